@@ -1,0 +1,36 @@
+package com.nordania.wnwd.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.widget.TextView;
+
+import com.nordania.wnwd.R;
+import com.nordania.wnwd.base.BaseListAdapter;
+import com.nordania.wnwd.model.SubGood;
+import com.nordania.wnwd.util.ViewHolder;
+
+import java.util.List;
+
+public class SubGoodAdapter extends BaseListAdapter<SubGood> {
+    public SubGoodAdapter(Context context, List<SubGood> list, int layoutId) {
+        super(context, list, layoutId);
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, SubGood obj) {
+        TextView name = holder.getView(R.id.tv_name);
+        name.setText(obj.name);
+
+        TextView price = holder.getView(R.id.tv_price);
+        // Prices are concatenated as they are, so any decimal formatting comes from the field
+        // values.
+        price.setText("现价：￥" + obj.newPrice);
+
+        TextView price2 = holder.getView(R.id.tv_old_price);
+        price2.setText("原价：￥" + obj.price);
+        // setFlags replaces the paint's whole flag set with strike-through, rather than adding it
+        // to flags already set.
+        price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.nordania.wnwd.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.nordania.wnwd.util.ViewHolder;
+import com.zhy.autolayout.e.b_2;
+
+import java.util.List;
+
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+    protected Context context;
+    protected List<T> dataList;
+    protected LayoutInflater inflater;
+    protected int layoutId;
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public abstract void bindView(ViewHolder viewHolder, T t);
+
+    public BaseListAdapter(Context context, List<T> list, int i) {
+        this.context = context;
+        this.dataList = list;
+        this.layoutId = i;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public void addAll(List<T> list) {
+        this.dataList.addAll(list);
+    }
+
+    public void setData(List<T> list) {
+        this.dataList = list;
+    }
+
+    @Override
+    public int getCount() {
+        List<T> list = this.dataList;
+        if (list == null) {
+            return 0;
+        }
+        return list.size();
+    }
+
+    @Override
+    public T getItem(int i) {
+        return this.dataList.get(i);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder = ViewHolder.get(this.context, view, viewGroup, this.layoutId, i);
+        b_2.a(viewHolder.getConvertView());
+        bindView(viewHolder, getItem(i));
+        return viewHolder.getConvertView();
+    }
+
+    public List<T> getData() {
+        return this.dataList;
+    }
+}

@@ -1,0 +1,299 @@
+package com.nordania.wnwd.base;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.nordania.wnwd.R;
+import com.nordania.wnwd.ui.user.account.LoginActivity;
+import com.nordania.wnwd.util.AudioJsInterface;
+import com.nordania.wnwd.util.StatusBarHelper;
+import com.nordania.wnwd.util.ToastUtil;
+import com.nordania.wnwd.widget.AutoLayoutActivity;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnClickListener {
+    private int mode;
+    @BindView(R.id.empty_error)
+    LinearLayout ll_neterror;
+    private String url;
+    @BindView(R.id.web_view)
+    WebView webView;
+    private int titleRes;
+    boolean titlePending;
+    @BindView(R.id.data_load)
+    LinearLayout ll_loading;
+    @BindView(R.id.class_title)
+    TextView titleTv;
+    private List<String> titles;
+    private int titleIndex;
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private void initWebView() {
+        if (this.titlePending) {
+            this.titleTv.setText(this.titleRes);
+            this.titlePending = false;
+        }
+        this.ll_neterror.setOnClickListener(this);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.setMixedContentMode(0);
+        }
+        String userAgentString = settings.getUserAgentString();
+        try {
+            settings.setUserAgentString(userAgentString + "; wnwd /" + ToastUtil.getVersionName(this.context));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onJsAlert(WebView webView, String str, String str2, final JsResult jsResult) {
+                AlertDialog create = new AlertDialog.Builder(WebViewBaseActivity.this.context).setTitle((CharSequence) null).setMessage(str2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                        jsResult.cancel();
+                    }
+                }).create();
+                create.show();
+                create.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        jsResult.cancel();
+                    }
+                });
+                return true;
+            }
+
+            // Page titles are kept as a stack so going back can restore the previous one.
+            @Override
+            public void onReceivedTitle(WebView webView, String str) {
+                super.onReceivedTitle(webView, str);
+                WebViewBaseActivity.this.titleIndex++;
+                WebViewBaseActivity.this.titles.add(str);
+                WebViewBaseActivity.this.titleTv.setText((CharSequence) WebViewBaseActivity.this.titles.get(WebViewBaseActivity.this.titleIndex));
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                WebViewBaseActivity.this.setLoading(false);
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+                WebViewBaseActivity.this.setLoading(true);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                if (str.startsWith("tel:")) {
+                    WebViewBaseActivity webViewBaseActivity = WebViewBaseActivity.this;
+                    webViewBaseActivity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+                } else if (str.startsWith("http")) {
+                    WebViewBaseActivity webViewBaseActivity2 = WebViewBaseActivity.this;
+                    webViewBaseActivity2.setupPage(webViewBaseActivity2.titleRes, str, 3);
+                }
+                return true;
+            }
+        });
+        if (this.mode == 3) {
+            if (Build.VERSION.SDK_INT >= 17) {
+                settings.setMediaPlaybackRequiresUserGesture(false);
+            }
+            this.webView.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                    if (keyEvent.getAction() != 0 || i != 4 || !WebViewBaseActivity.this.webView.canGoBack()) {
+                        return false;
+                    }
+                    WebViewBaseActivity.this.webView.goBack();
+                    WebViewBaseActivity.this.titles.remove(WebViewBaseActivity.this.titleIndex);
+                    WebViewBaseActivity.this.titleIndex--;
+                    WebViewBaseActivity.this.titleTv.setText((CharSequence) WebViewBaseActivity.this.titles.get(WebViewBaseActivity.this.titleIndex));
+                    return true;
+                }
+            });
+            this.webView.addJavascriptInterface(new AudioJsInterface(this), "zbapi");
+        }
+    }
+
+    private void loadPage() {
+        try {
+            if (Build.VERSION.SDK_INT >= 16) {
+                Method method = this.webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", Boolean.TYPE);
+                if (method != null) {
+                    method.invoke(this.webView.getSettings(), true);
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e2) {
+            e2.printStackTrace();
+        } catch (IllegalAccessException e3) {
+            e3.printStackTrace();
+        } catch (InvocationTargetException e4) {
+            e4.printStackTrace();
+        }
+        if (ToastUtil.isNetworkAvailable(this.context)) {
+            this.webView.loadUrl(this.url);
+            return;
+        }
+        this.ll_loading.setVisibility(8);
+        this.webView.setVisibility(8);
+        this.ll_neterror.setVisibility(0);
+    }
+
+    private void goToLogin() {
+        startActivity2(LoginActivity.class);
+        finish();
+    }
+
+    private void sendBackKey() {
+        simulateKeyPress(4);
+    }
+
+    @Override
+    protected void closeActivity() {
+        finish();
+    }
+
+    public void setTitleText(String str) {
+        this.titleTv.setText(str);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.empty_error) {
+            loadPage();
+        }
+    }
+
+    @OnClick({R.id.class_back_layout})
+    public void onClickView(View view) {
+        int i = this.mode;
+        if (i != 1) {
+            if (i != 2) {
+                if (i == 3) {
+                    sendBackKey();
+                    return;
+                }
+                return;
+            }
+            goToLogin();
+            return;
+        }
+        closeActivity();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_web_view_base);
+        StatusBarHelper.applyStatusBarStyle(this);
+        ButterKnife.bind(this);
+        this.titlePending = true;
+        this.titles = new ArrayList();
+        this.titleIndex = -1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WebView webView = this.webView;
+        if (webView != null) {
+            webView.loadUrl("about:blank");
+            ViewParent parent = this.webView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(this.webView);
+            }
+            this.webView.stopLoading();
+            this.webView.getSettings().setJavaScriptEnabled(false);
+            this.webView.clearHistory();
+            this.webView.clearView();
+            this.webView.removeAllViews();
+            try {
+                this.webView.destroy();
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    // Injects the key event from a background thread, as Instrumentation may not be used on the main thread.
+    public void simulateKeyPress(final int i) {
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    new Instrumentation().sendKeyDownUpSync(i);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    public void setupPage(int i, String str, int i2) {
+        this.titleRes = i;
+        this.url = str;
+        this.mode = i2;
+        initWebView();
+        loadPage();
+    }
+
+    private void setLoading(boolean z) {
+        if (z) {
+            LinearLayout linearLayout = this.ll_loading;
+            if (linearLayout != null) {
+                linearLayout.setVisibility(0);
+            }
+            WebView webView = this.webView;
+            if (webView != null) {
+                webView.setVisibility(8);
+                return;
+            }
+            return;
+        }
+        WebView webView2 = this.webView;
+        if (webView2 != null) {
+            webView2.setVisibility(0);
+        }
+        LinearLayout linearLayout2 = this.ll_loading;
+        if (linearLayout2 != null) {
+            linearLayout2.setVisibility(8);
+        }
+    }
+}

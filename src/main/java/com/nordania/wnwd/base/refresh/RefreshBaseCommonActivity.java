@@ -1,0 +1,30 @@
+package com.nordania.wnwd.base.refresh;
+
+import android.widget.ListView;
+
+import butterknife.BindView;
+
+import com.nordania.wnwd.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class RefreshBaseCommonActivity<T> extends RefreshLayoutBaseActivity<T> {
+    @BindView(R.id.list_view)
+    protected ListView listView;
+    protected List<T> items = new ArrayList();
+
+    protected void setupTitleLayout(int i) {
+        String string = getResources().getString(i);
+        if (i == R.string.my_note) {
+            initContentView(R.layout.activity_find_friend, string);
+        } else {
+            initContentView(R.layout.layout_refresh_common_list, string);
+        }
+    }
+
+    @Override
+    public void closeActivity() {
+        finish();
+    }
+}

@@ -1,0 +1,91 @@
+package com.nordania.wnwd.base.refresh;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.animation.BounceInterpolator;
+
+import butterknife.BindView;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.nordania.wnwd.R;
+import com.nordania.wnwd.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActivity<T> {
+    @BindView(R.id.list_view)
+    protected SwipeMenuListView listView;
+    protected List<T> items = new ArrayList();
+
+    protected abstract void deleteItem(int i);
+
+    private void setupSwipeMenu() {
+        // Each row gets a single red delete button.
+        SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
+            @Override
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem item = new SwipeMenuItem(RefreshBaseSwipeActivity.this.getApplicationContext());
+                item.a(new ColorDrawable(Color.rgb(255, 0, 0)));
+                item.g(ToastUtil.dp2px(RefreshBaseSwipeActivity.this.context, 90.0f));
+                item.setTitle("删除");
+                item.f(18);
+                item.e(-1);
+                menu.addMenuItem(item);
+            }
+        };
+        this.listView.setMenuCreator(menuCreator);
+        this.listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(int i, SwipeMenu menu, int i2) {
+                if (i2 == 0) {
+                    RefreshBaseSwipeActivity.this.deleteItem(i);
+                    return false;
+                }
+                return false;
+            }
+        });
+        // Pull-to-refresh is disabled while a row is swiped or its menu is open.
+        this.listView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
+            @Override
+            public void a(int i) {
+                RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
+            }
+
+            @Override
+            public void b(int i) {
+                RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
+            }
+        });
+        this.listView.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
+            @Override
+            public void onMenuOpen(int i) {
+                RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
+            }
+
+            @Override
+            public void onMenuClose(int i) {
+                RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(true);
+            }
+        });
+        this.listView.setCloseInterpolator(new BounceInterpolator());
+    }
+
+    @Override
+    protected void initContentView(int i, String str) {
+        super.initContentView(i, str);
+        setupSwipeMenu();
+    }
+
+    protected void setupTitleLayout(int i) {
+        initContentView(R.layout.layout_refresh_swipe_list, getResources().getString(i));
+    }
+
+    @Override
+    public void closeActivity() {
+        finish();
+    }
+}

@@ -1,0 +1,5 @@
+package com.nordania.wnwd.callback;
+
+public interface ConfirmListener {
+    void onConfirm();
+}

@@ -1,0 +1,7 @@
+package com.nordania.wnwd.callback;
+
+public interface ItemActionListener {
+    void onRetry();
+
+    void onRefresh();
+}

@@ -1,0 +1,7 @@
+package com.nordania.wnwd.callback;
+
+public interface LoadStateListener {
+    void onLoadStart();
+
+    void onLoadEnd();
+}

@@ -1,0 +1,10 @@
+package com.nordania.wnwd.callback;
+
+public interface PageStateListener {
+
+    void onShow();
+
+    void onHide();
+
+    void onDone();
+}

@@ -1,0 +1,5 @@
+package com.nordania.wnwd.callback;
+
+public interface PositionListener {
+    void onPositionChanged(int position);
+}

@@ -1,0 +1,12 @@
+package com.nordania.wnwd.callback;
+
+import com.nordania.wnwd.model.TestItem;
+
+import java.util.List;
+
+public interface TestItemListListener {
+
+    void onPageSelected3(int index);
+
+    void onItemsLoaded(List<TestItem> testItemList);
+}

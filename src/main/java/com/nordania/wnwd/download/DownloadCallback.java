@@ -1,0 +1,37 @@
+package com.nordania.wnwd.download;
+
+import android.view.View;
+
+import b.c.o;
+
+import java.io.File;
+
+public abstract class DownloadCallback {
+
+    protected DownloadInfo info;
+
+    public DownloadCallback(View callbackView, DownloadInfo downloadInfo) {
+        info = downloadInfo;
+        o.f().a(this, callbackView);
+    }
+
+    public abstract void onProgress(long total, long current);
+
+    public abstract void onStopped(b.c.h.a_2.d cancelledException);
+
+    public abstract void onSuccess(File result);
+
+    public abstract void onError(Throwable ex, boolean isOnCallback);
+
+    public abstract void onStart();
+
+    public abstract void onWaiting();
+
+    public final DownloadInfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(DownloadInfo info2) {
+        info = info2;
+    }
+}

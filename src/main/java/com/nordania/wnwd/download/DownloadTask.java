@@ -1,0 +1,182 @@
+package com.nordania.wnwd.download;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c {
+
+    private WeakReference<DownloadCallback> callbackRef;
+    private boolean cancelled = false;
+    private DownloadInfo info;
+    private DownloadManager2 manager;
+    private b.c.h.a_2.c cancelable;
+
+    public DownloadTask(DownloadCallback callback) {
+        attach(callback);
+    }
+
+    private DownloadCallback getAliveCallback() {
+
+        DownloadCallback callback = null;
+        if (callbackRef == null) {
+            return null;
+        }
+        if ((callback = callbackRef.get()) != null) {
+            DownloadInfo taskKey = callback.getInfo();
+            if (info == null || !info.equals(taskKey)) {
+                callback = null;
+            }
+        }
+        return callback;
+    }
+
+    private boolean shouldAbort() {
+        DownloadState state = info.getState();
+        return isCancelled() || (state.getValue() > DownloadState.STARTED.getValue());
+    }
+
+
+    // Download started
+    @Override
+    public void b() {
+        try {
+            info.setState(DownloadState.STARTED);
+            manager.updateInfo(info);
+        } catch (b.c.k.b_2 ex) {
+            b.c.h.d.f.b(ex.getMessage(), ex);
+        }
+        DownloadCallback callback = getAliveCallback();
+        if (callback != null) {
+            callback.onStart();
+        }
+    }
+
+    // Download finished successfully
+    @Override
+    public void a(File result) {
+        synchronized (DownloadTask.class) {
+            try {
+                info.setState(DownloadState.FINISHED);
+                manager.updateInfo(info);
+            } catch (b.c.k.b_2 ex) {
+                b.c.h.d.f.b(ex.getMessage(), ex);
+            }
+            DownloadCallback callback = getAliveCallback();
+            if (callback != null) {
+                callback.onSuccess(result);
+            }
+
+        }
+    }
+
+    // Download failed
+    @Override
+    public void a(Throwable ex, boolean isOnCallback) {
+        synchronized (DownloadTask.class) {
+            try {
+                info.setState(DownloadState.ERROR);
+                manager.updateInfo(info);
+            } catch (b.c.k.b_2 ex2) {
+                b.c.h.d.f.b(ex2.getMessage(), ex2);
+            }
+            DownloadCallback callback = getAliveCallback();
+            if (callback != null) {
+                callback.onError(ex, isOnCallback);
+            }
+        }
+    }
+
+    // Download stopped
+    @Override
+    public void a(b.c.h.a_2.d cancelledException) {
+        synchronized (DownloadTask.class) {
+            try {
+                info.setState(DownloadState.STOPPED);
+                manager.updateInfo(info);
+            } catch (b.c.k.b_2 ex) {
+                b.c.h.d.f.b(ex.getMessage(), ex);
+            }
+            DownloadCallback callback = getAliveCallback();
+            if (callback != null) {
+                callback.onStopped(cancelledException);
+            }
+        }
+    }
+
+    // Download is waiting to run
+    @Override
+    public void f() {
+        try {
+            info.setState(DownloadState.WAITING);
+            manager.updateInfo(info);
+        } catch (b.c.k.b_2 ex) {
+            b.c.h.d.f.b(ex.getMessage(), ex);
+        }
+        DownloadCallback callback = getAliveCallback();
+        if (callback != null) {
+            callback.onWaiting();
+        }
+    }
+
+    // Download progress
+    @Override
+    public void a(long total, long current, boolean forceUpdateUI) {
+        if (forceUpdateUI) {
+            try {
+                info.setState(DownloadState.STARTED);
+                info.setFileLength(total);
+                info.setProgress((int) (current * 100 / total));
+                manager.updateInfo(info);
+            } catch (b.c.k.b_2 ex) {
+                b.c.h.d.f.b(ex.getMessage(), ex);
+            }
+            DownloadCallback callback = getAliveCallback();
+            if (callback != null) {
+                callback.onProgress(total, current);
+            }
+        }
+    }
+
+    @Override
+    public void cancel() {
+        cancelled = true;
+        b.c.h.a_2.c localCancelable = cancelable;
+        if (localCancelable != null) {
+            localCancelable.cancel();
+        }
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+
+    // Clears the cancelled flag
+    @Override
+    public void a() {
+        cancelled = false;
+    }
+
+    public boolean attach(DownloadCallback callback) {
+        if (callback == null) {
+            return false;
+        }
+        synchronized (DownloadTask.class) {
+            if (info != null && shouldAbort()) {
+                return false;
+            }
+            info = callback.getInfo();
+            callbackRef = new WeakReference<>(callback);
+        }
+        return true;
+    }
+
+    public void setManager(DownloadManager2 manager) {
+        this.manager = manager;
+    }
+
+    public void setCancelable(b.c.h.a_2.c cancelable) {
+        this.cancelable = cancelable;
+    }
+}

@@ -1,0 +1,45 @@
+package com.nordania.wnwd.download;
+
+import android.view.View;
+import android.widget.Toast;
+
+import b.c.o;
+
+import java.io.File;
+
+public class ToastDownloadCallback extends DownloadCallback {
+
+    public ToastDownloadCallback(View callbackView, DownloadInfo downloadInfo) {
+        super(callbackView, downloadInfo);
+    }
+
+    @Override
+    public void onProgress(long total, long current) {
+
+    }
+
+    @Override
+    public void onStopped(b.c.h.a_2.d cancelledException) {
+
+    }
+
+    @Override
+    public void onSuccess(File result) {
+        Toast.makeText(o.a(), "", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        Toast.makeText(o.a(), "", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onWaiting() {
+
+    }
+}
