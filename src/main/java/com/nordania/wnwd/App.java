@@ -200,7 +200,7 @@ public class App extends Application {
         return thirdLoginParams;
     }
 
-    public UserEntity getUser() {
+    public UserEntity getCurrentUser() {
         if (this.user == null || this.user.getUserId() == null) {
             String userinfostring = PreferenceHelper.getString2("user_user_string", "{}");
             // Unlike the profile getters, this returns null when no user has been stored.

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.callback.ItemClickListener;
@@ -121,7 +121,7 @@ public class AnswerAdapter extends BaseAdapter implements View.OnClickListener, 
 
             if (user != null) {
                 if (user.getHeadPicture() != null && !"".equals(user.getHeadPicture())) {
-                    l.c(context).a(answer.getUser().getHeadPicture()).a(holder.avatarView);
+                    Glide.with(context).load(answer.getUser().getHeadPicture()).into(holder.avatarView);
                 } else {
                     holder.avatarView.setImageResource(R.drawable.head_male_unlogin);
                 }
@@ -244,7 +244,7 @@ public class AnswerAdapter extends BaseAdapter implements View.OnClickListener, 
             ImageButton btDel = (ImageButton) view.findViewById(R.id.ib_delete);
             btDel.setVisibility(View.GONE);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            l.c(context).a(image.getUrl()).a(imageView);
+            Glide.with(context).load(image.getUrl()).into(imageView);
             imageLayout.addView(view, params);
             //添加监听
             imageView.setOnClickListener(new View.OnClickListener() {

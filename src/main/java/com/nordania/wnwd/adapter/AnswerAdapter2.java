@@ -225,7 +225,7 @@ public class AnswerAdapter2 extends BaseAdapter implements View.OnClickListener,
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        touchCallback.onItemTouch(v, event);
+        touchCallback.onTouch(v, event);
         return false;
     }
 
@@ -328,7 +328,7 @@ public class AnswerAdapter2 extends BaseAdapter implements View.OnClickListener,
             ImageButton deleteImage = (ImageButton) itemView.findViewById(R.id.ib_delete);
             deleteImage.setVisibility(View.GONE);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            a.b.a.l.c(context).a(file.getUrl()).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(file.getUrl()).into(imageView);
             imageLayout.addView(itemView, layoutParams);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

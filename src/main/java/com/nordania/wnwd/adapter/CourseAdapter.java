@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.base.BaseListAdapter;
 import com.nordania.wnwd.model.Goods;
@@ -64,9 +64,9 @@ public class CourseAdapter extends BaseListAdapter<Goods> {
         }
         //设置图片
         if (goods.getIcon() != null) {
-            l.c(context).a(goods.getIcon())
-                    .a(new a.b.a.u.k.f.e[]{new RoundedCornersTransformation(context, ToastUtil.dip2px(context, 1.0F))})
-                    .a(courseIcon);
+            Glide.with(context).load(goods.getIcon())
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context, ToastUtil.dip2px(context, 1.0F))})
+                    .into(courseIcon);
         }
         //设置curse card
         if (goods.getCards() == null || goods.getCards().length() == 0) {

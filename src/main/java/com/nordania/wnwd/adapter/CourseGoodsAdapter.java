@@ -164,7 +164,7 @@ public class CourseGoodsAdapter extends BaseListAdapter<Goods> {
     }
 
     private void loadHeadImage(ImageView imageView, String url) {
-        a.e.a.c.d.m().a(url, imageView, DefaultImageOptions.getOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, DefaultImageOptions.getOptions());
     }
 
     /**

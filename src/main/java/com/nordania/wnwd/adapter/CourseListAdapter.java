@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the user's classes, a header row, then the user's goods as one list. An empty-state row
@@ -245,9 +245,9 @@ public class CourseListAdapter extends BaseAdapter {
             // A null or empty image string skips the load, so the view keeps whatever image it
             // already had.
             if (bkClass.getImg() != null && !"".equals(bkClass.getImg())) {
-                l.c(context)
-                        .a(bkClass.getImg())
-                        .a(classHolder.classPic);
+                Glide.with(context)
+                        .load(bkClass.getImg())
+                        .into(classHolder.classPic);
             }
 
             classHolder.teacherText.setText(bkClass.getTeacherName().toString());
@@ -265,10 +265,10 @@ public class CourseListAdapter extends BaseAdapter {
             Goods good = (Goods) items.get(position);
             courseHolder.titleText.setText(good.getItemName());
             if (good.getIcon() != null) {
-                l.c(context)
-                        .a(good.getIcon())
-                        .a(new RoundedCornersTransformation(context, ToastUtil.dpToPx(context, 1f)))
-                        .a(courseHolder.iconImage);
+                Glide.with(context)
+                        .load(good.getIcon())
+                        .transform(new RoundedCornersTransformation(context, ToastUtil.dpToPx(context, 1f)))
+                        .into(courseHolder.iconImage);
             }
 
             // Shows watched time over total length, both in formatDuration format.

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 课程列表
  */
-public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements PinnedSectionListView.PinnedSectionAdapter {
+public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements PinnedSectionListView.PinnedSectionListAdapter {
     /**
      * Items of length 0 are type 0, pinned section titles; the rest are type 1, lesson rows.
      * viewTypeCount must stay 2 to match.
@@ -227,9 +227,9 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                                 1000;
                         int allTime = 0;
                         // Without a user, allTime stays 0 and the row shows partial progress.
-                        if (App.getInstance().getUser() != null) {
+                        if (App.getInstance().getCurrentUser() != null) {
                             allTime = PreferenceHelper.getInt2("video_progress_all" + course.getId
-                                    () + App.getInstance().getUser().getUserId(), -1);
+                                    () + App.getInstance().getCurrentUser().getUserId(), -1);
                         }
                         if (allTime <= 0) {
                             msgContentView.setText("已学" + (l2) / 60 + "分钟" + l2 % 60

@@ -45,7 +45,7 @@ public class ErrorItemAdapter extends BaseListAdapter<TestItem> {
                 // so a logged-in user is required.
                 Intent intent = new Intent(context, TestAnalysisActivity.class);
                 intent.putExtra("itemId",item.getItemId())
-                        .putExtra("userId", App.getInstance().getUser().getUserId())
+                        .putExtra("userId", App.getInstance().getCurrentUser().getUserId())
                         .putExtra("title", context5.getResources().getString(R.string.error_analysis));
                 context.startActivity(intent);
             }
@@ -55,7 +55,7 @@ public class ErrorItemAdapter extends BaseListAdapter<TestItem> {
             public void onClick(View v) {
                 Intent intent = new Intent(context, TestAnalysisActivity.class);
                 intent.putExtra("itemId",item.getItemId())
-                        .putExtra("userId", App.getInstance().getUser().getUserId())
+                        .putExtra("userId", App.getInstance().getCurrentUser().getUserId())
                         .putExtra("title", context5.getResources().getString(R.string.error_analysis));
                 context.startActivity(intent);
             }

@@ -56,8 +56,8 @@ public class GoodsAdapter extends BaseListAdapter<Goods>{
         havePeople.setText(data.getTotalSale() + "人学习");
         // The icon is loaded only when set, with corners rounded by 1 dp.
         if (data.getIcon() != null) {
-            a.b.a.l.c(context).a(data.getIcon()).a(new a.b.a.u.k.f.e[]{new RoundedCornersTransformation(context,
-                    ToastUtil.dip2px(context, 1f))}).a(courseIcon);
+            com.bumptech.glide.Glide.with(context).load(data.getIcon()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context,
+                    ToastUtil.dip2px(context, 1f))}).into(courseIcon);
         }
         ImageView courseCard = holder.getView(R.id.course_card);
         // The card badge is hidden when cards is null or empty.

@@ -179,9 +179,9 @@ public class HomePageAdapter extends BaseAdapter {
 
             // 加载封面
             if (goods.getIcon() != null) {
-                a.b.a.l.c(context).a(goods.getIcon())
-                        .a(new a.b.a.u.k.f.e[]{new RoundedCornersTransformation(context, ToastUtil.dpToPx(context, 1.0F))})
-                        .a(courseHolder.iconView);
+                com.bumptech.glide.Glide.with(context).load(goods.getIcon())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context, ToastUtil.dpToPx(context, 1.0F))})
+                        .into(courseHolder.iconView);
             }
 
             // 会员卡图标 会员等级图标
@@ -236,7 +236,7 @@ public class HomePageAdapter extends BaseAdapter {
         bannerView.setIndicatorStyle(ImageCycleView.IndicatorStyle.COLOR, -1, -7829368, 0.3F);
         bannerView.setOnPageClickListener(new ImageCycleView.OnPageClickListener() {
             @Override
-            public void onPageClick(View view, ImageCycleView.ImageInfo imageInfo) {
+            public void onPageClick(View view, ImageCycleView.ImageItem imageInfo) {
                 // Clicks do nothing but show a toast while offline.
                 if (ToastUtil.isNetworkConnected(context)) {
                     String url = imageInfo.link.toString();
@@ -351,22 +351,22 @@ public class HomePageAdapter extends BaseAdapter {
         // Null or empty banners leave the carousel untouched rather than clearing it.
         if (banners == null || banners.size() < 1) return;
 
-        List<ImageCycleView.ImageInfo> imageInfoList = new ArrayList<>();
+        List<ImageCycleView.ImageItem> imageInfoList = new ArrayList<>();
         int count = banners.size();
         for (int i = 0; i < count; i++) {
             Banner banner = banners.get(i);
 
-            ImageCycleView.ImageInfo info = new ImageCycleView.ImageInfo(
+            ImageCycleView.ImageItem info = new ImageCycleView.ImageItem(
                     banner.getPicture(), banner.getTitle(), banner.linkUrl, banner.linkFlag,
                     banner.getId(), banner.getItemFlag(), banner.getItemId()
                     , banner.getArticleType());
             imageInfoList.add(info);
         }
         if(bannerView == null) return;
-        bannerView.loadData(imageInfoList, new ImageCycleView.ImageLoader() {
+        bannerView.setData(imageInfoList, new ImageCycleView.ImageLoader() {
 
             @Override
-            public ImageView createView(ImageCycleView.ImageInfo target) {
+            public ImageView createView(ImageCycleView.ImageItem target) {
                 // Each page gets a fresh SmartImageView that loads its image from the page source
                 // URL.
                 SmartImageView view = new SmartImageView(context);

@@ -9,12 +9,12 @@ import com.nordania.wnwd.R;
 import com.nordania.wnwd.base.BaseListAdapter;
 import com.nordania.wnwd.util.FallbackImageOptions;
 import com.nordania.wnwd.util.ViewHolder;
-import com.nordania.wnwd.widget.widget.ImagePicker;
-import com.nordania.wnwd.widget.widget.bean.ImageItem;
+import com.nordania.wnwd.widget.imagepicker.ImagePicker;
+import com.nordania.wnwd.widget.imagepicker.bean.ImageItem;
 
 import java.util.List;
 
-import a.e.a.c.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 九宫格图片选择适配器 <br>
@@ -37,7 +37,7 @@ public class ImagePickerAdapter extends BaseListAdapter<ImageItem> {
         final ImageButton successButton = (ImageButton) holder.getView(R.id.ib_success);
 
 
-        if (!item.isAdd) { //展示图片
+        if (!item.addItem) { //展示图片
             imageView.setVisibility(View.VISIBLE);
             // A recycled view may still carry the add cell's click listener, so it is cleared
             // before showing an image.
@@ -46,10 +46,10 @@ public class ImagePickerAdapter extends BaseListAdapter<ImageItem> {
             imageView.setImageResource(R.drawable.default_img);
             imageView.setTag("file://" + item.path);
             if(item.path.startsWith("http")){
-            	d.m().a(item.path, imageView, FallbackImageOptions.getOptions());
+            	ImageLoader.getInstance().displayImage(item.path, imageView, FallbackImageOptions.getOptions());
             }else{//本地图片
             	if(imageView.getTag()!=null && imageView.getTag().equals("file://" + item.path)) {
-            		d.m().a((String)imageView.getTag(), imageView, FallbackImageOptions.getOptions());
+            		ImageLoader.getInstance().displayImage((String)imageView.getTag(), imageView, FallbackImageOptions.getOptions());
             	}
             }
 
@@ -62,10 +62,10 @@ public class ImagePickerAdapter extends BaseListAdapter<ImageItem> {
 	                    // be picked again, e.g. 3 becomes 4.
 	                    dataList.remove(item);
 	                    //删除
-	                    int selectLimit = ImagePicker.getInstance().getCount();
-	                    ImagePicker.getInstance().removeItem(holder.getPosition(), item);
+	                    int selectLimit = ImagePicker.getInstance().getSelectLimit();
+	                    ImagePicker.getInstance().removeImage(holder.getPosition(), item);
 	                    
-	                    ImagePicker.getInstance().setCount(selectLimit + 1);
+	                    ImagePicker.getInstance().setSelectLimit(selectLimit + 1);
 	                    
 	                    notifyDataSetChanged();
 	                    // The listener receives the item's own position field, not the adapter row
@@ -74,12 +74,12 @@ public class ImagePickerAdapter extends BaseListAdapter<ImageItem> {
 	                    deleteListener.onItemDeleted(item.position);
 	                }
 	            });   
-        } else if (item.isAdd) { //展示加号
+        } else if (item.addItem) { //展示加号
             // A recycled image row may still carry a delete listener, so it is cleared and hidden
             // here.
             deletButton.setOnClickListener(null);
             deletButton.setVisibility(View.GONE);
-            d.m().a(imageView);
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.ic_add_question_photo);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class ImagePickerAdapter extends BaseListAdapter<ImageItem> {
             if(getCount() ==  (maxCount+1)){//选择+9张时，第10张 不显示
                 deletButton.setOnClickListener(null);
                 deletButton.setVisibility(View.GONE);
-                d.m().a(imageView);
+                ImageLoader.getInstance().cancelDisplayTask(imageView);
                 imageView.setVisibility(View.GONE);
             }
         }
@@ -133,7 +133,7 @@ public class ImagePickerAdapter extends BaseListAdapter<ImageItem> {
         // the old end leaves the add cell at index i; e.g. [a, b, +] becomes [a, b, +, c] and then
         // [a, b, c].
         for (int i = 0; i < listSize; i++) {
-            if (dataList.get(i).isAdd) {
+            if (dataList.get(i).addItem) {
                 dataList.add(listSize, item);
                 position = i;
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import a.e.a.c.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.util.FallbackImageOptions;
@@ -147,9 +147,9 @@ public class ImagePickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 imageView.setImageResource(R.drawable.default_img);
                 imageView.setTag("file://" + item.path);
                 if (item.path.startsWith("http")) {
-                    ((d) null).m().a(item.path, imageView, FallbackImageOptions.getOptions());
+                    ((ImageLoader) null).getInstance().displayImage(item.path, imageView, FallbackImageOptions.getOptions());
                 } else if (imageView.getTag() != null && imageView.getTag().equals("file://" + item.path))
-                ((d) null).m().a((String) imageView.getTag(), imageView, FallbackImageOptions.getOptions());
+                ((ImageLoader) null).getInstance().displayImage((String) imageView.getTag(), imageView, FallbackImageOptions.getOptions());
 
                 deleteButton.setVisibility(View.VISIBLE);
                 deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -158,9 +158,9 @@ public class ImagePickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         images.remove(item);
                         // The selected count is read before removeImage, and the limit becomes
                         // that count plus one; e.g. 3 selected gives a limit of 4.
-                        int oldLimit = ImagePicker.getInstance().getSelectedCount();
+                        int oldLimit = ImagePicker.getInstance().getSelectLimit();
                         ImagePicker.getInstance().removeImage(getPosition(), item);
-                        ImagePicker.getInstance().setLimit(oldLimit + 1);
+                        ImagePicker.getInstance().setSelectLimit(oldLimit + 1);
                         notifyDataSetChanged();
                         if (deleteListener != null) {
                             // Reports the item's own position field, not its adapter position.
@@ -174,7 +174,7 @@ public class ImagePickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (item.addItem) {
                 deleteButton.setOnClickListener(null);
                 deleteButton.setVisibility(View.GONE);
-                ((d) null).m().a(imageView);
+                ((ImageLoader) null).getInstance().cancelDisplayTask(imageView);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.ic_add_question_photo);
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class ImagePickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 if(images.size()==maxCount+1){
                     deleteButton.setOnClickListener(null);
                     deleteButton.setVisibility(View.GONE);
-                    ((d) null).m().a(imageView);
+                    ((ImageLoader) null).getInstance().cancelDisplayTask(imageView);
                     imageView.setVisibility(View.GONE);
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.model.MemberInfo;
 import com.nordania.wnwd.util.ToastUtil;
@@ -147,7 +147,7 @@ public class MemberListAdapter extends BaseAdapter {
                 holder.codeView.setText(member.getUserId() + "");
                 holder.experienceView.setText(member.getExperience() + "学分");
                 if(ToastUtil.isNotEmpty(member.getImg())){
-                    l.c(context).a(member.getImg()).a(holder.avatarView);
+                    Glide.with(context).load(member.getImg()).into(holder.avatarView);
                 }else{
                     holder.avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.member_user_pic_default));
                 }

@@ -31,6 +31,6 @@ public class PickerImageAdapter extends BaseListAdapter<QuestionAttr> {
         // The delete button is always hidden, so this list only displays images.
         ib_delete.setVisibility(View.GONE);
         //加载图片到ImageView上
-        a.e.a.c.d.m().a(object.getSmallUrl(), iv_picker, DefaultImageOptions.getOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(object.getSmallUrl(), iv_picker, DefaultImageOptions.getOptions());
     }
 }

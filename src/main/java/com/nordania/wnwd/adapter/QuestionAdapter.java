@@ -307,7 +307,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
                 // 填充数据
                 smallImageViewHolder.image.setLayoutParams(params);
-                a.b.a.l.c(context).a(data.getIcon1()).a(smallImageViewHolder.image);
+                com.bumptech.glide.Glide.with(context).load(data.getIcon1()).into(smallImageViewHolder.image);
                 break;
             case 3:
                 // 布局参数
@@ -346,7 +346,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
                 // 填充数据
                 bigImageViewHolder.image.setLayoutParams(params);
-                a.b.a.l.c(context).a(data.getIconBig()).a(bigImageViewHolder.image);
+                com.bumptech.glide.Glide.with(context).load(data.getIconBig()).into(bigImageViewHolder.image);
                 break;
             case 4:
                 // 布局参数
@@ -394,9 +394,9 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 threeImageViewHolder.image1.setLayoutParams(params);
                 threeImageViewHolder.image2.setLayoutParams(params);
                 threeImageViewHolder.image3.setLayoutParams(params);
-                a.b.a.l.c(context).a(data.getIcon1()).a(threeImageViewHolder.image1);
-                a.b.a.l.c(context).a(data.getIcon2()).a(threeImageViewHolder.image2);
-                a.b.a.l.c(context).a(data.getIcon3()).a(threeImageViewHolder.image3);
+                com.bumptech.glide.Glide.with(context).load(data.getIcon1()).into(threeImageViewHolder.image1);
+                com.bumptech.glide.Glide.with(context).load(data.getIcon2()).into(threeImageViewHolder.image2);
+                com.bumptech.glide.Glide.with(context).load(data.getIcon3()).into(threeImageViewHolder.image3);
                 break;
             case 5:
                 // 布局参数
@@ -442,7 +442,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 // Only an empty string falls back to the bundled preview. A null getIconBig takes
                 // the first branch, because "".equals(null) is false.
                 if (!"".equals(data.getIconBig())) {
-                    a.b.a.l.c(context).a(data.getIconBig()).a(videoViewHolder.previewImage);
+                    com.bumptech.glide.Glide.with(context).load(data.getIconBig()).into(videoViewHolder.previewImage);
                 } else {
                     videoViewHolder.previewImage.setImageResource(R.drawable.video_preview);
                 }
@@ -454,7 +454,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     @Override
     public void onClick(View view) {
-        // setItemClickCallback must be called before any row can be clicked. The view is passed as
+        // setItemClickListener must be called before any row can be clicked. The view is passed as
         // is and carries its row in the R.id.list_position tag.
         itemClickCallback.itemClick(view);
     }
@@ -475,7 +475,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
     /**
      * 设置条目点击回调
      */
-    public void setItemClickCallback(ItemClickListener itemClickCallback) {
+    public void setItemClickListener(ItemClickListener itemClickCallback) {
         this.itemClickCallback = itemClickCallback;
     }
 

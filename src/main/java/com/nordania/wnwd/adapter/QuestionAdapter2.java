@@ -167,12 +167,12 @@ public class QuestionAdapter2 extends BaseAdapter implements AdapterView.OnItemC
         }
 
         if (itemType == 0) {
-            a.b.a.l.c(context).a(R.drawable.ic_user_ding).a(moreHolder.userMore1);
-            a.b.a.l.c(context).a(R.drawable.ic_user_wu).a(moreHolder.userMore2);
-            a.b.a.l.c(context).a(R.drawable.ic_user_tao).a(moreHolder.userMore3);
-            a.b.a.l.c(context).a(R.drawable.ic_subject_1).a(moreHolder.subjectMore1);
-            a.b.a.l.c(context).a(R.drawable.ic_subject_2).a(moreHolder.subjectMore2);
-            a.b.a.l.c(context).a(R.drawable.ic_subject_3).a(moreHolder.subjectMore3);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.ic_user_ding).into(moreHolder.userMore1);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.ic_user_wu).into(moreHolder.userMore2);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.ic_user_tao).into(moreHolder.userMore3);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.ic_subject_1).into(moreHolder.subjectMore1);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.ic_subject_2).into(moreHolder.subjectMore2);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.ic_subject_3).into(moreHolder.subjectMore3);
             // Each clickable view carries its row position, so the listener can tell which row a
             // click came from.
             moreHolder.userMoreLayout.setTag(R.id.list_position, position);
@@ -233,7 +233,7 @@ public class QuestionAdapter2 extends BaseAdapter implements AdapterView.OnItemC
                     smallImageHolder.author.setText(question.getShortName());
                     smallImageHolder.read.setText(question.getHits() + "人已阅");
                     smallImageHolder.time.setText(DateTimeUtils.formatRelativeTimeFromText(question.getAskDate()));
-                    a.b.a.l.c(context).a(question.getIcon1()).a(smallImageHolder.image);
+                    com.bumptech.glide.Glide.with(context).load(question.getIcon1()).into(smallImageHolder.image);
                     if (question.isTop()) {
                         smallImageHolder.tag.setImageResource(R.drawable.img_top);
                         smallImageHolder.tag.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class QuestionAdapter2 extends BaseAdapter implements AdapterView.OnItemC
                     bigImageHolder.author.setText(question.getShortName());
                     bigImageHolder.read.setText(question.getHits() + "人已阅");
                     bigImageHolder.time.setText(DateTimeUtils.formatRelativeTimeFromText(question.getAskDate()));
-                    a.b.a.l.c(context).a(question.getIconBig()).a(bigImageHolder.image);
+                    com.bumptech.glide.Glide.with(context).load(question.getIconBig()).into(bigImageHolder.image);
                     if (question.isTop()) {
                         bigImageHolder.tag.setImageResource(R.drawable.img_top);
                         bigImageHolder.tag.setVisibility(View.VISIBLE);
@@ -279,9 +279,9 @@ public class QuestionAdapter2 extends BaseAdapter implements AdapterView.OnItemC
                     threeImageHolder.author.setText(question.getShortName());
                     threeImageHolder.read.setText(question.getHits() + "人已阅");
                     threeImageHolder.time.setText(DateTimeUtils.formatRelativeTimeFromText(question.getAskDate()));
-                    a.b.a.l.c(context).a(question.getIcon1()).a(threeImageHolder.image1);
-                    a.b.a.l.c(context).a(question.getIcon2()).a(threeImageHolder.image2);
-                    a.b.a.l.c(context).a(question.getIcon3()).a(threeImageHolder.image3);
+                    com.bumptech.glide.Glide.with(context).load(question.getIcon1()).into(threeImageHolder.image1);
+                    com.bumptech.glide.Glide.with(context).load(question.getIcon2()).into(threeImageHolder.image2);
+                    com.bumptech.glide.Glide.with(context).load(question.getIcon3()).into(threeImageHolder.image3);
                     if (question.isTop()) {
                         threeImageHolder.tag.setImageResource(R.drawable.img_top);
                         threeImageHolder.tag.setVisibility(View.VISIBLE);

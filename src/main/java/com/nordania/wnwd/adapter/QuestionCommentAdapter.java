@@ -77,7 +77,7 @@ public class QuestionCommentAdapter extends BaseListAdapter<QuestionComment> {
 			divider.setVisibility(View.VISIBLE);
 			if (this.question != null) {
 				if (this.question.getHeadPicture() != null) {
-					a.e.a.c.d.m().a(this.question.getHeadPicture(), avatar, DefaultImageOptions.getOptions()); //头像
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.question.getHeadPicture(), avatar, DefaultImageOptions.getOptions()); //头像
 				}
 				userName.setText(this.question.getUserName());
 				createTime.setText(this.question.getCreateTime());
@@ -178,7 +178,7 @@ public class QuestionCommentAdapter extends BaseListAdapter<QuestionComment> {
 		} else {
 			// From here on, the row is filled from the list item itself.
 			final QuestionComment comment = model;
-			a.e.a.c.d.m().a(comment.getHeadPicture(), avatar, DefaultImageOptions.getOptions());  //头像
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(comment.getHeadPicture(), avatar, DefaultImageOptions.getOptions());  //头像
 			userName.setText(comment.getUserName());
 			createTime.setText(comment.getCreateTime());
 			

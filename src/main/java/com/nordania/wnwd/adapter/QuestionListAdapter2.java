@@ -268,7 +268,7 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
                 // listener here.
                 smallHolder.smallImageView.setOnClickListener(this);
 
-                a.b.a.l.c(context).a(question.getIcon1()).a(smallHolder.smallImageView);
+                com.bumptech.glide.Glide.with(context).load(question.getIcon1()).into(smallHolder.smallImageView);
                 break;
 
             case 3:
@@ -292,7 +292,7 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
 
                 bigHolder.imageView.setOnClickListener(this);
 
-                a.b.a.l.c(context).a(question.getIconBig()).a(bigHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(question.getIconBig()).into(bigHolder.imageView);
                 break;
 
             case 4:
@@ -324,9 +324,9 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
                 threeHolder.imageView2.setOnClickListener(this);
                 threeHolder.imageView3.setOnClickListener(this);
 
-                a.b.a.l.c(context).a(question.getIcon1()).a(threeHolder.imageView1);
-                a.b.a.l.c(context).a(question.getIcon2()).a(threeHolder.imageView2);
-                a.b.a.l.c(context).a(question.getIcon3()).a(threeHolder.imageView3);
+                com.bumptech.glide.Glide.with(context).load(question.getIcon1()).into(threeHolder.imageView1);
+                com.bumptech.glide.Glide.with(context).load(question.getIcon2()).into(threeHolder.imageView2);
+                com.bumptech.glide.Glide.with(context).load(question.getIcon3()).into(threeHolder.imageView3);
 
                 break;
 

@@ -91,7 +91,7 @@ public class RecyclerViewOutAdapter extends RecyclerView.Adapter<RecyclerViewOut
         // Multiple selection is used for item type 2, or whenever more than one option is marked
         // correct.
         boolean isMultiple = currentItem.getItemType() == 2 || answerCount > 1 ? true : false;  // itemType == 2 或有多个正确答案
-        final TestOptionAdapter optionAdapter = new TestOptionAdapter(context, items.get(position).getItemOptions(),
+        final OptionListAdapter optionAdapter = new OptionListAdapter(context, items.get(position).getItemOptions(),
                 R.layout.list_item_test_item_option, isMultiple);
         holder.optionList.setAdapter(optionAdapter);
 
@@ -117,7 +117,7 @@ public class RecyclerViewOutAdapter extends RecyclerView.Adapter<RecyclerViewOut
      * With exactly one correct answer, options act like radio buttons and picking one clears the
      * rest. Any other count, including zero, toggles the tapped option.
      */
-    private void onOptionSelected(TestOptionAdapter optionAdapter, TestItem item, TestItem.ItemOption option) {
+    private void onOptionSelected(OptionListAdapter optionAdapter, TestItem item, TestItem.ItemOption option) {
         int optionCount = item.getItemOptions().size();
         int answerCount = 0;
         for (int j = 0; j < optionCount; j++) {

@@ -140,7 +140,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener {
                 // user-id fallback. The other fields are filled the same way.
                 if (reply.getUser() != null) {
                     if (reply.getUser().getHeadPicture() != null) {
-                        a.b.a.l.c(context).a(reply.getUser().getHeadPicture()).a(avatarView);
+                        com.bumptech.glide.Glide.with(context).load(reply.getUser().getHeadPicture()).into(avatarView);
                     } else {
                         avatarView.setImageResource(R.drawable.head_male);
                     }

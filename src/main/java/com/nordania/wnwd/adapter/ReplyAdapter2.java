@@ -66,9 +66,9 @@ public class ReplyAdapter2 extends BaseListAdapter<Reply> implements
 			// without a user falls back straight to empty.
 			if (model.getUser() != null) {
 				if (model.getUser().getHeadPicture() != null) {
-					a.b.a.l.c(context)
-							.a(model.getUser().getHeadPicture())
-							.a(iv_avatar);
+					com.bumptech.glide.Glide.with(context)
+							.load(model.getUser().getHeadPicture())
+							.into(iv_avatar);
 				} else {
 					iv_avatar.setImageResource(R.drawable.head_male);
 				}

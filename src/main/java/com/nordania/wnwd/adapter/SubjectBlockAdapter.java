@@ -157,7 +157,7 @@ public class SubjectBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		public void bind(Subject lable)
 		{
 			sortName.setText(lable.getName());
-			a.b.a.l.c(context).a(lable.getIcon()).a(image);
+			com.bumptech.glide.Glide.with(context).load(lable.getIcon()).into(image);
 
 			// In edit mode the check icon is shown on the highlight colour. Otherwise it is
 			// INVISIBLE rather than GONE, so the cell layout does not shift between modes.

@@ -172,7 +172,7 @@ public class SubjectSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public void bind(Subject lable)
 		{
 			sortName.setText(lable.getName());
-			a.b.a.l.c(context).a(lable.getIcon()).a(image);
+			com.bumptech.glide.Glide.with(context).load(lable.getIcon()).into(image);
 			// Edit mode shows the check icon on the highlight colour. Otherwise the icon is
 			// INVISIBLE, so the cell keeps its size.
 			if (editMode)

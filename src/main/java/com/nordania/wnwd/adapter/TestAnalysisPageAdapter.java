@@ -485,7 +485,7 @@ public class TestAnalysisPageAdapter extends PagerAdapter {
 
             @Override
             public void onSuccess(NoteResult data) {
-                noteAdapter2.setNotes(data.getData());
+                noteAdapter2.setData(data.getData());
                 noteAdapter2.notifyDataSetChanged();
             }
 

@@ -344,7 +344,7 @@ public class TestItemPageAdapter extends PagerAdapter {
                 onOptionClicked(adapter, item, option);
             }
         });
-        adapter.setOptionWebListener(new ItemOptionWebListener() {
+        adapter.setPageLoadListener(new ItemOptionWebListener() {
             @Override
             public void onOptionWebClick(TestItem.ItemOption option, WebView webView) {
                 // Only the last option's web content, on types 1 and 2, stretches the option list
@@ -532,9 +532,9 @@ public class TestItemPageAdapter extends PagerAdapter {
         }
         // Refreshes the answer sheet and its hint, so the submit button reflects the new
         // selection.
-        answerAdapter.setItems(items);
+        answerAdapter.setData(items);
         answerAdapter.notifyDataSetChanged();
-        adapter.setOptions(item.getItemOptions());
+        adapter.setData(item.getItemOptions());
         adapter.notifyDataSetChanged();
         updateHint();
     }

@@ -17,7 +17,7 @@ import com.nordania.wnwd.widget.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 
 /**
  * 描述：用户关注
@@ -100,9 +100,9 @@ public class UserFocusAdapter extends BaseAdapter implements View.OnClickListene
         holder.focusButton.setOnClickListener(this);
 
         if (userEntity.getHeadPicture() != null) {
-            l.c(context)
-                    .a(userEntity.getHeadPicture())
-                    .a(holder.avatarImage);
+            Glide.with(context)
+                    .load(userEntity.getHeadPicture())
+                    .into(holder.avatarImage);
         } else {
             holder.avatarImage.setImageResource(R.drawable.ic_user_default);
         }

@@ -16,7 +16,7 @@ import com.nordania.wnwd.widget.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 
 /**
  * 用户关注人员列表适配器<br>
@@ -125,9 +125,9 @@ public class UserFocusAdapter2 extends BaseAdapter implements View.OnClickListen
 
         if (type == 0) {
             // The more bar always shows the same three drawables, whatever the user data.
-            l.c(context).a(Integer.valueOf(R.drawable.ic_user_ding)).a(moreBarViewHolder.firstAvatar);
-            l.c(context).a(Integer.valueOf(R.drawable.ic_user_wu)).a(moreBarViewHolder.secondAvatar);
-            l.c(context).a(Integer.valueOf(R.drawable.ic_user_tao)).a(moreBarViewHolder.thirdAvatar);
+            Glide.with(context).load(Integer.valueOf(R.drawable.ic_user_ding)).into(moreBarViewHolder.firstAvatar);
+            Glide.with(context).load(Integer.valueOf(R.drawable.ic_user_wu)).into(moreBarViewHolder.secondAvatar);
+            Glide.with(context).load(Integer.valueOf(R.drawable.ic_user_tao)).into(moreBarViewHolder.thirdAvatar);
         }else {
             // The row position is stored under R.id.list_position on each clickable view, so the
             // shared onClick callback can find the user. The view passed to the callback tells
@@ -143,7 +143,7 @@ public class UserFocusAdapter2 extends BaseAdapter implements View.OnClickListen
             holder.focusButton.setOnClickListener(this);
 
             if (user.getHeadPicture() != null){
-                l.c(context).a(user.getHeadPicture()).a(holder.avatarView);
+                Glide.with(context).load(user.getHeadPicture()).into(holder.avatarView);
             }else {
                 holder.avatarView.setImageResource(R.drawable.ic_user_default);
             }

@@ -2,7 +2,7 @@ package com.nordania.wnwd.api;
 
 import android.os.Environment;
 
-import com.nordania.wnwd.api.converter.ResponseConverterFactory;
+import com.nordania.wnwd.converter.GsonConverterFactory;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -49,8 +49,8 @@ public class ApiClient {
         // Must run before getApiService, which otherwise hits a null retrofit and throws
         // NullPointerException.
         retrofit = new Retrofit.Builder()
-                .baseUrl(API_BASE_URL)
+                .baseUrl(System.getProperty("wnwd.api.url", API_BASE_URL))
                 .client(client)
-                .addConverterFactory(ResponseConverterFactory.create()).build();
+                .addConverterFactory(GsonConverterFactory.create()).build();
     }
 }

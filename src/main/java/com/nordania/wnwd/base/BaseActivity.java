@@ -86,6 +86,14 @@ public abstract class BaseActivity extends Activity {
         startActivity(new Intent(context, cls));
     }
 
+    public void startActivity2(Class<?> cls) {
+        openActivity(cls);
+    }
+
+    public void openActivity(Class<?> cls, Bundle bundle) {
+        startActivityWithBundle(cls, bundle);
+    }
+
     /**
      * 跳转页面，有参数
      *
@@ -133,6 +141,10 @@ public abstract class BaseActivity extends Activity {
 
     public void showDefaultLoading() {
         showLoading(getResources().getString(R.string.loading));
+    }
+
+    public void showLoading() {
+        showDefaultLoading();
     }
 
     protected void sendLocalBroadcast(String action) {
@@ -203,7 +215,7 @@ public abstract class BaseActivity extends Activity {
         startActivityForResult(intent, requestCode);
     }
 
-    public void startIntentForResult(Intent intent, int requestCode) {
+    public void startActivityForResult2(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 
@@ -231,7 +243,7 @@ public abstract class BaseActivity extends Activity {
         PreferenceHelper.remove("login_token");
         PreferenceHelper.remove("user_info_string");
         PreferenceHelper.remove("user_info_profile_string");
-        PreferenceHelper.remove("user_info_user_string");
+        PreferenceHelper.remove("user_user_string");
         // The in-memory token is cleared too, not just the stored one.
         App.setToken("");
         // Only this activity is finished here; others on the back stack are not touched.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.nordania.wnwd.util.ViewHolder;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -22,7 +22,15 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return i;
     }
 
-    public abstract void bindView(ViewHolder viewHolder, T t);
+    /**
+     * Binds one row. Subclasses override this, or convert, which it calls.
+     */
+    public void bindView(ViewHolder viewHolder, T t) {
+        convert(viewHolder, t);
+    }
+
+    public void convert(ViewHolder viewHolder, T t) {
+    }
 
     public BaseListAdapter(Context context, List<T> list, int i) {
         this.context = context;
@@ -56,7 +64,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = ViewHolder.get(this.context, view, viewGroup, this.layoutId, i);
-        b_2.a(viewHolder.getConvertView());
+        AutoUtils.autoSize(viewHolder.getConvertView());
         bindView(viewHolder, getItem(i));
         return viewHolder.getConvertView();
     }

@@ -18,9 +18,30 @@ public abstract class ApiCallback<T extends ResultBase> implements Callback<T> {
 
     public abstract void onSuccess(T response);
 
-    public abstract void onFinish();
+    /**
+     * Runs before the outcome callbacks. Subclasses override this, or onComplete, which it calls.
+     */
+    public void onFinish() {
+        onComplete();
+    }
 
-    public abstract void onFailed(T response);
+    public void onComplete() {
+    }
+
+    /**
+     * A reply with a code other than "0" and "998". Subclasses override this, or onFail or
+     * onFailure(T), which it calls.
+     */
+    public void onFailed(T response) {
+        onFail(response);
+    }
+
+    public void onFail(T response) {
+        onFailure(response);
+    }
+
+    public void onFailure(T response) {
+    }
 
     public abstract void onError(String message);
 
@@ -47,7 +68,7 @@ public abstract class ApiCallback<T extends ResultBase> implements Callback<T> {
                             PreferenceHelper.remove("has_login");
                             PreferenceHelper.remove("user_info_string");
                             PreferenceHelper.remove("user_info_profile_string");
-                            PreferenceHelper.remove("user_info_user_string");
+                            PreferenceHelper.remove("user_user_string");
                             PreferenceHelper.remove("login_token");
                             Intent intent = new Intent(context, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,7 +2,7 @@ package com.nordania.wnwd.download;
 
 import android.view.View;
 
-import b.c.o;
+import org.xutils.x;
 
 import java.io.File;
 
@@ -12,12 +12,12 @@ public abstract class DownloadCallback {
 
     public DownloadCallback(View callbackView, DownloadInfo downloadInfo) {
         info = downloadInfo;
-        o.f().a(this, callbackView);
+        x.view().inject(this, callbackView);
     }
 
     public abstract void onProgress(long total, long current);
 
-    public abstract void onStopped(b.c.h.a_2.d cancelledException);
+    public abstract void onStopped(org.xutils.common.Callback.CancelledException cancelledException);
 
     public abstract void onSuccess(File result);
 

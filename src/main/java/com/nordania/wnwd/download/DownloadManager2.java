@@ -1,6 +1,6 @@
 package com.nordania.wnwd.download;
 
-import b.c.o;
+import org.xutils.x;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,20 +14,20 @@ public final class DownloadManager2 {
     private static volatile DownloadManager2 instance;
 
     static {
-        b.c.j.e.f.a(DownloadState.class, new DownloadStateConverter());
+        org.xutils.db.converter.ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
     }
 
     private final List<DownloadInfo> tasks;
     private final ConcurrentHashMap<DownloadInfo, DownloadTask> taskMap;
-    private final b.c.b_2 database;
-    private final Executor executor = new b.c.h.c.c(MAX_RUNNING, true);
+    private final org.xutils.DbManager database;
+    private final Executor executor = new org.xutils.common.task.PriorityExecutor(MAX_RUNNING, true);
 
     private DownloadManager2() {
         this.tasks = new ArrayList<>();
         this.taskMap = new ConcurrentHashMap<>(5);
-        database = o.a(new b.c.b_2.a_2().a("download").a(1));
+        database = x.getDb(new org.xutils.DbManager.DaoConfig().setDbName("download").setDbVersion(1));
         try {
-            List<DownloadInfo> infoList = database.f(DownloadInfo.class).b();
+            List<DownloadInfo> infoList = database.selector(DownloadInfo.class).findAll();
             if (infoList != null) {
                 for (DownloadInfo info : infoList) {
                     if (info.getState().getValue() < DownloadState.FINISHED.getValue()) {
@@ -36,8 +36,8 @@ public final class DownloadManager2 {
                     tasks.add(info);
                 }
             }
-        } catch (b.c.k.b_2 ex) {
-            b.c.h.d.f.b(ex.getMessage(), ex);
+        } catch (org.xutils.ex.DbException ex) {
+            org.xutils.common.util.LogUtil.e(ex.getMessage(), ex);
         }
     }
 
@@ -57,7 +57,7 @@ public final class DownloadManager2 {
     }
 
     public void cancelTask(DownloadInfo downloadInfo) {
-        b.c.h.a_2.c cancelable = taskMap.get(downloadInfo);
+        org.xutils.common.Callback.Cancelable cancelable = taskMap.get(downloadInfo);
         if (cancelable != null) {
             cancelable.cancel();
         }
@@ -67,11 +67,11 @@ public final class DownloadManager2 {
         return tasks.get(index);
     }
 
-    public synchronized void addDownload(String url, String label, String saveFilePath, boolean autoResume, boolean autoRename, DownloadCallback callback) throws b.c.k.b_2 {
+    public synchronized void addDownload(String url, String label, String saveFilePath, boolean autoResume, boolean autoRename, DownloadCallback callback) throws org.xutils.ex.DbException {
         DownloadInfo downloadInfo = null;
         DownloadTask mDownloadTask = null;
         saveFilePath = new File(saveFilePath).getAbsolutePath();
-        downloadInfo = database.f(DownloadInfo.class).c("label", "=", label).a("fileSavePath", "=", saveFilePath).c();
+        downloadInfo = database.selector(DownloadInfo.class).where("label", "=", label).and("fileSavePath", "=", saveFilePath).findFirst();
         if (downloadInfo != null) {
             //下载任务在下载管理中已经存在
             mDownloadTask = taskMap.get(downloadInfo);
@@ -95,7 +95,7 @@ public final class DownloadManager2 {
             downloadInfo.setAutoResume(autoResume);
             downloadInfo.setLabel(label);
             downloadInfo.setFilePath(saveFilePath);
-            database.a(downloadInfo);
+            database.saveBindingId(downloadInfo);
         }
 
         if (callback == null) {
@@ -106,13 +106,13 @@ public final class DownloadManager2 {
         mDownloadTask = new DownloadTask(callback);
         mDownloadTask.setManager(this);
         mDownloadTask.attach(callback);
-        b.c.l.f downloadParam = new b.c.l.f(url);
-        downloadParam.d(downloadInfo.isAutoResume());
-        downloadParam.c(downloadInfo.isAutoRename());
-        downloadParam.g(downloadInfo.getFilePath());
-        downloadParam.a(executor);
-        downloadParam.e(true);
-        b.c.h.a_2.c cancelable = o.b().b(downloadParam, mDownloadTask);
+        org.xutils.http.RequestParams downloadParam = new org.xutils.http.RequestParams(url);
+        downloadParam.setAutoResume(downloadInfo.isAutoResume());
+        downloadParam.setAutoRename(downloadInfo.isAutoRename());
+        downloadParam.setSaveFilePath(downloadInfo.getFilePath());
+        downloadParam.setExecutor(executor);
+        downloadParam.setCancelFast(true);
+        org.xutils.common.Callback.Cancelable cancelable = x.http().get(downloadParam, mDownloadTask);
         mDownloadTask.setCancelable(cancelable);
         taskMap.put(downloadInfo, mDownloadTask);
         if (tasks.contains(downloadInfo)) {
@@ -126,28 +126,28 @@ public final class DownloadManager2 {
 
     public void cancelAll() {
         for (DownloadInfo downloadInfo : tasks) {
-            b.c.h.a_2.c cancelable = taskMap.get(downloadInfo);
+            org.xutils.common.Callback.Cancelable cancelable = taskMap.get(downloadInfo);
             if (cancelable != null) {
                 cancelable.cancel();
             }
         }
     }
 
-    public void removeDownload(DownloadInfo downloadInfo) throws b.c.k.b_2 {
-        database.d(downloadInfo);
+    public void removeDownload(DownloadInfo downloadInfo) throws org.xutils.ex.DbException {
+        database.delete(downloadInfo);
         cancelTask(downloadInfo);
         tasks.remove(downloadInfo);
     }
 
-    public void removeAt(int index) throws b.c.k.b_2 {
+    public void removeAt(int index) throws org.xutils.ex.DbException {
         DownloadInfo downloadInfo = tasks.get(index);
-        database.d(downloadInfo);
+        database.delete(downloadInfo);
         cancelTask(downloadInfo);
         tasks.remove(index);
     }
 
-    public void updateInfo(DownloadInfo info) throws b.c.k.b_2 {
-        database.a(info, new String[0]);
+    public void updateInfo(DownloadInfo info) throws org.xutils.ex.DbException {
+        database.update(info, new String[0]);
     }
 
     public void cancelAt(int index) {

@@ -2,19 +2,19 @@ package com.nordania.wnwd.download;
 
 import android.database.Cursor;
 
-public class DownloadStateConverter implements b.c.j.e.e<DownloadState> {
+public class DownloadStateConverter implements org.xutils.db.converter.ColumnConverter<DownloadState> {
     @Override
-    public DownloadState a(Cursor cursor, int index) {
+    public DownloadState getFieldValue(Cursor cursor, int index) {
         return DownloadState.fromValue(cursor.getInt(index));
     }
 
     @Override
-    public Object a(DownloadState value) {
+    public Object fieldValue2DbValue(DownloadState value) {
         return value.getValue();
     }
 
     @Override
-    public b.c.j.f.a_2 a() {
-        return b.c.j.f.a_2.INTEGER;
+    public org.xutils.db.sqlite.ColumnDbType getColumnDbType() {
+        return org.xutils.db.sqlite.ColumnDbType.INTEGER;
     }
 }

@@ -3,13 +3,13 @@ package com.nordania.wnwd.download;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c {
+class DownloadTask implements org.xutils.common.Callback.CommonCallback<File>, org.xutils.common.Callback.ProgressCallback<File>, org.xutils.common.Callback.Cancelable {
 
     private WeakReference<DownloadCallback> callbackRef;
     private boolean cancelled = false;
     private DownloadInfo info;
     private DownloadManager2 manager;
-    private b.c.h.a_2.c cancelable;
+    private org.xutils.common.Callback.Cancelable cancelable;
 
     public DownloadTask(DownloadCallback callback) {
         attach(callback);
@@ -38,12 +38,12 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
 
     // Download started
     @Override
-    public void b() {
+    public void onStarted() {
         try {
             info.setState(DownloadState.STARTED);
             manager.updateInfo(info);
-        } catch (b.c.k.b_2 ex) {
-            b.c.h.d.f.b(ex.getMessage(), ex);
+        } catch (org.xutils.ex.DbException ex) {
+            org.xutils.common.util.LogUtil.e(ex.getMessage(), ex);
         }
         DownloadCallback callback = getAliveCallback();
         if (callback != null) {
@@ -53,13 +53,13 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
 
     // Download finished successfully
     @Override
-    public void a(File result) {
+    public void onSuccess(File result) {
         synchronized (DownloadTask.class) {
             try {
                 info.setState(DownloadState.FINISHED);
                 manager.updateInfo(info);
-            } catch (b.c.k.b_2 ex) {
-                b.c.h.d.f.b(ex.getMessage(), ex);
+            } catch (org.xutils.ex.DbException ex) {
+                org.xutils.common.util.LogUtil.e(ex.getMessage(), ex);
             }
             DownloadCallback callback = getAliveCallback();
             if (callback != null) {
@@ -71,13 +71,13 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
 
     // Download failed
     @Override
-    public void a(Throwable ex, boolean isOnCallback) {
+    public void onError(Throwable ex, boolean isOnCallback) {
         synchronized (DownloadTask.class) {
             try {
                 info.setState(DownloadState.ERROR);
                 manager.updateInfo(info);
-            } catch (b.c.k.b_2 ex2) {
-                b.c.h.d.f.b(ex2.getMessage(), ex2);
+            } catch (org.xutils.ex.DbException ex2) {
+                org.xutils.common.util.LogUtil.e(ex2.getMessage(), ex2);
             }
             DownloadCallback callback = getAliveCallback();
             if (callback != null) {
@@ -88,13 +88,13 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
 
     // Download stopped
     @Override
-    public void a(b.c.h.a_2.d cancelledException) {
+    public void onCancelled(org.xutils.common.Callback.CancelledException cancelledException) {
         synchronized (DownloadTask.class) {
             try {
                 info.setState(DownloadState.STOPPED);
                 manager.updateInfo(info);
-            } catch (b.c.k.b_2 ex) {
-                b.c.h.d.f.b(ex.getMessage(), ex);
+            } catch (org.xutils.ex.DbException ex) {
+                org.xutils.common.util.LogUtil.e(ex.getMessage(), ex);
             }
             DownloadCallback callback = getAliveCallback();
             if (callback != null) {
@@ -105,12 +105,12 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
 
     // Download is waiting to run
     @Override
-    public void f() {
+    public void onWaiting() {
         try {
             info.setState(DownloadState.WAITING);
             manager.updateInfo(info);
-        } catch (b.c.k.b_2 ex) {
-            b.c.h.d.f.b(ex.getMessage(), ex);
+        } catch (org.xutils.ex.DbException ex) {
+            org.xutils.common.util.LogUtil.e(ex.getMessage(), ex);
         }
         DownloadCallback callback = getAliveCallback();
         if (callback != null) {
@@ -120,15 +120,15 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
 
     // Download progress
     @Override
-    public void a(long total, long current, boolean forceUpdateUI) {
+    public void onLoading(long total, long current, boolean forceUpdateUI) {
         if (forceUpdateUI) {
             try {
                 info.setState(DownloadState.STARTED);
                 info.setFileLength(total);
                 info.setProgress((int) (current * 100 / total));
                 manager.updateInfo(info);
-            } catch (b.c.k.b_2 ex) {
-                b.c.h.d.f.b(ex.getMessage(), ex);
+            } catch (org.xutils.ex.DbException ex) {
+                org.xutils.common.util.LogUtil.e(ex.getMessage(), ex);
             }
             DownloadCallback callback = getAliveCallback();
             if (callback != null) {
@@ -140,7 +140,7 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
     @Override
     public void cancel() {
         cancelled = true;
-        b.c.h.a_2.c localCancelable = cancelable;
+        org.xutils.common.Callback.Cancelable localCancelable = cancelable;
         if (localCancelable != null) {
             localCancelable.cancel();
         }
@@ -154,7 +154,7 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
 
     // Clears the cancelled flag
     @Override
-    public void a() {
+    public void onFinished() {
         cancelled = false;
     }
 
@@ -176,7 +176,7 @@ class DownloadTask implements b.c.h.a_2.e<File>, b.c.h.a_2.h<File>, b.c.h.a_2.c 
         this.manager = manager;
     }
 
-    public void setCancelable(b.c.h.a_2.c cancelable) {
+    public void setCancelable(org.xutils.common.Callback.Cancelable cancelable) {
         this.cancelable = cancelable;
     }
 }

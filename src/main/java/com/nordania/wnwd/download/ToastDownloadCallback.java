@@ -3,7 +3,7 @@ package com.nordania.wnwd.download;
 import android.view.View;
 import android.widget.Toast;
 
-import b.c.o;
+import org.xutils.x;
 
 import java.io.File;
 
@@ -19,18 +19,18 @@ public class ToastDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onStopped(b.c.h.a_2.d cancelledException) {
+    public void onStopped(org.xutils.common.Callback.CancelledException cancelledException) {
 
     }
 
     @Override
     public void onSuccess(File result) {
-        Toast.makeText(o.a(), "", Toast.LENGTH_LONG).show();
+        Toast.makeText(x.app(), "", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        Toast.makeText(o.a(), "", Toast.LENGTH_LONG).show();
+        Toast.makeText(x.app(), "", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class NoRealNameActivity extends AutoLayoutActivity {
                 final String name = infoName.getText().toString();
                 final String industry = infoIndustry.getText().toString();
                 // The same name is passed for both name parameters of updateRealName.
-                Call<ResultBase> call = ApiClient.getApiService().updateRealName(app.getUser().getUserId(),
+                Call<ResultBase> call = ApiClient.getApiService().updateRealName(app.getCurrentUser().getUserId(),
                         name, name, industry);
                 call.enqueue(new ApiCallback<ResultBase>() {
                     @Override

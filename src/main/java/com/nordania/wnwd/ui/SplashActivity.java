@@ -1,8 +1,8 @@
 package com.nordania.wnwd.ui;
 
-import a.e.a.c.d;
-import a.e.a.c.e;
-import a.e.a.c.j.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.o;
+import org.xutils.x;
 
 import butterknife.ButterKnife;
 
@@ -180,7 +180,7 @@ public class SplashActivity extends AutoLayoutActivity {
         //图片缓存框架初始化
         initImageLoader(app);
 
-        o.a_2.b(app);
+        x.Ext.init(app);
 
         disableHiddenApiWarning();
     }
@@ -465,17 +465,17 @@ public class SplashActivity extends AutoLayoutActivity {
 
     //图片缓存框架初始化
     public static void initImageLoader(Context context) {
-        e config = new e.b_2(context)
-                .h(3)
-                .b()
-                .b(new a.e.a.b.a.c.c())
-                .d(200 * 1024 * 1024)
-                .c(500)
-                .a(new a.e.a.c.m.a_2(context))
-                .a(g.LIFO)
-                .b(720, 1280, null)
-                .a();
-        d.m().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheSize(200 * 1024 * 1024)
+                .diskCacheFileCount(500)
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCacheExtraOptions(720, 1280, null)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**

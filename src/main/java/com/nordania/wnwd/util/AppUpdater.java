@@ -220,7 +220,7 @@ public class AppUpdater {
         try {
             double longitude = Double.parseDouble(PreferenceHelper.getString2("longitude", "0.0"));
             double latitude = Double.parseDouble(PreferenceHelper.getString2("latitude", "0.0"));
-            String clientAppId = ToastUtil.getClientAppId(context);
+            int clientAppId = ToastUtil.getClientAppId(context);
             String sign = ToastUtil.getSign(context);
             ApiClient.getApiService()
                     .checkVersion(1, ToastUtil.getClientAppId(context), ToastUtil.getSign(context), longitude, latitude, "YOUR_APP_KEY")

@@ -51,7 +51,7 @@ public class DateTimeUtils {
         return null;
     }
 
-    private static String formatDate(String pattern, long milliseconds) {
+    public static String formatDate(String pattern, long milliseconds) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.getDefault());
         return f.format(new Date(milliseconds));
     }

@@ -8,19 +8,19 @@ import com.nordania.wnwd.R;
  * 默认图片显示选项
  */
 public class DefaultImageOptions {
-    private static a.e.a.c.c options;
+    private static com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
-    public static a.e.a.c.c getOptions() {
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions getOptions() {
         // Built on the first call; later calls return the same instance.
         if (options == null) {
-            options = new a.e.a.c.c.b_2()
-                    .d(R.drawable.default_img)
-                    .c(R.drawable.default_img)
-                    .b(R.drawable.default_img)
-                    .a(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.default_img)
+                    .showImageForEmptyUri(R.drawable.default_img)
+                    .showImageOnFail(R.drawable.default_img)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
 
         return options;

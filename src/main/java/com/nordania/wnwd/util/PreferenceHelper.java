@@ -50,27 +50,27 @@ public class PreferenceHelper {
         return getPrefs().contains(name);
     }
 
-    public static int getInt(String name, int defValue) {
+    public static int getInt2(String name, int defValue) {
         return getPrefs().getInt(name, defValue);
     }
 
-    public static boolean getBoolean(String name, boolean dfb) {
+    public static boolean getBoolean2(String name, boolean dfb) {
         return getPrefs().getBoolean(name, dfb);
     }
 
-    public static void putLong(String name, Long value) {
+    public static void putLong(String name, long value) {
         SharedPreferences.Editor edit = getPrefs().edit();
-        // A null Long throws NullPointerException on unboxing. The same happens in getLong when
-        // the key is missing and the default is null.
+        // getLong2 throws NullPointerException on unboxing when the key is missing and the default
+        // is null.
         edit.putLong(name, value);
         edit.commit();
     }
 
-    public static Long getLong(String name, Long value) {
+    public static Long getLong2(String name, Long value) {
         return getPrefs().getLong(name, value);
     }
 
-    public static String getString(String name, String defaultValue) {
+    public static String getString2(String name, String defaultValue) {
         return getPrefs().getString(name, defaultValue);
     }
 }

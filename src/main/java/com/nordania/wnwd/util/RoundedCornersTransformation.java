@@ -9,14 +9,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public class RoundedCornersTransformation extends a.b.a.u.k.f.e {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * Shared by every instance; each constructor call overwrites it.
      */
     private static float radius;
 
     @Override
-    protected Bitmap a(a.b.a.u.i.n.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return toRoundedBitmap(pool, toTransform);
     }
 
@@ -38,12 +38,12 @@ public class RoundedCornersTransformation extends a.b.a.u.k.f.e {
      * A null source returns null. The output keeps the source size, whatever outWidth and
      * outHeight are.
      */
-    private static Bitmap toRoundedBitmap(a.b.a.u.i.n.c pool, Bitmap bitmap) {
+    private static Bitmap toRoundedBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
         Bitmap result = null;
         if (bitmap == null) {
             return null;
         }
-        result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // If no bitmap comes back, a new one of the same size and config is created.
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

@@ -178,16 +178,16 @@ public class ShareHelper {
      */
     public static void shareImageWebPageWithResId(final BaseActivity activity, final String title, final int description,
                                                   final String pageUrl, String imgUrl, final UMShareListener shareListener) {
-        ((a.e.a.c.d) null).m().a(imgUrl, new a.e.a.c.o.a_2() {
+        ((com.nostra13.universalimageloader.core.ImageLoader) null).getInstance().loadImage(imgUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String uri, View view) {
+            public void onLoadingStarted(String uri, View view) {
                 activity.showDefaultLoading();
             }
 
             // Runs when loading completes and builds the same web share as shareWebPage, with the
             // loaded image as the thumbnail.
             @Override
-            public void a(String uri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
                 activity.dismissLoading();
                 UMImage image = new UMImage(activity, loadedImage);
                 UMWeb web = new UMWeb(pageUrl);
@@ -207,11 +207,11 @@ public class ShareHelper {
             }
 
             @Override
-            public void a(String uri, View view, a.e.a.c.j.b_2 failReason) {
+            public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void b(String uri, View view) {
+            public void onLoadingCancelled(String uri, View view) {
 
             }
         });
@@ -224,14 +224,14 @@ public class ShareHelper {
      */
     public static void shareImageWebPage(final BaseActivity activity, final int shareTitle, final String description,
                                          final String pageUrl, String imgUrl, final UMShareListener shareListener) {
-        ((a.e.a.c.d) null).m().a(imgUrl, new a.e.a.c.o.a_2() {
+        ((com.nostra13.universalimageloader.core.ImageLoader) null).getInstance().loadImage(imgUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String uri, View view) {
+            public void onLoadingStarted(String uri, View view) {
                 activity.showDefaultLoading();
             }
 
             @Override
-            public void a(String uri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
                 activity.dismissLoading();
                 UMImage image = new UMImage(activity, loadedImage);
                 UMWeb web = new UMWeb(pageUrl);
@@ -251,11 +251,11 @@ public class ShareHelper {
             }
 
             @Override
-            public void a(String uri, View view, a.e.a.c.j.b_2 failReason) {
+            public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void b(String uri, View view) {
+            public void onLoadingCancelled(String uri, View view) {
 
             }
         });

@@ -305,21 +305,21 @@ public class ImageCycleView extends FrameLayout {
         public Object link;
         public Object source;
         public boolean enabled;
-        public Integer width;
+        public Integer id;
         public Boolean clickable;
-        public Integer x;
-        public Integer y;
+        public Integer itemId;
+        public Integer articleType;
 
-        public ImageItem(Object source, String title, Object link, boolean enabled,Integer width,Boolean clickable,
-        Integer x,Integer y){
+        public ImageItem(Object source, String title, Object link, boolean enabled,Integer id,Boolean clickable,
+        Integer itemId,Integer articleType){
             this.source = source;
             this.title = title;
             this.link = link;
             this.enabled = enabled;
-            this.width = width;
+            this.id = id;
             this.clickable = clickable;
-            this.x = x;
-            this.y = y;
+            this.itemId = itemId;
+            this.articleType = articleType;
         }
     }
 

@@ -67,7 +67,7 @@ public class LoadDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getDialog().setCanceledOnTouchOutside(false);
         // Binding must follow inflate. txtMsg is null until this runs.
-        ButterKnife.bind(this,contentView);
+        txtMsg = (TextView) contentView.findViewById(R.id.txtMsg);
         return contentView;
     }
 }

@@ -29,11 +29,11 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(RefreshBaseSwipeActivity.this.getApplicationContext());
-                item.a(new ColorDrawable(Color.rgb(255, 0, 0)));
-                item.g(ToastUtil.dp2px(RefreshBaseSwipeActivity.this.context, 90.0f));
+                item.setBackground(new ColorDrawable(Color.rgb(255, 0, 0)));
+                item.setWidth(ToastUtil.dp2px(RefreshBaseSwipeActivity.this.context, 90.0f));
                 item.setTitle("删除");
-                item.f(18);
-                item.e(-1);
+                item.setTitleSize(18);
+                item.setTitleColor(-1);
                 menu.addMenuItem(item);
             }
         };
@@ -51,12 +51,12 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
         // Pull-to-refresh is disabled while a row is swiped or its menu is open.
         this.listView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
             @Override
-            public void a(int i) {
+            public void onSwipeStart(int i) {
                 RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
             }
 
             @Override
-            public void b(int i) {
+            public void onSwipeEnd(int i) {
                 RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
             }
         });

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.AnswerAdapter;
@@ -39,7 +39,7 @@ import java.util.List;
  * pass the result to one of the set*Data methods, which read state to decide whether to replace or
  * append.
  */
-public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity implements BGARefreshLayout.h {
+public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Optional binding: this is null when the layout has no refresh_layout, and then the set*Data
@@ -65,14 +65,16 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
 
     protected int state = -1;
     /**
-     * Start index of the requested page. It is 0 after b(), then 20, 40, ... after each a() with
+     * Start index of the requested page. It is 0 after onBGARefreshLayoutBeginRefreshing(),
+     * then 20, 40, ... after each onBGARefreshLayoutBeginLoadingMore() with
      * the default pageSize.
      */
     protected int offset = -1;
     protected int pageSize = 20;
     /**
      * Set back to true by every refresh that reaches a set*Data method, and cleared when a page
-     * comes back shorter than pageSize. a() reads it to decide whether to load.
+     * comes back shorter than pageSize. onBGARefreshLayoutBeginLoadingMore() reads it to decide
+     * whether to load.
      */
     protected boolean hasMore = true;
 
@@ -125,10 +127,10 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
         // Any state other than STATE_REFRESH, including -1, takes the else branch. Both branches
         // leave the empty view on its network-error state.
         if ( state == STATE_REFRESH ) {
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             emptyView.showNetworkError();
         } else {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             emptyView.showNetworkError();
         }
 
@@ -142,15 +144,15 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
                 reload();
             }
         });
-        c bgaNormalRefreshViewHolder = new c(this, true);
+        BGANormalRefreshViewHolder bgaNormalRefreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(bgaNormalRefreshViewHolder);
-        // Registers this activity as the delegate; a() and b() below are its overrides of
-        // BGARefreshLayout.h.
+        // Registers this activity as the delegate; the two onBGARefreshLayout* methods below are its
+        // overrides of BGARefreshLayout.BGARefreshLayoutDelegate.
         refreshLayout.setDelegate(this);
     }
 
     public void reload() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -163,7 +165,7 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
      * 加载更多
      */
     @Override
-    public boolean a(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // When there are no more pages, offset and state stay unchanged, loadData() is not called
         // and false is returned.
         if ( hasMore ) {
@@ -174,7 +176,7 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             loadData();
             return true;
         } else {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }
@@ -183,7 +185,7 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
      * 正在刷新
      */
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // state and offset must be set before loadData(), because the set*Data method called with
         // the result reads state.
         state = STATE_REFRESH;
@@ -208,7 +210,7 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
         // back to true here and may be cleared again by the size check below.
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
                 adapter.setData(data);
@@ -223,14 +225,14 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addAll(data);
                 adapter.notifyDataSetChanged();
             }
         }
         // This runs in both modes. A full page of 20 keeps hasMore, while a page of 13 clears it,
-        // so the next a() returns false.
+        // so the next onBGARefreshLayoutBeginLoadingMore() returns false.
         if (data.size() < pageSize) {
             hasMore = false;
         }
@@ -246,10 +248,10 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
-                adapter.setData(data);
+                adapter.setQuestions(data);
                 adapter.notifyDataSetChanged();
             } else {
                 // Unlike setListData, an empty refresh here leaves the adapter's previous items in
@@ -257,9 +259,9 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addQuestions(data);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -278,19 +280,19 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
-                adapter.setData(data);
+                adapter.setUsers(data);
                 adapter.notifyDataSetChanged();
             } else {
                 // As in setQuestionData, an empty refresh keeps the adapter's old items.
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addUsers(data);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -309,19 +311,19 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
                 // This adapter is refilled through resetData() rather than setData().
-                adapter.resetData(data);
+                adapter.setUsers(data);
                 adapter.notifyDataSetChanged();
             } else {
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addUsers(data);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -340,22 +342,22 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
-                adapter.setData(data);
+                adapter.setMembers(data);
                 adapter.notifyDataSetChanged();
             } else {
                 if ( adapter!=null && data != null ) {
-                    adapter.setData(data);
+                    adapter.setMembers(data);
                     adapter.notifyDataSetChanged();
                 }
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.setData(data);
+                adapter.setMembers(data);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -375,22 +377,22 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
-                adapter.setData(data);
+                adapter.setCourseMenus(data);
                 adapter.notifyDataSetChanged();
             } else {
                 if ( adapter!=null && data != null ) {
-                    adapter.setData(data);
+                    adapter.setCourseMenus(data);
                     adapter.notifyDataSetChanged();
                 }
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addCourseMenus(data);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -406,7 +408,7 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
                 adapter.setData(data);
@@ -419,9 +421,9 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addAll(data);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -440,22 +442,22 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
-                adapter.setData(data);
+                adapter.setAnswers(data);
                 adapter.notifyDataSetChanged();
             } else {
                 if ( adapter!=null && data != null ) {
-                    adapter.setData(data);
+                    adapter.setAnswers(data);
                     adapter.notifyDataSetChanged();
                 }
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addAnswers(data);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -471,22 +473,22 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
-                adapter.setData(data);
+                adapter.setAnswers(data);
                 adapter.notifyDataSetChanged();
                 emptyView.showContent();
             } else {
                 if ( adapter!=null && data != null ) {
-                    adapter.setData(data);
+                    adapter.setAnswers(data);
                     adapter.notifyDataSetChanged();
                 }
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addAnswers(data);
                 adapter.notifyDataSetChanged();
             }
         }

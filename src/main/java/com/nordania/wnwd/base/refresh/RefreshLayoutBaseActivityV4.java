@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.base.BaseListAdapter;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 带刷新的Activity基类
  */
-public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity implements BGARefreshLayout.h {
+public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Optional: this is null when the layout has no refresh_layout, and then setListData, setData
@@ -91,10 +91,10 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
         }
         // Both branches end on the network-error view. A state of -1 also takes the else branch.
         if ( state == STATE_REFRESH ) {
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             emptyView.showNetworkError();
         } else {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             emptyView.showNetworkError();
         }
 
@@ -108,13 +108,13 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
                 reload();
             }
         });
-        c bgaNormalRefreshViewHolder = new c(this, true);
+        BGANormalRefreshViewHolder bgaNormalRefreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(bgaNormalRefreshViewHolder);
         refreshLayout.setDelegate(this);
     }
 
     public void reload() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -129,7 +129,7 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
      * 加载更多
      */
     @Override
-    public boolean a(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if ( hasMore ) {
             state = STATE_LOAD_MORE;
             // offset goes 0, 20, 40 with the default pageSize. When hasMore is false, offset is
@@ -138,7 +138,7 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
             loadData();
             return true;
         } else {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }
@@ -147,7 +147,7 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
      * 正在刷新
      */
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // These are set before loadData() because setListData and setData read state when the
         // result arrives.
         state = STATE_REFRESH;
@@ -170,7 +170,7 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if ( data.size() > 0 ) {
                 emptyView.showContent();
                 adapter.setData(data);
@@ -183,9 +183,9 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if ( data.size() > 0 ) {
-                adapter.addData(data);
+                adapter.addAll(data);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -207,7 +207,7 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
             return;
         if ( state == STATE_REFRESH ) {
             hasMore = true;
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             // On refresh, a non-null object shows the content and null shows the empty view.
             if ( data != null ) {
                 emptyView.showContent();
@@ -215,10 +215,10 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
                 emptyView.showEmpty();
             }
         } else if ( state == STATE_LOAD_MORE ) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
         }
-        // Any null result, from a refresh or a load-more, clears hasMore, so later a() calls
-        // return false without loading.
+        // Any null result, from a refresh or a load-more, clears hasMore, so later
+        // onBGARefreshLayoutBeginLoadingMore() calls return false without loading.
         if (data == null) {
             hasMore = false;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.HomePageAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
  * 带下拉的基础fragment，存储下拉相关参数
  */
 
-public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implements BGARefreshLayout.h {
+public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     @BindView(R.id.refresh_layout)
     protected BGARefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
@@ -58,7 +58,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
 
     //开始刷新
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mState = STATE_REFRESH;
         // Refresh restarts paging at offset 0. Each load more then adds pageSize, so with pageSize
         // 20 the offsets run 0, 20, 40.
@@ -74,10 +74,10 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
         }
         // Any state other than STATE_REFRESH takes the else branch, including the initial -1.
         if (mState == STATE_REFRESH) {
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             emptyView.showNetworkError();
         } else {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             emptyView.showNetworkError();
         }
     }
@@ -98,7 +98,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
                 reload();
             }
         });
-        c viewHolder = new c(getActivity(), true);
+        BGANormalRefreshViewHolder viewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(viewHolder);
 
         // Registers this fragment, so its b and a overrides start each load.
@@ -110,12 +110,12 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
      * that listener.
      */
     public void reload() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     //开始加载更多
     @Override
-    public boolean a(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // The handlers clear hasMore when a page comes back shorter than pageSize.
         if (hasMore) {
             refreshLayout.setIsShowLoadingMoreView(true);
@@ -128,7 +128,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
             // offset is not advanced.
             ToastUtil.show(context, "\u6ca1\u6709\u66f4\u591a\u5185\u5bb9\u4e86");
             refreshLayout.setIsShowLoadingMoreView(false);
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }
@@ -147,7 +147,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
         if (mState == STATE_REFRESH) {//刷新
             // This is reset before the size check below, so a short first page still ends paging.
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setData(datas);
@@ -156,7 +156,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addAll(datas);
                 adapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setGoodsList(datas);
@@ -187,7 +187,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addGoodsList(datas);
                 adapter.notifyDataSetChanged();
@@ -210,7 +210,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setQuestions(datas);
@@ -224,7 +224,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
 
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addQuestions(datas);
                 adapter.notifyDataSetChanged();
@@ -244,7 +244,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setQuestions(datas);
@@ -253,7 +253,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addQuestions(datas);
                 adapter.notifyDataSetChanged();
@@ -274,7 +274,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setQuestions(datas);
@@ -283,7 +283,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addQuestions(datas);
                 adapter.notifyDataSetChanged();
@@ -303,7 +303,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setReplies(datas);
@@ -317,7 +317,7 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addReplies(datas);
                 adapter.notifyDataSetChanged();
@@ -341,14 +341,14 @@ public abstract class RefreshLayoutBaseFragment<T> extends BaseFragment implemen
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (data != null) {
                 emptyView.showContent();
             } else {
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
         }
         // Unlike the list handlers, any non-null result keeps hasMore true.
         if (data == null) {

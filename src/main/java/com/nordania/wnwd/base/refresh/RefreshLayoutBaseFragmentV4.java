@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.CourseMenuAdapter2;
@@ -24,7 +24,7 @@ import java.util.List;
  * 带下拉的基础fragment，存储下拉相关参数
  */
 
-public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 implements BGARefreshLayout.h {
+public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 implements BGARefreshLayout.BGARefreshLayoutDelegate {
     @BindView(R.id.refresh_layout)
     protected BGARefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
@@ -50,7 +50,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
 
     //开始刷新
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Paging restarts at offset 0. Each later load more adds pageSize, giving 0, 20, 40 with
         // pageSize 20.
         mState = STATE_REFRESH;
@@ -65,10 +65,10 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
         }
         // The initial state -1 also falls into the else branch.
         if (mState == STATE_REFRESH) {
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             emptyView.showNetworkError();
         } else {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             emptyView.showNetworkError();
         }
     }
@@ -88,7 +88,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
                 reload();
             }
         });
-        c viewHolder = new c(getActivity(), true);
+        BGANormalRefreshViewHolder viewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(viewHolder);
 
         // Registers this fragment, so its b and a overrides start each load.
@@ -99,12 +99,12 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
      * This is the default target of the empty view's reload button. showEmptyView can replace it.
      */
     public void reload() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     //开始加载更多
     @Override
-    public boolean a(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // offset only advances while hasMore is true. This variant shows no toast and does not
         // touch the loading-more view.
         if (hasMore) {
@@ -113,7 +113,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
             loadData();
             return true;
         } else {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }
@@ -131,7 +131,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
         if (mState == STATE_REFRESH) {//刷新
             // This is reset before the size check below, so a short first page still ends paging.
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setData(datas);
@@ -140,7 +140,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addAll(datas);
                 adapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setGoodsList(datas);
@@ -171,7 +171,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addGoodsList(datas);
                 adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setMembers(datas);
@@ -200,7 +200,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addMembers(datas);
                 adapter.notifyDataSetChanged();
@@ -220,7 +220,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (datas.size() > 0) {
                 emptyView.showContent();
                 adapter.setCourseMenus(datas);
@@ -229,7 +229,7 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             if (datas.size() > 0) {
                 adapter.addCourseMenus(datas);
                 adapter.notifyDataSetChanged();
@@ -253,14 +253,14 @@ public abstract class RefreshLayoutBaseFragmentV4<T> extends BaseFragmenV4 imple
 
         if (mState == STATE_REFRESH) {//刷新
             hasMore = true;//刷新表示有下一页
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
             if (data != null) {
                 emptyView.showContent();
             } else {
                 emptyView.showEmpty();
             }
         } else if (mState == STATE_LOAD_MORE) {//加载更多
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
         }
         if (data == null) {
             hasMore = false;

@@ -66,7 +66,7 @@ public class CommmentActivity extends AutoLayoutActivity {
             call = ApiClient.getApiService().addComment(
                     commentInfo,
                     goods.getId(),
-                    userManager.getUser().getUserId()
+                    app.getCurrentUser().getUserId()
             );
         }
 

@@ -76,9 +76,9 @@ public class CourseAddActivity extends AutoLayoutActivity {
         // labels makes the click do nothing.
         String text=collectTv.getText().toString().trim();
         if (text.equals("收藏")){
-            collect(userManager.getUser().getUserId(),itemId,collectTv);
+            collect(app.getCurrentUser().getUserId(),itemId,collectTv);
         }else if (text.equals("已收藏")){
-            uncollect(userManager.getUser().getUserId(),itemId,collectTv);
+            uncollect(app.getCurrentUser().getUserId(),itemId,collectTv);
         }
 
     }
@@ -174,8 +174,8 @@ public class CourseAddActivity extends AutoLayoutActivity {
     public void share(){
         String title = this.title;
         String desc = "非常棒的学习资料，快来看看吧！";
-        String shared_url = "https://share.example/api/shareItem?userId=" + userManager.getUser().getUserId() + "&goodsId=" + itemId;
-        ShareHelper.shareWebPage(this, title, desc, shared_url, ShareHelper.createShareListener(AppConstants.BOXED_CODE_10, context, userManager.getUser().getUserId()));
+        String shared_url = "https://share.example/api/shareItem?userId=" + app.getCurrentUser().getUserId() + "&goodsId=" + itemId;
+        ShareHelper.shareWebPage(this, title, desc, shared_url, ShareHelper.createShareListener(AppConstants.BOXED_CODE_10, context, app.getCurrentUser().getUserId()));
     }
 
     /**

@@ -173,7 +173,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
      */
     private void initData() {
 
-        loggedIn = PreferenceHelper.getBoolean("has_login", false);
+        loggedIn = PreferenceHelper.getBoolean2("has_login", false);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && -1 != bundle.getInt("course_goods_id", -1)) {
@@ -201,10 +201,10 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
         if (goodsId != -1) {
             loadGoodsInfo(goodsId);
         }
-        if (PreferenceHelper.getBoolean("has_login", false)) {
+        if (PreferenceHelper.getBoolean2("has_login", false)) {
             // The user id is added only if the user is logged in when initData runs. A later login
             // does not rebuild this URL.
-            replyUrl = "https://open.example/wnwd-api/viewMessage?id=" + goodsId + "&type=2&userId=" + app.getLoginUser().getUserId();
+            replyUrl = "https://open.example/wnwd-api/viewMessage?id=" + goodsId + "&type=2&userId=" + app.getCurrentUser().getUserId();
         } else {
             replyUrl = "https://open.example/wnwd-api/viewMessage?id=" + goodsId + "&type=2";
         }
@@ -284,7 +284,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
      */
     private boolean checkLoginChanged() {
         // Compares against the flag read in initData, or the value last set by request 4.
-        if (loggedIn == PreferenceHelper.getBoolean("has_login", false)) {
+        if (loggedIn == PreferenceHelper.getBoolean2("has_login", false)) {
             loginChanged = false;
         } else {
             loginChanged = true;
@@ -311,9 +311,9 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
      * 用户分享课程
      */
     public void shareCourse() {
-        String str = "https://open.example/wnwd-api/shareGoods?userId=" + App.getInstance().getLoginUser().getUserId() + "&goodsId=" + goods.getId();
+        String str = "https://open.example/wnwd-api/shareGoods?userId=" + App.getInstance().getCurrentUser().getUserId() + "&goodsId=" + goods.getId();
         ShareHelper.shareWebPage(this, courseTitTv.getText().toString(), "非常棒的学习资料，快来看看吧！", str,
-                ShareHelper.createShareListener(AppConstants.GOODS_SHARE_TYPE, context, app.getLoginUser().getUserId()));
+                ShareHelper.createShareListener(AppConstants.GOODS_SHARE_TYPE, context, app.getCurrentUser().getUserId()));
     }
 
     @Override
@@ -363,7 +363,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.course_detail_gosign:
-                boolean isLogin = PreferenceHelper.getBoolean("has_login", false);
+                boolean isLogin = PreferenceHelper.getBoolean2("has_login", false);
                 if (isLogin) {
                     startSignup();
                 } else {
@@ -471,7 +471,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
             e.printStackTrace();
         }
 
-        int userId = app.getLoginUser().getUserId();
+        int userId = app.getCurrentUser().getUserId();
         Call<OrderMessageResult> call = ApiClient.getApiService().createOrder(userId,orderId, "",
                 orderJson, orderType,orderMode,orderRemark);
 
@@ -493,7 +493,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
                 // field does nothing, with no toast.
                 OrderMessage orderMessage = result.getData();
                 if (orderMessage != null) {
-                    PreferenceHelper.putLong("order_success_id", orderMessage.getId());
+                    PreferenceHelper.putString("order_success_id", orderMessage.getId());
                     PreferenceHelper.putString("order_success_name", orderMessage.getUsername());
                     PreferenceHelper.putString("order_success_phone", orderMessage.getPhone());
                     PreferenceHelper.putString("order_success_addr", orderMessage.getAddress());
@@ -533,7 +533,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
                 try {
                     // Any exception, including there being no logged-in user, leaves levelLimited
                     // false, so the normal price path is used.
-                    levelLimited = VipUtils.isLessOrEqual(goods.getLevel(), app.getLoginUser().getLevel());
+                    levelLimited = VipUtils.isLessOrEqual(goods.getLevel(), app.getCurrentUser().getLevel());
                 } catch (Exception e) {
                     levelLimited = false;
                 }
@@ -628,7 +628,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         replyWebView.loadUrl(replyUrl);
-        if (PreferenceHelper.getBoolean("has_login", false)) {
+        if (PreferenceHelper.getBoolean2("has_login", false)) {
             updateSignupButton(showSignup);
         } else {
             updateGuestPrice();
@@ -723,7 +723,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
     private void openPayFree(final OrderMessage orderMessage) {
         // The server status is set to 1 first. PayFreeActivity opens only when that succeeds, and
         // the local copy is set to 1 to match.
-        Call<ResultBase> call = ApiClient.getApiService().updateOrderStatus(orderMessage.getId(), app.getLoginUser().getUserId(), 1);
+        Call<ResultBase> call = ApiClient.getApiService().updateOrderStatus(orderMessage.getId(), app.getCurrentUser().getUserId(), 1);
         call.enqueue(new ApiCallback<ResultBase>() {
 
             @Override
@@ -769,7 +769,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
             // of this WebView. tel: links open the dialer.
             if (url != null && !url.startsWith("tel:")) {
                 PreferenceHelper.putString("web_url", url);
-                launchActivity(TeacherActivity.class);
+                openActivity(TeacherActivity.class);
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);

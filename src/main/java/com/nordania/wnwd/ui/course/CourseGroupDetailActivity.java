@@ -510,7 +510,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
         // The pager is built last because its adapter takes the fragment list.
         try {
             // Any exception here, such as when no user is stored, counts as not allowed.
-            levelAllowed = VipUtils.isLessOrEqual(goods.getLevel(), app.getUser().getLevel());
+            levelAllowed = VipUtils.isLessOrEqual(goods.getLevel(), app.getCurrentUser().getLevel());
         } catch (Exception e) {
             levelAllowed = false;
         }
@@ -693,10 +693,10 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
     public void shareCourse() {
         // Sharing needs a user with an id, because both the link and the share listener carry it;
         // otherwise login is opened.
-        if (app.getUser() != null && app.getUser().getUserId() != null) {
-            String url = "https://open.service.example/api//videoShare?userId=" + app.getUser().getUserId() + "&id=" + goods.getId();
+        if (app.getCurrentUser() != null && app.getCurrentUser().getUserId() != null) {
+            String url = "https://open.service.example/api//videoShare?userId=" + app.getCurrentUser().getUserId() + "&id=" + goods.getId();
             ShareHelper.shareWebPage(this, courseTitTv.getText().toString(), courseTitTv.getText().toString(),
-                    url, ShareHelper.createShareListener(AppConstants.BOXED_CODE_8, context, app.getUser().getUserId()));
+                    url, ShareHelper.createShareListener(AppConstants.BOXED_CODE_8, context, app.getCurrentUser().getUserId()));
         } else {
             startLogin();
         }
@@ -733,7 +733,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getApiService().submitOrder(app.getUser().getUserId(), orderId, "", orderItemList, orderType, orderFlag, orderSource).enqueue(new ApiCallback<OrderMessageResult>() {
+        ApiClient.getApiService().submitOrder(app.getCurrentUser().getUserId(), orderId, "", orderItemList, orderType, orderFlag, orderSource).enqueue(new ApiCallback<OrderMessageResult>() {
             @Override
             public void onSuccess(OrderMessageResult orderMessageResult) {
                 OrderMessage orderMessage = orderMessageResult.getData();
@@ -805,7 +805,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
      * 0元课程支付
      */
     private void payFreeOrder(OrderMessage orderMessage) {
-        ApiClient.getApiService().payOrder(orderMessage.getId(), app.getUser().getUserId(), 1).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().payOrder(orderMessage.getId(), app.getCurrentUser().getUserId(), 1).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase resultBase) {
                 Intent intent = new Intent(context, PayFreeActivity.class);

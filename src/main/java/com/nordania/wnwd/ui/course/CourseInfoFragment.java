@@ -160,7 +160,7 @@ public class CourseInfoFragment extends BaseFragmenV4 {
                 context.startActivity(intent);
             } else if (url != null && !url.startsWith("tel:")) {
                 PreferenceHelper.putString("web_url", url);
-                CourseInfoFragment.this.startActivityWithoutBundle(TeacherActivity.class);
+                CourseInfoFragment.this.openActivity(TeacherActivity.class);
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
                 startActivity(intent);

@@ -57,7 +57,7 @@ public class CourseMenuFragment extends BaseFragmenV4 implements AdapterView.OnI
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        database = application.getDb();
+        database = app.getDb();
         if (goods == null) {
             if (savedInstanceState != null) {
                 goods = (Goods) savedInstanceState.getSerializable("good_info");

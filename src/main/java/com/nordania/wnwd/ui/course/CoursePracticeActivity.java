@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.base.WebViewBaseActivity;
 import com.nordania.wnwd.util.ToastUtil;
@@ -30,7 +31,7 @@ public class CoursePracticeActivity extends WebViewBaseActivity {
 
             // The query carries the section id and the current user's id, e.g. id 12 gives
             // "?id=12&userId=" followed by the user id.
-            params = "?id=" + id + "&userId=" + UserManager.getCurrentUser().getUserId().intValue();
+            params = "?id=" + id + "&userId=" + App.getInstance().getCurrentUser().getUserId().intValue();
             url = "https://open.service.example/api/coursepractice" + params;
             setupPage(R.string.course_practice, url, 3);
         }

@@ -145,7 +145,7 @@ public class CourseReplyFragment extends BaseFragmenV4 {
             if (url != null
                     && !url.startsWith("tel:")) {// 交给TeacherActivity打开
                 PreferenceHelper.putString("web_url", url);
-                startActivity3(TeacherActivity.class);
+                openActivity(TeacherActivity.class);
             } else if (url != null && url.startsWith("tel:")) {//打电话
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);

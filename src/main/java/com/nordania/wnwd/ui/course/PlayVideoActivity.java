@@ -901,11 +901,11 @@ public class PlayVideoActivity extends AutoLayoutActivity
             long currentPosition = (aliyunPlayer.getCurrentPosition()) / 1000;// 得到当前的播放时间
             long duration = aliyunPlayer.getDuration() / 1000;// 得到视频的时间
             if (Math.abs(distanceX) > Math.abs(distanceY)) {// 进度
-                if (distanceX >= b.c.h.d.a_2.a(STEP_PROGRESS)) {// 快退
+                if (distanceX >= org.xutils.common.util.DensityUtil.dip2px(STEP_PROGRESS)) {// 快退
                     gesture_iv_progress.setImageResource(R.drawable.souhu_player_backward);
                     // Each horizontal step moves back 2 s, never below 0.
                     currentPosition = currentPosition > 2 ? currentPosition - 2 : 0;
-                } else if (distanceX <= -b.c.h.d.a_2.a(STEP_PROGRESS)) {// 快进
+                } else if (distanceX <= -org.xutils.common.util.DensityUtil.dip2px(STEP_PROGRESS)) {// 快进
                     gesture_iv_progress.setImageResource(R.drawable.souhu_player_forward);
                     // Forward moves 3 s, but within 16 s of the end it jumps to 10 s before the
                     // end. E.g. with duration 600 s, 100 becomes 103, 590 stays 590 and 595
@@ -1572,7 +1572,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
                 // Stores the full length under a key made of the menu id followed by the user id.
                 // The value is durationMs, which is already cut to whole seconds, e.g. 65000 for a
                 // 65432 ms video.
-                PreferenceHelper.putInt("video_progress_all" + playingMenuId + app.getUser().getUserId(), durationMs);
+                PreferenceHelper.putInt("video_progress_all" + playingMenuId + app.getCurrentUser().getUserId(), durationMs);
                 tvPlayVideoNext.setVisibility(View.GONE);
                 int total = menuList.size();
                 // Looks at most two places past the current item for one with a vid, which lets a
@@ -1808,9 +1808,9 @@ public class PlayVideoActivity extends AutoLayoutActivity
 
     public void shareVideo() {
         ShareHelper.shareWebPageByResId(PlayVideoActivity.this,R.string.app_slogan,R.string.error_item_share,"https://share.example/video-api//videoShare?userId="
-                        +App.getInstance().getUser().getUserId()+"&id="
+                        +App.getInstance().getCurrentUser().getUserId()+"&id="
                         +goodsId,
-                ShareHelper.createShareListener(AppConstants.BOXED_CODE_8,context, app.getUser().getUserId()));
+                ShareHelper.createShareListener(AppConstants.BOXED_CODE_8,context, app.getCurrentUser().getUserId()));
     }
 
     /**
@@ -2410,7 +2410,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
         // Callers pass playingMenuId as the first argument and positionSeconds as watchTime,
         // together with the static second counter.
         if (forcePlaying || IAliyunVodPlayer.PlayerState.Started.equals(aliyunPlayer.getPlayerState())) {
-            ApiClient.getApiService().watchVideo(vid, app.getUser().getUserId(), watchedSeconds, watchTime).enqueue(new ApiCallback<WatchVideoResult>() {
+            ApiClient.getApiService().watchVideo(vid, app.getCurrentUser().getUserId(), watchedSeconds, watchTime).enqueue(new ApiCallback<WatchVideoResult>() {
                 @Override
                 public void onFinish() {
 

@@ -102,7 +102,7 @@ public class PraticeActivity extends AutoLayoutActivity {
         answers = new ArrayList<>();
         courseSonId = getIntent().getIntExtra("course_son_id", -1);
         groupBuyFlag = getIntent().getIntExtra("course_group_pratice_buyflag", -1);
-        userId = userManager.getUser().getUserId();
+        userId = app.getCurrentUser().getUserId();
 
         loadPracticeItems();
     }
@@ -216,7 +216,7 @@ public class PraticeActivity extends AutoLayoutActivity {
 
     private void createOrder() {
         buildGoodsJson();//发送请求前 构造数据
-        ApiClient.getApiService().submitOrder(userManager.getUser().getUserId(),
+        ApiClient.getApiService().submitOrder(app.getCurrentUser().getUserId(),
                 groupId, "", goodsJson, payType, quantity, remark).enqueue(new ApiCallback<OrderMessageResult>() {
             @Override
             public void onFailed(OrderMessageResult result) {
@@ -316,7 +316,7 @@ public class PraticeActivity extends AutoLayoutActivity {
      */
     public void payForOrder() {
         showDefaultLoading();
-        Call<OrderMessageResult> call = ApiClient.getApiService().submitOrder(userManager.getUser().getUserId(),
+        Call<OrderMessageResult> call = ApiClient.getApiService().submitOrder(app.getCurrentUser().getUserId(),
                 groupId, "", goodsJson, payType, quantity, remark);
         call.enqueue(new ApiCallback<OrderMessageResult>() {
             @Override
@@ -361,7 +361,7 @@ public class PraticeActivity extends AutoLayoutActivity {
      */
     private void payEntityOrder(final OrderMessage orderMessage) {
         showDefaultLoading();
-        ApiClient.getApiService().updateOrderStatus(orderMessage.getId(), userManager.getUser().getUserId(), 1).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().updateOrderStatus(orderMessage.getId(), app.getCurrentUser().getUserId(), 1).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {
                 Intent intent = new Intent(context, PayEntityActivity.class);

@@ -164,7 +164,7 @@ public class ActiveMessageActivity extends RefreshBaseCommonActivity<MemberInfo>
         // The adapter starts on the empty not-joined list until the first response arrives.
         adapter = new MemberAdapter(this, unjoinedMembers);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
         // Only tab changes made after this point reach onCheckedChanged. A tab checked in the
         // layout sends no request on its own.
         radioGroup.setOnCheckedChangeListener(this);

@@ -1,7 +1,7 @@
 package com.nordania.wnwd.ui.courseclass;
 
-import a.b.a.l;
-import a.b.a.u.i.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -227,10 +227,10 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
             }
 
         });
-        // The add button is an ordinary list entry with an empty path and the isAddButton flag, so
+        // The add button is an ordinary list entry with an empty path and the addItem flag, so
         // an empty path keeps it out of uploads.
         addItem = new ImageItem("", "", 1);
-        addItem.isAddButton = true;
+        addItem.addItem = true;
         imageItems.add(addItem);
         imageAdapter = new ImagePickerAdapter(this, imageItems, R.layout.grid_item_image);
         gridView.setAdapter(imageAdapter);
@@ -345,13 +345,13 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
     }
 
     @Override
-    public void onImagesSelected(List<ImageItem> items) {
+    public void onImagesChanged(List<ImageItem> items) {
         imageItems = items;
         setImageItems(items);
     }
 
     @Override
-    public void onPictureTaken(String path) {
+    public void onImageCaptured(String path) {
         List<ImageItem> items = new ArrayList<>();
         items.add(new ImageItem(path, "", 1));
         setImageItems(items);
@@ -363,7 +363,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
     private void updateQuestion(Map<String, RequestBody> modifyMap) {
         if (imageFiles.size() > 0) {
             llLoading.setVisibility(View.VISIBLE);
-            l.a(this).a(Integer.valueOf(R.drawable.loading_image_gif)).j().a(c.NONE).a(loadingIv);
+            Glide.with(this).load(Integer.valueOf(R.drawable.loading_image_gif)).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(loadingIv);
         }
         ApiClient.getApiService().modifyQuestion(modifyMap)
                 .enqueue(new ApiCallback<ResultBase>() {
@@ -569,7 +569,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
     private void postReply(Map<String, RequestBody> params) {
         if (imageFiles.size() > 0) {
             llLoading.setVisibility(View.VISIBLE);
-            l.a(this).a(Integer.valueOf(R.drawable.loading_image_gif)).j().a(c.NONE).a(loadingIv);
+            Glide.with(this).load(Integer.valueOf(R.drawable.loading_image_gif)).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(loadingIv);
         }
         ApiClient.getApiService().replyQuestion(params)
                 .enqueue(new ApiCallback<ResultBase>() {
@@ -719,7 +719,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, float v) {
+    public void onBitmapReady(Bitmap bitmap, float v) {
 
     }
 
@@ -803,7 +803,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
     private void postQuestion(Map<String, RequestBody> params, int status) {
         if (imageFiles.size() > 0) {
             llLoading.setVisibility(View.VISIBLE);
-            l.a(this).a(Integer.valueOf(R.drawable.loading_image_gif)).j().a(c.NONE).a(loadingIv);
+            Glide.with(this).load(Integer.valueOf(R.drawable.loading_image_gif)).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(loadingIv);
         }
         ApiClient.getApiService().addQuestion(params)
                 .enqueue(new ApiCallback<ResultBase>() {

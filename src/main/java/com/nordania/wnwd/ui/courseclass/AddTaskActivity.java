@@ -194,7 +194,7 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
         adapter = new ActiveInfoAdapter(this, activeInfos, R.layout.list_item_add_task);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @OnItemClick({R.id.list_view})
@@ -304,7 +304,7 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
                 // Picking a grandchild narrows the filter to that grandchild's id.
                 cClass.setText(thirdLevelClasses.get(i).getName());
                 selectedSortId = thirdLevelClasses.get(i).getId();
-                refreshLayout.b();
+                refreshLayout.beginRefreshing();
                 popupWindow.dismiss();
             }
         });
@@ -373,7 +373,7 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
                 // The filter falls back to the top-level id until a grandchild is picked; the
                 // child label is reset to match.
                 selectedSortId = topClasses.get(i).getId();
-                refreshLayout.b();
+                refreshLayout.beginRefreshing();
                 popupWindow.dismiss();
             }
         });

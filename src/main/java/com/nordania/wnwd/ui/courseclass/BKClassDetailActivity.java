@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.courseclass;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -66,7 +66,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
             case R.id.change_name:
                 // Saves the shown name under a per-user key before the popup opens, because the
                 // popup pre-fills from this key and its confirm button compares against it.
-                PreferenceHelper.putString("user_name" + AppSession.getLoginUser().getUserId(), tvUserName.getText().toString() + "");
+                PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), tvUserName.getText().toString() + "");
                 showEditNamePopup();
                 break;
             case R.id.remove_class_in:
@@ -111,7 +111,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
         classTitle.setText(bkClass.getName());
         teacherName.setText(bkClass.getTeacherName().toString());
         classId.setText(bkClass.getId() + "");
-        l.c(context).a(bkClass.getImg()).a(activeImg);
+        Glide.with(context).load(bkClass.getImg()).into(activeImg);
         if (memberInfo != null) {
             // Type 1 members get no quit, divider or rename controls; every other type sees all
             // three plus their current name.
@@ -170,7 +170,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
         TextView sure = view.findViewById(R.id.recommend_sure);
         final EditText input = view.findViewById(R.id.recommend_inpit_code);
         input.setHint("请输入姓名");
-        input.setText(PreferenceHelper.getString("user_name" + AppSession.getLoginUser().getUserId(), AppSession.getLoginUser().getNickName()) + "");
+        input.setText(PreferenceHelper.getString2("user_name" + App.getInstance().getCurrentUser().getUserId(), App.getInstance().getCurrentUser().getNickName()) + "");
 
         sure.setText("确定");
         sure.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
             public void onClick(View v) {
                 // Same name as stored just closes the popup with no request. This compare is
                 // untrimmed, while submitName trims.
-                if(input.getText().toString().equals(PreferenceHelper.getString("user_name" + AppSession.getLoginUser().getUserId(), memberInfo.getUserName()))){
+                if(input.getText().toString().equals(PreferenceHelper.getString2("user_name" + App.getInstance().getCurrentUser().getUserId(), memberInfo.getUserName()))){
                     popupWindow.dismiss();
                 }else {
                     submitName(input);
@@ -203,7 +203,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
     }
 
     private void quitClass(int classId) {
-        ApiClient.getService().quitBkClass(AppSession.getLoginUser().getUserId(), classId).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getService().quitBkClass(App.getInstance().getCurrentUser().getUserId(), classId).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase resultBase) {
                 ToastUtil.showShortToast(context, resultBase.getMsg());
@@ -253,11 +253,11 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
             updateUserName(userName);
         }
         // Runs as soon as the request is queued, before the server answers.
-        PreferenceHelper.putString("user_name" + App.getInstance().getLoginUser().getUserId(), userName);
+        PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), userName);
     }
 
     private void updateUserName(final String userName) {
-        ApiClient.getService().updateBkUserName(App.getInstance().getLoginUser().getUserId(), bkClass.getId(), userName).enqueue(new ApiCallback<UpdateBkUserNameResult>() {
+        ApiClient.getService().updateBkUserName(App.getInstance().getCurrentUser().getUserId(), bkClass.getId(), userName).enqueue(new ApiCallback<UpdateBkUserNameResult>() {
             @Override
             public void onFailed(UpdateBkUserNameResult result) {
                 ToastUtil.showShortToast(context, result.getMsg());

@@ -378,7 +378,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
      * 查询群成员详情
      */
     private void loadMemberInfo(final boolean isSetMemberInfo) {
-        ApiClient.getApiService().getMemberInfo(App.getInstance().getUser().getUserId(), bkClass.getId()).enqueue(new ApiCallback<MemberResult>() {
+        ApiClient.getApiService().getMemberInfo(App.getInstance().getCurrentUser().getUserId(), bkClass.getId()).enqueue(new ApiCallback<MemberResult>() {
             @Override
             public void onSuccess(MemberResult result) {
                 showSuccessLayout();
@@ -488,7 +488,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
     }
 
     private void quitClass(int classId) {
-        ApiClient.getApiService().quitClass(app.getUser().getUserId(), classId).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().quitClass(app.getCurrentUser().getUserId(), classId).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {
                 // Only code "0" counts as success. Any other code in a successful reply shows
@@ -517,7 +517,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
     }
 
     private void updateUserName(String name) {
-        ApiClient.getApiService().updateBkUserName(App.getInstance().getUser().getUserId(), bkClass.getId(), name).enqueue(new ApiCallback<UpdateBkUserNameResult>() {
+        ApiClient.getApiService().updateBkUserName(App.getInstance().getCurrentUser().getUserId(), bkClass.getId(), name).enqueue(new ApiCallback<UpdateBkUserNameResult>() {
             @Override
             public void onSuccess(UpdateBkUserNameResult result) {
                 // A successful rename closes the popup, if it is still shown, and reloads this
@@ -614,7 +614,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomPopup.dismiss();
-                ShareHelper.shareWebPage((Activity) context, bkClass.getName(), "分享了一个不错的班级", "http://a.app.qq.com/o/simple.jsp?pkgname=com.nordania.xt", ShareHelper.createShareListener(AppConstants.CLASS_SHARE_TYPE, context, app.getUser().getUserId()));
+                ShareHelper.shareWebPage((Activity) context, bkClass.getName(), "分享了一个不错的班级", "http://a.app.qq.com/o/simple.jsp?pkgname=com.nordania.xt", ShareHelper.createShareListener(AppConstants.CLASS_SHARE_TYPE, context, app.getCurrentUser().getUserId()));
             }
         });
         bottomPopup = new PopupWindow(context);
@@ -680,14 +680,14 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
         inputView.setHint("请输入姓名");
         // The field is prefilled from the name stored for this user. If none is stored, the user's
         // nickname is used.
-        inputView.setText("" + PreferenceHelper.getString2("user_name" + app.getUser().getUserId(), app.getUser().getNickName()));
+        inputView.setText("" + PreferenceHelper.getString2("user_name" + app.getCurrentUser().getUserId(), app.getCurrentUser().getNickName()));
         sure.setText("确定");
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If the entered text equals the stored name, the popup just closes and no request
                 // is made.
-                String name = PreferenceHelper.getString2("user_name" + app.getUser().getUserId(), memberInfo.getUserName());
+                String name = PreferenceHelper.getString2("user_name" + app.getCurrentUser().getUserId(), memberInfo.getUserName());
                 if (inputView.getText().toString().equals(name)) {
                     nameEditPopup.dismiss();
                 } else {
@@ -710,7 +710,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
             updateUserName(name);
             // The name is stored locally as soon as the request is queued, before the server
             // replies.
-            PreferenceHelper.putString("user_name" + App.getInstance().getUser().getUserId(), name);
+            PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), name);
         } else if (name.equals(userName)) {
             ToastUtil.showToast(context, "不用重复设置");
         } else {

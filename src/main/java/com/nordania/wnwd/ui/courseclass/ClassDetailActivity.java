@@ -63,8 +63,8 @@ public class ClassDetailActivity extends AutoLayoutActivity {
     }
 
     private void joinClass(int cid) {
-        showLoadingDialog();
-        ApiClient.getApiService().joinClass(app.getUser().getUserId().intValue(), cid, userName)
+        showDefaultLoading();
+        ApiClient.getApiService().joinClass(app.getCurrentUser().getUserId().intValue(), cid, userName)
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onSuccess(ResultBase data) {
@@ -90,7 +90,7 @@ public class ClassDetailActivity extends AutoLayoutActivity {
                     @Override
                     public void onFinish() {
                         // Closes the loading dialog opened at the start of joinClass.
-                        dismissLoadingDialog();
+                        dismissLoading();
                     }
                 });
     }
@@ -112,7 +112,7 @@ public class ClassDetailActivity extends AutoLayoutActivity {
         if (b != null && b.getSerializable("bk_class_info") != null) {
             bkClass = (BkClass) b.getSerializable("bk_class_info");
             // Without "user_name", uses the current user's nickname.
-            userName = b.getString("user_name", app.getUser().getNickName());
+            userName = b.getString("user_name", app.getCurrentUser().getNickName());
         }
     }
 

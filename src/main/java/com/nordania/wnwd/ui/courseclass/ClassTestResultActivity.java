@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.nordania.wnwd.AppSession;
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.TestResultAdapter;
 import com.nordania.wnwd.api.ApiClient;
@@ -51,7 +51,7 @@ public class ClassTestResultActivity extends RefreshBaseCommonActivity<JoinTestM
 
     private void loadTestResult() {
         showDefaultLoading();
-        ApiClient.getApiService().getClassTestResult(activeInfo.getId(), bkClass.getId(), AppSession.getUser().getUserId()).enqueue(new ApiCallback<BkTaskResult>() {
+        ApiClient.getApiService().getClassTestResult(activeInfo.getId(), bkClass.getId(), App.getInstance().getCurrentUser().getUserId()).enqueue(new ApiCallback<BkTaskResult>() {
             @Override
             public void onFinish() {
                 dismissLoading();
@@ -75,7 +75,7 @@ public class ClassTestResultActivity extends RefreshBaseCommonActivity<JoinTestM
                     members.addAll(result.getData().getUnJoinList());
                 }
 
-                setListData(adapter, members);
+                setJoinTestMemberData(adapter, members);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class ClassTestResultActivity extends RefreshBaseCommonActivity<JoinTestM
         adapter.setMemberInfo(memberInfo);
         listView.setAdapter(adapter);
 
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     private void openAnalysis() {

@@ -8,8 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.nordania.wnwd.R;
-import com.nordania.wnwd.widget.widget.ImagePicker;
-import com.nordania.wnwd.widget.imagepicker.ui.ImagePreviewFragment;
+import com.nordania.wnwd.widget.imagepicker.ImagePicker;
 
 import java.io.Serializable;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.List;
  * Full-screen preview of the image paths passed as "image_data", opening at "position" (default
  * 0).
  */
-public class ImgPreviewActivity extends FragmentActivity implements View.OnClickListener, ImagePreviewFragment.OnPreviewTouchListener {
+public class ImgPreviewActivity extends FragmentActivity implements View.OnClickListener, ImgPreviewFragment.OnPreviewTouchListener {
     private static final String TAG = ImgPreviewActivity.class.getSimpleName();
 
     ImgPreviewFragment previewFragment;
@@ -67,7 +66,7 @@ public class ImgPreviewActivity extends FragmentActivity implements View.OnClick
         imagePaths = getIntent().getStringArrayListExtra("image_data");
         position = getIntent().getIntExtra("position", 0);
         titleTv = (TextView) findViewById(R.id.tv_title_count);
-        ImagePicker.getInstance().reset();
+        ImagePicker.getInstance().clear();
 
         findViewById(R.id.btn_backpress).setOnClickListener(new View.OnClickListener() {
             @Override

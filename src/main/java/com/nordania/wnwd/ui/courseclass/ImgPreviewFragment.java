@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nordania.wnwd.R;
-import com.nordania.wnwd.widget.widget.DefaultImageLoader;
-import com.nordania.wnwd.widget.widget.ImageLoader;
-import com.nordania.wnwd.widget.widget.ImagePicker;
-import com.nordania.wnwd.widget.widget.bean.ImageItem;
+import com.nordania.wnwd.widget.picker.DefaultImageLoader;
+import com.nordania.wnwd.widget.picker.ImageLoader;
+import com.nordania.wnwd.widget.imagepicker.ImagePicker;
+import com.nordania.wnwd.widget.imagepicker.bean.ImageItem;
 import com.nordania.wnwd.widget.imagepicker.ui.SinglePreviewFragment;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.courseclass;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -376,7 +376,7 @@ public class MemberInfoActivity extends AutoLayoutActivity {
 
         // Without an image URL the view keeps its layout default.
         if (ToastUtil.isNotEmpty(member.getImg())) {
-            l.c(context).a(member.getImg()).a(memberPic);
+            Glide.with(context).load(member.getImg()).into(memberPic);
         }
         // Type 1 sees the teacher menu for any member, including themself, and never sees the name
         // editor.

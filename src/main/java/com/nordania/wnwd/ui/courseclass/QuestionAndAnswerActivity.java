@@ -143,7 +143,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void loadMemberInfo() {
-        ApiClient.getApiService().getMemberInfo(app.getUser().getUserId(), bkClassId).enqueue(new ApiCallback<MemberResult>() {
+        ApiClient.getApiService().getMemberInfo(app.getCurrentUser().getUserId(), bkClassId).enqueue(new ApiCallback<MemberResult>() {
             @Override
             public void onFailed(MemberResult result) {
                 ToastUtil.showShortToast(context, result.getMsg());
@@ -178,7 +178,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
                 // arrives. If this call fails, neither exists and no comments load.
                 showQuestionInfo(result.getData());
                 questionList = result.getData();
-                initRefresh();
+                initRefreshLayout();
                 initListView();
             }
 
@@ -204,7 +204,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     private void initListView() {
         // The adapter takes memberType as it is at this moment; later changes to the field do not
         // reach it.
-        questionAdapter = new QuestionCommentAdapter(this, comments, R.layout.list_item_question_and_answer, app.getUser().getUserId(), memberType);
+        questionAdapter = new QuestionCommentAdapter(this, comments, R.layout.list_item_question_and_answer, app.getCurrentUser().getUserId(), memberType);
         questionAdapter.setImageClickListener(this);
         questionAdapter.setAlertListener(this);
         questionAdapter.setDeleteListener(this);
@@ -239,11 +239,11 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void loadComments() {
-        startLoading();
-        ApiClient.getApiService().getQuestionComments(questionInfoId, pageIndex, pageSize).enqueue(new ApiCallback<QuestionCommentResult>() {
+        showDefaultLoading();
+        ApiClient.getApiService().getQuestionComments(questionInfoId, offset, pageSize).enqueue(new ApiCallback<QuestionCommentResult>() {
             @Override
             public void onFailed(QuestionCommentResult result) {
-                loadFailed();
+                endRefreshing();
                 ToastUtil.showShortToast(context, result.getMsg());
             }
 
@@ -260,13 +260,13 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
 
             @Override
             public void onError(String message) {
-                loadFailed();
+                endRefreshing();
                 ToastUtil.showShortToast(context, message);
             }
 
             @Override
             public void onFinish() {
-                finishLoading();
+                dismissLoading();
             }
         });
     }
@@ -331,7 +331,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
         classTitle.setText(questionList.getTitle());
         classTitle.setMaxLines(1);
         // Only the author of the question sees the finish button.
-        if (questionList.getUserId() == app.getUser().getUserId()) {
+        if (questionList.getUserId() == app.getCurrentUser().getUserId()) {
             tvFinish.setVisibility(View.VISIBLE);
         } else {
             tvFinish.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
             }
         }
         //举报问题或回复
-        ApiClient.getApiService().report(id, type, app.getUser().getUserId(), content).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().report(id, type, app.getCurrentUser().getUserId(), content).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase resultBase) {
 
@@ -560,7 +560,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void finishQuestion() {
-        ApiClient.getApiService().finishQuestion(questionInfoId, app.getUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().finishQuestion(questionInfoId, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());
@@ -593,7 +593,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
 
     private void blockQuestion(final int id) {
         // On success the screen closes with RESULT_OK whatever sourceType is.
-        ApiClient.getApiService().shieldQuestion(id, 0, app.getUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().shieldQuestion(id, 0, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());
@@ -619,7 +619,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void blockComment(final int id) {
-        ApiClient.getApiService().shieldComment(id, 0, app.getUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().shieldComment(id, 0, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());
@@ -644,7 +644,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void deleteComment(int id) {
-        ApiClient.getApiService().deleteComment(id, app.getUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().deleteComment(id, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());
@@ -669,7 +669,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void deleteQuestion(int id) {
-        ApiClient.getApiService().deleteQuestion(id, app.getUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().deleteQuestion(id, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());

@@ -120,12 +120,12 @@ public class StartCourseClassActivity extends AutoLayoutActivity {
      * the paper id, not from getKpId. finish() keeps back from the test from landing here again.
      */
     private void startTest() {
-        PreferenceHelper.putBoolean("settings_time_status"+app.getUser().getUserId(), false);
+        PreferenceHelper.putBoolean("settings_time_status"+app.getCurrentUser().getUserId(), false);
         Intent intent = getIntent();
         intent.setClass(context, TestActivity.class);
         intent.putExtra("kpId", testPaper.getId());
         intent.putExtra("kpName", testPaper.getName());
-        intent.putExtra("user_id", app.getUser().getUserId());
+        intent.putExtra("user_id", app.getCurrentUser().getUserId());
         intent.putExtra("train_type", testPaper.getType());
         intent.putExtra("onlinepaper", testPaper);
         intent.putExtra("test_time_status", true);

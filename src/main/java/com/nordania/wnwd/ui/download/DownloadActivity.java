@@ -130,7 +130,7 @@ public class DownloadActivity extends AutoLayoutActivity {
      */
     private void readIntentExtras() {
         // The database must be set before loadCourseMenu, because its success callback queries it.
-        db = DatabaseHelper.getDb();
+        db = app.getDb();
 
         // 从 DownloadSonActivity 跳转过来时直接传入课程 id 和商品 id
         isFromDownloadSon = getIntent().getBooleanExtra("is_from_download_son", false);

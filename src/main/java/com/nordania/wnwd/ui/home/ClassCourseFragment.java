@@ -82,7 +82,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
 
         // A missing "has_login" key reads as false, so a fresh install takes the logged-out
         // branch.
-        if (PreferenceHelper.getBoolean("has_login", false)) {
+        if (PreferenceHelper.getBoolean2("has_login", false)) {
 
             if (ToastUtil.isNetworkAvailable(context)) {
                 refreshCourses();
@@ -93,7 +93,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
             }
         } else {
             showLoginPrompt();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
         }
 
     }
@@ -265,7 +265,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
 
                 // A null or empty result swaps the list for the no-course layout.
                 if ((goodsList == null) || (goodsList.size() == 0)) {
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
                     listView.setVisibility(View.GONE);
                     llNoCourse.setVisibility(View.VISIBLE);
                 }
@@ -316,7 +316,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
                 // The "is_have_null_item" flag is cleared on every tap, including offline taps.
                 PreferenceHelper.remove("is_have_null_item");
                 if (ToastUtil.isNetworkAvailable(context)) {
-                    if (PreferenceHelper.getBoolean("has_login", false)) {
+                    if (PreferenceHelper.getBoolean2("has_login", false)) {
                         openActivity(SmartItemActivity.class);
                     } else {
                         // 智能考霸进入登陆页
@@ -331,7 +331,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
         pageTestReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PreferenceHelper.getBoolean("has_login", false)) {
+                if (!PreferenceHelper.getBoolean2("has_login", false)) {
                     openActivity(LoginActivity.class);
                 } else {
                     openActivity(TotalReportActivity.class);
@@ -342,7 +342,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
         pageTestScore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PreferenceHelper.getBoolean("has_login", false)) {
+                if (!PreferenceHelper.getBoolean2("has_login", false)) {
                     openActivity(LoginActivity.class);
                 } else {
                     openActivity(TotalReportActivity.class);
@@ -364,7 +364,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
             }
         });
 
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -411,7 +411,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
 
         handleSingleData(courseAdapter);
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
         }
         ToastUtil.showToast(this.context, "网络不好，请检查网络设置！");
     }
@@ -438,7 +438,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
      * after a network error), it retries the refresh.
      */
     private void handleAddCourse() {
-        if (PreferenceHelper.getBoolean("has_login", false)) {
+        if (PreferenceHelper.getBoolean2("has_login", false)) {
             if (dataLoaded) {
                 mainActivity.selectTab(1);
             } else {
@@ -457,7 +457,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
     }
 
     public void startRefresh() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     public void startActivityWithExtras(Class<?> targetClass, Bundle bundle, int requestCode) {
@@ -494,7 +494,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
             // Only goods of type 1 or 2 open the group detail; other types do nothing.
             if (course.getType() == 1
                     || course.getType() == 2) {
-                openActivity(CourseGroupDetailActivity.class, bundle);
+                startActivityWithBundle(CourseGroupDetailActivity.class, bundle);
             }
         }
     }

@@ -122,7 +122,7 @@ public class HomePageFragment extends BaseFragment {
      */
     private void loadUserId() {
         if (PreferenceHelper.getBoolean2("has_login", false)) {
-            userId = app.getUser_2().getUserId();
+            userId = app.getCurrentUser().getUserId();
         } else {
             userId = -1;
         }

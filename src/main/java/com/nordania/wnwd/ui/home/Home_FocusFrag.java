@@ -171,7 +171,7 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
         questions = mergeQuestions(questions, result);
         handleQuestionData(adapter, questions);
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
         }
         ToastUtil.showToast(context, "网络不好，请检查网络设置！");
     }
@@ -198,7 +198,7 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
                 listView.smoothScrollToPositionFromTop(0, 0, curPosition * 30);
             }
         } else {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -234,9 +234,9 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
         if (!ToastUtil.isNetworkAvailable(context)) {
             showOfflineData();
         } else {
-            if (PreferenceHelper.getBoolean("has_login", false)) {
+            if (PreferenceHelper.getBoolean2("has_login", false)) {
                 wasLoggedIn = true;
-                userId = app.getUser().getUserId();
+                userId = app.getCurrentUser().getUserId();
                 loadFocusList(userId, offset, pageSize);
             } else {
                 wasLoggedIn = false;
@@ -348,7 +348,7 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
         super.onResume();
         // Refreshes only if the login state changed since the last load, e.g. after returning from
         // LoginActivity.
-        if (PreferenceHelper.getBoolean("has_login", false)) {
+        if (PreferenceHelper.getBoolean2("has_login", false)) {
             if (!wasLoggedIn) {
                 refreshData();
             }
@@ -360,7 +360,7 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
     }
 
     public void refreshData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override

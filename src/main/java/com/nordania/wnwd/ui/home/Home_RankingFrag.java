@@ -177,9 +177,9 @@ public class Home_RankingFrag extends RefreshLayoutBaseFragment<Question> implem
                 listView.smoothScrollToPositionFromTop(0, 0, 30 * curPosition);
             }
         } else {//在列表上部  下拉刷新
-            // Already at the top, so nothing scrolls; this makes the same refreshLayout.b() call
+            // Already at the top, so nothing scrolls; this makes the same refreshLayout.beginRefreshing() call
             // as refreshList.
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -207,7 +207,7 @@ public class Home_RankingFrag extends RefreshLayoutBaseFragment<Question> implem
                 // questions is refilled in place, so it must be non-null. loadData creates it
                 // before any request.
                 questions = mergeQuestions(questions, response);
-                handleQuestionData(questionAdapter, questions);
+                handleQuestionDetailData(questionAdapter, questions);
             }
 
             @Override
@@ -267,15 +267,15 @@ public class Home_RankingFrag extends RefreshLayoutBaseFragment<Question> implem
     @Override
     protected void loadData() {
         // Without a login, userId stays -1 and addNotFocus sends only the device id.
-        if(PreferenceHelper.getBoolean("has_login",false)){
+        if(PreferenceHelper.getBoolean2("has_login",false)){
             userId = app.getCurrentUser().getUserId();
         }
 
         // Each load starts from an empty list. Only offset 0 sends a request; any later page calls
-        // refreshLayout.c() and fetches nothing.
+        // refreshLayout.endLoadingMore() and fetches nothing.
         questions = new ArrayList<>();
         if (offset > 0) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             return;
         }
 
@@ -373,7 +373,7 @@ public class Home_RankingFrag extends RefreshLayoutBaseFragment<Question> implem
     }
 
     public void refreshList() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**

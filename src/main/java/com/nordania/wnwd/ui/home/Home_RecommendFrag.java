@@ -173,7 +173,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                 .RESULT_OK)) {
             // userId is refreshed only when the has_login flag is set.
             if (PreferenceHelper.getBoolean2("has_login", false)) {
-                userId = APP.getCurrentUser().getUserId();
+                userId = app.getCurrentUser().getUserId();
             }
         }
     }
@@ -199,10 +199,10 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         tabLayout = getActivity().findViewById(R.id.tab_title);
         bottomLayout = getActivity().findViewById(R.id.ll_bottom);
         frameContainer = getActivity().findViewById(R.id.frame_container);
-        // Runs before initRefreshLayout and initViews, so nothing it reaches synchronously can
+        // Runs before initView and initViews, so nothing it reaches synchronously can
         // rely on the adapters. Online it only starts an asynchronous banner request.
         loadData2();
-        initRefreshLayout();
+        initView();
         // The load-more view is off, which matches the replace-on-load behaviour of
         // mergeQuestions.
         refreshLayout.setIsShowLoadingMoreView(false);
@@ -250,7 +250,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                     // id shows a toast and ids of 0 or less do nothing. Flags 2 and 0 open the
                     // banner detail page for logged-in users, and 0 passes no url. Flag 3 opens
                     // the link in an external viewer.
-                    int itemFlag = imageInfo.itemFlag!=null?imageInfo.itemFlag.intValue():0;
+                    int itemFlag = imageInfo.articleType!=null?imageInfo.articleType.intValue():0;
                     switch (itemFlag) {
                         case 1:
                             Integer id1 = imageInfo.itemId;
@@ -266,7 +266,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", imageInfo.title);
                                 bundle.putString("url", url);
-                                bundle.putInt("id", imageInfo.width);
+                                bundle.putInt("id", imageInfo.id);
                                 bundle.putString("image", imageInfo.source.toString());
                                 startActivityWithBundle(BannerDetailActivity.class, bundle);
                             } else {//用户未登录，则跳转到登录页面
@@ -290,7 +290,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", imageInfo.title);
                                 bundle.putString("url", null);
-                                bundle.putInt("id", imageInfo.width);
+                                bundle.putInt("id", imageInfo.id);
                                 bundle.putString("image", imageInfo.source.toString());
                                 startActivityWithBundle(BannerDetailActivity.class, bundle);
                             } else {//用户未登录，则跳转到登录页面
@@ -467,12 +467,12 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         questions = mergeQuestions(questions, questionResult);
         banners = mergeBanners(banners, bannerResult);
         // Adapter and banner updates run only once refreshLayout exists. This method can run from
-        // onCreateView before initRefreshLayout and initViews have created the adapters.
+        // onCreateView before initView and initViews have created the adapters.
         if (refreshLayout != null) {
             fillBanner(banner);
             questionAdapter.notifyDataSetChanged();
             subjectAdapter.notifyDataSetChanged();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
         }
         ToastUtil.showToast(context, "网络不好，请检查网络设置！");
     }
@@ -507,7 +507,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                         // mergeQuestions replaces the list, so each response replaces what was
                         // shown rather than appending to it.
                         questions = mergeQuestions(questions, result);
-                        setListData(questionAdapter, questions, banners);
+                        handleBannerQuestionData(questionAdapter, questions, banners);
                     }
                 });
     }
@@ -533,7 +533,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                 listView.smoothScrollToPositionFromTop(0, 0, curPosition * 30);
             }
         } else {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -542,7 +542,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
             // Both branches load banners. A logged-out user gets -1 as userId, which hideQuestion
             // treats as "no user".
             if (PreferenceHelper.getBoolean2("has_login", false)) {
-                userId = APP.getCurrentUser().getUserId();
+                userId = app.getCurrentUser().getUserId();
                 loadBanners();
             } else {
                 userId = -1;
@@ -572,7 +572,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         questionAdapter = new QuestionAdapter(context);
         listView.setAdapter(questionAdapter);
         questionAdapter.setItemClickListener(this);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
 
@@ -588,14 +588,14 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
     @Override
     protected void loadData() {
         // Fresh lists on every load. mergeQuestions fills the new list, which is then passed to
-        // setListData.
+        // handleBannerQuestionData.
         questions = new ArrayList<Question>();
         focusSubjects = new ArrayList<Subject>();
         if (ToastUtil.isNetworkAvailable(context)) {
             // Both branches load questions. A logged-out user keeps whatever userId was set
             // earlier.
             if (PreferenceHelper.getBoolean2("has_login", false)) {
-                userId = APP.getCurrentUser().getUserId();
+                userId = app.getCurrentUser().getUserId();
                 loadRecommendQuestions();
             } else {
                 loadRecommendQuestions();
@@ -741,7 +741,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
 
     @Override
     public void onHide() {
-        banner.stopCycle();
+        banner.stopAutoCycle();
     }
 
     private void openQuestionDetail(int position) {
@@ -791,10 +791,10 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         super.notifyVisibilityChanged(show, userKnow);
         if (show) {
             if (!bannerInitialized) {
-                banner.startCycle();
+                banner.startAutoCycle();
             }
         } else {
-            banner.stopCycle();
+            banner.stopAutoCycle();
         }
     }
 
@@ -811,7 +811,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         if (bannerInitialized) {
             bannerInitialized = false;
         } else {
-            banner.startCycle();
+            banner.startAutoCycle();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.home;
 
-import a.e.a.c.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -168,7 +168,7 @@ public class MineFragment extends BaseFragment {
         if (nickName != null && !"".equals(nickName)) {
             tvUserName.setText(nickName);
         } else {
-            tvUserName.setText("新用户" + app.getLoginUser().getUserId());
+            tvUserName.setText("新用户" + app.getCurrentUser().getUserId());
         }
         aboutMe = profileInfo.getAbout();
         // The about text is hidden entirely when it is empty, rather than shown blank.
@@ -182,13 +182,13 @@ public class MineFragment extends BaseFragment {
         if (headPicture == null || headPicture.isEmpty()) {  //判空
             // Without a login user this returns before the counters are written, so the four count
             // views keep their previous text.
-            if (app.getLoginUser() == null) {
+            if (app.getCurrentUser() == null) {
                 return;
             }
-            if (app.getLoginUser().getGender() == null) {
+            if (app.getCurrentUser().getGender() == null) {
                 ivAvatar.setImageResource(R.drawable.head_male);
             } else {
-                if (app.getLoginUser().getGender() == 1) {
+                if (app.getCurrentUser().getGender() == 1) {
                     ivAvatar.setImageResource(R.drawable.head_male);
                 } else {
                     ivAvatar.setImageResource(R.drawable.head_male);
@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment {
         } else {
             // The emptiness check above reads profileInfo, but the image path passed here comes
             // from app.getProfileEntity().
-            d.m().a(app.getProfileEntity().getHeadPicture(), ivAvatar, DefaultImageOptions.getOptions());
+            ImageLoader.getInstance().displayImage(app.getProfileEntity().getHeadPicture(), ivAvatar, DefaultImageOptions.getOptions());
         }
         tvMyFocus.setText(String.valueOf(focusCount));
         tvMyFollow.setText(String.valueOf(pasFocusCount));
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment {
         profileInfo = app.getProfileInfo();
         // Requires a login user. Callers only reach here through onResume, where has_login is
         // true.
-        ApiClient.getApiService().getUserInfo(app.getLoginUser().getUserId()).enqueue(new ApiCallback<UserInfoResult>() {
+        ApiClient.getApiService().getUserInfo(app.getCurrentUser().getUserId()).enqueue(new ApiCallback<UserInfoResult>() {
             @Override
             public void onFail(UserInfoResult entity) {
                 ToastUtil.show(context, entity.getMsg());

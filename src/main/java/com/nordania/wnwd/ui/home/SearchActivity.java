@@ -329,12 +329,12 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
                         if(keyword.getKeyword().equals(currentKeyword.getKeyword())){
                             // searchQuestions reads currentKeyword, so it is assigned before the
                             // refresh is started.
-                            refreshLayout.startRefresh();
+                            refreshLayout.beginRefreshing();
                             return true;
                         }
                     }
                     historyKeywords.add(currentKeyword);
-                    refreshLayout.startRefresh();
+                    refreshLayout.beginRefreshing();
                     return true;
                 }
                 return false;
@@ -543,7 +543,7 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
         llSearchHistory.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
         // Without the "has_login" flag, the login screen opens instead of running the search.
-        if (PreferenceHelper.getBoolean("has_login",false)) {
+        if (PreferenceHelper.getBoolean2("has_login",false)) {
             searchQuestions();
         } else{
             openActivity(LoginActivity.class);

@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.home;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -133,13 +133,13 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void loadUserInfo() {
-        if (PreferenceHelper.getBoolean("has_login", false)) {
-            userId = app.getUser().getUserId();
+        if (PreferenceHelper.getBoolean2("has_login", false)) {
+            userId = app.getCurrentUser().getUserId();
             // A missing or empty nickname falls back to "用户" plus the id, e.g. "用户42".
-            if (app.getUser().getNickName() == null || "".equals(app.getUser().getNickName())) {
+            if (app.getCurrentUser().getNickName() == null || "".equals(app.getCurrentUser().getNickName())) {
                 userName = "用户" + userId;
             } else {
-                userName = app.getUser().getNickName();
+                userName = app.getCurrentUser().getNickName();
             }
         } else {
             userId = -1;
@@ -191,7 +191,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
         //图片
         imagePickerAdapter = new ImagePickerAdapter2(context);
         rv_image.setAdapter(imagePickerAdapter);
-        imagePickerAdapter.setOnAddClickListener(this);
+        imagePickerAdapter.setAddClickListener(this);
         imagePickerAdapter.setDeleteListener(this);
         rv_image.setLayoutManager(new GridLayoutManager(context, imageColumnCount));
         rv_image.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -204,7 +204,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
         // The add tile is the last image item. checkAndUploadImages and the preview click both
         // drop the final item on that basis.
         addImageItem = new ImageItem("", "", 1L);
-        addImageItem.isAddItem = true;
+        addImageItem.addItem = true;
         imageItems.add(addImageItem);
         imagePickerAdapter.setImages(imageItems);
         imagePickerAdapter.replaceImage(addImageItem);
@@ -230,7 +230,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
                 finish();
                 break;
             case R.id.ll_title_right:
-                if (PreferenceHelper.getBoolean("has_login", false)) {
+                if (PreferenceHelper.getBoolean2("has_login", false)) {
                     // Both checks use the trimmed text, while the counter under the field shows
                     // the untrimmed length. The counter can therefore pass 200 while the post is
                     // still accepted.
@@ -266,7 +266,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
         subjectLabelAdapter.setOnItemClickListener(new SubjectLabelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                if (PreferenceHelper.getBoolean("has_login", false)) {
+                if (PreferenceHelper.getBoolean2("has_login", false)) {
                     // The subject list also ends with an add entry. Tapping an earlier label
                     // removes that subject, and tapping the last one opens the chooser.
                     if (selectedSubjects.size() > 0) {
@@ -380,12 +380,12 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void checkAndUploadImages() {
-        // Drops the trailing add tile. Only image files whose state is -1 are uploaded.
+        // Drops the trailing add tile. Only image files whose id is -1 are uploaded.
         List<ImageItem> imageItemList = imagePickerAdapter.getImages().subList(0, imagePickerAdapter.getImages().size() - 1);
         imageFiles.clear();
         for (ImageItem imageItem : imageItemList) {
             if (ToastUtil.isImageFile(imageItem.path)) {
-                if (imageItem.state == -1) {
+                if (imageItem.id == -1) {
                     imageFiles.add(new File(imageItem.path));
                 }
             }
@@ -414,8 +414,8 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
 
     private void submitQuestion() {
         buildSubjectIds(selectedSubjects);
-        RequestBody userIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(app.getUser().getUserId()));
-        RequestBody userNameRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(app.getUser().getNickName()));
+        RequestBody userIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(app.getCurrentUser().getUserId()));
+        RequestBody userNameRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(app.getCurrentUser().getNickName()));
         RequestBody titleRB = RequestBody.create(MediaType.parse("text/plain"), etContent.getText().toString().trim());
         RequestBody subjectIdsRB = RequestBody.create(MediaType.parse("text/plain"), subjectIdsParam);
         imageBodies.clear();
@@ -446,7 +446,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
         // The loading overlay is shown only when images are sent; onFinish hides it again.
         if (imageFiles.size() > 0) {
             llLoading.setVisibility(View.VISIBLE);
-            l.a(this).a(Integer.valueOf(R.drawable.loading_image_gif)).j().a(a.b.a.u.i.c.NONE).a(loadingIv);
+            Glide.with(this).load(Integer.valueOf(R.drawable.loading_image_gif)).asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(loadingIv);
         }
 
         ApiClient.getApiService().addQuestion(map).enqueue(new ApiCallback<AddQuestionResult>() {

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.api.ApiClient;
 import com.nordania.wnwd.callback.ApiCallback;
@@ -44,7 +45,7 @@ public class AddNoteActivity extends AutoLayoutActivity {
         showDefaultLoading();
         int quesId = getIntent().getIntExtra("itemId", -1);
         int subId = getIntent().getIntExtra("itemSubId", -1);
-        Call<ResultBase> call = ApiClient.getApiService().addNote(new AddNoteParams(UserSession.getUser().getUserId(), quesId, subId, content));
+        Call<ResultBase> call = ApiClient.getApiService().addNote(new AddNoteParams(App.getInstance().getCurrentUser().getUserId(), quesId, subId, content));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {

@@ -236,7 +236,7 @@ public class ComplexTestItemFragment extends BaseFragmenV4 {
                     TestItem.ItemOption item = (TestItem.ItemOption) parent.getAdapter().getItem(position);
                 }
             });
-            adapter.setOptionListener(new ItemOptionListener() {
+            adapter.setOptionClickListener(new ItemOptionListener() {
                 @Override
                 public void onOptionClick(TestItem.ItemOption item) {
                 }

@@ -2,6 +2,7 @@ package com.nordania.wnwd.ui.item;
 
 import android.os.Bundle;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.ErrorItemAdapter;
 import com.nordania.wnwd.api.ApiClient;
@@ -23,7 +24,7 @@ public class ErrorItemListActivity extends RefreshBaseCommonActivity<TestItem> {
 
     @Override
     protected void loadData() {
-        ErrorItemParams errorItemParams = new ErrorItemParams(UserSession.getUser().getUserId(), getIntent().getIntExtra("kpId", -1));
+        ErrorItemParams errorItemParams = new ErrorItemParams(App.getInstance().getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1));
         // start and rows come from the base class's paging state, offset and pageSize.
         errorItemParams.setStart(offset);
         errorItemParams.setRows(pageSize);

@@ -182,18 +182,18 @@ public class KnowledgePointListActivity extends AutoLayoutActivity implements Te
             isFromTest = true;
             //存入知识点名称
             PreferenceHelper.putString(
-                    "last_test_item_title" + this.kpId + app.getUser().getUserId(), kpName);
+                    "last_test_item_title" + this.kpId + app.getCurrentUser().getUserId(), kpName);
             PreferenceHelper.putInt(
-                    "last_test_item_position" + this.kpId + app.getUser().getUserId(), item_position);
+                    "last_test_item_position" + this.kpId + app.getCurrentUser().getUserId(), item_position);
             PreferenceHelper.putInt(
-                    "last_test_item_time" + this.kpId + app.getUser().getUserId(), time);
+                    "last_test_item_time" + this.kpId + app.getCurrentUser().getUserId(), time);
             PreferenceHelper.putBoolean(
-                    "is_last_test_item" + this.kpId + app.getUser().getUserId(), isFromTest);
+                    "is_last_test_item" + this.kpId + app.getCurrentUser().getUserId(), isFromTest);
             PreferenceHelper.putInt(
-                    "is_last_test_kpid" + this.kpId + app.getUser().getUserId(), kpId);
+                    "is_last_test_kpid" + this.kpId + app.getCurrentUser().getUserId(), kpId);
             PreferenceHelper.putInt(
-                    "is_last_test_train_type" + this.kpId + app.getUser().getUserId(), train_type);
-            ObjectPrefs.putObject(context, "last_test_item" + this.kpId + app.getUser().getUserId(), list_test);
+                    "is_last_test_train_type" + this.kpId + app.getCurrentUser().getUserId(), train_type);
+            ObjectPrefs.putObject(context, "last_test_item" + this.kpId + app.getCurrentUser().getUserId(), list_test);
         }
     }
 
@@ -265,7 +265,7 @@ public class KnowledgePointListActivity extends AutoLayoutActivity implements Te
         // position -1 marks a root load. Only root loads show and dismiss the loading indicator;
         // child loads expand in place without it.
         if(position ==-1) showDefaultLoading();
-        final int userId = app.getUser().getUserId();
+        final int userId = app.getCurrentUser().getUserId();
         // A user id of -1 stops before any request. The indicator shown above is dismissed first
         // so it is not left on screen.
         if (userId == -1) {
@@ -343,7 +343,7 @@ public class KnowledgePointListActivity extends AutoLayoutActivity implements Te
         // This page's own intent is reused, so its extras such as title and train_type also reach
         // TestActivity.
         Intent intent = getIntent();
-        final int userid = app.getUser().getUserId();
+        final int userid = app.getCurrentUser().getUserId();
         if (userid == -1) {
             return;
         }
@@ -356,7 +356,7 @@ public class KnowledgePointListActivity extends AutoLayoutActivity implements Te
         if (profile != null && profile.getTestItems() != null) {
             rows = profile.getTestItems();
         }
-        boolean time_status = PreferenceHelper.getBoolean("settings_time_status" + app.getUser().getUserId(), false);
+        boolean time_status = PreferenceHelper.getBoolean2("settings_time_status" + app.getCurrentUser().getUserId(), false);
         // The paper and knowledge point ids are recorded in the provider before the test starts.
         Uri uri = Uri.parse("content://com.nordania.wnwd.contentprovider.TestPaperInfoProvider");
         ContentValues values = new ContentValues();

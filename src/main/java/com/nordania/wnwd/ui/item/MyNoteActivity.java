@@ -113,7 +113,7 @@ public class MyNoteActivity extends RefreshBaseCommonActivity<Note> {
         if (strSearch != null && !"".equals(strSearch)) {
             params.setNote(strSearch);
         }
-        params.setUserId(app.getUser().getUserId());
+        params.setUserId(app.getCurrentUser().getUserId());
         Call<NoteResult> call = ApiClient.getApiService().getMyNotes(params);
         call.enqueue(new ApiCallback<NoteResult>() {
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.TestItemPageAdapter;
 import com.nordania.wnwd.api.ApiClient;
@@ -224,7 +225,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
 
 
     private void addFavorite(final int position) {
-        Call<ResultBase> call = ApiClient.getApiService().addFavorite(new FavoriteParams(UserSession.getCurrentUser().getUserId(), testItems.get(position).getItemId()));
+        Call<ResultBase> call = ApiClient.getApiService().addFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(position).getItemId()));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {
@@ -250,7 +251,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
     }
 
     private void removeFavorite(final int position) {
-        Call<ResultBase> call = ApiClient.getApiService().removeFavorite(new FavoriteParams(UserSession.getCurrentUser().getUserId(), testItems.get(position).getItemId()));
+        Call<ResultBase> call = ApiClient.getApiService().removeFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(position).getItemId()));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {
@@ -316,7 +317,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
      */
     private void clearUserItems() {
         showDefaultLoading();
-        ApiClient.getApiService().clearUserItems(new ClearUserItemParams(UserSession.getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1)))
+        ApiClient.getApiService().clearUserItems(new ClearUserItemParams(App.getInstance().getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1)))
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onFinish() {
@@ -481,7 +482,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
      */
     private void initAnswers() {
         answers = new ArrayList<>();
-        userId = UserSession.getCurrentUser().getUserId();
+        userId = App.getInstance().getCurrentUser().getUserId();
     }
 
     private void startTimer() {
@@ -520,7 +521,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         }
 
         //移动提示
-        if (PreferenceHelper.getBoolean("show_move_tip", true)) {
+        if (PreferenceHelper.getBoolean2("show_move_tip", true)) {
             cover.setVisibility(View.VISIBLE);
         }
     }
@@ -571,7 +572,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         }
         String answerListString = gson.toJson(answers);
         Logger.log("jsmith", "answerListString = " + answerListString);
-        Call<TestSubmitResult> call = ApiClient.getApiService().submitAnswers(new AnswerParams(UserSession.getCurrentUser().getUserId(), PreferenceHelper.getInt("kp_total", 0), answerListString));
+        Call<TestSubmitResult> call = ApiClient.getApiService().submitAnswers(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), PreferenceHelper.getInt2("kp_total", 0), answerListString));
         call.enqueue(new ApiCallback<TestSubmitResult>() {
             @Override
             public void onFinish() {
@@ -660,7 +661,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
     }
 
     @Override
-    public void jumpToItem(int position) {
+    public void onPageSelected3(int position) {
         vpTestItem.setCurrentItem(position, false);
     }
 

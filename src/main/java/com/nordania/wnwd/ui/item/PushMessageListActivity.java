@@ -108,7 +108,7 @@ public class PushMessageListActivity extends AutoLayoutActivity implements Posit
         // msgType must be a decimal integer string, otherwise parsing throws
         // NumberFormatException.
         if (Integer.parseInt(msgType.trim()) == 1) {
-            openIntent(intent);
+            startIntent(intent);
         } else if (Integer.parseInt(msgType) == 2) {
             // For type 2, data is JSON holding an item id, and that id must itself be numeric.
             openGoodsDetail(new Gson().fromJson(dataString, ItemId.class).getItemId());
@@ -139,7 +139,7 @@ public class PushMessageListActivity extends AutoLayoutActivity implements Posit
     private void initData() {
         // Gson returns null for both a missing and an empty string, so a never-saved list and a
         // cleared list both take the no-messages branch.
-        String pushMessageListJson = PreferenceHelper.getString("push_list_data_string_02", (String) null);
+        String pushMessageListJson = PreferenceHelper.getString2("push_list_data_string_02", (String) null);
         PushMessageReceive pushMessageReceive = new Gson().fromJson(pushMessageListJson, PushMessageReceive.class);
         if (pushMessageReceive != null) {
             // This label is the switch that onViewClicked checks before offering to clear.
@@ -205,7 +205,7 @@ public class PushMessageListActivity extends AutoLayoutActivity implements Posit
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissLoading();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.nordania.wnwd.ui.item;
 
 import android.os.Bundle;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.base.WebViewBaseActivity;
 
@@ -9,7 +10,7 @@ public class SingleReportActivity extends WebViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int user_id = UserSession.getCurrentUser().getUserId();
+        int user_id = App.getInstance().getCurrentUser().getUserId();
         // -1 marks a missing kpId. The URL then stays empty rather than pointing at the report.
         int kpId = getIntent().getIntExtra("kpId", -1);
         String url ="";

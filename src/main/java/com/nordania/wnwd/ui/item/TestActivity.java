@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.TestItemPageAdapter;
 import com.nordania.wnwd.api.ApiClient;
@@ -240,7 +241,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
     }
 
     private void addFavorite(final int position) {
-        Call<ResultBase> call = ApiClient.getApiService().addFavorite(new FavoriteParams(UserSession.getCurrentUser().getUserId(), items.get(position).getItemId()));
+        Call<ResultBase> call = ApiClient.getApiService().addFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), items.get(position).getItemId()));
         call.enqueue(new ApiCallback<ResultBase>() {
 
             @Override
@@ -270,7 +271,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
     }
 
     private void removeFavorite(final int position) {
-        Call<ResultBase> call = ApiClient.getApiService().removeFavorite(new FavoriteParams(UserSession.getCurrentUser().getUserId(), items.get(position).getItemId()));
+        Call<ResultBase> call = ApiClient.getApiService().removeFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), items.get(position).getItemId()));
         call.enqueue(new ApiCallback<ResultBase>() {
 
             @Override
@@ -365,7 +366,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         // succeeded, failed or errored.
         isSubmitting = true;
 
-        Call<TestSubmitResult> call = ApiClient.getApiService().submitPaperAnswers(new AnswerPaperParams(UserSession.getCurrentUser().getUserId(), kpId, answerJson, paperId));
+        Call<TestSubmitResult> call = ApiClient.getApiService().submitPaperAnswers(new AnswerPaperParams(App.getInstance().getCurrentUser().getUserId(), kpId, answerJson, paperId));
         call.enqueue(new ApiCallback<TestSubmitResult>() {
 
             @Override
@@ -413,7 +414,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
 
         isSubmitting = true;
 
-        Call<TestSubmitResult> call = ApiClient.getApiService().submitAnswers(new AnswerParams(UserSession.getCurrentUser().getUserId(), kpId, answerJson));
+        Call<TestSubmitResult> call = ApiClient.getApiService().submitAnswers(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), kpId, answerJson));
         call.enqueue(new ApiCallback<TestSubmitResult>() {
 
             @Override
@@ -601,8 +602,8 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         // answers starts empty here. initAnswers only appends, so it must run once per loaded item
         // list to keep the index alignment.
         answers = new ArrayList<>();
-        this.userId = UserSession.getCurrentUser().getUserId();
-        kpName = PreferenceHelper.getString("test_kpName", "");
+        this.userId = App.getInstance().getCurrentUser().getUserId();
+        kpName = PreferenceHelper.getString2("test_kpName", "");
     }
 
     private void startTimer() {
@@ -1090,7 +1091,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
     private void clearAndReload() {
         showLoading();
 
-        Call<ResultBase> call = ApiClient.getApiService().clearUserItems(new ClearUserItemParams(UserSession.getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1)));
+        Call<ResultBase> call = ApiClient.getApiService().clearUserItems(new ClearUserItemParams(App.getInstance().getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1)));
         call.enqueue(new ApiCallback<ResultBase>() {
 
             @Override

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.TestAnalysisPageAdapter;
 import com.nordania.wnwd.adapter.NoteAdapter2;
@@ -138,7 +139,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
     private void loadItemInfo() {
         // Loads a single item by itemId. Failures are ignored, so on failure the pager is never
         // set up and the page stays empty.
-        Call<ItemInfoResult> apiCall = ApiClient.getApiService().getItemInfo(new ItemInfoParams(UserSession.getUser().getUserId(), itemId));
+        Call<ItemInfoResult> apiCall = ApiClient.getApiService().getItemInfo(new ItemInfoParams(App.getInstance().getCurrentUser().getUserId(), itemId));
         apiCall.enqueue(new ApiCallback<ItemInfoResult>() {
             @Override
             public void onFailed(ItemInfoResult testItemResult) {
@@ -166,7 +167,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
 
             }
         });
-        apiCalls.add(apiCall);
+        runningCalls.add(apiCall);
     }
 
     private void readIntentData() {
@@ -288,11 +289,11 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
 
     // 一键分享试题
     public void shareItem() {
-        String url = "https://open.example/wnwd-api/shareItem?userId=" + UserSession.getUser().getUserId() + "&itemId=" + testItems.get(vpTestItem.getCurrentItem()).getItemId();
+        String url = "https://open.example/wnwd-api/shareItem?userId=" + App.getInstance().getCurrentUser().getUserId() + "&itemId=" + testItems.get(vpTestItem.getCurrentItem()).getItemId();
         Logger.debug(tag, "TestItemTitle:" + ShareHelper.stripHtml(testItems.get(vpTestItem.getCurrentItem()).getContent()));
         ShareHelper.share(this, ShareHelper.stripHtml(testItems.get(vpTestItem.getCurrentItem()).getContent()),
                 "点击查看精彩题目及答案", url,
-                ShareHelper.createShareListener(AppConstants.BOXED_CODE_11.intValue(), context, UserSession.getUser().getUserId().intValue()));
+                ShareHelper.createShareListener(AppConstants.BOXED_CODE_11.intValue(), context, App.getInstance().getCurrentUser().getUserId().intValue()));
     }
 
     public void toggleFavorite() {
@@ -383,7 +384,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
 
     // 试题收藏接口
     private void addFavorite(final int pos) {
-        Call<ResultBase> apiCall = ApiClient.getApiService().addFavorite(new FavoriteParams(UserSession.getUser().getUserId(), testItems.get(pos).getItemId()));
+        Call<ResultBase> apiCall = ApiClient.getApiService().addFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(pos).getItemId()));
         apiCall.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase resultBase) {
@@ -409,12 +410,12 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
                 favoriteBusy = false;
             }
         });
-        apiCalls.add(apiCall);
+        runningCalls.add(apiCall);
     }
 
     // 取消收藏
     private void removeFavorite(final int pos) {
-        Call<ResultBase> apiCall = ApiClient.getApiService().removeFavorite(new FavoriteParams(UserSession.getUser().getUserId(), testItems.get(pos).getItemId()));
+        Call<ResultBase> apiCall = ApiClient.getApiService().removeFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(pos).getItemId()));
         apiCall.enqueue(new ApiCallback<ResultBase>() {
 
             @Override
@@ -438,7 +439,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
                 favoriteBusy = false;
             }
         });
-        apiCalls.add(apiCall);
+        runningCalls.add(apiCall);
     }
 
     // 按保存的知识点重新进入练习

@@ -19,8 +19,7 @@ import butterknife.ButterKnife;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.OptionListAdapter;
 import com.nordania.wnwd.base.BaseFragmenV4;
-import com.nordania.wnwd.callback.OnOptionListener;
-import com.nordania.wnwd.callback.OnPageListener;
+import com.nordania.wnwd.callback.ItemOptionListener;
 import com.nordania.wnwd.model.TestItem;
 import com.nordania.wnwd.util.ToastUtil;
 
@@ -54,8 +53,8 @@ public class TestItemFragment extends BaseFragmenV4 {
     private int defaultHeight = 600;
     private Context context;
 
-    OnOptionListener optionListener;
-    OnPageListener pageListener;
+    ItemOptionListener optionListener;
+    ItemOptionListener pageListener;
 
     private int contentMarginPx;
 
@@ -93,7 +92,7 @@ public class TestItemFragment extends BaseFragmenV4 {
         boolean multiSelect = testItem.getItemType() == 2 ? true : answerCount > 1;
         // The select mode is fixed when the adapter is built; selectOption decides single or
         // toggle on its own count.
-        OptionListAdapter optionListAdapter = new OptionListAdapter(mContext, testItem.getItemOptions(), R.layout.list_item_test_item_option, multiSelect);
+        OptionListAdapter optionListAdapter = new OptionListAdapter(context, testItem.getItemOptions(), R.layout.list_item_test_item_option, multiSelect);
         lvTestItemOptions.setAdapter(optionListAdapter);
         lvTestItemOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -105,9 +104,9 @@ public class TestItemFragment extends BaseFragmenV4 {
 
         // Clicks can come from the row or from the adapter's own controls; both go through
         // selectOption.
-        optionListAdapter.setOptionListener(new OnOptionListener() {
+        optionListAdapter.setOptionClickListener(new ItemOptionListener() {
             @Override
-            public void optionClick(TestItem.ItemOption option) {
+            public void onOptionClick(TestItem.ItemOption option) {
                 selectOption(optionListAdapter, testItem, option);
             }
         });
@@ -119,7 +118,7 @@ public class TestItemFragment extends BaseFragmenV4 {
         tvTestProgress.setText(position + "");
         tvTestCount.setText("/" + total);
 
-        contentMarginPx = ToastUtil.dip2px(mContext, 40);
+        contentMarginPx = ToastUtil.dip2px(context, 40);
 
         // Any subId other than -1 shows subContent instead of the item's main content.
         if (testItem.subId != -1) {
@@ -161,11 +160,11 @@ public class TestItemFragment extends BaseFragmenV4 {
         return view;
     }
 
-    public void setOptionListener(OnOptionListener listener) {
+    public void setOptionListener(ItemOptionListener listener) {
         this.optionListener = listener;
     }
 
-    public void setPageListener(OnPageListener listener) {
+    public void setPageListener(ItemOptionListener listener) {
         this.pageListener = listener;
     }
 
@@ -192,17 +191,17 @@ public class TestItemFragment extends BaseFragmenV4 {
 
         // The adapter gets the same option list back and is told to redraw the new selection
         // flags.
-        adapter.setOptions(item.getItemOptions());
+        adapter.setData(item.getItemOptions());
         adapter.notifyDataSetChanged();
 
         // Only non-type-2 items report the click, which lets the listener move on. Type 2 shows
         // the manual-page toast once per item, tracked by the item's toasted flag.
         if (optionListener != null) {
             if (item.getItemType() != 2) {
-                optionListener.optionClick(option);
+                optionListener.onOptionClick(option);
             } else {
                 if (!item.isToasted()) {
-                    ToastUtil.showToast(mContext, "该题需要手动翻页");
+                    ToastUtil.showToast(context, "该题需要手动翻页");
                     item.setIsToasted(true);
                 }
             }

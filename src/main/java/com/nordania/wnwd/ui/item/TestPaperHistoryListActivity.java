@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.HistoryTestListAdapter;
 import com.nordania.wnwd.api.ApiClient;
@@ -59,7 +60,7 @@ public class TestPaperHistoryListActivity extends AutoLayoutActivity {
         setResult(RESULT_OK);
         showDefaultLoading();
         // 用户ID
-        int uid = UserSession.getLoginUser().getUserId();
+        int uid = App.getInstance().getCurrentUser().getUserId();
         // -1 means no logged-in user. No request is made, so the loading view has to be dismissed
         // here.
         if (uid == -1) {

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.TestPaperAdapter;
 import com.nordania.wnwd.api.ApiClient;
@@ -63,7 +64,7 @@ public class TestPaperListActivity extends AutoLayoutActivity implements TestPap
         setResult(RESULT_OK);
         showDefaultLoading();
         // 用户ID
-        int uid = UserSession.getLoginUser().getUserId();
+        int uid = App.getInstance().getCurrentUser().getUserId();
         if (uid == -1) {
             dismissLoading();
             return;
@@ -84,7 +85,7 @@ public class TestPaperListActivity extends AutoLayoutActivity implements TestPap
                     // The response list replaces papers. An empty response keeps the old rows and
                     // shows the tip.
                     papers = testPaperResult.getData();
-                    paperAdapter.setPapers(papers);
+                    paperAdapter.setData(papers);
                     paperAdapter.notifyDataSetChanged();
                 }else {
                         emptyView.showTip("老师正在努力整理试卷");
@@ -115,7 +116,7 @@ public class TestPaperListActivity extends AutoLayoutActivity implements TestPap
             rightItem.setVisibility(View.VISIBLE);
         }
         paperAdapter = new TestPaperAdapter(context, papers, R.layout.list_item_test_paper);
-        paperAdapter.setPaperListener(this);
+        paperAdapter.setItemClickListener(this);
         lvTestPaperList.setAdapter(paperAdapter);
         emptyView.setContentView(lvTestPaperList);
         emptyView.getBtnReload().setOnClickListener(new View.OnClickListener() {
@@ -147,19 +148,19 @@ public class TestPaperListActivity extends AutoLayoutActivity implements TestPap
 
                     // Keys are the prefix followed by kpId and user id with no separator. For
                     // example, kpId 12 and user 345 give "last_test_item_position12345".
-                    PreferenceHelper.putString("last_test_item_title" + kpId + UserSession.getLoginUser().getUserId(), kpName);
-                    PreferenceHelper.putInt("last_test_item_position" + kpId + UserSession.getLoginUser().getUserId(), position);
+                    PreferenceHelper.putString("last_test_item_title" + kpId + App.getInstance().getCurrentUser().getUserId(), kpName);
+                    PreferenceHelper.putInt("last_test_item_position" + kpId + App.getInstance().getCurrentUser().getUserId(), position);
 
                     // last item remaining time
-                    PreferenceHelper.putInt("last_test_item_time" + kpId + UserSession.getLoginUser().getUserId(), remainTime);
+                    PreferenceHelper.putInt("last_test_item_time" + kpId + App.getInstance().getCurrentUser().getUserId(), remainTime);
 
-                    PreferenceHelper.putBoolean("is_last_test_item" + kpId + UserSession.getLoginUser().getUserId(), true);
-                    PreferenceHelper.putInt("is_last_test_kpid" + kpId + UserSession.getLoginUser().getUserId(), itemKpId);
+                    PreferenceHelper.putBoolean("is_last_test_item" + kpId + App.getInstance().getCurrentUser().getUserId(), true);
+                    PreferenceHelper.putInt("is_last_test_kpid" + kpId + App.getInstance().getCurrentUser().getUserId(), itemKpId);
                     // Keyed by user id only, so one train type is kept per user whatever the kpId.
-                    PreferenceHelper.putInt("is_last_test_train_type" + UserSession.getLoginUser().getUserId().intValue(), type);
+                    PreferenceHelper.putInt("is_last_test_train_type" + App.getInstance().getCurrentUser().getUserId().intValue(), type);
                     // The item list is stored under the same kpId and user suffix, beside the
                     // position and time saved above.
-                    ObjectPrefs.putObject(context, "last_test_item" + kpId + UserSession.getLoginUser().getUserId(), testItems);
+                    ObjectPrefs.putObject(context, "last_test_item" + kpId + App.getInstance().getCurrentUser().getUserId(), testItems);
 
                 }
                 break;
@@ -220,15 +221,15 @@ public class TestPaperListActivity extends AutoLayoutActivity implements TestPap
         // added ones stay on it afterwards.
         Intent intent = getIntent();
         // 用户ID
-        int uid = UserSession.getLoginUser().getUserId();
+        int uid = App.getInstance().getCurrentUser().getUserId();
         if (uid == -1) {
             return;
         }
         // The profile's item count is used as the row count, or 5 when there is no profile or no
         // count.
-        int rows = UserSession.getProfileEntity() != null && UserSession.getProfileEntity().getTestItems() != null ? UserSession.getProfileEntity().getTestItems() : 5;
+        int rows = App.getInstance().getProfileEntity() != null && App.getInstance().getProfileEntity().getTestItems() != null ? App.getInstance().getProfileEntity().getTestItems() : 5;
 
-        boolean time_status = PreferenceHelper.getBoolean2("settings_time_status" + UserSession.getLoginUser().getUserId(), false);
+        boolean time_status = PreferenceHelper.getBoolean2("settings_time_status" + App.getInstance().getCurrentUser().getUserId(), false);
 
         // The paper id and kp id are recorded through the content provider before the test opens.
         Uri uri_user = Uri.parse("content://com.nordania.wnwd.contentprovider.TestPaperInfoProvider");

@@ -171,7 +171,7 @@ public class TestPoolActivity extends AutoLayoutActivity {
     private void initData() {
         courses = new ArrayList<>();
         kpNames = new ArrayList<>();
-        userId = app.getUser().getUserId();
+        userId = app.getCurrentUser().getUserId();
         loadCourses();
     }
 
@@ -202,8 +202,8 @@ public class TestPoolActivity extends AutoLayoutActivity {
             return;
 
         launchingTest = true;
-        boolean isTiming = PreferenceHelper.getBoolean2("settings_time_status" + app.getUser().getUserId(), false);
-        PreferenceHelper.putInt("test_userId", app.getUser().getUserId());
+        boolean isTiming = PreferenceHelper.getBoolean2("settings_time_status" + app.getCurrentUser().getUserId(), false);
+        PreferenceHelper.putInt("test_userId", app.getCurrentUser().getUserId());
         PreferenceHelper.putInt("test_rows", app.getProfileEntity().getTestItems());
         PreferenceHelper.putInt("test_kpId", kpId);
         PreferenceHelper.putString("test_kpName", kpName);
@@ -395,7 +395,7 @@ public class TestPoolActivity extends AutoLayoutActivity {
     }
 
     private void restoreLastTest(Course course) {
-        int userId = App.getInstance().getUser().getUserId();
+        int userId = App.getInstance().getCurrentUser().getUserId();
 
         // Everything else is read only when this flag is set. Missing values fall back to -1 or
         // "".

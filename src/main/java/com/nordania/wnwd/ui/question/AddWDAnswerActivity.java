@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.question;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -33,6 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.ImagePickerAdapter2;
 import com.nordania.wnwd.api.ApiClient;
@@ -48,8 +49,8 @@ import com.nordania.wnwd.model.result.AddAnswerResult;
 import com.nordania.wnwd.ui.courseclass.ImgPreviewActivity;
 import com.nordania.wnwd.ui.imagepicker.ImagesGridActivity;
 import com.nordania.wnwd.widget.AutoLayoutActivity;
-import com.nordania.wnwd.widget.widget.ImagePicker;
-import com.nordania.wnwd.widget.widget.bean.ImageItem;
+import com.nordania.wnwd.widget.imagepicker.ImagePicker;
+import com.nordania.wnwd.widget.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,8 +148,8 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
      * 保存答案
      */
     private void submitAnswer() {
-        RequestBody userId = RequestBody.create(MediaType.parse("text/plain"), AppSession.getUser().getUserId() + "");
-        RequestBody shortName = RequestBody.create(MediaType.parse("text/plain"), AppSession.getUser().getNickName() + "");
+        RequestBody userId = RequestBody.create(MediaType.parse("text/plain"), App.getInstance().getCurrentUser().getUserId() + "");
+        RequestBody shortName = RequestBody.create(MediaType.parse("text/plain"), App.getInstance().getCurrentUser().getNickName() + "");
         RequestBody quesId = RequestBody.create(MediaType.parse("text/plain"), questionId + "");
         RequestBody answer = RequestBody.create(MediaType.parse("text/plain"), tvContent.getText().toString().trim() + "");
         imageBodies.clear();
@@ -172,7 +173,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
         } else {
             AnswerEntity answer_ = new AnswerEntity();
             answer_.setQuestionId(questionId);
-            answer_.setUserId(AppSession.getUser().getUserId());
+            answer_.setUserId(App.getInstance().getCurrentUser().getUserId());
             answer_.setAnswer(tvContent.getText().toString().trim());
             ObjectPrefs.putObject(context,"answer_draft",answer_);
         }
@@ -185,7 +186,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
         draft = (AnswerEntity) ObjectPrefs.getObject(context,"answer_draft");
         // The draft is restored only for the same question and the same user. When nothing was
         // saved, draft is null and the field stays empty.
-        if (draft != null && draft.getQuestionId() == questionId && draft.getUserId() == AppSession.getUser().getUserId()) {
+        if (draft != null && draft.getQuestionId() == questionId && draft.getUserId() == App.getInstance().getCurrentUser().getUserId()) {
             tvContent.setText(draft.getAnswer());
         }
     }
@@ -194,13 +195,13 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
      * 收集待上传的本地图片并提交或保存草稿
      */
     private void prepareUpload() {
-        // Drops the last adapter item, which is the "+" placeholder. This relies on setAddItem
+        // Drops the last adapter item, which is the "+" placeholder. This relies on replaceImage
         // always keeping that placeholder at the end of the list.
         List<ImageItem> images = imageAdapter.getImages().subList(0, imageAdapter.getImages().size() - 1);
         imageFiles.clear();
         for (ImageItem image : images) {
-            // Only local images are collected: a non-empty path and remoteId of -1.
-            if (ToastUtil.isValidString(image.path) && image.remoteId == -1) {
+            // Only local images are collected: a non-empty path and id of -1.
+            if (ToastUtil.isValidString(image.path) && image.id == -1) {
                 imageFiles.add(new File(image.path));
             }
         }
@@ -231,7 +232,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
         tvContent.requestFocus();
         imageAdapter = new ImagePickerAdapter2(context);
         rv_image.setAdapter(imageAdapter);
-        imageAdapter.replaceImage(this);
+        imageAdapter.setAddClickListener(this);
         imageAdapter.setDeleteListener(this);
         // The column count must match the 4-per-row steps in adjustImageGridHeight.
         rv_image.setLayoutManager(new GridLayoutManager(context, 4));
@@ -244,10 +245,10 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
         });
         // A dummy item stands for the "+" button. It is always the last entry in the list.
         addItem = new ImageItem("", "", 1); //添加一个虚拟的item，代表加号
-        addItem.isAddItem = true;
+        addItem.addItem = true;
         imageItems.add(addItem);
         imageAdapter.setImages(imageItems);//初始化 图片显示数据
-        imageAdapter.setAddItem(addItem);//添加加号
+        imageAdapter.replaceImage(addItem);//添加加号
         adjustImageGridHeight(imageAdapter.getItemCount());
 
         imageAdapter.notifyDataSetChanged(); //刷新数据适配器
@@ -352,7 +353,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
         // and the selection is cleared, so the next screen starts empty.
         ImagePicker.getInstance().removeCameraListener(this);
         ImagePicker.getInstance().removeOnImageSelectedListener(this);
-        ImagePicker.getInstance().clearSelection();
+        ImagePicker.getInstance().clear();
     }
 
     /**
@@ -437,7 +438,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
      */
     private void addPickedImages(List<ImageItem> images) {
         imageAdapter.addImages(images);
-        imageAdapter.setAddItem(addItem);
+        imageAdapter.replaceImage(addItem);
         adjustImageGridHeight(imageAdapter.getItemCount());
         imageAdapter.notifyDataSetChanged(); //刷新数据适配器
         // The limit is recomputed after each addition so the picker cannot go past 9 in total.
@@ -471,7 +472,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
 
 
     @Override
-    public void onCameraPhotoTaken(String path) {
+    public void onImageCaptured(String path) {
         List<ImageItem> images = new ArrayList<>();
         images.add(new ImageItem(path, "", 1));
         addPickedImages(images);
@@ -504,14 +505,14 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
     }
 
     @Override
-    public void onImageItemsChanged(List<ImageItem> images) {
+    public void onImagesChanged(List<ImageItem> images) {
         // The list is replaced before it is re-added through addPickedImages.
         this.imageItems = images;
         addPickedImages(images);
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, float angle) {
+    public void onBitmapReady(Bitmap bitmap, float angle) {
 
     }
 
@@ -521,11 +522,11 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
         // case.
         if (imageFiles.size() > 0) {
             llLoading.setVisibility(View.VISIBLE);
-            l.a(this)
-                    .a(Integer.valueOf(R.drawable.loading_image_gif))
-                    .j()
-                    .a(a.b.a.u.i.c.NONE)
-                    .a(loadingIv);
+            Glide.with(this)
+                    .load(Integer.valueOf(R.drawable.loading_image_gif))
+                    .asGif()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(loadingIv);
         }
         ApiClient.getApiService().addAnswer(params).enqueue(new ApiCallback<AddAnswerResult>() {
             @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.nordania.wnwd.AppSession;
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.api.ApiClient;
 import com.nordania.wnwd.callback.ApiCallback;
@@ -165,11 +165,11 @@ public class AllReplyActivity extends AutoLayoutActivity {
         // When the login flag is false, userId keeps its field default of 0 and shortName stays
         // null. The value -1 is used only when the flag is set but there is no session user.
         if(PreferenceHelper.getBoolean2("has_login", false)) {
-            if(null == AppSession.getUser_2()) {
+            if(null == App.getInstance().getCurrentUser()) {
                 userId = -1;
             } else {
-                userId = AppSession.getUser_2().getUserId();
-                shortName = AppSession.getUser_2().getNickName();
+                userId = App.getInstance().getCurrentUser().getUserId();
+                shortName = App.getInstance().getCurrentUser().getNickName();
             }
         }
 

@@ -29,7 +29,7 @@ import com.nordania.wnwd.util.Logger;
 import com.nordania.wnwd.util.ObjectPrefs;
 import com.nordania.wnwd.util.PreferenceHelper;
 import com.nordania.wnwd.util.ToastUtil;
-import com.nordania.wnwd.AppSession;
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.model.AnswerEntity;
 import com.nordania.wnwd.model.Question;
 import com.nordania.wnwd.model.result.AddAnswerZanResult;
@@ -119,11 +119,11 @@ public class AnswerOfQuestionActivity
 
     private void readIntentExtras() {
         // The intent must carry extras, because the next line calls getExtras() without a null
-        // check. When the login flag is set, AppSession.getUser_2() is assumed to be non-null.
+        // check. When the login flag is set, App.getInstance().getCurrentUser() is assumed to be non-null.
         questionId = getIntent().getIntExtra("question_id", -1);
         question = (Question) getIntent().getExtras().getSerializable("question");
         if(PreferenceHelper.getBoolean2("has_login", false)) {
-            userId = AppSession.getUser_2().getUserId();
+            userId = App.getInstance().getCurrentUser().getUserId();
         } else {
             userId = -1;
         }
@@ -152,13 +152,13 @@ public class AnswerOfQuestionActivity
         }
 
         // Pull-down refresh and the load-more view are turned off. The adapter and click listener
-        // are set before refreshLayout.b() is called.
+        // are set before refreshLayout.beginRefreshing() is called.
         refreshLayout.setPullDownRefreshEnable(false);
         refreshLayout.setIsShowLoadingMoreView(false);
         answerAdapter = new AnswerAdapter(context);
         listView.setAdapter(answerAdapter);
         answerAdapter.setClickListener(this);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @OnItemClick(R.id.list_view)
@@ -192,11 +192,11 @@ public class AnswerOfQuestionActivity
                         .equals(tvSortType.getText())) {
                     tvSortType.setText(getText(R.string.sort_by_time));
                     sortType = 0;
-                    refreshLayout.b();
+                    refreshLayout.beginRefreshing();
                 } else {
                     tvSortType.setText(getText(R.string.sort_by_zan));
                     sortType = 1;
-                    refreshLayout.b();
+                    refreshLayout.beginRefreshing();
                 }
                 break;
             case R.id.tv_add_answer:
@@ -306,7 +306,7 @@ public class AnswerOfQuestionActivity
         if(ToastUtil.isNetworkAvailable(context)) {
             loadAnswers();
         } else {
-            emptyView.e();
+            emptyView.showNetworkError();
         }
     }
 
@@ -496,7 +496,7 @@ public class AnswerOfQuestionActivity
 
     private void scrollToTopOrRefresh() {
         // When the list has scrolled away from the top, the tap scrolls it back. When it is
-        // already at the top, the tap calls refreshLayout.b().
+        // already at the top, the tap calls refreshLayout.beginRefreshing().
         if (firstVisibleItem > 0) {
             int curPosition = listView.getFirstVisiblePosition();
             Logger.i(tag, "curPosition:" + curPosition);
@@ -517,7 +517,7 @@ public class AnswerOfQuestionActivity
                 listView.smoothScrollToPositionFromTop(0, 0, temp);
             }
         } else {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 

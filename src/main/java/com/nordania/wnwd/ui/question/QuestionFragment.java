@@ -542,7 +542,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                         if (refreshLayout == null) return;
                         if (loadMode == PULL_REFRESH_MODE) {
                             refreshLayout.endRefreshing();
-                            emptyView.showError();
+                            emptyView.showNetworkError();
                         }
                         ToastUtil.showToast(context, msg);
                     }
@@ -583,7 +583,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
 
 
     private void initUserState() {
-        isLoggedIn = PreferenceHelper.getBoolean("has_login", false);
+        isLoggedIn = PreferenceHelper.getBoolean2("has_login", false);
         if (app.getCurrentUser() == null) {
             currentUserId = -1;
         } else {

@@ -157,7 +157,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
         adapter = new ReplyAdapter(context);
         adapter.setItemClickListener(this);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     private void initScrollListener() {
@@ -179,7 +179,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
     /**
      * Example: at curPosition 20, which is past 8, the list jumps to row 8 and then animates to
      * the top over 240 ms. At curPosition 5 it animates directly, over 5 * 30 = 150 ms. When
-     * firstVisibleIndex is 0, refreshLayout.b() is called instead.
+     * firstVisibleIndex is 0, refreshLayout.beginRefreshing() is called instead.
      */
     private void scrollToSavedPosition() {
         if (firstVisibleIndex > 0) {
@@ -201,7 +201,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
                 listView.smoothScrollToPositionFromTop(0, 0, duration);
             }
         } else {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 

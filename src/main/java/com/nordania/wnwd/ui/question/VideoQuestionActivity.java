@@ -133,11 +133,11 @@ public class VideoQuestionActivity extends FragmentActivity {
         }
         // With no user, userId is -1 and nickName stays the empty string. Both are still placed in
         // reply parameters.
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             userId = -1;
         } else {
-            userId = App.getInstance().getUser_2().getUserId();
-            nickName = App.getInstance().getUser_2().getNickName();
+            userId = App.getInstance().getCurrentUser().getUserId();
+            nickName = App.getInstance().getCurrentUser().getNickName();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.question;
 
-import a.b.a.l;
+import com.bumptech.glide.Glide;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -570,7 +570,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_picker);
             ImageButton ibDelete = (ImageButton) view.findViewById(R.id.ib_delete);
             ibDelete.setVisibility(View.GONE);
-            l.c(context).a(answerFile.getUrl()).a(imageView);
+            Glide.with(context).load(answerFile.getUrl()).into(imageView);
             flAnswerImage.addView(view, params);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -583,9 +583,9 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
 
     private void initUserInfo() {
         isLoggedIn = PreferenceHelper.getBoolean2("has_login", false);
-        if (app.getLoginUser() != null) {
-            currentUserId = app.getLoginUser().getUserId();
-            userNickName = app.getLoginUser().getNickName();
+        if (app.getCurrentUser() != null) {
+            currentUserId = app.getCurrentUser().getUserId();
+            userNickName = app.getCurrentUser().getNickName();
         } else {
             currentUserId = -1;
         }
@@ -752,7 +752,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
             }
             //视频缩略图
             if(question.getIconBig()!=null && !"".equals(question.getIconBig())){
-                l.c(context).a(question.getIconBig()).a(ivVideoPreview);
+                Glide.with(context).load(question.getIconBig()).into(ivVideoPreview);
             }else{//无封面取默认的视频缩略图
                 ivVideoPreview.setImageResource(R.drawable.video_preview);
             }
@@ -775,7 +775,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
                   */
                  if(question.getAnswer().getUser() != null && !"".equals(question.getAnswer().getUser())) {
                      if (question.getAnswer().getUser().getHeadPicture() != null) {
-                         l.a(this).a(question.getAnswer().getUser().getHeadPicture()).a(ivAuthorAvatar);//为主回答者设置头像
+                         Glide.with(this).load(question.getAnswer().getUser().getHeadPicture()).into(ivAuthorAvatar);//为主回答者设置头像
                      }
                      tvMainAuthor.setText(question.getAnswer().getUser().getNickName());//主回答者名称
                      tvAuthorAbout.setText(question.getAnswer().getUser().getAbout());//主回答者简介内容

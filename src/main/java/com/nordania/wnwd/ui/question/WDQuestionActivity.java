@@ -248,10 +248,10 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
         }
 
         // userId -1 marks that no user is logged in.
-        if (App.getInstance().getLoginUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             userId = -1;
         } else {
-            userId = App.getInstance().getLoginUser().getUserId();
+            userId = App.getInstance().getCurrentUser().getUserId();
             nickName = App.getInstance().getProfileEntity().getNickName();
         }
     }

@@ -128,7 +128,7 @@ public class PayActivity extends AutoLayoutActivity {
     }
     private void requestWxPay(){
         showDefaultLoading();
-        Call<WxResult> call = ApiClient.getApiService().getWxPayOrder(app.getUser().getUserId().intValue(),goodsId,goodsName,price);
+        Call<WxResult> call = ApiClient.getApiService().getWxPayOrder(app.getCurrentUser().getUserId().intValue(),goodsId,goodsName,price);
         call.enqueue(new ApiCallback<WxResult>() {
             @Override
             public void onFinish() {

@@ -297,7 +297,7 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
      */
     private void requestWxPayOrder() {
         showDefaultLoading();
-        Call<WxResult> call = ApiClient.getApiService().createWxPayOrder(app.getUser().getUserId(),
+        Call<WxResult> call = ApiClient.getApiService().createWxPayOrder(app.getCurrentUser().getUserId(),
                 orderId,
                 name,
                 orderPrice);
@@ -331,7 +331,7 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
      */
     public void submitFreeOrder() {
         showDefaultLoading();
-        int userId = app.getUser().getUserId();
+        int userId = app.getCurrentUser().getUserId();
         if (userId == -1) {
             dismissLoading();
             return;
@@ -381,7 +381,7 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
      */
     private void refreshOrder(final boolean userAction) {
         Call<RefreshOrderResult> call = ApiClient.getApiService().refreshOrder(
-                app.getUser().getUserId(),
+                app.getCurrentUser().getUserId(),
                 orderId);
 
         call.enqueue(new ApiCallback<RefreshOrderResult>() {

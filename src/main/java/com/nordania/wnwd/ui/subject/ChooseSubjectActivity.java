@@ -85,14 +85,14 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
             case R.id.tv_title_right:
                 // Without a login the right button opens LoginActivity instead of toggling edit
                 // mode.
-                if (PreferenceHelper.getBoolean("has_login", false)) {
+                if (PreferenceHelper.getBoolean2("has_login", false)) {
                     if (editMode == false) {
                         enterEditMode();
                     } else {
                         saveFocusSubjects();
                     }
                 } else {
-                    startActivity(LoginActivity.class);
+                    openActivity(LoginActivity.class);
                 }
                 break;
         }
@@ -264,7 +264,7 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
                     // above MIN_SELECTED_SUBJECTS, so edits alone keep the selection between 3 and
                     // 7.
                     if (selectedSubjects.size() < MAX_SELECTED_SUBJECTS) {
-                        displaySubjects.get(position).setUserId(app.getUser().getUserId());
+                        displaySubjects.get(position).setUserId(app.getCurrentUser().getUserId());
                         selectedSubjects.add(displaySubjects.get(position));
                         selectedCount++;
                     } else {
@@ -428,11 +428,11 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
             return;
         }
         // A user id of -1 stops the request, as it does in loadData.
-        if (subjectIds == null || app.getUser().getUserId() == -1) {
+        if (subjectIds == null || app.getCurrentUser().getUserId() == -1) {
             return;
         }
         AddFocusSubjectParams params = new AddFocusSubjectParams();
-        params.setUserId(app.getUser().getUserId());
+        params.setUserId(app.getCurrentUser().getUserId());
         params.setSubjectIds(subjectIds);
 
         Call<AddFocusSubjectResult> call = ApiClient.getApiService().addFocusSubject(params);
@@ -502,9 +502,9 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
 
     private void loadData() {
         showDefaultLoading();
-        UserEntity user = app.getUser();
+        UserEntity user = app.getCurrentUser();
         // A missing user loads as user id 0. An id of -1 stops loading and hides the indicator.
-        int userId = app != null && user != null ? app.getUser().getUserId() : 0;
+        int userId = app != null && user != null ? app.getCurrentUser().getUserId() : 0;
         if(userId == -1){
             dismissLoading();
             return;
@@ -588,11 +588,11 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
         // Defaults to 2, the "not modified" code in the field comment. Logged-out users load with
         // user id 0, from the network or from the cache.
         resultCode = RESULT_CHANGED;
-        if (PreferenceHelper.getBoolean("has_login", false)) {
+        if (PreferenceHelper.getBoolean2("has_login", false)) {
             if (ToastUtil.isNetworkAvailable(context)) {
-                loadSubjects(app.getUser().getUserId());
+                loadSubjects(app.getCurrentUser().getUserId());
             } else {
-                loadLocalSubjects(app.getUser().getUserId());
+                loadLocalSubjects(app.getCurrentUser().getUserId());
             }
         } else {
             if (ToastUtil.isNetworkAvailable(context)) {

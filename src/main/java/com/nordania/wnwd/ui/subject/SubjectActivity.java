@@ -317,7 +317,7 @@ public class SubjectActivity extends RefreshLayoutBaseActivity<Question> impleme
         intent.putExtra("question_title", question.getQuestion());
         intent.putExtra("video_url", question.getVideoUrl());
         intent.putExtra("play_video_type", "normalInfo");
-        openIntent(intent);
+        startIntent(intent);
     }
 
     private void blockQuestion(Question question) {

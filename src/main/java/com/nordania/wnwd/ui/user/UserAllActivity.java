@@ -80,8 +80,8 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
         // replaces the list instead of appending to it.
         userList = new ArrayList<>();
         if (ToastUtil.isNetworkAvailable(context)){
-            if (PreferenceHelper.getBoolean("has_login", false)) {
-                userId = app.getUser().getUserId();
+            if (PreferenceHelper.getBoolean2("has_login", false)) {
+                userId = app.getCurrentUser().getUserId();
                 requestInterestUsers(userId, offset, pageSize);
             } else {//而访客登录，则userId为-1
                 // Guests keep -1 locally, but the list request below sends 0 as the user id.
@@ -103,7 +103,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
         userList = mergeUsers(userList, result);
         setUserData(adapter, userList);
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
         }
         ToastUtil.showToast(context, "网络不好，请检查网络设置！");
     }
@@ -115,7 +115,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
         adapter = new UserFocusAdapter(context);
         adapter.setItemClickListener(this);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -288,7 +288,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
      * 获取用户信息
      */
     private void fetchUserInfo(final boolean refresh) {
-        final Call<UserInfoResult> call = ApiClient.getApiService().getUserInfo(app.getUser().getUserId());
+        final Call<UserInfoResult> call = ApiClient.getApiService().getUserInfo(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<UserInfoResult>() {
             @Override
             public void onFinish() {}

@@ -96,7 +96,7 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
                 // The flag is stored per active and per user. For example, active 12 and user 34
                 // read "have_down_item1234". Default -1; only a positive value opens the result
                 // page.
-                int test = PreferenceHelper.getInt2("have_down_item" + activeInfo.getId() + app.getUser().getUserId(), -1);
+                int test = PreferenceHelper.getInt2("have_down_item" + activeInfo.getId() + app.getCurrentUser().getUserId(), -1);
                 if (test > 0) {
                     startActivityWithBundle(ClassTestResultActivity.class, bundle);
                 } else {
@@ -151,7 +151,7 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
         adapter = new ActiveAdapter(context, activeInfos, R.layout.list_item_active_info);
         adapter.setMember(memberInfo);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     public void setFilterStatus(int status) {
@@ -212,7 +212,7 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
                     // Code "3" closes the hosting activity, which must be a ClassContentActivity.
                     // Other failure codes leave the list as it was.
                     if (model.getCode().equals("3")) {
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
                         ((ClassContentActivity) context).finish();
                     }
                 }
@@ -224,7 +224,7 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
 
                 @Override
                 public void onError(String msg) {
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
                     ToastUtil.showToast(context, msg);
                 }
             });

@@ -100,7 +100,7 @@ public class DetialFragment extends BaseFragmenV4 {
             case R.id.change_name:
                 // The shown name is saved under "user_name" plus the user id before the edit popup
                 // opens.
-                PreferenceHelper.putString("user_name"+app.getUser().getUserId(), userName.getText().toString());
+                PreferenceHelper.putString("user_name"+app.getCurrentUser().getUserId(), userName.getText().toString());
                 classContentActivity.showNameEditPopup();
                 break;
 

@@ -136,7 +136,7 @@ public class FragmentActive extends BaseFragmenV4 implements ViewPager.OnPageCha
      * leave that state unchanged.
      */
     private void loadPreTasks() {
-        ApiClient.getApiService().getPreTaskClasses(app.getUser_2().getUserId())
+        ApiClient.getApiService().getPreTaskClasses(app.getCurrentUser().getUserId())
                 .enqueue(new ApiCallback<PreTaskClassResult>() {
                     @Override
                     public void onSuccess(PreTaskClassResult data) {

@@ -208,7 +208,7 @@ public class FragmentQuestion extends BaseFragmenV4 implements ViewPager.OnPageC
         if (fragment != null) {
             BGARefreshLayout refreshLayout = fragment.refreshLayout;
             if (refreshLayout != null) {
-                refreshLayout.b();
+                refreshLayout.beginRefreshing();
             }
         }
     }
@@ -306,7 +306,7 @@ public class FragmentQuestion extends BaseFragmenV4 implements ViewPager.OnPageC
             if (refreshLayout != null) {
                 // 页面切换后才刷新标记为true的fragment
                 if (pendingRefresh) {
-                    refreshLayout.b();
+                    refreshLayout.beginRefreshing();
                     pendingRefresh = false;
                 }
             }

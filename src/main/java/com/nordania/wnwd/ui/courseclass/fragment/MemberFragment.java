@@ -89,7 +89,7 @@ public class MemberFragment extends RefreshBaseCommonFragmentV4<MemberInfo> {
         adapter = new MemberListAdapter(context);
         listView.setAdapter(adapter);
         initFooter();
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     private void hideFooter() {
@@ -136,7 +136,7 @@ public class MemberFragment extends RefreshBaseCommonFragmentV4<MemberInfo> {
                                 // num is a 1-based rank within this response. For example, 10 rows
                                 // get 1 to 10 and members ends with 11 entries.
                                 res.getData().get(i).setNum(i + 1);
-                                if (app.getLoginUser().getUserId().equals(res.getData().get(i).getUserId())) {
+                                if (app.getCurrentUser().getUserId().equals(res.getData().get(i).getUserId())) {
                                     ClassContentActivity activity = (ClassContentActivity) context;
                                     analyse = res.getData().get(i);
                                     // The host must be ClassContentActivity. The user's own row is

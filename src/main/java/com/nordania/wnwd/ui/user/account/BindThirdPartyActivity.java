@@ -91,20 +91,20 @@ public class BindThirdPartyActivity extends AutoLayoutActivity {
                         }
                     }
                     profileRequested = false;
-                    requestBindThirdLogin(new BindThirdLoginParams(app.getUser().getUserId()
+                    requestBindThirdLogin(new BindThirdLoginParams(app.getCurrentUser().getUserId()
                             , loginName, loginId, loginType), action);
                     break;
                 // Unbinding sends the id stored on the current user, not anything from the
                 // callback data, and a null name.
                 case UMAuthListener.ACTION_DELETE:
                     if (platform == SHARE_MEDIA.QQ) {
-                        loginId = app.getUser().getQqLoginId();
+                        loginId = app.getCurrentUser().getQqLoginId();
                         loginType = 1;
                     } else if (platform == SHARE_MEDIA.WEIXIN) {
-                        loginId = app.getUser().getWxLoginId();
+                        loginId = app.getCurrentUser().getWxLoginId();
                         loginType = 2;
                     }
-                    requestBindThirdLogin(new BindThirdLoginParams(app.getUser().getUserId()
+                    requestBindThirdLogin(new BindThirdLoginParams(app.getCurrentUser().getUserId()
                             , null, loginId, loginType), action);
                     break;
             }
@@ -135,12 +135,12 @@ public class BindThirdPartyActivity extends AutoLayoutActivity {
     private boolean isOnlyLoginAccount(ThirdPartyEntity entity) {
         // A bound phone number keeps a login route, so any unbind is allowed. Otherwise count
         // bound accounts: no phone and only QQ bound gives 1, which blocks unbinding QQ.
-        if (ToastUtil.isNotEmpty(app.getUser().getTelephone())) return false;
+        if (ToastUtil.isNotEmpty(app.getCurrentUser().getTelephone())) return false;
 
         int i = 0;
-        if (ToastUtil.isNotEmpty(app.getUser().getQqLoginId())) i++;
+        if (ToastUtil.isNotEmpty(app.getCurrentUser().getQqLoginId())) i++;
 
-        if (ToastUtil.isNotEmpty(app.getUser().getWxLoginId())) i++;
+        if (ToastUtil.isNotEmpty(app.getCurrentUser().getWxLoginId())) i++;
 
         if (i > 1) return false;
         return true;
@@ -180,9 +180,9 @@ public class BindThirdPartyActivity extends AutoLayoutActivity {
      */
     private void loadThirdPartyEntities() {
         ThirdPartyEntity qqEntity = new ThirdPartyEntity(R.drawable.ic_login_qq, getResources().getString(R.string.qq),
-                app.getUser().getQqLoginName(), app.getUser().getQqLoginId(), ToastUtil.isNotEmpty(app.getUser().getQqLoginId()));
+                app.getCurrentUser().getQqLoginName(), app.getCurrentUser().getQqLoginId(), ToastUtil.isNotEmpty(app.getCurrentUser().getQqLoginId()));
         ThirdPartyEntity wxEntity = new ThirdPartyEntity(R.drawable.ic_login_weixin, getResources().getString(R.string.wechat),
-                app.getUser().getWxLoginName(), app.getUser().getWxLoginId(), ToastUtil.isNotEmpty(app.getUser().getWxLoginId()));
+                app.getCurrentUser().getWxLoginName(), app.getCurrentUser().getWxLoginId(), ToastUtil.isNotEmpty(app.getCurrentUser().getWxLoginId()));
         // Cleared first so repeated refreshes keep exactly two rows, QQ then WeChat.
         thirdPartyEntities.clear();
         thirdPartyEntities.add(qqEntity);

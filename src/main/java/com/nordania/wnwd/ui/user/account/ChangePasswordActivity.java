@@ -56,7 +56,7 @@ public class ChangePasswordActivity extends AutoLayoutActivity {
         String newPassword = ToastUtil.encryptPassword(etNewPasswordInput.getText().toString().trim());
 
         Call<ResultBase> call = ApiClient.getApiService().changePassword (new ChangeSecretParams
-                (app.getUser().getUserId(), oldPassword, newPassword));
+                (app.getCurrentUser().getUserId(), oldPassword, newPassword));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {

@@ -233,11 +233,11 @@ public class ChangePhoneActivity extends AutoLayoutActivity {
 
     private void fetchUserInfo() {
 
-        if (app.getLoginUser().getUserId() <= 0) {
+        if (app.getCurrentUser().getUserId() <= 0) {
             return;
         }
 
-        Call<PersonInfoResult> call = ApiClient.getApiService().getPersonInfo(app.getLoginUser().getUserId());
+        Call<PersonInfoResult> call = ApiClient.getApiService().getPersonInfo(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<PersonInfoResult>() {
             @Override
             public void onSuccess(PersonInfoResult result) {
@@ -283,7 +283,7 @@ public class ChangePhoneActivity extends AutoLayoutActivity {
                 if (result.getCode().equals("0")) {
                     changePhoneParams = new ChangePhoneParams();
 
-                    userId = app.getLoginUser().getUserId();
+                    userId = app.getCurrentUser().getUserId();
                     changePhoneParams.setUserId(userId.toString());
                     changePhoneParams.setTelephone(etPhoneInput.getText().toString().trim());
                     // The countdown starts before the request is sent and keeps running even if
@@ -319,7 +319,7 @@ public class ChangePhoneActivity extends AutoLayoutActivity {
                     // later chosen. Only the positive button starts the countdown and requests the
                     // code.
                     phoneAvailable = false;
-                    userId = app.getLoginUser().getUserId();
+                    userId = app.getCurrentUser().getUserId();
                     changePhoneParams = new ChangePhoneParams();
                     changePhoneParams.setUserId(userId.toString());
                     changePhoneParams.setTelephone(etPhoneInput.getText().toString().trim());

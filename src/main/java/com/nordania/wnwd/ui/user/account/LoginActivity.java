@@ -136,9 +136,9 @@ public class LoginActivity extends AutoLayoutActivity {
     @OnClick(R.id.btn_login)
     public void loginClick() {
         if (ToastUtil.isAllFilled(inputViews)) {
-            // Both inputs are trimmed. Only the password goes through ToastUtil.encrypt before it
-            // is sent.
-            login(new LoginParams(etPhoneInput.getText().toString().trim(), ToastUtil.encrypt(etPasswordInput.getText().toString().trim())));
+            // Both inputs are trimmed. Only the password goes through ToastUtil.encryptPassword
+            // before it is sent.
+            login(new LoginParams(etPhoneInput.getText().toString().trim(), ToastUtil.encryptPassword(etPasswordInput.getText().toString().trim())));
         } else {
             ToastUtil.showToast(context, "请将手机号和密码填写完整");
         }
@@ -238,7 +238,7 @@ public class LoginActivity extends AutoLayoutActivity {
      */
     private void loadFocusSubjects() {
         showDefaultLoading();
-        int userId = app.getLoginUser().getUserId();
+        int userId = app.getCurrentUser().getUserId();
         if (userId == -1) {
             dismissLoading();
             return;
@@ -293,7 +293,7 @@ public class LoginActivity extends AutoLayoutActivity {
 
     private void loadCourses() {
         showDefaultLoading();
-        int userId = app.getLoginUser().getUserId();
+        int userId = app.getCurrentUser().getUserId();
         if (userId == -1) {
             dismissLoading();
             return;
@@ -338,7 +338,7 @@ public class LoginActivity extends AutoLayoutActivity {
 
     private void initData() {
         // Prefills the phone number that the last successful login saved under "login_name".
-        etPhoneInput.setText(PreferenceHelper.getString("login_name", ""));
+        etPhoneInput.setText(PreferenceHelper.getString2("login_name", ""));
         // Must be set before any third-party button click or forwarded activity result.
         shareApi = UMShareAPI.get(this);
     }
@@ -357,7 +357,7 @@ public class LoginActivity extends AutoLayoutActivity {
 
     private void loadUserInfo() {
         // Requires a logged-in user with a non-null id, because intValue() is called on it.
-        Call<UserInfoResult> call = ApiClient.getApiService().getUserInfo(app.getLoginUser().getUserId().intValue());
+        Call<UserInfoResult> call = ApiClient.getApiService().getUserInfo(app.getCurrentUser().getUserId().intValue());
         call.enqueue(new ApiCallback<UserInfoResult>() {
             @Override
             public void onSuccess(final UserInfoResult result) {
@@ -394,7 +394,7 @@ public class LoginActivity extends AutoLayoutActivity {
      * if loadUserInfo has already succeeded.
      */
     private void loadPersonInfo() {
-        Call<PersonInfoResult> call = ApiClient.getApiService().getPersonInfo(app.getLoginUser().getUserId().intValue());
+        Call<PersonInfoResult> call = ApiClient.getApiService().getPersonInfo(app.getCurrentUser().getUserId().intValue());
         call.enqueue(new ApiCallback<PersonInfoResult>() {
             @Override
             public void onSuccess(final PersonInfoResult result) {
@@ -533,16 +533,16 @@ public class LoginActivity extends AutoLayoutActivity {
             return;
         }
 
-        if (app.getLoginUser() == null) {
+        if (app.getCurrentUser() == null) {
             return;
         } else {
-            if (app.getLoginUser().getUserId() == null){
+            if (app.getCurrentUser().getUserId() == null){
                 return;
             }
         }
 
         // Sends the user id, push id, device id, model, OS release and app version.
-        Call<ResultBase> call = ApiClient.getApiService().uploadDeviceInfo(app.getLoginUser().getUserId().intValue(), regId, ToastUtil.getDeviceId(cxt),
+        Call<ResultBase> call = ApiClient.getApiService().uploadDeviceInfo(app.getCurrentUser().getUserId().intValue(), regId, ToastUtil.getDeviceId(cxt),
                 Build.MODEL, Build.VERSION.RELEASE, ToastUtil.getAppVersion(context));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override

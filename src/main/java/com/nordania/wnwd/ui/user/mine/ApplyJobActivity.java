@@ -18,15 +18,15 @@ public class ApplyJobActivity extends WebViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String url = PreferenceHelper.getString2("web_url","");
-        int uid = appSession.getUser().getUserId();
+        int uid = app.getCurrentUser().getUserId();
 
         // A stored "web_url" takes precedence once. It is removed before loading, so the next open
         // falls back to the default page built from this uid.
         if(url.equals("")){
-            loadWebPage(R.string.apply_job,"https://open.jobs-portal.example/api/applyjob?uid="+uid,3);
+            setupPage(R.string.apply_job,"https://open.jobs-portal.example/api/applyjob?uid="+uid,3);
         }else {
             PreferenceHelper.remove("web_url");
-            loadWebPage(R.string.apply_job,url,3);
+            setupPage(R.string.apply_job,url,3);
         }
 
 

@@ -45,8 +45,8 @@ public class CourseListFragment extends RefreshBaseCommonFragment<Goods> {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initAdapter ends by starting a refresh, so it has to run after initRefresh.
-        initRefresh();
+        // initAdapter ends by starting a refresh, so it has to run after initView.
+        initView();
         initAdapter();
     }
 
@@ -66,7 +66,7 @@ public class CourseListFragment extends RefreshBaseCommonFragment<Goods> {
     private void initAdapter() {
         adapter = new GoodsAdapter(context, goodsList, R.layout.list_item_home_page_course);
         listView.setAdapter(adapter);
-        refreshLayout.startRefresh();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -80,13 +80,13 @@ public class CourseListFragment extends RefreshBaseCommonFragment<Goods> {
 
     private void loadCourses() {
         Call<CourseInfoResult> call;
-        // Category 0 means all courses; any other id filters by that category. page and pageSize
+        // Category 0 means all courses; any other id filters by that category. offset and pageSize
         // come from the refresh base class.
         if (getCategoryId() == 0) {
-            call = ApiClient.getApiService().getCourses(page, pageSize);
+            call = ApiClient.getApiService().getCourses(offset, pageSize);
         } else {
             call = ApiClient.getApiService().getCoursesByCategory(
-                    getCategoryId(), page, pageSize);
+                    getCategoryId(), offset, pageSize);
         }
         call.enqueue(new ApiCallback<CourseInfoResult>() {
             @Override
@@ -96,17 +96,17 @@ public class CourseListFragment extends RefreshBaseCommonFragment<Goods> {
                 // offline copy.
                 ObjectPrefs.putObject(context, "select_course_page_course" + categoryId, result.getData());
                 goodsList = result.getData();
-                bindAdapter(adapter, goodsList);
+                handleBaseData(adapter, goodsList);
             }
 
             @Override
             public void onFailed(CourseInfoResult result) {
-                finishRefresh();
+                endRefreshing();
             }
 
             @Override
             public void onError(String msg) {
-                finishRefresh();
+                endRefreshing();
             }
 
             @Override
@@ -121,8 +121,8 @@ public class CourseListFragment extends RefreshBaseCommonFragment<Goods> {
         // ends the refresh.
         goodsList = (List<Goods>) ObjectPrefs.getObject(context, "select_course_page_course" + categoryId);
         if (goodsList != null && goodsList.size() > 0) {
-            bindAdapter(adapter, goodsList);
-        } else finishRefresh();
+            handleBaseData(adapter, goodsList);
+        } else endRefreshing();
     }
 
     @OnItemClick(R.id.list_view)

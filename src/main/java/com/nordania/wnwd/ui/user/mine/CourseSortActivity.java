@@ -73,14 +73,14 @@ public class CourseSortActivity extends AutoLayoutActivity {
 
     private void loadCates() {
         showLoading();
-        UserEntity user = appSession.getUser();
+        UserEntity user = app.getCurrentUser();
         int uid = 0;
-        if (appSession != null && user != null) {
-            uid = appSession.getUser().getUserId();
+        if (app != null && user != null) {
+            uid = app.getCurrentUser().getUserId();
         }
         // uid stays 0 when there is no user; only -1 stops the request.
         if (uid == -1) {
-            hideLoading();
+            dismissLoading();
             return;
         }
         Call<CateResultNew> call = ApiClient.getApiService().getUserCates(
@@ -130,7 +130,7 @@ public class CourseSortActivity extends AutoLayoutActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -206,7 +206,7 @@ public class CourseSortActivity extends AutoLayoutActivity {
     }
 
     private void saveCourses() {
-        int uid = appSession.getUser().getUserId();
+        int uid = app.getCurrentUser().getUserId();
         // This builds a trailing-comma list from visible categories only, e.g. ids 4, 7 and 9 give
         // "4,7,9,".
         String cids = "";
@@ -246,10 +246,10 @@ public class CourseSortActivity extends AutoLayoutActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissLoading();
             }
         });
-        calls.add(change);
+        runningCalls.add(change);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ItemReportFragment extends Fragment implements AdapterView.OnItemCl
 
     private void loadUserRank() {
         // Rank and reports use the same params: the logged-in user and itemId.
-        UserRankParams userRankParams = new UserRankParams(app.getLoginUser().getUserId(), itemId);
+        UserRankParams userRankParams = new UserRankParams(app.getCurrentUser().getUserId(), itemId);
         Call<UserRankResult> getMyRankCall = ApiClient.getApiService().getUserRank(userRankParams);
         getMyRankCall.enqueue(new ApiCallback<UserRankResult>() {
             @Override
@@ -153,7 +153,7 @@ public class ItemReportFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     private void loadReports() {
-        UserRankParams userRankParams = new UserRankParams(app.getLoginUser().getUserId(), itemId);
+        UserRankParams userRankParams = new UserRankParams(app.getCurrentUser().getUserId(), itemId);
         Call<ReportResult> getReportsCall = ApiClient.getApiService().getReports(userRankParams);
         getReportsCall.enqueue(new ApiCallback<ReportResult>() {
             @Override
@@ -216,7 +216,7 @@ public class ItemReportFragment extends Fragment implements AdapterView.OnItemCl
      * Failures and errors show nothing.
      */
     private void createReport() {
-        UserRankParams userRankParams = new UserRankParams(app.getLoginUser().getUserId(), itemId);
+        UserRankParams userRankParams = new UserRankParams(app.getCurrentUser().getUserId(), itemId);
         Call<ResultBase> createReportCall = ApiClient.getApiService().createReport(userRankParams);
         createReportCall.enqueue(new ApiCallback<ResultBase>() {
             @Override

@@ -257,7 +257,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
     private void setDefaultAddr(final int position) {
         showDefaultLoading();
         int addressId = addresses.get(position).id;
-        int userId = app.getLoginUser().getUserId();
+        int userId = app.getCurrentUser().getUserId();
         Call<ResultBase> call = ApiClient.getApiService().setDefaultAddr(addressId, userId);
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
@@ -437,7 +437,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
      */
     private void loadAddrs() {
         showDefaultLoading();
-        Call<AddrsResult> call = ApiClient.getApiService().getAddrs(app.getLoginUser().getUserId());
+        Call<AddrsResult> call = ApiClient.getApiService().getAddrs(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<AddrsResult>() {
             @Override
             public void onSuccess(AddrsResult result) {
@@ -467,7 +467,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
 
     private void addAddr() {
         showDefaultLoading();
-        Call<ResultBase> call = ApiClient.getApiService().addAddr(app.getLoginUser().getUserId(),
+        Call<ResultBase> call = ApiClient.getApiService().addAddr(app.getCurrentUser().getUserId(),
                 area, detail, receiverName, receiverPhone, "");
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override

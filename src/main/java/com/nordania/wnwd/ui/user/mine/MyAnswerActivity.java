@@ -96,7 +96,7 @@ public class MyAnswerActivity extends RefreshLayoutBaseActivity<AnswerEntity> im
             requestAnswers(userId, sortType);
         } else {
             // Offline, nothing is requested and the empty view shows the no-network state.
-            emptyView.showNoNetwork();
+            emptyView.showNetworkError();
         }
     }
 
@@ -174,7 +174,7 @@ public class MyAnswerActivity extends RefreshLayoutBaseActivity<AnswerEntity> im
      * 点击标题回到 ListView 顶部
      */
     private void scrollToTop() {
-        // When the list is already at the top, tapping the title calls refreshLayout.b() instead
+        // When the list is already at the top, tapping the title calls refreshLayout.beginRefreshing() instead
         // of scrolling.
         if (firstVisibleIndex > 0) { //当前位置不在顶部
             int curPosition = listView.getFirstVisiblePosition();
@@ -195,7 +195,7 @@ public class MyAnswerActivity extends RefreshLayoutBaseActivity<AnswerEntity> im
                 listView.smoothScrollToPositionFromTop(0, 0, curPosition * 30);   //不超过 SCROLL_TO_TOP_THRESHOLD 个 item，按 item 数计算滚动时长
             }
         } else {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -208,8 +208,8 @@ public class MyAnswerActivity extends RefreshLayoutBaseActivity<AnswerEntity> im
         if (ToastUtil.isNetworkAvailable(context)) {
             // Without a login, userId becomes -1 and the login screen opens. Offline, userId keeps
             // its default of 0.
-            if (PreferenceHelper.getBoolean("has_login", false)) {
-                userId = app.getUser().getUserId();
+            if (PreferenceHelper.getBoolean2("has_login", false)) {
+                userId = app.getCurrentUser().getUserId();
             } else {
                 userId = -1;
                 openActivity(LoginActivity.class);
@@ -222,7 +222,7 @@ public class MyAnswerActivity extends RefreshLayoutBaseActivity<AnswerEntity> im
         adapter = new AnswerAdapter2(context);
         adapter.setItemClickCallback(this);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     private void adjustListHeight() {
@@ -265,7 +265,7 @@ public class MyAnswerActivity extends RefreshLayoutBaseActivity<AnswerEntity> im
                     public void onSuccess(SearchAllAnswerResult searchAllAnswerResult) {
                         // The raw result is saved under "my_question_answers" before the list is
                         // rebuilt.
-                        ObjectPrefs.saveObject(context, "my_question_answers", searchAllAnswerResult);
+                        ObjectPrefs.putObject(context, "my_question_answers", searchAllAnswerResult);
                         // The same list is cleared and refilled, so each response replaces the
                         // earlier rows instead of adding to them.
                         answers = mergeAnswers(searchAllAnswerResult, answers);

@@ -50,7 +50,7 @@ public class MyCollectGoodsFragment extends RefreshBaseCommonFragment<Goods> {
 
     private void requestCollectedGoods() {
         // Requests a page by the inherited offset and pageSize for the logged-in user's id.
-        ApiClient.getApiService().getCollectedGoods(app.getUser().getUserId(), offset, pageSize)
+        ApiClient.getApiService().getCollectedGoods(app.getCurrentUser().getUserId(), offset, pageSize)
                 .enqueue(new ApiCallback<GoodsResult>() {
                     @Override
                     public void onFailed(GoodsResult goodsResult) {
@@ -85,7 +85,7 @@ public class MyCollectGoodsFragment extends RefreshBaseCommonFragment<Goods> {
     private void initAdapter() {
         adapter = new CourseAdapter(context, items, R.layout.list_item_home_page_course);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @OnItemClick(R.id.list_view)

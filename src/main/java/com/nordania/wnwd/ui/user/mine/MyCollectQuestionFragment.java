@@ -52,7 +52,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
     @Override
     protected void loadData() {
         // The id is kept in a field because removeFromCollect sends it as well.
-        userId = app.getUser().getUserId();
+        userId = app.getCurrentUser().getUserId();
         // Each load starts from a fresh list that replaceQuestions fills, so results fetched for
         // an earlier offset are not kept.
         questions = new ArrayList<>();
@@ -78,7 +78,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
                 // replacing the previous copy, so loadCachedQuestions can show it offline.
                 ObjectPrefs.putObject(context, "interest_question", interestQuestionResult);
                 questions = replaceQuestions(questions, interestQuestionResult);
-                updateListData(adapter, questions, new ArrayList<Question>());
+                handleBannerQuestionData(adapter, questions, new ArrayList<>());
             }
 
             @Override
@@ -98,9 +98,9 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
         // expects that type.
         SearchInterestQuestionResult result = (SearchInterestQuestionResult) ObjectPrefs.getObject(context, "interest_question");
         questions = replaceQuestions(questions, result);
-        updateListData(adapter, questions, new ArrayList<Question>());
+        handleBannerQuestionData(adapter, questions, new ArrayList<>());
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
         }
         // The toast appears even when cached questions were found and shown.
         ToastUtil.showToast(context, "网络不好，请检查网络设置！");
@@ -111,7 +111,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
         // Clicks on child views inside a row come back to this fragment through itemClick.
         adapter.setItemClickListener(this);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override

@@ -29,13 +29,13 @@ public class MyFavorActivity extends RefreshBaseCommonActivity<TestItem> {
 
     LocalBroadcastManager localBroadcastManager;
     /**
-     * A local broadcast with the refresh action calls refreshLayout.b(), the same call
+     * A local broadcast with the refresh action calls refreshLayout.beginRefreshing(), the same call
      * initListView makes on start.
      */
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     };
     private TestItemAdapter adapter;
@@ -56,7 +56,7 @@ public class MyFavorActivity extends RefreshBaseCommonActivity<TestItem> {
         params.setRows(pageSize);
         // Sends -1 when no "kpId" extra was passed.
         params.setKpId(getIntent().getIntExtra("kpId", -1));
-        params.setUserId(app.getUser().getUserId());
+        params.setUserId(app.getCurrentUser().getUserId());
 
         Call<TestItemResult> call = ApiClient.getApiService().getFavorItems(params);
         call.enqueue(new ApiCallback<TestItemResult>() {
@@ -91,7 +91,7 @@ public class MyFavorActivity extends RefreshBaseCommonActivity<TestItem> {
         adapter = new TestItemAdapter(context, items,
                 R.layout.list_item_my_favor);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MyFavorActivity extends RefreshBaseCommonActivity<TestItem> {
 
         Intent intent = new Intent(context, TestAnalysisActivity.class);
         intent.putExtra("itemId", testItem.getItemId())
-                .putExtra("userId", app.getUser().getUserId())
+                .putExtra("userId", app.getCurrentUser().getUserId())
                 .putExtra("title", getResources().getString(R.string.item_details));
 
         startIntent(intent);

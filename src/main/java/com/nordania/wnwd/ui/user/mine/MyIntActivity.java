@@ -105,7 +105,7 @@ public class MyIntActivity extends AutoLayoutActivity {
     private void loadIntegral() {
         showLoading();
         Call<IntyResult> call = ApiClient.getApiService().getIntegral(
-                app.getLoginUser().getUserId());
+                app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<IntyResult>() {
             @Override
             public void onSuccess(IntyResult result) {

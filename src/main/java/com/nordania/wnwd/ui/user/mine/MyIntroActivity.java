@@ -57,18 +57,18 @@ public class MyIntroActivity extends AutoLayoutActivity {
 
     private void shareApp() {
         // Concatenation turns the numeric user id into a string for the share URL.
-        String userId = "" + app.getLoginUser().getUserId();
+        String userId = "" + app.getCurrentUser().getUserId();
         // The listener gets APP_SHARE_CODE and the numeric user id, separate from the id placed in
         // the URL.
         ShareHelper.shareWebPageByResId(this, R.string.app_name,
                 R.string.error_item_share, "https://open.app-share.example/api/shareApp?userId=" + userId + "&itemId=0",
-                ShareHelper.createShareListener(AppConstants.APP_SHARE_CODE, context, app.getLoginUser().getUserId()));
+                ShareHelper.createShareListener(AppConstants.APP_SHARE_CODE, context, app.getCurrentUser().getUserId()));
     }
 
     private void initViews() {
         classTitle.setText(R.string.my_tui);
         // String.valueOf keeps setText(int) from treating the id as a resource id.
-        tvId.setText(String.valueOf(app.getLoginUser().getUserId()));
+        tvId.setText(String.valueOf(app.getCurrentUser().getUserId()));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MyMessageListActivity extends AutoLayoutActivity{
     private void loadMessages() {
         // Fetches one batch with arguments 0 and 20; no later batch is requested here.
         Call<PushMsgListResult> call = ApiClient.getApiService().getPushMessages(
-                app.getLoginUser().getUserId(), 0, 20);
+                app.getCurrentUser().getUserId(), 0, 20);
         call.enqueue(new ApiCallback<PushMsgListResult>() {
             // Failures and errors are silent on this screen; nothing is shown to the user.
             @Override
@@ -88,7 +88,7 @@ public class MyMessageListActivity extends AutoLayoutActivity{
 
     private void initTopBar() {
         topBar.setBackBtnEnable(true);
-        topBar.bindBackAction(this, "exit");
+        topBar.setBackAction(this, "exit");
         topBar.setTitleText(R.string.push_message);
 
         initAdapter();

@@ -102,7 +102,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 	@Override
 	protected void loadData() {
 		questions = new ArrayList<>();
-		this.userId = appSession.getUser().getUserId();
+		this.userId = app.getCurrentUser().getUserId();
 		boolean hasNetWork = ToastUtil.isNetworkAvailable(this.context);
 		if (hasNetWork) {
 			// When online but the "has_login" flag is false, no request is sent and the adapter is
@@ -151,7 +151,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 		questions = mergeQuestions(questions, result);
 		setQuestionData(adapter, questions);
 		if (refreshLayout != null) {
-			refreshLayout.d();
+			refreshLayout.endRefreshing();
 		}
 		ToastUtil.showToast(context, "网络不好，请检查网络设置！");
 	}
@@ -176,7 +176,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 						listView.smoothScrollToPositionFromTop(0, 0, 30 * curPosition);
 					}
 				} else {
-					this.refreshLayout.b();
+					this.refreshLayout.beginRefreshing();
 				}
 				break;
 			default:
@@ -190,13 +190,13 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 		leftBarText = (TextView) sortBarView.findViewById(R.id.tv_bar_left);
 		// Pull-down is disabled and the sort bar is placed as a header instead.
 		refreshLayout.setPullDownRefreshEnable(false);
-		refreshLayout.a(sortBarView, true);
+		refreshLayout.setCustomHeaderView(sortBarView, true);
 		leftBarText.setText(getString(R.string.all_question));
 		sortTypeText.setText("按时间排序");
 		sortTypeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// sortType changes before refreshLayout.b(). loadInterestQuestions reads it when
+				// sortType changes before refreshLayout.beginRefreshing(). loadInterestQuestions reads it when
 				// building SearchAnswerParams.
 				if (sortType == SORT_BY_TIME) {
 					sortTypeText.setText("按点赞排序");
@@ -205,7 +205,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 					sortTypeText.setText("按时间排序");
 					sortType = SORT_BY_TIME;
 				}
-				refreshLayout.b();
+				refreshLayout.beginRefreshing();
 			}
 		});
 
@@ -215,7 +215,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 		adapter = new QuestionAdapter(this.context, false);
 		adapter.setItemClickListener(this);
 		this.listView.setAdapter(adapter);
-		this.refreshLayout.b();
+		this.refreshLayout.beginRefreshing();
 	}
 
 	@Override

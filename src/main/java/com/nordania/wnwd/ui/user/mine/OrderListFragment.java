@@ -73,7 +73,7 @@ public class OrderListFragment extends RefreshBaseCommonFragment<OrderMessage> i
         adapter.setGoodClickListener(this);
         listView.setAdapter(adapter);
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 

@@ -83,7 +83,7 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
         adapter = new UserFocusAdapter2(context);
         adapter.setItemClickCallback(this);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
         super.onResume();
         // This runs on every resume, including right after onCreate, where initView has already
         // made the same call.
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     private void addFocus(int authorId) {

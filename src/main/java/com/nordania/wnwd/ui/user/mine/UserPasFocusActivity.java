@@ -71,7 +71,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
         setContentView(R.layout.activity_my_pas_focus);
         StatusBarHelper.applyStatusBarStyle(this);
         ButterKnife.bind(this);
-        initData();
+        initRefreshLayout();
         initViews();
     }
 
@@ -83,13 +83,13 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
         adapter = new UserFocusAdapter2(context);
         adapter.setItemClickCallback(this);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
         // With no network nothing is loaded and loginUserId keeps its previous value.
         if (ToastUtil.isNetworkConnected(context)) {
             if (PreferenceHelper.getBoolean2("has_login", false)) {
-                loginUserId = app.getUser().getUserId();
+                loginUserId = app.getCurrentUser().getUserId();
                 loadInterestUsers(loginUserId);
             } else {
                 // A logged-out user gets -1 and no list request is made.
@@ -266,12 +266,12 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
                 // mergeUsers clears the list, so each response replaces the list rather than
                 // appending to it.
                 userList = mergeUsers(userList, result);
-                refreshAdapter(adapter, userList);
+                setUserCardData(adapter, userList);
             }
 
             @Override
             public void onFailed(InterestUserResult result) {
-                stopRefreshing();
+                endRefreshing();
             }
 
             @Override
@@ -281,11 +281,11 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
 
             @Override
             public void onError(String message) {
-                stopRefreshing();
+                endRefreshing();
             }
         });
-        // Tracked in the base class's requestCalls along with the profile call.
-        requestCalls.add(call);
+        // Tracked in the base class's runningCalls along with the profile call.
+        runningCalls.add(call);
     }
 
     private void openUserInfo(int authorId) {
@@ -294,7 +294,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
         bundle.putInt("user_id", loginUserId);
         bundle.putInt("author_id", authorId);
         intent.putExtras(bundle);
-        openActivity(intent);
+        startIntent(intent);
     }
 
     /**
@@ -304,7 +304,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
     private List<UserEntity> mergeUsers(List<UserEntity> target, InterestUserResult data) {
         target.clear();
         UserEntity user = new UserEntity();
-        if (page == 0) {
+        if (offset == 0) {
             //添加第一项：查看全站（item点击调查看全站activity）
             target.add(user);
         }
@@ -315,11 +315,11 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
     }
 
     /**
-     * When reload is true, a successful response also sets changed and triggers reloadData. When
+     * When reload is true, a successful response also sets changed and triggers reload. When
      * it is false, only the profile is refreshed.
      */
     private void loadProfile(final boolean reload) {
-        Call<UserInfoResult> call = ApiClient.getApiService().getUserInfo(app.getUser().getUserId());
+        Call<UserInfoResult> call = ApiClient.getApiService().getUserInfo(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
@@ -328,7 +328,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
                 profileInfo = result.getData();
                 if (reload) {
                     changed = true;
-                    reloadData();
+                    reload();
                 }
             }
 
@@ -347,7 +347,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
                 ToastUtil.showShortToast(context, message);
             }
         });
-        requestCalls.add(call);
+        runningCalls.add(call);
     }
 
 }

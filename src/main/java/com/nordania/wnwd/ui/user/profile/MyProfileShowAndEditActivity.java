@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.user.profile;
 
-import a.e.a.c.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
@@ -156,7 +156,7 @@ public class MyProfileShowAndEditActivity
                         ToastUtil.showToast(context, "对不起，您上传的文件太大了，请选择小于5M的文件！");
                     } else {
                         RequestBody userId =
-                                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(app.getUser().getUserId()));
+                                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(app.getCurrentUser().getUserId()));
                         RequestBody imageBody =
                                 RequestBody.create(MediaType.parse("image/jpeg"), file);
                         Map<String, RequestBody> filePart = new HashMap<>();
@@ -196,7 +196,7 @@ public class MyProfileShowAndEditActivity
     }
 
     private void fetchUserInfo() {
-        Call<UserInfoResult> call = ApiClient.getApiService().getUserInfo(app.getUser().getUserId());
+        Call<UserInfoResult> call = ApiClient.getApiService().getUserInfo(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
@@ -223,8 +223,8 @@ public class MyProfileShowAndEditActivity
 
     private void showAvatarAndList() {
         // Shows the cached entity stored by loadPersonInfo, not the local profileEntity field.
-        d.m()
-                .a(app.getProfileEntity().getHeadPicture(), ivAvatar,
+        ImageLoader.getInstance()
+                .displayImage(app.getProfileEntity().getHeadPicture(), ivAvatar,
                         DefaultImageOptions.getOptions());
         profileAdapter.setProfile(app.getProfileEntity());
         profileAdapter.notifyDataSetChanged();
@@ -516,7 +516,7 @@ public class MyProfileShowAndEditActivity
 
     private void loadPersonInfo(final boolean withRefresh) {
         showDefaultLoading();
-        Call<PersonInfoResult> call = ApiClient.getApiService().getPersonInfo(app.getUser().getUserId());
+        Call<PersonInfoResult> call = ApiClient.getApiService().getPersonInfo(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<PersonInfoResult>() {
             @Override
             public void onSuccess(PersonInfoResult result) {

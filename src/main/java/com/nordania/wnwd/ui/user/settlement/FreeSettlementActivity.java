@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.api.ApiClient;
 import com.nordania.wnwd.callback.ApiCallback;
@@ -70,7 +71,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
     private boolean addrReturned = false;
 
     private void loadAddresses() {
-        Call<AddrsResult> call = ApiClient.getApiService().getAddrList(UserSession.getUser().getUserId());
+        Call<AddrsResult> call = ApiClient.getApiService().getAddrList(App.getInstance().getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<AddrsResult>() {
             @Override
             public void onFailed(AddrsResult ret) {
@@ -246,7 +247,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<OrderMessageResult> call = ApiClient.getApiService().createOrder(UserSession.getUser().getUserId(), selectedAddr.id, "", list, 1, 0, null);
+        Call<OrderMessageResult> call = ApiClient.getApiService().createOrder(App.getInstance().getCurrentUser().getUserId(), selectedAddr.id, "", list, 1, 0, null);
         call.enqueue(new ApiCallback<OrderMessageResult>() {
             @Override
             public void onFailed(OrderMessageResult ret) {
@@ -267,7 +268,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
                 // The order fields are saved to preferences before payment starts. When the
                 // response has no data, payment is not started.
                 if (msg != null) {
-                    PreferenceHelper.putLong("order_success_id", msg.getId());
+                    PreferenceHelper.putString("order_success_id", msg.getId());
                     PreferenceHelper.putString("order_success_name", msg.getUsername());
                     PreferenceHelper.putString("order_success_phone", msg.getPhone());
                     PreferenceHelper.putString("order_success_addr", msg.getAddress());
@@ -301,7 +302,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
     private void startPayment(final OrderMessage orderMessage) {
         showDefaultLoading();
         // payMode is always 1 here.
-        Call<ResultBase> payment = ApiClient.getApiService().payOrder(orderMessage.getId(), UserSession.getUser().getUserId(), payMode);
+        Call<ResultBase> payment = ApiClient.getApiService().payOrder(orderMessage.getId(), App.getInstance().getCurrentUser().getUserId(), payMode);
         payment.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {

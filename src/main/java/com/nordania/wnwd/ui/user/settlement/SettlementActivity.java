@@ -378,7 +378,7 @@ public class SettlementActivity extends AutoLayoutActivity {
         showDefaultLoading();
         buildOrderItems();
         Call<OrderMessageResult> call = ApiClient
-                .getApiService().createOrder(app.getLoginUser().getUserId(), addrId, "", orderItemsJson, orderType, practiceChoice, recommendCode);
+                .getApiService().createOrder(app.getCurrentUser().getUserId(), addrId, "", orderItemsJson, orderType, practiceChoice, recommendCode);
         call.enqueue(new ApiCallback<OrderMessageResult>() {
 
             @Override
@@ -417,7 +417,7 @@ public class SettlementActivity extends AutoLayoutActivity {
 
     private void loadAddresses() {
         Call<AddrsResult> call = ApiClient
-                .getApiService().getAddrs(app.getLoginUser().getUserId());
+                .getApiService().getAddrs(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<AddrsResult>() {
 
             @Override
@@ -586,7 +586,7 @@ public class SettlementActivity extends AutoLayoutActivity {
     private void loadUserPoints() {
         showDefaultLoading();
         Call<IntyResult> call = ApiClient
-                .getApiService().getUserIntegral(app.getLoginUser().getUserId());
+                .getApiService().getUserIntegral(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<IntyResult>() {
 
             @Override
@@ -718,8 +718,8 @@ public class SettlementActivity extends AutoLayoutActivity {
                 final String code = codeEt.getText().toString().trim();
                 // The user may not enter their own id or phone number. A code must contain only
                 // digits and be at most 11 characters long.
-                if (code.equals(app.getLoginUser().getUserId() + "")
-                        || code.equals(app.getLoginUser().getTelephone())) {
+                if (code.equals(app.getCurrentUser().getUserId() + "")
+                        || code.equals(app.getCurrentUser().getTelephone())) {
                     ToastUtil.showToast(context, "不能输入自己推荐码哦！");
                 } else if (!isNumeric(code) || code.length() > 11) {
                     ToastUtil.showToast(context, "请输入正确推荐码");
@@ -790,7 +790,7 @@ public class SettlementActivity extends AutoLayoutActivity {
     private void refreshOrder(OrderMessage orderMessage) {
         showDefaultLoading();
         Call<RefreshOrderResult> call = ApiClient
-                .getApiService().refreshOrder(app.getLoginUser().getUserId(),
+                .getApiService().refreshOrder(app.getCurrentUser().getUserId(),
                         orderMessage.getId());
         call.enqueue(new ApiCallback<RefreshOrderResult>() {
 
@@ -827,7 +827,7 @@ public class SettlementActivity extends AutoLayoutActivity {
         showDefaultLoading();
         Call<ResultBase> call = ApiClient
                 .getApiService().updateOrderStatus(orderId,
-                        app.getLoginUser().getUserId(), pendingState);
+                        app.getCurrentUser().getUserId(), pendingState);
         call.enqueue(new ApiCallback<ResultBase>() {
 
             @Override
@@ -907,7 +907,7 @@ public class SettlementActivity extends AutoLayoutActivity {
         showDefaultLoading();
         buildOrderItems();
         Call<OrderMessageResult> call = ApiClient
-                .getApiService().createOrder(app.getLoginUser().getUserId(), addrId, "", orderItemsJson, orderType, practiceChoice, recommendCode);
+                .getApiService().createOrder(app.getCurrentUser().getUserId(), addrId, "", orderItemsJson, orderType, practiceChoice, recommendCode);
         call.enqueue(new ApiCallback<OrderMessageResult>() {
 
             @Override
@@ -974,7 +974,7 @@ public class SettlementActivity extends AutoLayoutActivity {
             bundle.putSerializable("goods_son_info_settlement", courseSon);
         }
         intent.putExtras(bundle);
-        launchActivityForResult(intent, payRequestCode);
+        startActivityForResult2(intent, payRequestCode);
         overridePendingTransition(R.anim.add_pop_enter, 0);
     }
 

@@ -69,6 +69,6 @@ public class FrequencyQuestionActivity extends RefreshBaseCommonActivity<Frequen
     protected void initAdapter() {
         adapter = new FrequencyQuestionAdapter(context, items, R.layout.list_item_my_favor);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 }

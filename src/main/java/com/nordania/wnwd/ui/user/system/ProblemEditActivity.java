@@ -2,6 +2,7 @@ package com.nordania.wnwd.ui.user.system;
 
 import android.os.Bundle;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.base.WebViewBaseActivity;
 
@@ -10,7 +11,7 @@ public class ProblemEditActivity extends WebViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int uid = AppSession.getCurrentUser().getUserId();
+        int uid = App.getInstance().getCurrentUser().getUserId();
         String url = "";
         if (uid != -1) {
             url = "https://open.example/wnwd-api/questionfeedback?uid=" + uid;

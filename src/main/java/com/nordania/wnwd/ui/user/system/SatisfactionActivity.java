@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.api.ApiClient;
 import com.nordania.wnwd.callback.ApiCallback;
@@ -40,7 +41,7 @@ public class SatisfactionActivity extends AutoLayoutActivity {
         // star rating is sent on a doubled scale
         int score = (int) rbSatisfaction.getRating() * 2;
         ApiClient.getApiService()
-                .commitSatisfaction(new SatisfactionParams(score, AppSession.getCurrentUser().getUserId()))
+                .commitSatisfaction(new SatisfactionParams(score, App.getInstance().getCurrentUser().getUserId()))
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onFinish() {

@@ -163,7 +163,7 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
             // is sent.
             ToastUtil.showToast(context, "没有更多内容了");
             refreshLayout.setIsShowLoadingMoreView(false);
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }

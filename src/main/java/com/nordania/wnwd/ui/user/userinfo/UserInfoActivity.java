@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
@@ -114,7 +114,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
 
         // isSelf is set only for a logged-in user whose id equals authorId and is not 0.
         if (PreferenceHelper.getBoolean2("has_login", false)) {
-            userId = App.getInstance().getLoginUser().getUserId();
+            userId = App.getInstance().getCurrentUser().getUserId();
             if (userId == authorId && userId != 0) {
                 isSelf = true;
             }
@@ -164,7 +164,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
         refreshLayout.setIsShowLoadingMoreView(false);
         initTabs();
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new c(context, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(context, true));
         pagerAdapter = new ContentPageAdapter(getSupportFragmentManager(), fragments, tabTitles);
         vpContainer.setAdapter(pagerAdapter);
         tvClassTitle.setText("用户信息");
@@ -224,7 +224,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
                 }
             }
         }
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     private void initTabs() {
@@ -444,11 +444,11 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
      * Called by the tab fragments once a refresh response has been shown.
      */
     public void stopRefreshing() {
-        refreshLayout.d();
+        refreshLayout.endRefreshing();
     }
 
     public void stopLoadingMore() {
-        refreshLayout.c();
+        refreshLayout.endLoadingMore();
     }
 
     private void moveIndicatorTo(int to) {

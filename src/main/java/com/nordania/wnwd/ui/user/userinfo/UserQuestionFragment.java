@@ -175,7 +175,7 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
         } else {
             ToastUtil.showToast(context, "没有更多内容了");
             refreshLayout.setIsShowLoadingMoreView(false);
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }

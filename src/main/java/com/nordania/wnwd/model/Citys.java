@@ -1,0 +1,8 @@
+package com.nordania.wnwd.model;
+
+/**
+ * 城市
+ */
+public class Citys {
+
+}

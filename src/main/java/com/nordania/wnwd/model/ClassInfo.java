@@ -1,0 +1,8 @@
+package com.nordania.wnwd.model;
+
+/**
+ * 班级
+ */
+public class ClassInfo {
+
+}

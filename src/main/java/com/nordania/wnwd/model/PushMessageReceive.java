@@ -1,0 +1,15 @@
+package com.nordania.wnwd.model;
+
+import java.util.List;
+
+/**
+ * 本地保存的推送消息列表
+ */
+public class PushMessageReceive {
+
+    private List<PushMessage> messages;
+
+    public List<PushMessage> getMessages() {
+        return messages;
+    }
+}

@@ -1,0 +1,7 @@
+package com.nordania.wnwd.model.result;
+
+/**
+ * 添加回答
+ */
+public class AddAnswerResult extends ResultBase {
+}

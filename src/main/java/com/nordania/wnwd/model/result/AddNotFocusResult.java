@@ -1,0 +1,7 @@
+package com.nordania.wnwd.model.result;
+
+/**
+ * 不感兴趣
+ */
+public class AddNotFocusResult extends ResultBase {
+}

@@ -1,0 +1,7 @@
+package com.nordania.wnwd.model.result;
+
+/**
+ * 回复点赞
+ */
+public class ReplyZanResult extends ResultBase {
+}
