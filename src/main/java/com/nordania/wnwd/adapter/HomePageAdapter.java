@@ -313,7 +313,7 @@ public class HomePageAdapter extends BaseAdapter {
      * leave the carousel as it was.
      */
     private void fetchBanners(ImageCycleView bannerView){
-        ApiClient.getApiService().getBanners(1).enqueue(new ApiCallback<BannerResult>() {
+        ApiClient.getApiService().getMainBanner(1).enqueue(new ApiCallback<BannerResult>() {
             @Override
             public void onSuccess(BannerResult bannerResult) {
                 banners = bannerResult.getData();

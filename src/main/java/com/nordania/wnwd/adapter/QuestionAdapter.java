@@ -234,7 +234,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 textViewHolder.title.setText(data.getQuestion());
                 textViewHolder.author.setText(data.getShortName());
                 textViewHolder.readCount.setText(data.getHits() + "人已阅");
-                textViewHolder.time.setText(DateTimeUtils.formatRelativeTime(data.getAskDate()));
+                textViewHolder.time.setText(DateTimeUtils.formatRelativeTimeFromText(data.getAskDate()));
 
                 // showClose is fixed at construction and applies to every row.
                 if (showClose) {
@@ -276,7 +276,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 smallImageViewHolder.title.setText(data.getQuestion());
                 smallImageViewHolder.author.setText(data.getShortName());
                 smallImageViewHolder.readCount.setText(data.getHits() + "人已阅");
-                smallImageViewHolder.time.setText(DateTimeUtils.formatRelativeTime(data.getAskDate()));
+                smallImageViewHolder.time.setText(DateTimeUtils.formatRelativeTimeFromText(data.getAskDate()));
 
 
                 if (showClose) {
@@ -316,7 +316,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 bigImageViewHolder.title.setText(data.getQuestion());
                 bigImageViewHolder.author.setText(data.getShortName());
                 bigImageViewHolder.readCount.setText(data.getHits() + "人已阅");
-                bigImageViewHolder.time.setText(DateTimeUtils.formatRelativeTime(data.getAskDate()));
+                bigImageViewHolder.time.setText(DateTimeUtils.formatRelativeTimeFromText(data.getAskDate()));
 
                 if (showClose) {
                     bigImageViewHolder.closeLayout.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 threeImageViewHolder.title.setText(data.getQuestion());
                 threeImageViewHolder.author.setText(data.getShortName());
                 threeImageViewHolder.readCount.setText(data.getHits() + "人已阅");
-                threeImageViewHolder.time.setText(DateTimeUtils.formatRelativeTime(data.getAskDate()));
+                threeImageViewHolder.time.setText(DateTimeUtils.formatRelativeTimeFromText(data.getAskDate()));
 
                 if (showClose) {
                     threeImageViewHolder.closeLayout.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 videoViewHolder.title.setText(data.getQuestion());
                 videoViewHolder.author.setText(data.getShortName());
                 videoViewHolder.readCount.setText(data.getHits() + "人已阅");
-                videoViewHolder.time.setText(DateTimeUtils.formatRelativeTime(data.getAskDate()));
+                videoViewHolder.time.setText(DateTimeUtils.formatRelativeTimeFromText(data.getAskDate()));
 
                 if (showClose) {
                     videoViewHolder.closeLayout.setVisibility(View.VISIBLE);

@@ -476,7 +476,7 @@ public class TestAnalysisPageAdapter extends PagerAdapter {
     private void loadNotes(TestItem item, final NoteAdapter2 noteAdapter2) {
         // The user id comes from the Activity intent, defaulting to -1. Failures and errors are
         // ignored, so the note list stays empty.
-        ApiClient.getApiService().getNotes(new GetNoteParams(((Activity) context).getIntent().getIntExtra("userId", -1), item.getItemId(), item.subId))
+        ApiClient.getApiService().getItemNote(new GetNoteParams(((Activity) context).getIntent().getIntExtra("userId", -1), item.getItemId(), item.subId))
                 .enqueue(new ApiCallback<NoteResult>() {
 
             @Override

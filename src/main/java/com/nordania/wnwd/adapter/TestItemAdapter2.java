@@ -252,7 +252,7 @@ public class TestItemAdapter2 extends BaseListAdapter<TestItem> {
         // Requests a play credential for vid, then opens MediaPlayerActivity with the auth info,
         // the vid and the item id as "good_id". Failure, error and finish are ignored, so a failed
         // request shows nothing.
-        ApiClient.getApiService().getVideoInfo(vid).enqueue(new ApiCallback<VidResult>() {
+        ApiClient.getApiService().getPlayAuth(vid).enqueue(new ApiCallback<VidResult>() {
             @Override
             public void onSuccess(VidResult vidResult) {
                 VidResult.Vid videoInfo = vidResult.getData();

@@ -129,7 +129,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
     private final int interval = 6000;
 
     private void loadGoods() {
-        Call<GoodsResult> call = ApiClient.getApiService().getGoodsList(
+        Call<GoodsResult> call = ApiClient.getApiService().getFavoritesItems(
                 app.getCurrentUser().getUserId().intValue(), 0, 100);
 
         call.enqueue(new ApiCallback<GoodsResult>() {
@@ -438,7 +438,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
     }
 
     private void loadBkClassInfo(int classId) {
-        Call<BkClassInfoResult> call = ApiClient.getApiService().getBkClassInfo(classId);
+        Call<BkClassInfoResult> call = ApiClient.getApiService().getBkClasssById(classId);
         call.enqueue(new ApiCallback<BkClassInfoResult>() {
             @Override
             public void onSuccess(BkClassInfoResult result) {
@@ -479,11 +479,11 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
         Call<ResultBase> call;
         // A logged-in upload includes the user id. Otherwise the anonymous variant is used.
         if (PreferenceHelper.getBoolean2("has_login", false)) {
-            call = ApiClient.getApiService().reportCrashForUser(
+            call = ApiClient.getApiService().addUserErrorLog(
                     app.getCurrentUser().getUserId(), crashInfo, versionCode,
                     deviceInfo, deviceId, channelName);
         } else {
-            call = ApiClient.getApiService().reportCrash(
+            call = ApiClient.getApiService().addErrorLog(
                     crashInfo, versionCode,
                     deviceInfo, deviceId, channelName);
         }
@@ -737,7 +737,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
     }
 
     private void loginWebsite(String key) {
-        Call<ResultBase> call = ApiClient.getApiService().loginByCode(key);
+        Call<ResultBase> call = ApiClient.getApiService().scanLogin(key);
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {

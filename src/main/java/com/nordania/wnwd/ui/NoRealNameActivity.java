@@ -65,8 +65,8 @@ public class NoRealNameActivity extends AutoLayoutActivity {
                 }
                 final String name = infoName.getText().toString();
                 final String industry = infoIndustry.getText().toString();
-                // The same name is passed for both name parameters of updateRealName.
-                Call<ResultBase> call = ApiClient.getApiService().updateRealName(app.getCurrentUser().getUserId(),
+                // The same name is passed for both name parameters of setPersonInfo.
+                Call<ResultBase> call = ApiClient.getApiService().setPersonInfo(app.getCurrentUser().getUserId(),
                         name, name, industry);
                 call.enqueue(new ApiCallback<ResultBase>() {
                     @Override

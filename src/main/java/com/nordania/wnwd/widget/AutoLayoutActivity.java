@@ -50,7 +50,7 @@ public class AutoLayoutActivity extends BaseActivity {
     protected void loadFrequencyQuestion(final String question) {
         // The loading indicator is dismissed only in onFinish.
         showDefaultLoading();
-        Call<FrequencyResult> call = ApiClient.getApiService().getFrequencyQuestion(question);
+        Call<FrequencyResult> call = ApiClient.getApiService().getQuestion(question);
         call.enqueue(new ApiCallback<FrequencyResult>() {
             @Override
             public void onFinish() {

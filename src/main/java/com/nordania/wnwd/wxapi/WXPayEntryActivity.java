@@ -91,7 +91,7 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
     // Ids of zero or less send no request.
     if (id <= 0) return;
 
-    ApiClient.getApiService().getIdByCourseId(id).enqueue(new ApiCallback<GetIdResult>() {
+    ApiClient.getApiService().getItemIdByCourseId(id).enqueue(new ApiCallback<GetIdResult>() {
       @Override public void onSuccess(GetIdResult model) {
         WXPayEntryActivity.this.getIdResult = model;
 
@@ -188,7 +188,7 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
         break;
       /** 练习(带题库) **/
       case 5:
-        PraticeActivity.needsRefresh = true;
+        PraticeActivity.returnedFromPay = true;
         showStudyLayout();
         break;
       // Other types, including the missing value -1, leave both layouts as the layout file defines
@@ -253,7 +253,7 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
       case R.id.btnStudy:
         // A practice order just refreshes the practice screen and closes.
         if (isPraticeOrder) {
-          PraticeActivity.needsRefresh = true;
+          PraticeActivity.returnedFromPay = true;
           setResult(RESULT_OK);
           finish();
         } else {

@@ -63,7 +63,7 @@ public class CommmentActivity extends AutoLayoutActivity {
         Call<ResultBase> call=null;
         if (goods!=null){
             // The request carries the text, the goods id and the current user's id.
-            call = ApiClient.getApiService().addComment(
+            call = ApiClient.getApiService().addItemComment(
                     commentInfo,
                     goods.getId(),
                     app.getCurrentUser().getUserId()

@@ -318,7 +318,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
     protected void collect(int userId,int itemId,final TextView collectTv) {
 
             showDefaultLoading();
-            Call<CollectResult> call = ApiClient.getApiService().collectCourse(userId, itemId);
+            Call<CollectResult> call = ApiClient.getApiService().addFavoritesItems(userId, itemId);
             call.enqueue(new ApiCallback<CollectResult>() {
                 @Override
                 public void onFinish() {
@@ -362,7 +362,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
     protected void uncollect(int userId,final int itemId,final TextView collectTv) {
 
         showDefaultLoading();
-        final Call<CollectResult> call = ApiClient.getApiService().cancelCollect(userId, itemId);
+        final Call<CollectResult> call = ApiClient.getApiService().delFavoritesItems(userId, itemId);
         call.enqueue(new ApiCallback<CollectResult>() {
             @Override
             public void onFinish() {

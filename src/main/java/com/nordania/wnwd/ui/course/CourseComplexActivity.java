@@ -313,7 +313,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
     public void shareCourse() {
         String str = "https://open.example/wnwd-api/shareGoods?userId=" + App.getInstance().getCurrentUser().getUserId() + "&goodsId=" + goods.getId();
         ShareHelper.shareWebPage(this, courseTitTv.getText().toString(), "非常棒的学习资料，快来看看吧！", str,
-                ShareHelper.createShareListener(AppConstants.GOODS_SHARE_TYPE, context, app.getCurrentUser().getUserId()));
+                ShareHelper.createShareListener(AppConstants.BOXED_CODE_8, context, app.getCurrentUser().getUserId()));
     }
 
     @Override
@@ -472,7 +472,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
         }
 
         int userId = app.getCurrentUser().getUserId();
-        Call<OrderMessageResult> call = ApiClient.getApiService().createOrder(userId,orderId, "",
+        Call<OrderMessageResult> call = ApiClient.getApiService().addItemOrderNew(userId,orderId, "",
                 orderJson, orderType,orderMode,orderRemark);
 
         call.enqueue(new ApiCallback<OrderMessageResult>() {

@@ -163,7 +163,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
             cartChanged = false;
         }
         if (replyFragment != null) {
-            replyFragment.refreshReplies();
+            replyFragment.reloadPage();
         }
     }
 
@@ -733,7 +733,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getApiService().submitOrder(app.getCurrentUser().getUserId(), orderId, "", orderItemList, orderType, orderFlag, orderSource).enqueue(new ApiCallback<OrderMessageResult>() {
+        ApiClient.getApiService().addItemOrderNew(app.getCurrentUser().getUserId(), orderId, "", orderItemList, orderType, orderFlag, orderSource).enqueue(new ApiCallback<OrderMessageResult>() {
             @Override
             public void onSuccess(OrderMessageResult orderMessageResult) {
                 OrderMessage orderMessage = orderMessageResult.getData();
@@ -772,7 +772,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
     private void playVideo(String vid) {
         // Fetches playback auth for the trial video, and the player receives it along with
         // playVideoType "authInfo". Both failure paths show the same retry toast.
-        ApiClient.getApiService().getVideoAuth(vid).enqueue(new ApiCallback<VidResult>() {
+        ApiClient.getApiService().getPlayAuth(vid).enqueue(new ApiCallback<VidResult>() {
             @Override
             public void onSuccess(VidResult vidResult) {
                 VidResult.Vid vidData = vidResult.getData();
@@ -805,7 +805,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
      * 0元课程支付
      */
     private void payFreeOrder(OrderMessage orderMessage) {
-        ApiClient.getApiService().payOrder(orderMessage.getId(), app.getCurrentUser().getUserId(), 1).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().updateOrderStatus(orderMessage.getId(), app.getCurrentUser().getUserId(), 1).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase resultBase) {
                 Intent intent = new Intent(context, PayFreeActivity.class);

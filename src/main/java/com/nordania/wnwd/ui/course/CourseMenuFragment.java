@@ -121,7 +121,7 @@ public class CourseMenuFragment extends BaseFragmenV4 implements AdapterView.OnI
         if (goods == null) {
             return;
         }
-        ApiClient.getApiService().getCourseMenu(goods.getCourseId().intValue()).enqueue(new ApiCallback<CourseMenuResult>() {
+        ApiClient.getApiService().getSonCourseWithSection(goods.getCourseId().intValue()).enqueue(new ApiCallback<CourseMenuResult>() {
             @Override
             public void onSuccess(CourseMenuResult result) {
                 menuResult = result;

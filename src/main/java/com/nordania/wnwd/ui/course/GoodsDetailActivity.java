@@ -212,7 +212,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
             }
             if (isMember && updateSignup) {
                 courseSignup.setTextSize(14.0F);
-                courseSignup.setText(Html.fromHtml(VipUtils.getMemberFreeHtml(context, this.goods.getLevel())));
+                courseSignup.setText(Html.fromHtml(VipUtils.buildVipTitleHtml(context, this.goods.getLevel())));
                 courseSignup.setPadding(0, ToastUtil.dip2px(context, 7.0F), 0, 0);
                 courseSignup.setBackgroundColor(getResources().getColor(R.color.course_menu_free));
             } else if (!isMember && updateSignup) {
@@ -548,7 +548,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         String url = "https://share.example/api/shareGoods?userId=" + App.getInstance().getCurrentUser().getUserId() + "&goodsId=" + this.goods.getId();
         ShareHelper.shareWebPage(this, courseTitTv.getText().toString(),
                 courseTitTv.getText().toString(), url,
-                ShareHelper.createShareListener(AppConstants.SHARE_TYPE_GOODS, context, app.getCurrentUser().getUserId()));
+                ShareHelper.createShareListener(AppConstants.BOXED_CODE_8, context, app.getCurrentUser().getUserId()));
     }
 
     /**
@@ -580,7 +580,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
             e.printStackTrace();
         }
 
-        ApiClient.getApiService().createOrder(this.app.getCurrentUser().getUserId(), -1, "", content, 1, 0, null)
+        ApiClient.getApiService().addItemOrderNew(this.app.getCurrentUser().getUserId(), -1, "", content, 1, 0, null)
                 .enqueue(new ApiCallback<OrderMessageResult>() {
             @Override
             public void onError(String error) {
@@ -614,7 +614,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     }
 
     private void openPayFree(final OrderMessage orderMessage) {
-        ApiClient.getApiService().confirmFreeOrder(orderMessage.getId(), app.getCurrentUser().getUserId(), 1)
+        ApiClient.getApiService().updateOrderStatus(orderMessage.getId(), app.getCurrentUser().getUserId(), 1)
                 .enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onError(String error) {

@@ -1317,7 +1317,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
     // 加载课程菜单数据
     private void loadCourseMenu() {
         showDefaultLoading();
-        ApiClient.getApiService().getCourseMenuList(courseId).enqueue(new ApiCallback<CourseMenuResult>() {
+        ApiClient.getApiService().getSonCourseWithSection(courseId).enqueue(new ApiCallback<CourseMenuResult>() {
             @Override
             public void onFinish() {
                 dismissLoading();
@@ -2174,7 +2174,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
                     return;
                 }
             }
-            ApiClient.getApiService().getVidInfo(courseMenu.getVid()).enqueue(new ApiCallback<VidResult>() {
+            ApiClient.getApiService().getPlayAuth(courseMenu.getVid()).enqueue(new ApiCallback<VidResult>() {
                 @Override
                 public void onFinish() {
 
@@ -2207,7 +2207,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
     }
 
     private void fetchVidAndPlay(final CourseMenu courseMenu, final int clickPosition) {
-        ApiClient.getApiService().getVidInfo(courseMenu.getVid()).enqueue(new ApiCallback<VidResult>() {
+        ApiClient.getApiService().getPlayAuth(courseMenu.getVid()).enqueue(new ApiCallback<VidResult>() {
             @Override
             public void onFinish() {
 
@@ -2410,7 +2410,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
         // Callers pass playingMenuId as the first argument and positionSeconds as watchTime,
         // together with the static second counter.
         if (forcePlaying || IAliyunVodPlayer.PlayerState.Started.equals(aliyunPlayer.getPlayerState())) {
-            ApiClient.getApiService().watchVideo(vid, app.getCurrentUser().getUserId(), watchedSeconds, watchTime).enqueue(new ApiCallback<WatchVideoResult>() {
+            ApiClient.getApiService().saveWatchTime(vid, app.getCurrentUser().getUserId(), watchedSeconds, watchTime).enqueue(new ApiCallback<WatchVideoResult>() {
                 @Override
                 public void onFinish() {
 

@@ -216,7 +216,7 @@ public class PraticeActivity extends AutoLayoutActivity {
 
     private void createOrder() {
         buildGoodsJson();//发送请求前 构造数据
-        ApiClient.getApiService().submitOrder(app.getCurrentUser().getUserId(),
+        ApiClient.getApiService().addItemOrderNew(app.getCurrentUser().getUserId(),
                 groupId, "", goodsJson, payType, quantity, remark).enqueue(new ApiCallback<OrderMessageResult>() {
             @Override
             public void onFailed(OrderMessageResult result) {
@@ -316,7 +316,7 @@ public class PraticeActivity extends AutoLayoutActivity {
      */
     public void payForOrder() {
         showDefaultLoading();
-        Call<OrderMessageResult> call = ApiClient.getApiService().submitOrder(app.getCurrentUser().getUserId(),
+        Call<OrderMessageResult> call = ApiClient.getApiService().addItemOrderNew(app.getCurrentUser().getUserId(),
                 groupId, "", goodsJson, payType, quantity, remark);
         call.enqueue(new ApiCallback<OrderMessageResult>() {
             @Override

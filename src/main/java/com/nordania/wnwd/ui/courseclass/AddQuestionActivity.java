@@ -365,7 +365,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
             llLoading.setVisibility(View.VISIBLE);
             Glide.with(this).load(Integer.valueOf(R.drawable.loading_image_gif)).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(loadingIv);
         }
-        ApiClient.getApiService().modifyQuestion(modifyMap)
+        ApiClient.getApiService().updateBkQuestion(modifyMap)
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onFinish() {
@@ -571,7 +571,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
             llLoading.setVisibility(View.VISIBLE);
             Glide.with(this).load(Integer.valueOf(R.drawable.loading_image_gif)).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(loadingIv);
         }
-        ApiClient.getApiService().replyQuestion(params)
+        ApiClient.getApiService().replyBkQuestion(params)
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onFinish() {
@@ -805,7 +805,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
             llLoading.setVisibility(View.VISIBLE);
             Glide.with(this).load(Integer.valueOf(R.drawable.loading_image_gif)).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(loadingIv);
         }
-        ApiClient.getApiService().addQuestion(params)
+        ApiClient.getApiService().addBkQuestion(params)
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onFinish() {

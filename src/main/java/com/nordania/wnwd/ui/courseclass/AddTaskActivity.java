@@ -161,7 +161,7 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
 
     private void loadPreTaskClasses() {
 
-        ApiClient.getApiService().getPreTaskClasses(app.getCurrentUser().getUserId())
+        ApiClient.getApiService().getPreTaskClass(app.getCurrentUser().getUserId())
                 .enqueue(new ApiCallback<PreTaskClassResult>() {
 
                     @Override
@@ -387,7 +387,7 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
         showLoading();
         // offset and pageSize come from the base refresh activity. taskListType is -1 when the
         // intent lacked bk_task_list_type.
-        ApiClient.getApiService().getActiveInfoList(app.getCurrentUser().getUserId(),
+        ApiClient.getApiService().getBkTaskPreList(app.getCurrentUser().getUserId(),
                 selectedSortId, taskListType, offset, pageSize)
                 .enqueue(new ApiCallback<ActiveInfoResult>() {
 

@@ -203,7 +203,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
     }
 
     private void quitClass(int classId) {
-        ApiClient.getService().quitBkClass(App.getInstance().getCurrentUser().getUserId(), classId).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().removeBkClass(App.getInstance().getCurrentUser().getUserId(), classId).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase resultBase) {
                 ToastUtil.showShortToast(context, resultBase.getMsg());
@@ -257,7 +257,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
     }
 
     private void updateUserName(final String userName) {
-        ApiClient.getService().updateBkUserName(App.getInstance().getCurrentUser().getUserId(), bkClass.getId(), userName).enqueue(new ApiCallback<UpdateBkUserNameResult>() {
+        ApiClient.getApiService().updateBkUserName(App.getInstance().getCurrentUser().getUserId(), bkClass.getId(), userName).enqueue(new ApiCallback<UpdateBkUserNameResult>() {
             @Override
             public void onFailed(UpdateBkUserNameResult result) {
                 ToastUtil.showShortToast(context, result.getMsg());

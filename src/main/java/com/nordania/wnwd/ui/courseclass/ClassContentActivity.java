@@ -378,7 +378,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
      * 查询群成员详情
      */
     private void loadMemberInfo(final boolean isSetMemberInfo) {
-        ApiClient.getApiService().getMemberInfo(App.getInstance().getCurrentUser().getUserId(), bkClass.getId()).enqueue(new ApiCallback<MemberResult>() {
+        ApiClient.getApiService().getBkUser(App.getInstance().getCurrentUser().getUserId(), bkClass.getId()).enqueue(new ApiCallback<MemberResult>() {
             @Override
             public void onSuccess(MemberResult result) {
                 showSuccessLayout();
@@ -488,7 +488,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
     }
 
     private void quitClass(int classId) {
-        ApiClient.getApiService().quitClass(app.getCurrentUser().getUserId(), classId).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().removeBkClass(app.getCurrentUser().getUserId(), classId).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {
                 // Only code "0" counts as success. Any other code in a successful reply shows
@@ -614,7 +614,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomPopup.dismiss();
-                ShareHelper.shareWebPage((Activity) context, bkClass.getName(), "分享了一个不错的班级", "http://a.app.qq.com/o/simple.jsp?pkgname=com.nordania.xt", ShareHelper.createShareListener(AppConstants.CLASS_SHARE_TYPE, context, app.getCurrentUser().getUserId()));
+                ShareHelper.shareWebPage((Activity) context, bkClass.getName(), "分享了一个不错的班级", "http://a.app.qq.com/o/simple.jsp?pkgname=com.nordania.xt", ShareHelper.createShareListener(AppConstants.BOXED_CODE_12, context, app.getCurrentUser().getUserId()));
             }
         });
         bottomPopup = new PopupWindow(context);
@@ -751,7 +751,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
      * 更新活动状态
      */
     private void updateActiveStatus(final ActiveInfo info, int newStatus) {
-        ApiClient.getApiService().updateActiveStatus(info.getId(), info.getClassId(), newStatus).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().updateBkTaskStatus(info.getId(), info.getClassId(), newStatus).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {
                 //刷新这一页查询

@@ -64,7 +64,7 @@ public class ClassDetailActivity extends AutoLayoutActivity {
 
     private void joinClass(int cid) {
         showDefaultLoading();
-        ApiClient.getApiService().joinClass(app.getCurrentUser().getUserId().intValue(), cid, userName)
+        ApiClient.getApiService().joinBkClass(app.getCurrentUser().getUserId().intValue(), cid, userName)
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onSuccess(ResultBase data) {

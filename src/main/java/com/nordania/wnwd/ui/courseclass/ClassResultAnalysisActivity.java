@@ -66,8 +66,8 @@ public class ClassResultAnalysisActivity extends AutoLayoutActivity implements A
     private void loadAnalysis() {
         // member type 9 loads the whole class's analysis, otherwise a single member's
         (memberInfo.getType() == 9
-                ? ApiClient.getApiService().getClassTaskAnalysis(activeInfo.getId(), bkClass.getId())
-                : ApiClient.getApiService().getUserTaskAnalysis(activeInfo.getId(), bkClass.getId(), joinTestMember.getUserId()))
+                ? ApiClient.getApiService().getBkTaskAnalysis(activeInfo.getId(), bkClass.getId())
+                : ApiClient.getApiService().getBkTaskAnalysisWithUser(activeInfo.getId(), bkClass.getId(), joinTestMember.getUserId()))
                 .enqueue(new ApiCallback<BkTaskAnalysisResult>() {
             @Override
             public void onSuccess(BkTaskAnalysisResult data) {

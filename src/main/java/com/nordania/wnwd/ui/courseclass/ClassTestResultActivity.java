@@ -51,7 +51,7 @@ public class ClassTestResultActivity extends RefreshBaseCommonActivity<JoinTestM
 
     private void loadTestResult() {
         showDefaultLoading();
-        ApiClient.getApiService().getClassTestResult(activeInfo.getId(), bkClass.getId(), App.getInstance().getCurrentUser().getUserId()).enqueue(new ApiCallback<BkTaskResult>() {
+        ApiClient.getApiService().getBkTaskResult(activeInfo.getId(), bkClass.getId(), App.getInstance().getCurrentUser().getUserId()).enqueue(new ApiCallback<BkTaskResult>() {
             @Override
             public void onFinish() {
                 dismissLoading();

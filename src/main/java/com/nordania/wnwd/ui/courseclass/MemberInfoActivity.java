@@ -207,7 +207,7 @@ public class MemberInfoActivity extends AutoLayoutActivity {
         // changes nothing and shows no message.
         showDefaultLoading();
         ApiClient.getApiService()
-                .updateUserType(member.getUserId(), bkClass.getId(),type)
+                .updateBkUserType(member.getUserId(), bkClass.getId(),type)
                 .enqueue(new ApiCallback<UpdateUserTypeResult>() {
                     @Override
                     public void onFinish() {
@@ -441,7 +441,7 @@ public class MemberInfoActivity extends AutoLayoutActivity {
         // Replaces member wholesale with the server copy, then redraws. onFinish is empty because
         // callers manage their own loading state.
         ApiClient.getApiService()
-                .getMemberInfo(member.getUserId(), bkClass.getId())
+                .getBkUser(member.getUserId(), bkClass.getId())
                 .enqueue(new ApiCallback<MemberResult>() {
                     @Override
                     public void onFinish() {

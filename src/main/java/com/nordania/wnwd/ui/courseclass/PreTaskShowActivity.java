@@ -47,7 +47,7 @@ public class PreTaskShowActivity extends WebViewBaseActivity {
     private void initWebView(){
         if (bkClassId!=-1&&classId!=-1&&userId!=-1){
             ApiClient.getApiService()
-                    .selectPreTask(userId,classId,bkClassId)
+                    .copyBkTask(userId,classId,bkClassId)
                     .enqueue(new  ApiCallback<ResultBase>() {
                         @Override
                         public void onFinish() {

@@ -143,7 +143,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void loadMemberInfo() {
-        ApiClient.getApiService().getMemberInfo(app.getCurrentUser().getUserId(), bkClassId).enqueue(new ApiCallback<MemberResult>() {
+        ApiClient.getApiService().getBkUser(app.getCurrentUser().getUserId(), bkClassId).enqueue(new ApiCallback<MemberResult>() {
             @Override
             public void onFailed(MemberResult result) {
                 ToastUtil.showShortToast(context, result.getMsg());
@@ -171,7 +171,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void loadQuestionInfo() {
-        ApiClient.getApiService().getQuestionInfo(questionInfoId).enqueue(new ApiCallback<QuestionInfoResult>() {
+        ApiClient.getApiService().getBkQuestionInfo(questionInfoId).enqueue(new ApiCallback<QuestionInfoResult>() {
             @Override
             public void onSuccess(QuestionInfoResult result) {
                 // The refresh layout and the list adapter are set up only after the question
@@ -240,7 +240,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
 
     private void loadComments() {
         showDefaultLoading();
-        ApiClient.getApiService().getQuestionComments(questionInfoId, offset, pageSize).enqueue(new ApiCallback<QuestionCommentResult>() {
+        ApiClient.getApiService().getBkQuestionComment(questionInfoId, offset, pageSize).enqueue(new ApiCallback<QuestionCommentResult>() {
             @Override
             public void onFailed(QuestionCommentResult result) {
                 endRefreshing();
@@ -344,7 +344,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void loadReportDemos() {
-        ApiClient.getApiService().getReportDemos().enqueue(new ApiCallback<BkReportDemoResult>() {
+        ApiClient.getApiService().getBkReportDemo().enqueue(new ApiCallback<BkReportDemoResult>() {
             @Override
             public void onFailed(BkReportDemoResult result) {
 
@@ -481,7 +481,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
             }
         }
         //举报问题或回复
-        ApiClient.getApiService().report(id, type, app.getCurrentUser().getUserId(), content).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().reportQuestion(id, type, app.getCurrentUser().getUserId(), content).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase resultBase) {
 
@@ -560,7 +560,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void finishQuestion() {
-        ApiClient.getApiService().finishQuestion(questionInfoId, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().closeQuestion(questionInfoId, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());
@@ -593,7 +593,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
 
     private void blockQuestion(final int id) {
         // On success the screen closes with RESULT_OK whatever sourceType is.
-        ApiClient.getApiService().shieldQuestion(id, 0, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().updateQuestionVisible(id, 0, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());
@@ -619,7 +619,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void blockComment(final int id) {
-        ApiClient.getApiService().shieldComment(id, 0, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().updateQuestionCommentVisible(id, 0, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());
@@ -644,7 +644,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     }
 
     private void deleteComment(int id) {
-        ApiClient.getApiService().deleteComment(id, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
+        ApiClient.getApiService().deleteQuestionComment(id, app.getCurrentUser().getUserId()).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase base) {
                 ToastUtil.showShortToast(context, base.getMsg());

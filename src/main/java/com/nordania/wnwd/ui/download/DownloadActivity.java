@@ -579,7 +579,7 @@ public class DownloadActivity extends AutoLayoutActivity {
         showDefaultLoading();
         // Failure and error leave the previous menus and views unchanged. Only the loading
         // indicator is dismissed.
-        ApiClient.getApiService().getCourseMenu(courseId).enqueue(new ApiCallback<CourseMenuResult>() {
+        ApiClient.getApiService().getSonCourseWithSection(courseId).enqueue(new ApiCallback<CourseMenuResult>() {
             @Override
             public void onFinish() {
                 dismissLoading();

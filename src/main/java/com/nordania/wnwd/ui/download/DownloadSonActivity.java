@@ -666,7 +666,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
             ToastUtil.showToast(context, "该视频不支持下载！");
             return;
         }
-        ApiClient.getApiService().getVidPlayAuth(vid).enqueue(new ApiCallback<VidResult>() {
+        ApiClient.getApiService().getPlayAuth(vid).enqueue(new ApiCallback<VidResult>() {
             @Override
             public void onSuccess(VidResult result) {
                 // The auth is kept in a field so refreshAuthCallback can rebuild it when the SDK

@@ -197,7 +197,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
      * sees the fresh classes. Both failure paths end refreshing and show the message.
      */
     private void loadBkClasses() {
-        ApiClient.getApiService().getBkClasses(app.getCurrentUser().getUserId())
+        ApiClient.getApiService().getBkClassList(app.getCurrentUser().getUserId())
                 .enqueue(new ApiCallback<BkClassResult>() {
                     @Override
                     public void onFail(BkClassResult result) {
@@ -234,7 +234,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
      */
     private void loadCourseList() {
         ApiClient.getApiService()
-                .getMyCourses(app.getCurrentUser().getUserId(),
+                .getUserCourse(app.getCurrentUser().getUserId(),
                         offset, pageSize).enqueue(new ApiCallback<ReCourseResult>() {
             @Override
             public void onFail(ReCourseResult result) {

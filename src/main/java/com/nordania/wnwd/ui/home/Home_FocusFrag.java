@@ -507,7 +507,7 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
         params.setStart(offset);
         params.setRows(limit);
         params.setDeviceId(ToastUtil.getDeviceId());
-        ApiClient.getApiService().getFocusQuestions(params).enqueue(new ApiCallback<FocusQuestionResult>() {
+        ApiClient.getApiService().searchFocusQuestion(params).enqueue(new ApiCallback<FocusQuestionResult>() {
             @Override public void onFinish() { }
 
             @Override

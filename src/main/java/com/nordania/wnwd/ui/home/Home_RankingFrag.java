@@ -192,7 +192,7 @@ public class Home_RankingFrag extends RefreshLayoutBaseFragment<Question> implem
     private void requestRankingData() {
         // offset and pageSize come from the base class. loadData only reaches this call with
         // offset 0.
-        Call<SearchQuestionResult> call = ApiClient.getApiService().getRankingQuestions(offset, pageSize);
+        Call<SearchQuestionResult> call = ApiClient.getApiService().searchQuestionOrderZan(offset, pageSize);
         call.enqueue(new ApiCallback<SearchQuestionResult>() {
             @Override
             public void onFailed(SearchQuestionResult response) {

@@ -485,7 +485,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         subjectDetailParams.setRows(pageSize);
         subjectDetailParams.setDeviceId(ToastUtil.getDeviceId());
         ApiClient.getApiService()
-                .getSubjectDetail(subjectDetailParams)
+                .searchQuestionBySubjectsId(subjectDetailParams)
                 .enqueue(new ApiCallback<SubjectDetailResult>() {
                     @Override
                     public void onError(String msg) {
@@ -607,7 +607,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
 
     public void loadBanners() {
         ApiClient.getApiService()
-                .getBanners(1)
+                .getMainBanner(1)
                 .enqueue(new ApiCallback<BannerResult>() {
                     @Override
                     public void onError(String msg) {
@@ -892,7 +892,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
     /** 加载关注的频道 */
     public void loadFocusSubjects(int uId) {
         ApiClient.getApiService()
-                .getFocusSubjects(uId)
+                .searchMyFocusSubjects(uId)
                 .enqueue(new ApiCallback<FocusSubjectsResult>() {
                     @Override
                     public void onError(String msg) {

@@ -441,7 +441,7 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
      * appended to trendKeywords, so each successful call adds to what was already there.
      */
     private void loadKeywords() {
-        ApiClient.getApiService().getSearchKeywords().enqueue(new ApiCallback<SearchKeywordResult>() {
+        ApiClient.getApiService().searchSearchKeyword().enqueue(new ApiCallback<SearchKeywordResult>() {
 
             @Override
             public void onFailed(SearchKeywordResult searchKeywordResult) {
@@ -509,7 +509,7 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
         searchParams.setQuestion(currentKeyword.getKeyword());
         searchParams.setStart(offset);
         searchParams.setRows(pageSize);
-        ApiClient.getApiService().searchQuestion(searchParams).enqueue(new ApiCallback<SearchQuestionResult>() {
+        ApiClient.getApiService().searchQuestionByText(searchParams).enqueue(new ApiCallback<SearchQuestionResult>() {
 
             @Override
             public void onFailed(SearchQuestionResult searchQuestionResult) {

@@ -186,7 +186,7 @@ public class SelectedFragment extends BaseFragment implements ViewPager.OnPageCh
      * swap back, and the whole response is cached before the tabs are rebuilt.
      */
     private void fetchCourses(int userId,Boolean hasNoCourseThenOpenCourseSort) {
-        ApiClient.getApiService().getSelectedCourses(userId).enqueue(new ApiCallback<CourseResult>() {
+        ApiClient.getApiService().getSelectedCourse(userId).enqueue(new ApiCallback<CourseResult>() {
             @Override
             public void onFailure(CourseResult courseResult) {
                 tab.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class TestToolsFragment extends BaseFragment{
             selectedCourse=courses.get(0);
         }
         ApiClient.getApiService()
-                .getItemInfo(userId, selectedCourse.getKpId())
+                .getUserItemInfo(userId, selectedCourse.getKpId())
                 .enqueue(new ApiCallback<UserItemInfo>() {
                     @Override
                     public void onFailure(UserItemInfo userItemInfo) {
@@ -386,7 +386,7 @@ public class TestToolsFragment extends BaseFragment{
     }
     private void loadCourses(){
         ApiClient.getApiService()
-                .getCourses(userId)
+                .getCourseList(userId)
                 .enqueue(new ApiCallback<CourseResult>() {
                     @Override
                     public void onFailure(CourseResult courseResult) {

@@ -449,7 +449,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
             Glide.with(this).load(Integer.valueOf(R.drawable.loading_image_gif)).asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(loadingIv);
         }
 
-        ApiClient.getApiService().addQuestion(map).enqueue(new ApiCallback<AddQuestionResult>() {
+        ApiClient.getApiService().addQuestionWithFiles(map).enqueue(new ApiCallback<AddQuestionResult>() {
             @Override
             public void onSuccess(AddQuestionResult response) {
                 // Any code starting with "0" counts as success. Any other code shows the server

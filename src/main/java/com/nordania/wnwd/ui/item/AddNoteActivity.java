@@ -45,7 +45,7 @@ public class AddNoteActivity extends AutoLayoutActivity {
         showDefaultLoading();
         int quesId = getIntent().getIntExtra("itemId", -1);
         int subId = getIntent().getIntExtra("itemSubId", -1);
-        Call<ResultBase> call = ApiClient.getApiService().addNote(new AddNoteParams(App.getInstance().getCurrentUser().getUserId(), quesId, subId, content));
+        Call<ResultBase> call = ApiClient.getApiService().addItemNote(new AddNoteParams(App.getInstance().getCurrentUser().getUserId(), quesId, subId, content));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {

@@ -28,7 +28,7 @@ public class ErrorItemListActivity extends RefreshBaseCommonActivity<TestItem> {
         // start and rows come from the base class's paging state, offset and pageSize.
         errorItemParams.setStart(offset);
         errorItemParams.setRows(pageSize);
-        Call<ErrorItemResult> call = ApiClient.getApiService().getErrorItemList(errorItemParams);
+        Call<ErrorItemResult> call = ApiClient.getApiService().getErrorItems(errorItemParams);
         call.enqueue(new ApiCallback<ErrorItemResult>() {
             @Override
             public void onFinish() {

@@ -275,7 +275,7 @@ public class KnowledgePointListActivity extends AutoLayoutActivity implements Te
         // train_type comes from this page's intent and is -1 if absent. It is sent with every
         // level.
         Call<KpProgressResult> call = ApiClient.getApiService()
-                .getKpProgress(new KpProgressParams(userId, pk,getIntent().getIntExtra("train_type", -1)));
+                .getUserSubKpProgress(new KpProgressParams(userId, pk,getIntent().getIntExtra("train_type", -1)));
         call.enqueue(new ApiCallback<KpProgressResult>() {
             @Override
             public void onFinish() {

@@ -114,7 +114,7 @@ public class MyNoteActivity extends RefreshBaseCommonActivity<Note> {
             params.setNote(strSearch);
         }
         params.setUserId(app.getCurrentUser().getUserId());
-        Call<NoteResult> call = ApiClient.getApiService().getMyNotes(params);
+        Call<NoteResult> call = ApiClient.getApiService().getUserNote(params);
         call.enqueue(new ApiCallback<NoteResult>() {
 
             @Override

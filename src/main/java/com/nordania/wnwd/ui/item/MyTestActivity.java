@@ -225,7 +225,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
 
 
     private void addFavorite(final int position) {
-        Call<ResultBase> call = ApiClient.getApiService().addFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(position).getItemId()));
+        Call<ResultBase> call = ApiClient.getApiService().addFavorites(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(position).getItemId()));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {
@@ -251,7 +251,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
     }
 
     private void removeFavorite(final int position) {
-        Call<ResultBase> call = ApiClient.getApiService().removeFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(position).getItemId()));
+        Call<ResultBase> call = ApiClient.getApiService().deleteFavorites(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(position).getItemId()));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {
@@ -281,7 +281,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
      */
     private void loadItemById(int activeId) {
         showDefaultLoading();
-        Call<TestItemResult> call = ApiClient.getApiService().getActiveTestItems(activeId);
+        Call<TestItemResult> call = ApiClient.getApiService().getTaskItems(activeId);
         call.enqueue(new ApiCallback<TestItemResult>() {
             @Override
             public void onFinish() {
@@ -317,7 +317,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
      */
     private void clearUserItems() {
         showDefaultLoading();
-        ApiClient.getApiService().clearUserItems(new ClearUserItemParams(App.getInstance().getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1)))
+        ApiClient.getApiService().clearUserItemHistory(new ClearUserItemParams(App.getInstance().getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1)))
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onFinish() {
@@ -452,7 +452,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         // otherwise.
         params.setRows(getIntent().getIntExtra("rows", 10));
         params.setStart(0);
-        Call<TestItemResult> call = ApiClient.getApiService().getTestItems(params);
+        Call<TestItemResult> call = ApiClient.getApiService().getTestItems2(params);
         call.enqueue(new ApiCallback<TestItemResult>() {
             @Override
             public void onFinish() {
@@ -572,7 +572,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         }
         String answerListString = gson.toJson(answers);
         Logger.log("jsmith", "answerListString = " + answerListString);
-        Call<TestSubmitResult> call = ApiClient.getApiService().submitAnswers(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), PreferenceHelper.getInt2("kp_total", 0), answerListString));
+        Call<TestSubmitResult> call = ApiClient.getApiService().uploadAnswer(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), PreferenceHelper.getInt2("kp_total", 0), answerListString));
         call.enqueue(new ApiCallback<TestSubmitResult>() {
             @Override
             public void onFinish() {
@@ -613,7 +613,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         String answersJson = buildAnswersJson();
         // This path uses the "user_id" extra and bkClassActiveId, not the session user. A
         // successful submit then fetches the score separately through submitBkTask.
-        Call<TestSubmitResult> call = ApiClient.getApiService().submitBkActiveAnswers(getIntent().getIntExtra("user_id", -1), bkClassActiveId, answersJson);
+        Call<TestSubmitResult> call = ApiClient.getApiService().uploadBkTaskAnswer(getIntent().getIntExtra("user_id", -1), bkClassActiveId, answersJson);
         call.enqueue(new ApiCallback<TestSubmitResult>() {
             @Override
             public void onFinish() {

@@ -242,7 +242,7 @@ public class PushMessageListActivity extends AutoLayoutActivity implements Posit
     private void openActiveClass(final PushActive pushActive, final Context context) {
 
         // classId must be numeric. Unlike goods, this lookup shows no loading indicator.
-        ApiClient.getApiService().getBkClassInfo(Integer.valueOf(pushActive.getClassId())).enqueue(new ApiCallback<BkClassInfoResult>() {
+        ApiClient.getApiService().getBkClasssById(Integer.valueOf(pushActive.getClassId())).enqueue(new ApiCallback<BkClassInfoResult>() {
             @Override
             public void onSuccess(BkClassInfoResult result) {
                 BkClass bkClass = result.getData();

@@ -188,7 +188,7 @@ public class SmartItemActivity extends FragmentActivity implements ViewPager.OnP
         int userId = App.getInstance().getCurrentUser().getUserId();
         if (userId == -1)
             return;
-        ApiClient.getApiService().getUserCourses(userId).enqueue(new ApiCallback<CourseResult>() {
+        ApiClient.getApiService().getSelectedCourse(userId).enqueue(new ApiCallback<CourseResult>() {
             @Override
             public void onSuccess(CourseResult result) {
                 tab.setVisibility(View.VISIBLE);

@@ -241,7 +241,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
     }
 
     private void addFavorite(final int position) {
-        Call<ResultBase> call = ApiClient.getApiService().addFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), items.get(position).getItemId()));
+        Call<ResultBase> call = ApiClient.getApiService().addFavorites(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), items.get(position).getItemId()));
         call.enqueue(new ApiCallback<ResultBase>() {
 
             @Override
@@ -271,7 +271,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
     }
 
     private void removeFavorite(final int position) {
-        Call<ResultBase> call = ApiClient.getApiService().removeFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), items.get(position).getItemId()));
+        Call<ResultBase> call = ApiClient.getApiService().deleteFavorites(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), items.get(position).getItemId()));
         call.enqueue(new ApiCallback<ResultBase>() {
 
             @Override
@@ -300,7 +300,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
     private void loadBkClassItems(int id) {
         showLoading();
 
-        Call<TestItemResult> call = ApiClient.getApiService().getBkClassItems(id);
+        Call<TestItemResult> call = ApiClient.getApiService().getTaskItems(id);
         call.enqueue(new ApiCallback<TestItemResult>() {
             @Override
             public void onSuccess(TestItemResult response) {
@@ -366,7 +366,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         // succeeded, failed or errored.
         isSubmitting = true;
 
-        Call<TestSubmitResult> call = ApiClient.getApiService().submitPaperAnswers(new AnswerPaperParams(App.getInstance().getCurrentUser().getUserId(), kpId, answerJson, paperId));
+        Call<TestSubmitResult> call = ApiClient.getApiService().uploadAnswerPaper(new AnswerPaperParams(App.getInstance().getCurrentUser().getUserId(), kpId, answerJson, paperId));
         call.enqueue(new ApiCallback<TestSubmitResult>() {
 
             @Override
@@ -414,7 +414,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
 
         isSubmitting = true;
 
-        Call<TestSubmitResult> call = ApiClient.getApiService().submitAnswers(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), kpId, answerJson));
+        Call<TestSubmitResult> call = ApiClient.getApiService().uploadAnswer(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), kpId, answerJson));
         call.enqueue(new ApiCallback<TestSubmitResult>() {
 
             @Override
@@ -524,7 +524,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         TestItemParams params = new TestItemParams(userId, getIntent().getIntExtra("kpId", -1), getIntent().getIntExtra("train_type", -1));
         params.setRows(getIntent().getIntExtra("rows", 10));
         params.setStart(0);
-        Call<TestItemResult> call = ApiClient.getApiService().getTestItems(params);
+        Call<TestItemResult> call = ApiClient.getApiService().getTestItems2(params);
         call.enqueue(new ApiCallback<TestItemResult>() {
 
             @Override
@@ -724,7 +724,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         final String testTime = formatElapsed(elapsedSeconds);
         String answerJson = buildAnswerJson();
 
-        Call<TestSubmitResult> call = ApiClient.getApiService().submitBkClassAnswers(getIntent().getIntExtra("user_id", -1), bkClassActiveId, answerJson);
+        Call<TestSubmitResult> call = ApiClient.getApiService().uploadBkTaskAnswer(getIntent().getIntExtra("user_id", -1), bkClassActiveId, answerJson);
         call.enqueue(new ApiCallback<TestSubmitResult>() {
 
             @Override
@@ -1091,7 +1091,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
     private void clearAndReload() {
         showLoading();
 
-        Call<ResultBase> call = ApiClient.getApiService().clearUserItems(new ClearUserItemParams(App.getInstance().getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1)));
+        Call<ResultBase> call = ApiClient.getApiService().clearUserItemHistory(new ClearUserItemParams(App.getInstance().getCurrentUser().getUserId(), getIntent().getIntExtra("kpId", -1)));
         call.enqueue(new ApiCallback<ResultBase>() {
 
             @Override

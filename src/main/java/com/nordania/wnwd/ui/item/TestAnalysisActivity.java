@@ -107,7 +107,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
      * playVideoType. Both failure paths show the same toast.
      */
     private void fetchVideo(String videoId) {
-        ApiClient.getApiService().getVideo(videoId)
+        ApiClient.getApiService().getPlayAuth(videoId)
                 .enqueue(new ApiCallback<VidResult>() {
                     @Override
                     public void onFailed(VidResult vidResult) {
@@ -291,7 +291,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
     public void shareItem() {
         String url = "https://open.example/wnwd-api/shareItem?userId=" + App.getInstance().getCurrentUser().getUserId() + "&itemId=" + testItems.get(vpTestItem.getCurrentItem()).getItemId();
         Logger.debug(tag, "TestItemTitle:" + ShareHelper.stripHtml(testItems.get(vpTestItem.getCurrentItem()).getContent()));
-        ShareHelper.share(this, ShareHelper.stripHtml(testItems.get(vpTestItem.getCurrentItem()).getContent()),
+        ShareHelper.shareWebPage(this, ShareHelper.stripHtml(testItems.get(vpTestItem.getCurrentItem()).getContent()),
                 "点击查看精彩题目及答案", url,
                 ShareHelper.createShareListener(AppConstants.BOXED_CODE_11.intValue(), context, App.getInstance().getCurrentUser().getUserId().intValue()));
     }
@@ -384,7 +384,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
 
     // 试题收藏接口
     private void addFavorite(final int pos) {
-        Call<ResultBase> apiCall = ApiClient.getApiService().addFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(pos).getItemId()));
+        Call<ResultBase> apiCall = ApiClient.getApiService().addFavorites(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(pos).getItemId()));
         apiCall.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase resultBase) {
@@ -415,7 +415,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
 
     // 取消收藏
     private void removeFavorite(final int pos) {
-        Call<ResultBase> apiCall = ApiClient.getApiService().removeFavorite(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(pos).getItemId()));
+        Call<ResultBase> apiCall = ApiClient.getApiService().deleteFavorites(new FavoriteParams(App.getInstance().getCurrentUser().getUserId(), testItems.get(pos).getItemId()));
         apiCall.enqueue(new ApiCallback<ResultBase>() {
 
             @Override

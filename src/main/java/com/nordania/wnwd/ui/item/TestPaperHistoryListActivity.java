@@ -67,7 +67,7 @@ public class TestPaperHistoryListActivity extends AutoLayoutActivity {
             dismissLoading();
             return;
         }
-        Call<TestPaperResult> call = ApiClient.getApiService().getHistoryTestPapers(new TestPaperParams(uid, trainType, kpId));
+        Call<TestPaperResult> call = ApiClient.getApiService().getMyTestPaper(new TestPaperParams(uid, trainType, kpId));
         call.enqueue(new ApiCallback<TestPaperResult>() {
             @Override
             public void onFinish() {

@@ -71,7 +71,7 @@ public class TestPaperListActivity extends AutoLayoutActivity implements TestPap
         }
         // The paper filter comes from the "test_item_total_kpId" extra, the same value initView
         // stores in kpId.
-        Call<TestPaperResult> call = ApiClient.getApiService().getTestPapers(new TestPaperParams(uid, trainType, getIntent().getIntExtra("test_item_total_kpId", -1)));
+        Call<TestPaperResult> call = ApiClient.getApiService().getTestPaper(new TestPaperParams(uid, trainType, getIntent().getIntExtra("test_item_total_kpId", -1)));
         call.enqueue(new ApiCallback<TestPaperResult>() {
             @Override
             public void onFinish() {

@@ -87,7 +87,7 @@ public class AnswerOfQuestionActivity
     private List<AnswerEntity> answers;
     private AnswerAdapter answerAdapter;
     /**
-     * 1 sorts by likes and 0 by time. The value is passed to searchAllAnswers.
+     * 1 sorts by likes and 0 by time. The value is passed to searchAllAnswer.
      */
     private int sortType = 1; //点赞
     static final int REQUEST_ADD_ANSWER = 1;
@@ -312,7 +312,7 @@ public class AnswerOfQuestionActivity
 
     private void loadAnswers() {
         Call<SearchAllAnswerResult> call = ApiClient.getApiService()
-                .searchAllAnswers(questionId, userId, sortType);
+                .searchAllAnswer(questionId, userId, sortType);
         call.enqueue(new ApiCallback<SearchAllAnswerResult>() {
             @Override
             public void onFailed(SearchAllAnswerResult result) {

@@ -487,7 +487,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
 
     private void loadMainAnswer() {
         ApiClient.getApiService()
-                .getMainAnswer(questionId, currentUserId)
+                .getMainAnswerByQuestionId(questionId, currentUserId)
                 .enqueue(new ApiCallback<MainAnswerResult>() {
                     @Override
                     public void onFailed(MainAnswerResult response) {
@@ -858,7 +858,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
 
     private void loadGoodReplies() {
         ApiClient.getApiService()
-                .getGoodReply(questionId, currentUserId)
+                .searchGoodReply(questionId, currentUserId)
                 .enqueue(new ApiCallback<SearchReplyResult>() {
                     @Override
                     public void onFailed(SearchReplyResult obj) {

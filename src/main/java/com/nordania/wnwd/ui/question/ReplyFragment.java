@@ -219,7 +219,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
     }
 
     private void loadGoodReplies() {
-        ApiClient.getApiService().getGoodReplies(questionId, userId)
+        ApiClient.getApiService().searchGoodReply(questionId, userId)
                 .enqueue(new ApiCallback<SearchReplyResult>() {
                     @Override
                     public void onSuccess(SearchReplyResult replyResult) {
@@ -247,7 +247,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
 
     private void loadNormalReplies() {
         ApiClient.getApiService()
-                .getReplies(questionId, userId, offset, pageSize)
+                .searchNormalReply(questionId, userId, offset, pageSize)
                 .enqueue(new ApiCallback<SearchReplyResult>() {
                     @Override
                     public void onSuccess(SearchReplyResult replyResult) {
@@ -276,7 +276,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
     }
 
     private void likeReply(int replyId) {
-        ApiClient.getApiService().replyZan(replyId, userId)
+        ApiClient.getApiService().addReplyZan(replyId, userId)
                 .enqueue(new ApiCallback<ReplyZanResult>() {
                     @Override
                     public void onSuccess(ReplyZanResult zanResult) {
@@ -301,7 +301,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
     }
 
     private void unlikeReply(int replyId) {
-        ApiClient.getApiService().cancelReplyZan(replyId, userId)
+        ApiClient.getApiService().deleteReplyZan(replyId, userId)
                 .enqueue(new ApiCallback<ReplyZanResult>() {
                     @Override
                     public void onSuccess(ReplyZanResult zanResult) {

@@ -174,7 +174,7 @@ public class VideoQuestionActivity extends FragmentActivity {
     }
 
     private void fetchReplyCount() {
-        ApiClient.getApiService().getQuestionIntData(questionId).enqueue(new ApiCallback<ResultBaseIntData>() {
+        ApiClient.getApiService().updateQuestionHitsCount(questionId).enqueue(new ApiCallback<ResultBaseIntData>() {
             @Override
             public void onFailed(ResultBaseIntData result) {
 

@@ -500,7 +500,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
     }
 
     private void loadMainAnswer() {
-        ApiClient.getApiService().getMainAnswer(questionId, currentUserId).enqueue(new ApiCallback<MainAnswerResult>() {
+        ApiClient.getApiService().getMainAnswerByQuestionId(questionId, currentUserId).enqueue(new ApiCallback<MainAnswerResult>() {
             @Override
             public void onFailed(MainAnswerResult result) {
                 emptyView.showContent();
@@ -878,7 +878,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
     }
 
     private void loadReplies() {
-                ApiClient.getApiService().searchReply(questionId, currentUserId).enqueue(new ApiCallback<SearchReplyResult>() {
+                ApiClient.getApiService().searchGoodReply(questionId, currentUserId).enqueue(new ApiCallback<SearchReplyResult>() {
                     @Override
                     public void onFailed(SearchReplyResult result) {
                         ToastUtil.showToast(context, result.getMsg());

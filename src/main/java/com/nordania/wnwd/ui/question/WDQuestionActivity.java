@@ -108,7 +108,7 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
     private void recordQuestionView() {
         // Fire-and-forget view count: every outcome is ignored and nothing on screen depends on
         // it. It is sent with questionId -1 when the launch extras had no id.
-        ApiClient.getApiService().recordQuestionView(questionId)
+        ApiClient.getApiService().updateQuestionHitsCount(questionId)
                 .enqueue(new ApiCallback<ResultBaseIntData>() {
                     @Override
                     public void onFinish() {
@@ -428,6 +428,6 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
         String desc = question.getQuestion();
         String shareUrl = "http://share.example/answer/answer?questionId=" + questionId;
         ShareHelper.shareWebPage(this,  desc, "点击查看精选答案", shareUrl, ShareHelper.createShareListener(
-                AppConstants.QUESTION_SHARE_TYPE, context, userId));
+                AppConstants.BOXED_CODE_20, context, userId));
     }
 }

@@ -102,7 +102,7 @@ public class PayActivity extends AutoLayoutActivity {
     }
     private void requestAliPay(){
         showDefaultLoading();
-        Call<AliResult> call = ApiClient.getApiService().getAliPayOrder(goodsId,goodsName,"晨星书院商品",String.valueOf(price),String.valueOf(goodsType));
+        Call<AliResult> call = ApiClient.getApiService().signUrl(goodsId,goodsName,"晨星书院商品",String.valueOf(price),String.valueOf(goodsType));
         call.enqueue(new ApiCallback<AliResult>() {
             @Override
             public void onFinish() {
@@ -128,7 +128,7 @@ public class PayActivity extends AutoLayoutActivity {
     }
     private void requestWxPay(){
         showDefaultLoading();
-        Call<WxResult> call = ApiClient.getApiService().getWxPayOrder(app.getCurrentUser().getUserId().intValue(),goodsId,goodsName,price);
+        Call<WxResult> call = ApiClient.getApiService().createWxOrder(app.getCurrentUser().getUserId().intValue(),goodsId,goodsName,price);
         call.enqueue(new ApiCallback<WxResult>() {
             @Override
             public void onFinish() {

@@ -186,7 +186,7 @@ public class PayEntityActivity extends AutoLayoutActivity implements IWXAPIEvent
                 GoodsDetailActivity.needReload = true;
                 showSeeOrderLayout();
             } else if (courseGoodsType == 5) {
-                PraticeActivity.needsRefresh = true;
+                PraticeActivity.returnedFromPay = true;
                 showStudyLayout();
             }
         }  else if (bundle != null && bundle.getSerializable("good_info_go_free_order") != null) {
@@ -234,7 +234,7 @@ public class PayEntityActivity extends AutoLayoutActivity implements IWXAPIEvent
         if (courseId <= 0) {
             return;
         }
-        ApiClient.getApiService().getIdByCourse(courseId).enqueue(new ApiCallback<GetIdResult>() {
+        ApiClient.getApiService().getItemIdByCourseId(courseId).enqueue(new ApiCallback<GetIdResult>() {
 
             @Override
             public void onSuccess(GetIdResult result) {
@@ -374,7 +374,7 @@ public class PayEntityActivity extends AutoLayoutActivity implements IWXAPIEvent
                 // A practice order takes precedence over any goods or CourseSonInfo that is also
                 // set.
                 if (isPraticeOrder) {
-                    PraticeActivity.needsRefresh = true;
+                    PraticeActivity.returnedFromPay = true;
                     setResult(RESULT_OK);
                     finish();
                 } else if (goods != null) {

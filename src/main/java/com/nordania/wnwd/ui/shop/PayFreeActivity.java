@@ -192,7 +192,7 @@ public class PayFreeActivity extends AutoLayoutActivity implements IWXAPIEventHa
                 GoodsDetailActivity.needReload = true;
                 showSeeOrderLayout();
             } else if (goodsType == 5) { //练习
-                PraticeActivity.needRefresh = true;
+                PraticeActivity.returnedFromPay = true;
                 showStudyLayout();
             } else if (goodsType == 3) {
                 CourseGroupDetailActivity.shouldRefresh = true;
@@ -252,7 +252,7 @@ public class PayFreeActivity extends AutoLayoutActivity implements IWXAPIEventHa
         // Ids of zero or below are ignored and no request is made.
         if (goodsId <= 0) { return; }
 
-        ApiClient.getApiService().getId(goodsId).enqueue(new ApiCallback<GetIdResult>() {
+        ApiClient.getApiService().getItemIdByCourseId(goodsId).enqueue(new ApiCallback<GetIdResult>() {
             @Override
             public void onSuccess(GetIdResult result) {
                 getIdResult = result;
@@ -400,7 +400,7 @@ public class PayFreeActivity extends AutoLayoutActivity implements IWXAPIEventHa
                 // After a practice purchase it flags the practice screen for refresh and returns
                 // instead of opening anything.
                 if (fromPractice) { //从练习课支付成功
-                    PraticeActivity.needRefresh = true;
+                    PraticeActivity.returnedFromPay = true;
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {

@@ -262,7 +262,7 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
      */
     private void requestAliPayOrder() {
         showDefaultLoading();
-        Call<AliResult> call = ApiClient.getApiService().createAliPayOrder(orderId,
+        Call<AliResult> call = ApiClient.getApiService().signUrl(orderId,
                 name,
                 "示例书院商品",
                 String.valueOf(orderPrice),
@@ -297,7 +297,7 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
      */
     private void requestWxPayOrder() {
         showDefaultLoading();
-        Call<WxResult> call = ApiClient.getApiService().createWxPayOrder(app.getCurrentUser().getUserId(),
+        Call<WxResult> call = ApiClient.getApiService().createWxOrder(app.getCurrentUser().getUserId(),
                 orderId,
                 name,
                 orderPrice);
@@ -336,7 +336,7 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
             dismissLoading();
             return;
         }
-        Call<ResultBase> call = ApiClient.getApiService().payFreeOrder(orderId, userId, 1);
+        Call<ResultBase> call = ApiClient.getApiService().updateOrderStatus(orderId, userId, 1);
 
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
@@ -380,7 +380,7 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
      * 刷新订单
      */
     private void refreshOrder(final boolean userAction) {
-        Call<RefreshOrderResult> call = ApiClient.getApiService().refreshOrder(
+        Call<RefreshOrderResult> call = ApiClient.getApiService().getOrderById(
                 app.getCurrentUser().getUserId(),
                 orderId);
 

@@ -435,7 +435,7 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
         params.setUserId(app.getCurrentUser().getUserId());
         params.setSubjectIds(subjectIds);
 
-        Call<AddFocusSubjectResult> call = ApiClient.getApiService().addFocusSubject(params);
+        Call<AddFocusSubjectResult> call = ApiClient.getApiService().addFocusSubjects(params);
         call.enqueue(new ApiCallback<AddFocusSubjectResult>() {
             @Override
             public void onFinish() {

@@ -101,7 +101,7 @@ public class SubjectActivity extends RefreshLayoutBaseActivity<Question> impleme
         detailParams.setRows(pageSize);
         detailParams.setDeviceId(ToastUtil.getEmptyString());
 
-        ApiClient.getApiService().getSubjectDetail(detailParams).enqueue(new ApiCallback<SubjectDetailResult>() {
+        ApiClient.getApiService().searchQuestionBySubjectsId(detailParams).enqueue(new ApiCallback<SubjectDetailResult>() {
 
             @Override
             public void onFailure(SubjectDetailResult response) {

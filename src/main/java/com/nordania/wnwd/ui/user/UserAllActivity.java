@@ -248,7 +248,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
      * The userId parameter shadows the field, so guests send 0 here.
      */
     private void requestInterestUsers(int userId, int offset, int pageSize) {
-        Call<InterestUserResult> call = ApiClient.getApiService().getInterestUsers(userId, offset, pageSize);
+        Call<InterestUserResult> call = ApiClient.getApiService().searchInterestUser(userId, offset, pageSize);
         call.enqueue(new ApiCallback<InterestUserResult>() {
             @Override
             public void onFinish() {

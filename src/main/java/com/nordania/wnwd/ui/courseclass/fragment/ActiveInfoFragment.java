@@ -113,7 +113,7 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
      */
     private void loadTestAnalysis(int activeindex) {
         showDefaultLoading();
-        ApiClient.getApiService().getActiveTestItems(activeindex).enqueue(new ApiCallback<TestItemResult>() {
+        ApiClient.getApiService().getTaskItems(activeindex).enqueue(new ApiCallback<TestItemResult>() {
             @Override
             public void onSuccess(TestItemResult model) {
                 testItems.clear();
@@ -173,8 +173,8 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
      * status only. filterStatus is 0 until setFilterStatus is called.
      */
     public void loadActiveInfos() {
-        (filterStatus < 0 ? ApiClient.getApiService().getClassActives(bkClass.getId())
-                : ApiClient.getApiService().getClassActivesByStatus(bkClass.getId(), filterStatus))
+        (filterStatus < 0 ? ApiClient.getApiService().getBkTaskList(bkClass.getId())
+                : ApiClient.getApiService().getBkTaskListByStatus(bkClass.getId(), filterStatus))
             .enqueue(new ApiCallback<ActiveInfoResult>(){
                 @Override
                 public void onSuccess(ActiveInfoResult model) {

@@ -136,7 +136,7 @@ public class FragmentActive extends BaseFragmenV4 implements ViewPager.OnPageCha
      * leave that state unchanged.
      */
     private void loadPreTasks() {
-        ApiClient.getApiService().getPreTaskClasses(app.getCurrentUser().getUserId())
+        ApiClient.getApiService().getPreTaskClass(app.getCurrentUser().getUserId())
                 .enqueue(new ApiCallback<PreTaskClassResult>() {
                     @Override
                     public void onSuccess(PreTaskClassResult data) {
@@ -322,7 +322,7 @@ public class FragmentActive extends BaseFragmenV4 implements ViewPager.OnPageCha
      * they were.
      */
     public void loadActiveCounts() {
-        ApiClient.getApiService().getActiveInfos(bkClass.getId()).enqueue(new ApiCallback<ActiveInfoResult>() {
+        ApiClient.getApiService().getBkTaskList(bkClass.getId()).enqueue(new ApiCallback<ActiveInfoResult>() {
             @Override
             public void onSuccess(ActiveInfoResult data) {
                 goingRbtn.setText("进行中(" + countActive(data, 1) + ")");

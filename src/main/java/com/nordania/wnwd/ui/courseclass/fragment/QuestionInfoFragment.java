@@ -285,7 +285,7 @@ public class QuestionInfoFragment extends RefreshBaseCommonFragmentV4<QuestionLi
             }
         }
         // offset and pageSize are inherited from the refresh base class.
-        ApiClient.getApiService().getQuestionList(userId, classId, status, type, selectMode,offset, pageSize)
+        ApiClient.getApiService().getBkQuestionList(userId, classId, status, type, selectMode,offset, pageSize)
                 .enqueue(new ApiCallback<QuestionListResult>() {
                     @Override
                     public void onFailed(QuestionListResult questionListResult) {

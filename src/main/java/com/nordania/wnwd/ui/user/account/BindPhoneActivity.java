@@ -230,7 +230,7 @@ public class BindPhoneActivity extends AutoLayoutActivity {
         if (needSetPassword) {
             bindPhoneParams.setSecret(ToastUtil.encryptPassword(etPasswordInput.getText().toString().trim()));
         }
-        Call<LoginResult> call = ApiClient.getService().bindPhone(bindPhoneParams);
+        Call<LoginResult> call = ApiClient.getApiService().bindPhone(bindPhoneParams);
         call.enqueue(new ApiCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult data) {
@@ -314,7 +314,7 @@ public class BindPhoneActivity extends AutoLayoutActivity {
         if (app.getCurrentUser().getUserId() <= 0) {
             return;
         }
-        Call<PersonInfoResult> call = ApiClient.getService().getPersonInfo(
+        Call<PersonInfoResult> call = ApiClient.getApiService().getPersonInfo(
                 app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<PersonInfoResult>() {
 
@@ -347,7 +347,7 @@ public class BindPhoneActivity extends AutoLayoutActivity {
     }
 
     private void checkPhone() {
-        Call<CheckPhoneResult> call = ApiClient.getService().checkPhone(etPhoneInput.getText().toString().trim());
+        Call<CheckPhoneResult> call = ApiClient.getApiService().checkPhone(etPhoneInput.getText().toString().trim());
         call.enqueue(new ApiCallback<CheckPhoneResult>() {
             @Override
             public void onSuccess(CheckPhoneResult data) {
@@ -415,7 +415,7 @@ public class BindPhoneActivity extends AutoLayoutActivity {
     }
 
     private void bindThirdLogin(BindThirdLoginParams params) {
-        Call<BindThirdLoginResult> call = ApiClient.getService().bindThirdLogin(params);
+        Call<BindThirdLoginResult> call = ApiClient.getApiService().bindThirdLogin(params);
         call.enqueue(new ApiCallback<BindThirdLoginResult>() {
             @Override
             public void onSuccess(BindThirdLoginResult data) {
@@ -447,7 +447,7 @@ public class BindPhoneActivity extends AutoLayoutActivity {
      * 发送验证码
      */
     private void sendVerifyCode(String mobile) {
-        Call<PhoneCodeResult> call = ApiClient.getService().getPhoneCode(mobile);
+        Call<PhoneCodeResult> call = ApiClient.getApiService().getPhoneCode3(mobile);
         call.enqueue(new ApiCallback<PhoneCodeResult>() {
 
             @Override
@@ -474,7 +474,7 @@ public class BindPhoneActivity extends AutoLayoutActivity {
     private void thirdLogin(ThirdLoginParams params) {
         // The loading dialog is dismissed in onFinish, whatever the outcome.
         showLoading(getResources().getString(R.string.login_ing));
-        Call<LoginResult> call = ApiClient.getService().thirdLogin(params);
+        Call<LoginResult> call = ApiClient.getApiService().thirdLoginNew(params);
         call.enqueue(new ApiCallback<LoginResult>() {
 
             @Override

@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends AutoLayoutActivity {
         String oldPassword = ToastUtil.encryptPassword(etOldPasswordInput.getText().toString().trim());
         String newPassword = ToastUtil.encryptPassword(etNewPasswordInput.getText().toString().trim());
 
-        Call<ResultBase> call = ApiClient.getApiService().changePassword (new ChangeSecretParams
+        Call<ResultBase> call = ApiClient.getApiService().changeSecret (new ChangeSecretParams
                 (app.getCurrentUser().getUserId(), oldPassword, newPassword));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override

@@ -345,7 +345,7 @@ public class ChangePhoneActivity extends AutoLayoutActivity {
 
         // Success is silent here; the running countdown is the only feedback. Failures and errors
         // are shown as toasts.
-        Call<PhoneCodeResult> call = ApiClient.getApiService().getPhoneCode(phone);
+        Call<PhoneCodeResult> call = ApiClient.getApiService().getPhoneCode3(phone);
         call.enqueue(new ApiCallback<PhoneCodeResult>() {
             @Override
             public void onSuccess(PhoneCodeResult result) {
@@ -372,7 +372,7 @@ public class ChangePhoneActivity extends AutoLayoutActivity {
 
     private void loginWithThird(ThirdLoginParams params) {
         showLoading(getResources().getString(R.string.login_ing));
-        Call<LoginResult> call = ApiClient.getApiService().thirdLogin(params);
+        Call<LoginResult> call = ApiClient.getApiService().thirdLoginNew(params);
         call.enqueue(new ApiCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {

@@ -65,7 +65,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
      * Unlike the change-phone screen, a successful send also shows the server's message.
      */
     private void requestPhoneCode(String phone){
-        Call<PhoneCodeResult> call = ApiClient.getApiService().getPhoneCode(phone);
+        Call<PhoneCodeResult> call = ApiClient.getApiService().getPhoneCode3(phone);
         call.enqueue(new ApiCallback<PhoneCodeResult>() {
             @Override
             public void onSuccess(PhoneCodeResult result) {
@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
         // The trimmed text is what gets encrypted, matching the trimmed value that was validated.
         // Leading or trailing spaces never reach the server.
         registerParams.setSecret(ToastUtil.encryptPassword(etPasswordInput.getText().toString().trim()));
-        Call<ResultBase> call = ApiClient.getApiService().resetPassword(registerParams);
+        Call<ResultBase> call = ApiClient.getApiService().forgetSecret(registerParams);
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {

@@ -244,7 +244,7 @@ public class LoginActivity extends AutoLayoutActivity {
             return;
         }
 
-        Call<FocusSubjectsResult> call = ApiClient.getApiService().getFocusSubjects(userId);
+        Call<FocusSubjectsResult> call = ApiClient.getApiService().searchMyFocusSubjects(userId);
         call.enqueue(new ApiCallback<FocusSubjectsResult>() {
             @Override
             public void onSuccess(final FocusSubjectsResult result) {
@@ -299,7 +299,7 @@ public class LoginActivity extends AutoLayoutActivity {
             return;
         }
 
-        Call<CourseResult> call = ApiClient.getApiService().getCourses(userId);
+        Call<CourseResult> call = ApiClient.getApiService().getCourseList(userId);
         call.enqueue(new ApiCallback<CourseResult>() {
             @Override
             public void onSuccess(final CourseResult result) {
@@ -431,7 +431,7 @@ public class LoginActivity extends AutoLayoutActivity {
         showLoading(getResources().getString(R.string.login_ing));
         PreferenceHelper.putString("ease_key", params.getSecret());
         PreferenceHelper.putString("user_phone", params.getTelephone());
-        Call<LoginResult> call = ApiClient.getApiService().login(params);
+        Call<LoginResult> call = ApiClient.getApiService().loginSecret(params);
         call.enqueue(new ApiCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult result) {
@@ -477,7 +477,7 @@ public class LoginActivity extends AutoLayoutActivity {
 
     private void thirdPartyLogin(final ThirdLoginParams params) {
         showLoading(getResources().getString(R.string.login_ing));
-        Call<LoginResult> call = ApiClient.getApiService().thirdLogin(params);
+        Call<LoginResult> call = ApiClient.getApiService().thirdLoginNew(params);
         call.enqueue(new ApiCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult result) {
@@ -541,8 +541,8 @@ public class LoginActivity extends AutoLayoutActivity {
             }
         }
 
-        // Sends the user id, push id, device id, model, OS release and app version.
-        Call<ResultBase> call = ApiClient.getApiService().uploadDeviceInfo(app.getCurrentUser().getUserId().intValue(), regId, ToastUtil.getDeviceId(cxt),
+        // Sends the user id, push id, platform (1 = Android), model, OS release and app version.
+        Call<ResultBase> call = ApiClient.getApiService().updateDeviceInfo(app.getCurrentUser().getUserId().intValue(), regId, 1,
                 Build.MODEL, Build.VERSION.RELEASE, ToastUtil.getAppVersion(context));
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override

@@ -192,7 +192,7 @@ public class RegisterActivity extends AutoLayoutActivity {
         // The secret is ToastUtil.encryptPassword of the trimmed password. The same value goes
         // back to the caller in LoginParams.
         registerParams.setSecret(ToastUtil.encryptPassword(etPasswordInput.getText().toString().trim()));
-        Call<PhoneRegisterResult> call = ApiClient.getApiService().phoneRegister(registerParams);
+        Call<PhoneRegisterResult> call = ApiClient.getApiService().register(registerParams);
         call.enqueue(new ApiCallback<PhoneRegisterResult>() {
             @Override
             public void onSuccess(PhoneRegisterResult result) {
@@ -232,7 +232,7 @@ public class RegisterActivity extends AutoLayoutActivity {
     private void requestPhoneCode(String phone) {
         // The loading shown here is dismissed in onFinish on every outcome.
         showDefaultLoading();
-        Call<PhoneCodeResult> call = ApiClient.getApiService().getPhoneCode(phone);
+        Call<PhoneCodeResult> call = ApiClient.getApiService().getPhoneCode3(phone);
         call.enqueue(new ApiCallback<PhoneCodeResult>() {
             @Override
             public void onSuccess(PhoneCodeResult result) {

@@ -83,9 +83,9 @@ public class CourseListFragment extends RefreshBaseCommonFragment<Goods> {
         // Category 0 means all courses; any other id filters by that category. offset and pageSize
         // come from the refresh base class.
         if (getCategoryId() == 0) {
-            call = ApiClient.getApiService().getCourses(offset, pageSize);
+            call = ApiClient.getApiService().getCourseInfo(offset, pageSize);
         } else {
-            call = ApiClient.getApiService().getCoursesByCategory(
+            call = ApiClient.getApiService().getCourseInfoByKp(
                     getCategoryId(), offset, pageSize);
         }
         call.enqueue(new ApiCallback<CourseInfoResult>() {

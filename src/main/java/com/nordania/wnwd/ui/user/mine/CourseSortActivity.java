@@ -83,7 +83,7 @@ public class CourseSortActivity extends AutoLayoutActivity {
             dismissLoading();
             return;
         }
-        Call<CateResultNew> call = ApiClient.getApiService().getUserCates(
+        Call<CateResultNew> call = ApiClient.getApiService().getGoodsCategoryNew(
                 uid);
         call.enqueue(new ApiCallback<CateResultNew>() {
             @Override

@@ -154,7 +154,7 @@ public class ItemReportFragment extends Fragment implements AdapterView.OnItemCl
 
     private void loadReports() {
         UserRankParams userRankParams = new UserRankParams(app.getCurrentUser().getUserId(), itemId);
-        Call<ReportResult> getReportsCall = ApiClient.getApiService().getReports(userRankParams);
+        Call<ReportResult> getReportsCall = ApiClient.getApiService().getUserReportList(userRankParams);
         getReportsCall.enqueue(new ApiCallback<ReportResult>() {
             @Override
             public void onSuccess(ReportResult result) {
@@ -217,7 +217,7 @@ public class ItemReportFragment extends Fragment implements AdapterView.OnItemCl
      */
     private void createReport() {
         UserRankParams userRankParams = new UserRankParams(app.getCurrentUser().getUserId(), itemId);
-        Call<ResultBase> createReportCall = ApiClient.getApiService().createReport(userRankParams);
+        Call<ResultBase> createReportCall = ApiClient.getApiService().genReport(userRankParams);
         createReportCall.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {

@@ -224,7 +224,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
      */
     private void deleteAddr(final int position) {
         showDefaultLoading();
-        Call<ResultBase> call = ApiClient.getApiService().deleteAddr(addresses.get(position).id);
+        Call<ResultBase> call = ApiClient.getApiService().deleteUserAddress(addresses.get(position).id);
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {
@@ -258,7 +258,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
         showDefaultLoading();
         int addressId = addresses.get(position).id;
         int userId = app.getCurrentUser().getUserId();
-        Call<ResultBase> call = ApiClient.getApiService().setDefaultAddr(addressId, userId);
+        Call<ResultBase> call = ApiClient.getApiService().setAddressDefault(addressId, userId);
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {
@@ -407,7 +407,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
     private void updateAddr(int addrId) {
         showDefaultLoading();
         // The last argument is always sent as an empty string.
-        Call<ResultBase> call = ApiClient.getApiService().updateAddr(addrId, area, detail, receiverName, receiverPhone, "");
+        Call<ResultBase> call = ApiClient.getApiService().updateUserAddress(addrId, area, detail, receiverName, receiverPhone, "");
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {
@@ -437,7 +437,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
      */
     private void loadAddrs() {
         showDefaultLoading();
-        Call<AddrsResult> call = ApiClient.getApiService().getAddrs(app.getCurrentUser().getUserId());
+        Call<AddrsResult> call = ApiClient.getApiService().getUserAddressList(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<AddrsResult>() {
             @Override
             public void onSuccess(AddrsResult result) {
@@ -467,7 +467,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
 
     private void addAddr() {
         showDefaultLoading();
-        Call<ResultBase> call = ApiClient.getApiService().addAddr(app.getCurrentUser().getUserId(),
+        Call<ResultBase> call = ApiClient.getApiService().addUserAddress(app.getCurrentUser().getUserId(),
                 area, detail, receiverName, receiverPhone, "");
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override

@@ -253,7 +253,7 @@ public class MyAnswerActivity extends RefreshLayoutBaseActivity<AnswerEntity> im
 
         // Combines the inherited paging offset and pageSize with the chosen sort.
         SearchAnswerParams params = new SearchAnswerParams(userId, sortType, offset, pageSize);
-        ApiClient.getApiService().searchAnswers(params)
+        ApiClient.getApiService().searchAnswerByUserId(params)
                 .enqueue(new ApiCallback<SearchAllAnswerResult>() {
                     @Override
                     public void onFailed(SearchAllAnswerResult searchAllAnswerResult) {

@@ -50,7 +50,7 @@ public class MyCollectGoodsFragment extends RefreshBaseCommonFragment<Goods> {
 
     private void requestCollectedGoods() {
         // Requests a page by the inherited offset and pageSize for the logged-in user's id.
-        ApiClient.getApiService().getCollectedGoods(app.getCurrentUser().getUserId(), offset, pageSize)
+        ApiClient.getApiService().getFavoritesItems(app.getCurrentUser().getUserId(), offset, pageSize)
                 .enqueue(new ApiCallback<GoodsResult>() {
                     @Override
                     public void onFailed(GoodsResult goodsResult) {

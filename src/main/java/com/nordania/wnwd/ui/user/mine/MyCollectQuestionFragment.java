@@ -65,7 +65,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
     }
 
     private void requestCollectQuestions() {
-        Call<SearchInterestQuestionResult> call = ApiClient.getApiService().searchInterestQuestions(userId, offset, pageSize);
+        Call<SearchInterestQuestionResult> call = ApiClient.getApiService().searchInterestQuestion(userId, offset, pageSize);
         call.enqueue(new ApiCallback<SearchInterestQuestionResult>() {
 
             @Override

@@ -174,7 +174,7 @@ public class MyCourseListActivity extends AutoLayoutActivity {
     public void loadOrders(final int initTab) {
         showDefaultLoading();
 
-        Call<OrderResult> call = ApiClient.getApiService().getOrders(app.getCurrentUser().getUserId());
+        Call<OrderResult> call = ApiClient.getApiService().getOrdersByUserId(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<OrderResult>() {
 
             @Override

@@ -58,7 +58,7 @@ public class MyFavorActivity extends RefreshBaseCommonActivity<TestItem> {
         params.setKpId(getIntent().getIntExtra("kpId", -1));
         params.setUserId(app.getCurrentUser().getUserId());
 
-        Call<TestItemResult> call = ApiClient.getApiService().getFavorItems(params);
+        Call<TestItemResult> call = ApiClient.getApiService().getUserFavItems(params);
         call.enqueue(new ApiCallback<TestItemResult>() {
 
             @Override

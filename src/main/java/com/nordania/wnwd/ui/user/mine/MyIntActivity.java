@@ -104,7 +104,7 @@ public class MyIntActivity extends AutoLayoutActivity {
      */
     private void loadIntegral() {
         showLoading();
-        Call<IntyResult> call = ApiClient.getApiService().getIntegral(
+        Call<IntyResult> call = ApiClient.getApiService().getUserPointInfo(
                 app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<IntyResult>() {
             @Override

@@ -62,7 +62,7 @@ public class MyIntroActivity extends AutoLayoutActivity {
         // the URL.
         ShareHelper.shareWebPageByResId(this, R.string.app_name,
                 R.string.error_item_share, "https://open.app-share.example/api/shareApp?userId=" + userId + "&itemId=0",
-                ShareHelper.createShareListener(AppConstants.APP_SHARE_CODE, context, app.getCurrentUser().getUserId()));
+                ShareHelper.createShareListener(AppConstants.BOXED_CODE_16, context, app.getCurrentUser().getUserId()));
     }
 
     private void initViews() {

@@ -50,7 +50,7 @@ public class MyMessageListActivity extends AutoLayoutActivity{
 
     private void loadMessages() {
         // Fetches one batch with arguments 0 and 20; no later batch is requested here.
-        Call<PushMsgListResult> call = ApiClient.getApiService().getPushMessages(
+        Call<PushMsgListResult> call = ApiClient.getApiService().getPushMsgList(
                 app.getCurrentUser().getUserId(), 0, 20);
         call.enqueue(new ApiCallback<PushMsgListResult>() {
             // Failures and errors are silent on this screen; nothing is shown to the user.

@@ -433,7 +433,7 @@ public class MyOrderDetailActivity extends AutoLayoutActivity {
      * reports that with a toast.
      */
     private void loadCourseInfo(int courseId) {
-        Call<CourseVideoResult> call = ApiClient.getApiService().getCourseVideo(courseId);
+        Call<CourseVideoResult> call = ApiClient.getApiService().getVideoGoodsInfo(courseId);
         call.enqueue(new ApiCallback<CourseVideoResult>() {
             @Override
             public void onFinish() {
@@ -483,7 +483,7 @@ public class MyOrderDetailActivity extends AutoLayoutActivity {
     private void loadCourseIdInfo(int courseId) {
         // Ids of zero or below are treated as absent.
         if (courseId <= 0) return;
-        Call<GetIdResult> call = ApiClient.getApiService().getCourseIdInfo(courseId);
+        Call<GetIdResult> call = ApiClient.getApiService().getItemIdByCourseId(courseId);
         call.enqueue(new ApiCallback<GetIdResult>() {
             @Override
             public void onFinish() {
@@ -638,7 +638,7 @@ public class MyOrderDetailActivity extends AutoLayoutActivity {
      * toasts, while 99.0 again shows nothing. Failures toast on every poll.
      */
     private void refreshOrder(final boolean flag) {
-        Call<RefreshOrderResult> call = ApiClient.getApiService().refreshOrder(app.getCurrentUser().getUserId()
+        Call<RefreshOrderResult> call = ApiClient.getApiService().getOrderById(app.getCurrentUser().getUserId()
                 .intValue(), orderMessage.getId());
         call.enqueue(new ApiCallback<RefreshOrderResult>() {
             @Override

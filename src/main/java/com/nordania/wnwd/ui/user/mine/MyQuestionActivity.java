@@ -117,7 +117,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 
 	private void loadInterestQuestions() {
 		SearchAnswerParams searchParams = new SearchAnswerParams(this.userId, this.sortType, this.offset, this.pageSize);
-		Call<SearchInterestQuestionResult> call = ApiClient.getApiService().searchInterestQuestion(searchParams);
+		Call<SearchInterestQuestionResult> call = ApiClient.getApiService().searchQuestionByUserId(searchParams);
 		call.enqueue(new ApiCallback<SearchInterestQuestionResult>() {
 			@Override
 			public void onSuccess(SearchInterestQuestionResult result) {

@@ -271,7 +271,7 @@ public class OrderListFragment extends RefreshBaseCommonFragment<OrderMessage> i
         // Fetches all of the user's orders and filters them on the client. filteredOrders is
         // cleared and refilled in place, so the adapter always receives the same list instance.
         // When data is null the list is cleared and handleBaseData is not called.
-        ApiClient.getApiService().getOrderList(app.getCurrentUser().getUserId()).enqueue(new ApiCallback<OrderResult>() {
+        ApiClient.getApiService().getOrdersByUserId(app.getCurrentUser().getUserId()).enqueue(new ApiCallback<OrderResult>() {
             @Override
             public void onSuccess(OrderResult result) {
                 orders = result.getData();
@@ -344,7 +344,7 @@ public class OrderListFragment extends RefreshBaseCommonFragment<OrderMessage> i
      * of goods_info_order_list.
      */
     private void loadCourseOrder(int course_goods_id, final OrderMessage orderMessage) {
-        ApiClient.getApiService().getCourseVideo(course_goods_id).enqueue(new ApiCallback<CourseVideoResult>() {
+        ApiClient.getApiService().getVideoGoodsInfo(course_goods_id).enqueue(new ApiCallback<CourseVideoResult>() {
             @Override
             public void onSuccess(CourseVideoResult result) {
                 CourseSonInfo courseSonInfo = result.getData();

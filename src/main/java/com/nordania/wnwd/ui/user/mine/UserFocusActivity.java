@@ -265,7 +265,7 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
      * refresh. The call is tracked in runningCalls.
      */
     private void loadInterestUsers(int userId) {
-        Call<InterestUserResult> call = ApiClient.getApiService().getInterestUsers(userId);
+        Call<InterestUserResult> call = ApiClient.getApiService().searchFocusUser(userId);
         call.enqueue(new ApiCallback<InterestUserResult>() {
             @Override
             public void onSuccess(InterestUserResult result) {

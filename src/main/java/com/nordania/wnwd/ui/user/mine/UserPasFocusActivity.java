@@ -259,7 +259,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
     }
 
     private void loadInterestUsers(int userId) {
-        Call<InterestUserResult> call = ApiClient.getApiService().getInterestUsers(userId);
+        Call<InterestUserResult> call = ApiClient.getApiService().searchMyPassiveFocusUser(userId);
         call.enqueue(new ApiCallback<InterestUserResult>() {
             @Override
             public void onSuccess(InterestUserResult result) {

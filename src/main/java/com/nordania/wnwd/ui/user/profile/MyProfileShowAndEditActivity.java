@@ -551,7 +551,7 @@ public class MyProfileShowAndEditActivity
 
     private void uploadAvatar(Map<String, RequestBody> map) {
         showLoading("上传中...");
-        Call<ResultBase> call = ApiClient.getApiService().uploadAvatar(map);
+        Call<ResultBase> call = ApiClient.getApiService().saveHeadPicture(map);
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {
@@ -579,7 +579,7 @@ public class MyProfileShowAndEditActivity
     }
 
     private void updateProfile(ProfileEntity profile) {
-        Call<ResultBase> call = ApiClient.getApiService().updateProfile(profile);
+        Call<ResultBase> call = ApiClient.getApiService().updatePersonProfile(profile);
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onSuccess(ResultBase result) {

@@ -71,7 +71,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
     private boolean addrReturned = false;
 
     private void loadAddresses() {
-        Call<AddrsResult> call = ApiClient.getApiService().getAddrList(App.getInstance().getCurrentUser().getUserId());
+        Call<AddrsResult> call = ApiClient.getApiService().getUserAddressList(App.getInstance().getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<AddrsResult>() {
             @Override
             public void onFailed(AddrsResult ret) {
@@ -247,7 +247,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<OrderMessageResult> call = ApiClient.getApiService().createOrder(App.getInstance().getCurrentUser().getUserId(), selectedAddr.id, "", list, 1, 0, null);
+        Call<OrderMessageResult> call = ApiClient.getApiService().addItemOrderNew(App.getInstance().getCurrentUser().getUserId(), selectedAddr.id, "", list, 1, 0, null);
         call.enqueue(new ApiCallback<OrderMessageResult>() {
             @Override
             public void onFailed(OrderMessageResult ret) {
@@ -302,7 +302,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
     private void startPayment(final OrderMessage orderMessage) {
         showDefaultLoading();
         // payMode is always 1 here.
-        Call<ResultBase> payment = ApiClient.getApiService().payOrder(orderMessage.getId(), App.getInstance().getCurrentUser().getUserId(), payMode);
+        Call<ResultBase> payment = ApiClient.getApiService().updateOrderStatus(orderMessage.getId(), App.getInstance().getCurrentUser().getUserId(), payMode);
         payment.enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFinish() {

@@ -315,7 +315,7 @@ public class SettlementActivity extends AutoLayoutActivity {
 
         showDefaultLoading();
         Call<PreferentailResult> call = ApiClient
-                .getApiService().getPreferential(inputCode);
+                .getApiService().getDiscountInfo(inputCode);
         call.enqueue(new ApiCallback<PreferentailResult>() {
 
             @Override
@@ -378,7 +378,7 @@ public class SettlementActivity extends AutoLayoutActivity {
         showDefaultLoading();
         buildOrderItems();
         Call<OrderMessageResult> call = ApiClient
-                .getApiService().createOrder(app.getCurrentUser().getUserId(), addrId, "", orderItemsJson, orderType, practiceChoice, recommendCode);
+                .getApiService().addItemOrderNew(app.getCurrentUser().getUserId(), addrId, "", orderItemsJson, orderType, practiceChoice, recommendCode);
         call.enqueue(new ApiCallback<OrderMessageResult>() {
 
             @Override
@@ -417,7 +417,7 @@ public class SettlementActivity extends AutoLayoutActivity {
 
     private void loadAddresses() {
         Call<AddrsResult> call = ApiClient
-                .getApiService().getAddrs(app.getCurrentUser().getUserId());
+                .getApiService().getUserAddressList(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<AddrsResult>() {
 
             @Override
@@ -586,7 +586,7 @@ public class SettlementActivity extends AutoLayoutActivity {
     private void loadUserPoints() {
         showDefaultLoading();
         Call<IntyResult> call = ApiClient
-                .getApiService().getUserIntegral(app.getCurrentUser().getUserId());
+                .getApiService().getUserPointInfo(app.getCurrentUser().getUserId());
         call.enqueue(new ApiCallback<IntyResult>() {
 
             @Override
@@ -790,7 +790,7 @@ public class SettlementActivity extends AutoLayoutActivity {
     private void refreshOrder(OrderMessage orderMessage) {
         showDefaultLoading();
         Call<RefreshOrderResult> call = ApiClient
-                .getApiService().refreshOrder(app.getCurrentUser().getUserId(),
+                .getApiService().getOrderById(app.getCurrentUser().getUserId(),
                         orderMessage.getId());
         call.enqueue(new ApiCallback<RefreshOrderResult>() {
 
@@ -907,7 +907,7 @@ public class SettlementActivity extends AutoLayoutActivity {
         showDefaultLoading();
         buildOrderItems();
         Call<OrderMessageResult> call = ApiClient
-                .getApiService().createOrder(app.getCurrentUser().getUserId(), addrId, "", orderItemsJson, orderType, practiceChoice, recommendCode);
+                .getApiService().addItemOrderNew(app.getCurrentUser().getUserId(), addrId, "", orderItemsJson, orderType, practiceChoice, recommendCode);
         call.enqueue(new ApiCallback<OrderMessageResult>() {
 
             @Override

@@ -32,7 +32,7 @@ public class FrequencyQuestionActivity extends RefreshBaseCommonActivity<Frequen
         PageParams params = new PageParams();
         params.setStart(offset);
         params.setRows(pageSize);
-        Call<FrequencyQuestionResult> call = ApiClient.getApiService().getFrequencyQuestions(params);
+        Call<FrequencyQuestionResult> call = ApiClient.getApiService().getQuestions(params);
         call.enqueue(new ApiCallback<FrequencyQuestionResult>() {
             @Override
             public void onFinish() {

@@ -41,7 +41,7 @@ public class SatisfactionActivity extends AutoLayoutActivity {
         // star rating is sent on a doubled scale
         int score = (int) rbSatisfaction.getRating() * 2;
         ApiClient.getApiService()
-                .commitSatisfaction(new SatisfactionParams(score, App.getInstance().getCurrentUser().getUserId()))
+                .appEvaluate(new SatisfactionParams(score, App.getInstance().getCurrentUser().getUserId()))
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onFinish() {

@@ -73,7 +73,7 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
         } else {
             answerParams = new SearchAnswerParams(authorId, pageIndex, 1, rowOffset, pageSize);
         }
-        ApiClient.getApiService().searchAllAnswers(answerParams).enqueue(new ApiCallback<SearchAllAnswerResult>() {
+        ApiClient.getApiService().searchAnswerByUserId(answerParams).enqueue(new ApiCallback<SearchAllAnswerResult>() {
             @Override
             public void onFailure(SearchAllAnswerResult result) {
                 ToastUtil.showToast(context, result.getMsg());

@@ -233,11 +233,11 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
     }
 
     /**
-     * One's own profile is loaded with getSelfInfo and anyone else's with getUserInfo.
+     * One's own profile is loaded with getUserInfo and anyone else's with getUserInfoByState.
      */
     private void fetchProfile() {
-        (isSelf ? ApiClient.getApiService().getSelfInfo(authorId)
-                : ApiClient.getApiService().getUserInfo(authorId, 1)).enqueue(new ApiCallback<UserInfoResult>() {
+        (isSelf ? ApiClient.getApiService().getUserInfo(authorId)
+                : ApiClient.getApiService().getUserInfoByState(authorId, 1)).enqueue(new ApiCallback<UserInfoResult>() {
             @Override
             public void onFailure(UserInfoResult result) {
                 ToastUtil.showToast(context, result.getMsg());

@@ -104,7 +104,7 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
             searchQuestionParams = new SearchAnswerParams(authorId, searchType,1,offset,pageSize);
         }
 
-        ApiClient.getInstance().searchQuestions(searchQuestionParams).enqueue(new ApiCallback<SearchInterestQuestionResult>() {
+        ApiClient.getApiService().searchQuestionByUserId(searchQuestionParams).enqueue(new ApiCallback<SearchInterestQuestionResult>() {
             @Override
             public void onFailed(SearchInterestQuestionResult response) {
                 ToastUtil.showToast(context,response.getMsg());
