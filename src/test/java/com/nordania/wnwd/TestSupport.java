@@ -3,6 +3,13 @@ package com.nordania.wnwd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nordania.wnwd.model.UserEntity;
+import com.nordania.wnwd.util.PreferenceHelper;
 
 import com.nordania.wnwd.stubserver.StubServer;
 
@@ -15,10 +22,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A fresh stub server on a free loopback port; the app is pointed at it. */
+    /**
+     * A fresh stub server on a free loopback port; the app is pointed at it. Call it before the
+     * application starts (in @BeforeClass). Retrofit delivers its callbacks on the main looper,
+     * as on a device, when it sees the Android VM.
+     */
     public static StubServer startServer() throws Exception {
         StubServer server = new StubServer().start();
         System.setProperty("wnwd.api.url", server.url());
+        System.setProperty("java.vm.name", "Dalvik");
         return server;
     }
 
@@ -52,5 +64,38 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True when a shown TextView under root contains the text. */
+    public static boolean showsText(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && String.valueOf(((TextView) root).getText()).contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Opens a session for a seeded user on the server and stores it in the app the way
+     * LoginActivity does after a successful log-in; returns the token.
+     */
+    public static String logIn(StubServer server, int userId) {
+        JsonObject record = server.store.first("users", "userId", userId);
+        String token = server.store.openSession(record);
+        UserEntity user = new com.google.gson.Gson().fromJson(record, UserEntity.class);
+        App.getInstance().setUser(user);
+        App.setToken(token);
+        PreferenceHelper.putBoolean("has_login", true);
+        return token;
     }
 }

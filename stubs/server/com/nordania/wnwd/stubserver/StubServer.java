@@ -44,6 +44,8 @@ public class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public JsonElement json;
         public String token;
+        /** The envelope's msg on success, when a handler sets it (else "成功"). */
+        public String msg;
         final StubServer server;
 
         Req(StubServer server, String method) {
@@ -123,10 +125,16 @@ public class StubServer {
         TestApi.register(this);
         ClassApi.register(this);
         OrderApi.register(this);
+        MineApi.register(this);
     }
 
     public void on(String method, Handler handler) {
         handlers.put(method, handler);
+    }
+
+    /** The handler registered so far for a method, or null (for a later Api class that handles part of it). */
+    public Handler handler(String method) {
+        return handlers.get(method);
     }
 
     public StubServer start() throws IOException {
@@ -196,11 +204,12 @@ public class StubServer {
                 data = h.handle(req);
             }
             envelope.put("code", "0");
-            envelope.put("msg", "成功");
+            envelope.put("msg", req.msg != null ? req.msg : "成功");
             envelope.put("data", data);
         } catch (ApiError e) {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
+            System.out.println("stub server: " + ex.getRequestURI().getRawQuery() + " -> " + e.code + " " + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             envelope.put("code", "500");
@@ -229,9 +238,14 @@ public class StubServer {
                         signed.add(p.name + "=" + v);
                     }
                 } else {
-                    req.files.put(p.name, p.data);
+                    // Several files under one part name (e.g. "files") are kept as name, name#2, ...
+                    String key = p.name;
+                    for (int n = 2; req.files.containsKey(key); n++) {
+                        key = p.name + "#" + n;
+                    }
+                    req.files.put(key, p.data);
                     if (p.fileName != null) {
-                        req.params.put(p.name + ".filename", p.fileName);
+                        req.params.put(key + ".filename", p.fileName);
                     }
                 }
             }

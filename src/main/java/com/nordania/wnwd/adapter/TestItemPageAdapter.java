@@ -269,7 +269,7 @@ public class TestItemPageAdapter extends PagerAdapter {
 
     public void onPageSelected(int position) {
         Logger.debug("jfTag", "position33:" + position);
-        holders.get(position).lvTestItemOptions.requestLayout();
+        holders.get(position % 4).lvTestItemOptions.requestLayout();
         // Items with subId -1 have no split view, so there is no drag position or scroll to
         // restore.
         if(items.get(position).subId == -1) {

@@ -238,6 +238,6 @@ public class UserFocusAdapter2 extends BaseAdapter implements View.OnClickListen
     }
 
     public List<UserEntity> getUsers(){
-        return extraUsers;
+        return users;
     }
 }

@@ -814,9 +814,11 @@ public interface ApiService {
 
     /**
      * The Java name and the method string order their words differently; only the string is sent.
+     * start and rows page the ranking.
      */
     @POST(METHOD_PREFIX + "bk.getClassBkUserList")
-    Call<MemberInfoResult> getBkClassUserList(@Query("classId") int classId);
+    Call<MemberInfoResult> getBkClassUserList(@Query("classId") int classId,
+                                              @Query("start") int start, @Query("rows") int rows);
 
     @POST(METHOD_PREFIX + "bk.getTaskItemCount")
     Call<ItemCountResult> getTaskItemCount(@Query("id") int id);

@@ -21,6 +21,7 @@ public class ActiveInfo implements Serializable {
     private String createTime;
     private String startTime;
     private String endTime;
+    private int score; //总分（各题分值之和）
 
     public int getId() {
         return id;
@@ -76,5 +77,9 @@ public class ActiveInfo implements Serializable {
 
     public String getEndTime() {
         return endTime;
+    }
+
+    public int getScore() {
+        return score;
     }
 }

@@ -1,10 +1,12 @@
 package com.nordania.wnwd.model;
 
+import java.io.Serializable;
+
 /**
  * Every field is a primitive, so an unset id, pid, kpId, sortNum or status reads 0 rather than
  * null. That 0 cannot be told apart from a real zero.
  */
-public class PreTaskClass {
+public class PreTaskClass implements Serializable {
     private int id;
     private int kpId;
     private String name;

@@ -50,6 +50,7 @@ import com.nordania.wnwd.ui.home.HomePageFragment;
 import com.nordania.wnwd.ui.home.MineFragment;
 import com.nordania.wnwd.ui.home.SelectedFragment;
 import com.nordania.wnwd.ui.home.TestToolsFragment;
+import com.nordania.wnwd.ui.home.WendaActivity;
 import com.nordania.wnwd.widget.AutoLayoutActivity;
 import com.nordania.wnwd.widget.BottomLayoutTextView;
 
@@ -97,7 +98,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
     private boolean isLoggedIn;
 
     private int currentTab = -1;
-    private static final int TAB_COUNT = 3;
+    private static final int TAB_COUNT = 4;
     private static final int TAB_HOME = 0;
     private static final int TAB_SELECTED = 1;
     private static final int TAB_TEST_TOOLS = 2;
@@ -339,6 +340,9 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
                 break;
             case R.id.tv_bottom_2:
                 selectTab(TAB_SELECTED);
+                break;
+            case R.id.tv_bottom_3:
+                startActivity(new Intent(this, WendaActivity.class));
                 break;
             case R.id.tv_bottom_4:
                 selectTab(TAB_TEST_TOOLS);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -39,12 +40,14 @@ public class AppUpdater {
     private final ProgressPoller progressPoller = new ProgressPoller();
 
     public AppUpdater(Context context) {
-        // Closes the progress dialog when DownloadManager broadcasts that a download has
-        // completed.
+        // Closes the progress dialog and stops polling when DownloadManager broadcasts that a
+        // download has completed; the receiver is then removed.
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                progressHandler.removeCallbacks(progressPoller);
                 progressDialog.dismiss();
+                AppUpdater.this.context.unregisterReceiver(this);
             }
         };
         this.context = context;
@@ -52,21 +55,24 @@ public class AppUpdater {
 
     /**
      * Reads the bytes downloaded so far and the total for downloadId, then hands them to
-     * progressHandler. A null cursor or a missing row shows a failure toast.
+     * progressHandler. A null cursor, a missing row or a failed download shows a failure toast.
+     * Returns false once the download has ended, so polling stops.
      */
-    private void queryDownloadProgress() {
+    private boolean queryDownloadProgress() {
 
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(
                 downloadId);
         Cursor cursor = downloadManager.query(query);
         if (cursor == null) {
             ToastUtil.showToast(context, "下载失败");
+            return false;
         } else {
             if (!cursor.moveToFirst()) {
                 ToastUtil.showToast(context, "下载失败");
                 if (!cursor.isClosed()) cursor.close();
-                return;
+                return false;
             }
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
             int soFarBytes = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -84,6 +90,10 @@ public class AppUpdater {
             }
 
             if (!cursor.isClosed()) cursor.close();
+            if (status == DownloadManager.STATUS_FAILED) {
+                ToastUtil.showToast(context, "下载失败");
+            }
+            return status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED;
         }
 
     }
@@ -103,13 +113,17 @@ public class AppUpdater {
     };
 
     /**
-     * Queries progress and then reposts itself, so polling repeats every 100 ms.
+     * Queries progress and then reposts itself, so polling repeats every 100 ms until the
+     * download has ended; then the progress dialog closes.
      */
     private class ProgressPoller implements Runnable {
         @Override
         public void run() {
-            queryDownloadProgress();
-            progressHandler.postDelayed(progressPoller, 100);
+            if (queryDownloadProgress()) {
+                progressHandler.postDelayed(progressPoller, 100);
+            } else {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -194,8 +208,9 @@ public class AppUpdater {
         Uri uri = Uri.parse(version.url);
 
         DownloadManager.Request req = new DownloadManager.Request(uri);
-        req.setDestinationInExternalPublicDir("wnwd/apk/",
-                "wnwd_" + version.version + "_" + System.currentTimeMillis() + ".apk");
+        // Android 10 and later accept only a standard public directory here.
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                "wnwd/apk/wnwd_" + version.version + "_" + System.currentTimeMillis() + ".apk");
         req.setTitle("蜗牛问答" + version.name);
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
@@ -228,9 +243,11 @@ public class AppUpdater {
                         @Override
                         public void onSuccess(VersionResult rst) {
                             final VersionResult.Version version = rst.data;
-                            // A manual check always shows the dialog. In silent mode it shows only
-                            // if this version has not been flagged as skipped.
-                            if (!silentMode || !PreferenceHelper.getBoolean2("version" + version.version, false)) {
+                            // Only a build newer than the installed one is offered. A manual check
+                            // then always shows the dialog. In silent mode it shows only if this
+                            // version has not been flagged as skipped.
+                            if (version != null && version.build != null && version.build > ToastUtil.getVersionCode(context)
+                                    && (!silentMode || !PreferenceHelper.getBoolean2("version" + version.version, false))) {
                                 showUpdateDialog(version);
                             }
                         }

@@ -42,8 +42,8 @@ public class VipUtils {
 
         // Builds two lines of font-tagged HTML, each ending in <br>. Grade 3 puts "(V3级以上用户免费专享)"
         // in the second line.
-        vipStr += "<font colorDeep='#FFFFFF'>"+ctx.getResources().getText(R.string.sure_regist)+"</font><br>";
-        vipStr += "<font colorDeep='#fcff02'>"+"<small><small>"+"(V"+vipGrade+"级以上用户免费专享)"+"</small></small>"+"</font>"+"<br>";
+        vipStr += "<font color='#FFFFFF'>"+ctx.getResources().getText(R.string.sure_regist)+"</font><br>";
+        vipStr += "<font color='#fcff02'>"+"<small><small>"+"(V"+vipGrade+"级以上用户免费专享)"+"</small></small>"+"</font>"+"<br>";
         return vipStr;
     }
 

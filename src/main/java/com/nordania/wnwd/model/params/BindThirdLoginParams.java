@@ -16,4 +16,20 @@ public class BindThirdLoginParams {
         this.thirdId = thirdId;
         this.thirdType = thirdType;
     }
+
+    public Integer getUserId() {
+        return userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getThirdId() {
+        return thirdId;
+    }
+
+    public Integer getThirdType() {
+        return thirdType;
+    }
 }

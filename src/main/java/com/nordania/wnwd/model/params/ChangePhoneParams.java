@@ -20,4 +20,16 @@ public class ChangePhoneParams {
     public void setCode(String code) {
         this.code = code;
     }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public String getCode() {
+        return code;
+    }
 }

@@ -12,4 +12,12 @@ public class FavoriteParams {
         this.userId = userId;
         this.itemId = itemId;
     }
+
+    public Integer getUserId() {
+        return userId;
+    }
+
+    public Integer getItemId() {
+        return itemId;
+    }
 }

@@ -10,4 +10,8 @@ public class MyInfoCommonParams extends PageParams {
     public void setUserId(Integer userId) {
         this.userId = userId;
     }
+
+    public Integer getUserId() {
+        return userId;
+    }
 }

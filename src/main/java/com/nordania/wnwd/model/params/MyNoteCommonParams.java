@@ -10,4 +10,8 @@ public class MyNoteCommonParams extends MyInfoCommonParams {
     public void setNote(String note) {
         this.note = note;
     }
+
+    public String getNote() {
+        return note;
+    }
 }

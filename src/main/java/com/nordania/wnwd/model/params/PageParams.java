@@ -15,4 +15,12 @@ public class PageParams {
     public void setRows(int rows) {
         this.rows = rows;
     }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getRows() {
+        return rows;
+    }
 }

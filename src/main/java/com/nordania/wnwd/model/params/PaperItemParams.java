@@ -12,4 +12,12 @@ public class PaperItemParams {
         this.kpId = kpId;
         this.userId = userId;
     }
+
+    public Integer getKpId() {
+        return kpId;
+    }
+
+    public Integer getUserId() {
+        return userId;
+    }
 }

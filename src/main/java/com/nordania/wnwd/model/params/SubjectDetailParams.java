@@ -30,4 +30,24 @@ public class SubjectDetailParams {
     public void setRows(int rows) {
         this.rows = rows;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getRows() {
+        return rows;
+    }
 }

@@ -259,7 +259,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
             case R.id.add_outside_layout:
                 boolean login = PreferenceHelper.getBoolean2("has_login", false);
                 Intent intent2 = getIntent();
-                intent2.putExtra("", login);
+                intent2.putExtra("is_login_course_add", login);
                 setResult(RESULT_OK, intent2);
                 finish();
                 // Called after finish, this replaces the default exit animation with add_pop_exit

@@ -328,7 +328,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             loginSucceeded = data.getBooleanExtra("is_login_succuess", false);
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
-            loggedIn = data.getBooleanExtra("", false);
+            loggedIn = data.getBooleanExtra("is_login_course_add", false);
         }
     }
 

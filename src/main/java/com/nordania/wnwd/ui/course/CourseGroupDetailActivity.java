@@ -244,10 +244,10 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
             courseNewpriceTv.setText(R.string.free);
             courseNewpriceTv.setTextColor(getResources().getColor(R.color.course_menu_free));
         }
-        if (goods.getPracticeBuyFlag() == 1 || !goods.isHasPractice()) {
+        if (!goods.isHasPractice()) {
             courseGpPratice.setVisibility(View.GONE);
         } else {
-            courseGpPratice.setVisibility(View.GONE);
+            courseGpPratice.setVisibility(View.VISIBLE);
         }
         // In this state the signup button opens login rather than signup.
         courseSignup.setText("请先登录");
@@ -389,7 +389,11 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
                 }
                 break;
             case R.id.course_group_practice:
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean2("has_login", false) && goods.getPracticeBuyFlag() == 1) {
+                    bundle.putInt("course_son_id", goods.getId());
+                    bundle.putInt("course_group_pratice_buyflag", goods.getPracticeBuyFlag());
+                    startActivityWithBundle(PraticeActivity.class, bundle);
+                } else if (PreferenceHelper.getBoolean2("has_login", false)) {
                     bundle.putSerializable("course_goods_info_pratice", goods);
                     bundle.putInt("course_goods_type", 3);
                     startActivityWithBundle(SettlementActivity.class, bundle);
@@ -597,10 +601,10 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
             showGroupPrice();
         }
         if (showInfo) {
-            if (goods.getPracticeBuyFlag() == 1 || !goods.isHasPractice()) {
+            if (!goods.isHasPractice()) {
                 courseGpPratice.setVisibility(View.GONE);
             } else {
-                courseGpPratice.setVisibility(View.GONE);
+                courseGpPratice.setVisibility(View.VISIBLE);
             }
         }
     }

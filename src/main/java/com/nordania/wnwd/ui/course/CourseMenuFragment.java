@@ -274,11 +274,12 @@ public class CourseMenuFragment extends BaseFragmenV4 implements AdapterView.OnI
                                 }
                             } else {
                                 ToastUtil.showShortToast(context, "视频参数错误");
+                                return;
                             }
                             break;
                         default:
                             ToastUtil.showShortToast(context, "视频参数错误");
-                            break;
+                            return;
                     }
                 } else {
                     bundle.putInt("is_course_play_video_position", position);

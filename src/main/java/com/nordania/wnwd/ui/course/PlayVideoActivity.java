@@ -641,9 +641,6 @@ public class PlayVideoActivity extends AutoLayoutActivity
     public void onClickAdd() {
         Bundle bundle = new Bundle();
         if (goods != null) {
-            // Sets buy flag 1 on the goods before passing it on. This changes the same object this
-            // screen uses for its own checks.
-            goods.setBuyFlag((byte) 1);
             bundle.putSerializable("good_info", goods);
             bundle.putInt("itemId", goods.getId());
             bundle.putInt("courseId", goods.getCourseId());
@@ -2007,7 +2004,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
      * 按地址播放视频
      */
     private void playLocalAt(int position, String saveUrl) {
-        if (!(position >= menuList.size()) || !(position < 0)) {
+        if (!(position >= menuList.size()) && !(position < 0)) {
             kpsLevel = PreferenceHelper.getInt2("curr_kps", 1);
             if (kpsLevel == 0) {
                 kpsSwitch.setText("流畅");
@@ -2155,7 +2152,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
     }
 
     private void playMenuItem(CourseMenu courseMenu, boolean useFirstIndex, int position) {
-        if (!(position >= menuList.size()) || !(position < 0)) {
+        if (!(position >= menuList.size()) && !(position < 0)) {
             // Items of type 2, or with live 2, that carry a url are played from that url through
             // the local-source path, with no vid request.
             if (courseMenu.getType() == 2 || courseMenu.getLive() == 2) {
@@ -2359,7 +2356,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
      * 准备视频
      */
     private void playVidAtIndex(int position, VidResult.Vid vid) {
-        if (!(position >= menuList.size()) || !(position < 0)) {
+        if (!(position >= menuList.size()) && !(position < 0)) {
             kpsLevel = PreferenceHelper.getInt2("curr_kps", 1);
             if (kpsLevel == 0) {
                 kpsSwitch.setText("流畅");

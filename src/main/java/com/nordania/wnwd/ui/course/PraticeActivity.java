@@ -193,6 +193,7 @@ public class PraticeActivity extends AutoLayoutActivity {
                 } else {
                     courseDetailGosign.setText("免费报名");
                 }
+                goodsMsgs.clear();
                 GoodsMsg g = new GoodsMsg(goodsInfo.getId(), 1);
                 goodsMsgs.add(g);
                 buildGoodsJson();

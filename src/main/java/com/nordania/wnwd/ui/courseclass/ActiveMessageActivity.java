@@ -114,6 +114,7 @@ public class ActiveMessageActivity extends RefreshBaseCommonActivity<MemberInfo>
                 // For example, 3 joined members gives "参加活动（3人)".
                 tvAttend.setText("参加活动（" + joinedMembers.size() + "人)");
                 tvNoAttend.setText("未参加活动（" + unjoinedMembers.size() + "人)");
+                showContent();
                 // The checked tab decides which list is shown. If that tab's list is empty, the
                 // empty text is shown instead.
                 if (tvNoAttend.isChecked()) {

@@ -148,6 +148,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
             }
             // Type values 0, 1 and 2 match the options offered in the limit popup; any other value
             // leaves the label unchanged.
+            limitType = currentQuestion.getType();
             switch (currentQuestion.getType()) {
                 case 0:
                     tvLimit.setText("老师和同学都可回复");
@@ -167,6 +168,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
                 // again and deleting one records its id in attachmentIds.
                 imageItem = new ImageItem(questionAttr.getUrl(), questionAttr.getName(), questionAttr.getId());
                 imageItem.id = questionAttr.getId();
+                imageItem.position = questionAttr.getId();
                 imageItems.add(imageItem);
             }
 
@@ -321,8 +323,10 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         ArrayList<String> photos = new ArrayList<>();
-        for (File img : imageFiles) {
-            photos.add(img.getPath());
+        for (ImageItem img : imageAdapter.getData()) {
+            if (!img.addItem) {
+                photos.add(img.path);
+            }
         }
         intent.putStringArrayListExtra("image_data", photos);
         intent.putExtra("position", position);
@@ -419,6 +423,7 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
         // Drops the last adapter entry, the add button, leaving only real images.
         List<ImageItem> data = imageAdapter.getData().subList(0, imageAdapter.getData().size() - 1);
         imageFiles.clear();
+        imageBodies.clear();
         for (ImageItem item : data) {
             // Id -1 marks an image picked locally in this session; only those are uploaded, server
             // attachments are kept by id.

@@ -268,7 +268,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
         outState.putInt("position", currentTab);
         // The keys "bk_class_info" and "push_message_status" are the ones restoreState reads back.
         outState.putSerializable("bk_class_info", bkClass);
-        outState.putInt("push_message_status", pushMessageStatus);
+        outState.putString("push_message_status", String.valueOf(pushMessageStatus));
     }
 
     @Override

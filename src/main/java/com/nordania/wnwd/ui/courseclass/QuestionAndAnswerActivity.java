@@ -377,7 +377,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
         // Reset so each dialog starts with no accumulated report text.
         reportContent = "";
         //列表为空时从本地缓存读取
-        if (reportTypes == null) {
+        if (reportTypes.isEmpty() && ObjectPrefs.getObject(context, "bk_report_demo") != null) {
             reportTypes = (List<String>) ObjectPrefs.getObject(context, "bk_report_demo");
         }
         // selectedTypes mirrors reportTypes by index. An empty string means not selected, so both

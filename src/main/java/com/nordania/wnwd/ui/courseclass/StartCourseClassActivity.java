@@ -63,15 +63,41 @@ public class StartCourseClassActivity extends AutoLayoutActivity {
 
 
     /**
-     * The launching intent must carry a TestPaper under "onlinepaper". Without it, getKpId fails
-     * here, before any view is filled.
+     * The launching intent carries a TestPaper under "onlinepaper", or a class task under
+     * "active_info" (with "bk_class_info" and "member_info"), from which readClassTask makes one.
      */
     private void loadPaper(){
         Intent intent = getIntent();
 
         testPaper = (TestPaper) intent.getSerializableExtra("onlinepaper");
+        if (testPaper == null) {
+            testPaper = readClassTask(intent);
+        }
         kpId = testPaper.getKpId();
         paperName = testPaper.getName();
+    }
+
+    /**
+     * A class task runs in TestActivity's class-task mode. Its attempts left are the task's count
+     * (0 for no limit) less those counted under "have_down_item" + task id + user id.
+     */
+    private TestPaper readClassTask(Intent intent) {
+        activeInfo = (ActiveInfo) intent.getSerializableExtra("active_info");
+        classInfo = (BkClass) intent.getSerializableExtra("bk_class_info");
+        memberInfo = (MemberInfo) intent.getSerializableExtra("member_info");
+        TestPaper paper = new TestPaper();
+        paper.setId(activeInfo.getId());
+        paper.setKpId(activeInfo.getId());
+        paper.setName(activeInfo.getName());
+        paper.setLength(activeInfo.getTime());
+        paper.setScore(activeInfo.getScore());
+        paper.setStartTime(activeInfo.getStartTime());
+        paper.setEndTime(activeInfo.getEndTime());
+        paper.setTestCount(activeInfo.getCount() == 0 ? Integer.MAX_VALUE : activeInfo.getCount());
+        paper.setFinishedCount(Math.max(0, PreferenceHelper.getInt2("have_down_item" + activeInfo.getId() + app.getCurrentUser().getUserId(), 0)));
+        intent.putExtra("is_from_bk_class", true);
+        intent.putExtra("bk_class_active_id", activeInfo.getId());
+        return paper;
     }
 
     private void showPaperInfo(){
@@ -92,13 +118,13 @@ public class StartCourseClassActivity extends AutoLayoutActivity {
         testTime.setText("考试时长：" + testPaper.getLength() + "分钟");
         testScore.setText("试卷总分：" + testPaper.getScore());
         // Remaining tries are allowed tests minus finished ones. For example, 3 allowed and 1
-        // finished gives "你可以测试2次". Values above 100 are shown as unlimited.
+        // finished gives "你可以测试2次". 100 and above are shown as unlimited.
         int left = testPaper.getTestCount() - testPaper.getFinishedCount();
         if (left == 1) {
             canDoCount.setText("");
         } else if (left > 1 && left < 100) {
             canDoCount.setText("你可以测试" + left + "次");
-        } else if (left > 100) {
+        } else if (left >= 100) {
             canDoCount.setText("不限次数");
         } else {
             canDoCount.setText("您已完成当前考试");

@@ -425,10 +425,9 @@ public class DownloadActivity extends AutoLayoutActivity {
     }
 
     private void saveDownloadInfo() {
-        // One ContentValues is reused for every row. "total", set at i == 0, is never removed, so
-        // later rows carry it too.
-        ContentValues values = new ContentValues();
+        // Each row gets its own ContentValues, so "total", set at i == 0, stays on that row.
         for (int i = 0; i < sonGoods.size(); i++) {
+            ContentValues values = new ContentValues();
             DownloadSonGoods goods = sonGoods.get(i);
             values.put("title", goods.getName());
             values.put("type", goods.getType());

@@ -108,7 +108,8 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
         // The list is made visible before the request, so the empty and login layouts are hidden
         // while results are pending.
         showCourseList();
-        loadCourseList();
+        loadForecastScore();
+        loadBkClasses();
     }
 
     @Override
@@ -119,6 +120,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
         this.inflater = inflater;
 
         initView();
+        addListHeader();
 
         return rootView;
     }
@@ -263,10 +265,10 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
                 }
 
 
-                // A null or empty result swaps the list for the no-course layout.
+                // A null or empty result shows the no-course layout under the list, which keeps
+                // the header and the classes.
                 if ((goodsList == null) || (goodsList.size() == 0)) {
                     refreshLayout.endRefreshing();
-                    listView.setVisibility(View.GONE);
                     llNoCourse.setVisibility(View.VISIBLE);
                 }
 
@@ -374,6 +376,11 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
      */
     @OnItemClick(R.id.list_view)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The list counts the header added in addListHeader as row 0; the adapter does not.
+        position -= listView.getHeaderViewsCount();
+        if (position < 0) {
+            return;
+        }
         if (ToastUtil.isNetworkAvailable(context)) {
             Object item = courseAdapter.getItem(position);
             if (item != null) {
@@ -434,13 +441,13 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
     }
 
     /**
-     * Logged out, it goes to login. Loaded, it switches MainActivity to tab 1. Not loaded (e.g.
-     * after a network error), it retries the refresh.
+     * Logged out, it goes to login. Loaded, it opens MainActivity's join-a-class popup (class
+     * number, then real name). Not loaded (e.g. after a network error), it retries the refresh.
      */
     private void handleAddCourse() {
         if (PreferenceHelper.getBoolean2("has_login", false)) {
             if (dataLoaded) {
-                mainActivity.selectTab(1);
+                mainActivity.showAddCoursePopup(1);
             } else {
                 startRefresh();
             }

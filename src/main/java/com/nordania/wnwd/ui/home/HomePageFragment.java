@@ -59,6 +59,8 @@ public class HomePageFragment extends BaseFragment {
     private static String firstTabTitle = "蓝星动态";
     private static String secondTabTitle = "法律法规";
     private static String thirdTabTitle = "相关标准";
+    private static String focusTabTitle = "关注";
+    private static String rankingTabTitle = "热门";
     private boolean firstLoad = true;
 
     private HomePageAdapter listAdapter;
@@ -68,8 +70,8 @@ public class HomePageFragment extends BaseFragment {
     private PageStateListener currentFragment;
 
     /**
-     * All three positions do the same thing. The cast holds because setupTabs creates only
-     * Home_RecommendFrag pages. A position outside 0..2 leaves currentFragment unchanged.
+     * The three channel positions do the same thing; the casts hold because setupTabs puts
+     * Home_RecommendFrag pages there. Later positions are the following and hot feeds.
      */
     private void setupTabListener() {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -89,6 +91,10 @@ public class HomePageFragment extends BaseFragment {
                         break;
                     case 2:
                         currentFragment = (Home_RecommendFrag) fragments.get(tab.getPosition());
+                        currentFragment.onShow();
+                        break;
+                    default:
+                        currentFragment = (PageStateListener) fragments.get(tab.getPosition());
                         currentFragment.onShow();
                         break;
                 }
@@ -153,6 +159,11 @@ public class HomePageFragment extends BaseFragment {
             frag.setArguments(bundle);
             fragments.add(frag);
         }
+        // The following feed and the hot feed come after the three channels.
+        titles.add(focusTabTitle);
+        fragments.add(new Home_FocusFrag());
+        titles.add(rankingTabTitle);
+        fragments.add(new Home_RankingFrag());
         tabAdapter = new TabAdapter(getChildFragmentManager(), fragments, titles);
         tabViewPager.setAdapter(tabAdapter);
         // This runs after setAdapter so the tabs are built from the adapter's pages.

@@ -597,6 +597,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
             if (PreferenceHelper.getBoolean2("has_login", false)) {
                 userId = app.getCurrentUser().getUserId();
                 loadRecommendQuestions();
+                loadFocusSubjects(userId);
             } else {
                 loadRecommendQuestions();
             }

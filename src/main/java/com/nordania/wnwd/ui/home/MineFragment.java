@@ -37,6 +37,7 @@ import com.nordania.wnwd.ui.user.mine.MyAddrActivity;
 import com.nordania.wnwd.ui.user.mine.MyAnswerActivity;
 import com.nordania.wnwd.ui.user.mine.MyCollectActivity;
 import com.nordania.wnwd.ui.user.mine.MyCourseListActivity;
+import com.nordania.wnwd.ui.user.mine.MyIntActivity;
 import com.nordania.wnwd.ui.user.mine.MyIntroActivity;
 import com.nordania.wnwd.ui.user.mine.MyQuestionActivity;
 import com.nordania.wnwd.ui.user.mine.UserFocusActivity;
@@ -196,9 +197,7 @@ public class MineFragment extends BaseFragment {
             }
 
         } else {
-            // The emptiness check above reads profileInfo, but the image path passed here comes
-            // from app.getProfileEntity().
-            ImageLoader.getInstance().displayImage(app.getProfileEntity().getHeadPicture(), ivAvatar, DefaultImageOptions.getOptions());
+            ImageLoader.getInstance().displayImage(headPicture, ivAvatar, DefaultImageOptions.getOptions());
         }
         tvMyFocus.setText(String.valueOf(focusCount));
         tvMyFollow.setText(String.valueOf(pasFocusCount));
@@ -294,7 +293,7 @@ public class MineFragment extends BaseFragment {
 
     @OnClick({R.id.ll_my_profile, R.id.ll_focus, R.id.ll_passive_focus, R.id.ll_my_question, R.id.ll_my_answer,
             R.id.user_mine_settings, R.id.tv_noti, R.id.tv_0_wodedingdan, R.id.tv_0_minecollect, R.id.tv_0_wodexiazai, R.id.tv_0_wodedizhi, R.id.tv_apply_job, R.id.tv_1_tuijian,
-            R.id.tv_problem_commit, R.id.tv_busis_ask, R.id.turn_vip})
+            R.id.tv_my_int, R.id.tv_problem_commit, R.id.tv_busis_ask, R.id.turn_vip})
     public void onClick(View v) {
         // Every bound view is gated on the stored has_login flag. While logged out, any tap opens
         // the login screen instead of its target.
@@ -350,6 +349,9 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.tv_1_tuijian:
                     startActivity4(MyIntroActivity.class);
+                    break;
+                case R.id.tv_my_int:
+                    startActivity4(MyIntActivity.class);
                     break;
                 case R.id.tv_problem_commit:
                     startActivity4(ProblemEditActivity.class);

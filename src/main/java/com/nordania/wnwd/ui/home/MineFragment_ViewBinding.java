@@ -29,6 +29,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   private View viewTuijian;
 
+  private View viewMyInt;
+
   private View viewProblemCommit;
 
   private View viewBusisAsk;
@@ -102,6 +104,14 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_1_tuijian, "field 'tv1Tuijian' and method 'onClick'");
     target.tv1Tuijian = Utils.castView(view, R.id.tv_1_tuijian, "field 'tv1Tuijian'", TextView.class);
     viewTuijian = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_my_int, "method 'onClick'");
+    viewMyInt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -249,6 +259,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     viewWodedizhi = null;
     viewTuijian.setOnClickListener(null);
     viewTuijian = null;
+    viewMyInt.setOnClickListener(null);
+    viewMyInt = null;
     viewProblemCommit.setOnClickListener(null);
     viewProblemCommit = null;
     viewBusisAsk.setOnClickListener(null);

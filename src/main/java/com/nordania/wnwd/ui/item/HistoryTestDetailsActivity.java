@@ -25,7 +25,7 @@ public class HistoryTestDetailsActivity extends WebViewBaseActivity {
             url = "https://open.learning.example/wnwd-api/testscorepreview?id=" + answerId + "&" + "paperId=" + paperId + "&" +
                     "userId=" + userId;
         }
-        setupPage(R.string.problem_commit,url,1);
+        setupPage(R.string.result_anaysis,url,1);
     }
     
 }

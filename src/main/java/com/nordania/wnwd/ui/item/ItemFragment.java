@@ -133,35 +133,35 @@ public class ItemFragment extends BaseFragmenV4 {
                 intent.putExtra("title",getString(R.string.practise_step1));
                 intent.setClass(context, KnowledgePointListActivity.class);
                 intent.putExtra("train_type", 1);
-                intent.putExtra("test_item_total_kpid", course.getKpId());
+                intent.putExtra("test_item_total_kpId", course.getKpId());
                 getActivity().startActivityForResult(intent, 3);
                 break;
             case R.id.tv_qianghua:
                 intent.putExtra("title",getString(R.string.practise_step2));
                 intent.setClass(context, KnowledgePointListActivity.class);
                 intent.putExtra("train_type", 2);
-                intent.putExtra("test_item_total_kpid", course.getKpId());
+                intent.putExtra("test_item_total_kpId", course.getKpId());
                 getActivity().startActivityForResult(intent, 3);
                 break;
             case R.id.tv_chongci:
-                intent.putExtra("title",getString(R.string.practise_step1));
+                intent.putExtra("title",getString(R.string.practise_step3));
                 intent.setClass(context, KnowledgePointListActivity.class);
                 intent.putExtra("train_type", 3);
-                intent.putExtra("test_item_total_kpid", course.getKpId());
+                intent.putExtra("test_item_total_kpId", course.getKpId());
                 getActivity().startActivityForResult(intent, 3);
                 break;
             case R.id.tv_moni:
                 intent.putExtra("title","模拟练习");
                 intent.setClass(context, TestPaperListActivity.class);
                 intent.putExtra("train_type", 4);
-                intent.putExtra("test_item_total_kpid", course.getKpId());
+                intent.putExtra("test_item_total_kpId", course.getKpId());
                 getActivity().startActivityForResult(intent, 3);
                 break;
             case R.id.tv_zhenti:
                 intent.putExtra("title","真题练习");
                 intent.setClass(context, TestPaperListActivity.class);
                 intent.putExtra("train_type", 5);
-                intent.putExtra("test_item_total_kpid", course.getKpId());
+                intent.putExtra("test_item_total_kpId", course.getKpId());
                 getActivity().startActivityForResult(intent, 3);
                 break;
             case R.id.continue_test_item:
@@ -221,7 +221,7 @@ public class ItemFragment extends BaseFragmenV4 {
         intent.putExtra("continue_last_item_position", lastItemPosition);
         intent.putExtra("kpName", kpName);
         intent.putExtra("train_type", trainType);
-        intent.putExtra("test_item_total_kpid", course.getKpId());
+        intent.putExtra("test_item_total_kpId", course.getKpId());
         intent.putExtra("test_time_status", isTiming);
 
         getActivity().startActivityForResult(intent, 10);

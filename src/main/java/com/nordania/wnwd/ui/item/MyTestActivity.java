@@ -572,7 +572,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         }
         String answerListString = gson.toJson(answers);
         Logger.log("jsmith", "answerListString = " + answerListString);
-        Call<TestSubmitResult> call = ApiClient.getApiService().uploadAnswer(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), PreferenceHelper.getInt2("kp_total", 0), answerListString));
+        Call<TestSubmitResult> call = ApiClient.getApiService().uploadAnswer(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), PreferenceHelper.getInt2("test_kpId", 0), answerListString));
         call.enqueue(new ApiCallback<TestSubmitResult>() {
             @Override
             public void onFinish() {
@@ -699,7 +699,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         Bundle bundle = new Bundle();
         bundle.putSerializable("item_list_test", (Serializable) testItems);
         intent.putExtras(bundle);
-        intent.putExtra("test_item_time", elapsedSeconds);
+        intent.putExtra("test_item_time", (int) elapsedSeconds);
         intent.putExtra("train_type", trainType);
         intent.putExtra("test_item_position", vpTestItem.getCurrentItem());
         intent.putExtra("test_item_kpId", getIntent().getIntExtra("kpId", -1));

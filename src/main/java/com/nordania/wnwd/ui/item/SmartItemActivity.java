@@ -112,10 +112,10 @@ public class SmartItemActivity extends FragmentActivity implements ViewPager.OnP
                 // Keys are prefix + kpId + userId concatenated. For example, kpId 12 and userId
                 // 345 give "last_test_item_position12345". These match the keys restoreTestState
                 // reads.
-                PreferenceHelper.putInt("last_test_item_position"+last_item_kpId+userId,last_item_position);
-                PreferenceHelper.putInt("last_test_item_time"+last_item_kpId+userId,last_item_time);
+                PreferenceHelper.putInt("last_test_item_position"+currentFragment.getCourse().getKpId()+userId,last_item_position);
+                PreferenceHelper.putInt("last_test_item_time"+currentFragment.getCourse().getKpId()+userId,last_item_time);
 
-                ObjectPrefs.putObject(context,"last_test_item"+last_item_kpId+userId,testItems);
+                ObjectPrefs.putObject(context,"last_test_item"+currentFragment.getCourse().getKpId()+userId,testItems);
 
             }
         }

@@ -692,10 +692,12 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         }
         answerJson = gson.toJson(answers);
         Logger.debug("zhangsan", "answerListString = " + answerJson);
-        // Type 1 goes through the knowledge-point endpoint, and types 4, 5 and 9 go through the
+        // Types 1 to 3 go through the knowledge-point endpoint, and types 4, 5 and 9 go through the
         // paper endpoint. Any other train type builds answerJson but sends nothing.
         switch (trainType) {
             case 1:
+            case 2:
+            case 3:
                 submitPaperByKp(testTime);
                 break;
             case 4:
@@ -817,7 +819,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         bundle.putSerializable("item_list_test", (Serializable) items);
         intent.putExtras(bundle);
         intent.putExtra("test_item_kpName", kpName);
-        intent.putExtra("test_item_time", elapsedSeconds);
+        intent.putExtra("test_item_time", (int) elapsedSeconds);
         intent.putExtra("train_type", trainType);
         intent.putExtra("test_item_position", currentPosition);
         intent.putExtra("test_item_kpId", getIntent().getIntExtra("kpId", -1));

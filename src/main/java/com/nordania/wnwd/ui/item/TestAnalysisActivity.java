@@ -349,7 +349,6 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        System.exit(0);
     }
 
     @OnClick({R.id.class_back_layout, R.id.item_favarite, R.id.item_share})

@@ -156,8 +156,7 @@ public class TestPaperListActivity extends AutoLayoutActivity implements TestPap
 
                     PreferenceHelper.putBoolean("is_last_test_item" + kpId + App.getInstance().getCurrentUser().getUserId(), true);
                     PreferenceHelper.putInt("is_last_test_kpid" + kpId + App.getInstance().getCurrentUser().getUserId(), itemKpId);
-                    // Keyed by user id only, so one train type is kept per user whatever the kpId.
-                    PreferenceHelper.putInt("is_last_test_train_type" + App.getInstance().getCurrentUser().getUserId().intValue(), type);
+                    PreferenceHelper.putInt("is_last_test_train_type" + kpId + App.getInstance().getCurrentUser().getUserId(), type);
                     // The item list is stored under the same kpId and user suffix, beside the
                     // position and time saved above.
                     ObjectPrefs.putObject(context, "last_test_item" + kpId + App.getInstance().getCurrentUser().getUserId(), testItems);

@@ -777,7 +777,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                 if (answer.getUser() != null && !"".equals(answer.getUser())) {
                     if (answer.getUser().getHeadPicture() != null)
                         ImageLoader.with(this)
-                                .load(question.getAnswer().getUser().getHeadPicture())
+                                .load(answer.getUser().getHeadPicture())
                                 .into(ivAuthorAvatar);
                     else
                         ivAuthorAvatar.setImageResource(R.drawable.head_male_unlogin);

@@ -184,7 +184,6 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
     private void scrollToSavedPosition() {
         if (firstVisibleIndex > 0) {
             int curPosition = listView.getFirstVisiblePosition();
-            ToastUtil.show(context, "curPosition:" + curPosition);
             Logger.log(tag, "curPosition:" + curPosition);
             if (curPosition > scrollThreshold) {
                 listView.setSelection(scrollThreshold);

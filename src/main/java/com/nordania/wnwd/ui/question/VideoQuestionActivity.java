@@ -383,8 +383,9 @@ public class VideoQuestionActivity extends FragmentActivity {
                 if (replyCount > 0) {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent(context, AllReplyActivity.class);
-                    bundle.putSerializable("reply_result", replyResult);
+                    bundle.putSerializable("reply_result", fragment.replyResult);
                     intent.putExtra("question_id", questionId);
+                    intent.putExtra("user_id", userId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {

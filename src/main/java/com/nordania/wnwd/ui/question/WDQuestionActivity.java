@@ -355,8 +355,9 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
                 if (replyCount > 0) {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent(context, AllReplyActivity.class);
-                    bundle.putSerializable("reply_result", replyResult);
+                    bundle.putSerializable("reply_result", questionFragment.replyResult);
                     intent.putExtra("question_id", questionId);
+                    intent.putExtra("user_id", userId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {

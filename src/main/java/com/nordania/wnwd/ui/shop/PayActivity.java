@@ -218,12 +218,10 @@ public class PayActivity extends AutoLayoutActivity {
                 break;
             case R.id.wechat_pay:
                 ObjectPrefs.putObject(context,"order_message",orderMessage);
-                if(goods != null)
-                    ObjectPrefs.putObject(context,"goods_info_pay_activity",goods);
-                else if(courseSon != null)
-                    ObjectPrefs.putObject(context,"good_info_son_pay_activity",courseSon);
+                ObjectPrefs.putObject(context,"goods_info_pay_activity",goods);
+                ObjectPrefs.putObject(context,"good_info_son_pay_activity",courseSon);
                 PreferenceHelper.putInt("course_goods_type",courseGoodsType);
-                PreferenceHelper.putBoolean("is_pratice_order",praticeOrder);
+                PreferenceHelper.putBoolean("isPraticeOrder",praticeOrder);
                 requestWxPay();
                 break;
             case R.id.order_cancel:

@@ -145,11 +145,8 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
                 } else {
                     if (payType == 0) {
                         ObjectPrefs.putObject(context, "order_message", orderMessage);
-                        if (goods != null) {
-                            ObjectPrefs.putObject(context, "goods_info_pay_activity", goods);
-                        } else if (courseSonInfo != null) {
-                            ObjectPrefs.putObject(context, "good_info_son_pay_activity", courseSonInfo);
-                        }
+                        ObjectPrefs.putObject(context, "goods_info_pay_activity", goods);
+                        ObjectPrefs.putObject(context, "good_info_son_pay_activity", courseSonInfo);
                         PreferenceHelper.putInt("course_goods_type", courseGoodsType);
                         requestWxPayOrder();
                     } else {

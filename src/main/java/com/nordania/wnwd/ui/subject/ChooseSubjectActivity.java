@@ -411,13 +411,13 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
     }
 
     /**
-     * Selection is read from userId on displaySubjects, not from selectedSubjects. The ids are
-     * joined with a trailing comma, for example "3,8,12,".
+     * Selection is read from userId on selectedSubjects, in the order the user dragged them to.
+     * The ids are joined with a trailing comma, for example "3,8,12,".
      */
     private void saveFocusSubjects() {
         String subjectIds = "";
         int selectedItems = 0;
-        for (Subject subject: displaySubjects) {
+        for (Subject subject: selectedSubjects) {
             if (subject.getUserId() != null) {
                 selectedItems++;
                 subjectIds += subject.getId() + ",";

@@ -115,7 +115,7 @@ public class MemberFragment extends RefreshBaseCommonFragmentV4<MemberInfo> {
      */
     public void loadMembers() {
         showDefaultLoading();
-        ApiClient.getApiService().getBkClassUserList(bkClass.getId())
+        ApiClient.getApiService().getBkClassUserList(bkClass.getId(), offset, pageSize)
                 .enqueue(new ApiCallback<MemberInfoResult>() {
                     @Override
                     public void onSuccess(MemberInfoResult res) {

@@ -64,7 +64,7 @@ public class QuestionInfoFragment extends RefreshBaseCommonFragmentV4<QuestionLi
     private int type;
     private int status;
     private int userId;
-    private boolean mineOnly = false;
+    private boolean mineOnly = true;
     private int memberType;
     QuestionListAdapter adapter;
     List<QuestionList> questionList = new ArrayList<>();
@@ -271,8 +271,8 @@ public class QuestionInfoFragment extends RefreshBaseCommonFragmentV4<QuestionLi
      */
     private void loadQuestions(boolean isSelect) {
         userId = app.getCurrentUser().getUserId();
-        // Starting from mineOnly=false, clicks give selectMode 0, 1, 0, ... while mineOnly flips
-        // true, false, true.
+        // The list starts on everyone's questions (selectMode 0) under the label "查看我的"; clicks
+        // then give selectMode 1, 0, 1, ... while mineOnly flips false, true, false.
         if (isSelect) {
             if (mineOnly) {
                 cbSelectMine.setText("查看全部");

@@ -252,7 +252,7 @@ public class LoginActivity extends AutoLayoutActivity {
                 int count = 0;
                 boolean isFocused = false;
                 for (Subject s : result.getData()) {
-                    if (s.getUserId() == null && "".equals(s.getUserId())){
+                    if (s.getUserId() == null || "".equals(s.getUserId())){
                         continue;
                     }
                     count++;
@@ -361,12 +361,12 @@ public class LoginActivity extends AutoLayoutActivity {
         call.enqueue(new ApiCallback<UserInfoResult>() {
             @Override
             public void onSuccess(final UserInfoResult result) {
-                // Marks login as successful and finishes with RESULT_OK and "is_login_success"
+                // Marks login as successful and finishes with RESULT_OK and "is_login_succuess"
                 // set.
                 app.setProfileInfo(result.getData());
                 PreferenceHelper.putBoolean("has_login", true);
                 loginSuccess = true;
-                getIntent().putExtra("is_login_success", loginSuccess);
+                getIntent().putExtra("is_login_succuess", loginSuccess);
                 setResult(Activity.RESULT_OK, getIntent());
                 finish();
             }
@@ -399,7 +399,7 @@ public class LoginActivity extends AutoLayoutActivity {
             @Override
             public void onSuccess(final PersonInfoResult result) {
                 app.setProfileEntity(result.getData());
-                getIntent().putExtra("is_login_success", loginSuccess);
+                getIntent().putExtra("is_login_succuess", loginSuccess);
                 uploadPushId();
                 setResult(Activity.RESULT_OK, getIntent());
                 finish();

@@ -13,8 +13,8 @@ public class PrivacyActivity extends WebViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("隐私政策");
         setupPage(R.string.system_assessment, "https://open.example/app-api//privacy_app", 3);
+        setTitleText("隐私政策");
     }
 
 }

@@ -72,7 +72,6 @@ public class CourseListFragment extends RefreshBaseCommonFragment<Goods> {
     @Override
     protected void loadData() {
         // When offline, the list cached for this category is bound instead.
-        loadCourses();
         if (ToastUtil.isNetworkConnected(context)) {
             loadCourses();
         } else loadCachedCourses();

@@ -398,6 +398,7 @@ public class MyAddrActivity extends AutoLayoutActivity {
         if (llHold.getChildCount() > 0) {
             llHold.removeAllViews();
         }
+        defaultIndex = -1;
         loadAddrs();
     }
 

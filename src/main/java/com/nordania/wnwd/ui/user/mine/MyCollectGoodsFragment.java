@@ -116,7 +116,7 @@ public class MyCollectGoodsFragment extends RefreshBaseCommonFragment<Goods> {
     private void cacheItemIds(List<Goods> items) {
         for (int i = 0; i < items.size(); i++) {
             //添加到 Preference 缓存中
-            PreferenceHelper.putLong("" + items.get(i).getItemId(), items.get(i).getItemId());
+            PreferenceHelper.putInt("" + items.get(i).getItemId(), items.get(i).getItemId());
         }
     }
 }

@@ -234,7 +234,7 @@ public class MyCourseListActivity extends AutoLayoutActivity {
                 finish();
                 break;
             case R.id.refresh_order_data:
-                setupTabs();
+                loadOrders(currentTab);
                 break;
         }
     }

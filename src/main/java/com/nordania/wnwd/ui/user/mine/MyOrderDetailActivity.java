@@ -378,9 +378,9 @@ public class MyOrderDetailActivity extends AutoLayoutActivity {
             } else if (orderMessage.getOrderType() == 2 || orderMessage.getOrderType() == 3) {
                 loadCourseInfo(goodMsgs.get(0).getItemId());
             }
+            // A course id of zero or below makes no request; see loadCourseIdInfo.
+            loadCourseIdInfo(orderMessage.getList().get(0).getCourseId());
         }
-        // A course id of zero or below makes no request; see loadCourseIdInfo.
-        loadCourseIdInfo(orderMessage.getList().get(0).getCourseId());
         bindOrderInfo();
 
         // Starts polling every 5 s. refreshTask reposts itself, and onDestroy removes it.

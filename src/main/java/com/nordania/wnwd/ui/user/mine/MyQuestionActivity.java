@@ -123,7 +123,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 			public void onSuccess(SearchInterestQuestionResult result) {
 				// Every successful response overwrites the cache. loadCachedQuestions reads it
 				// back when there is no network.
-				ObjectPrefs.putObject(context, "interest_question", result);
+				ObjectPrefs.putObject(context, "my_questions", result);
 				questions = mergeQuestions(questions, result);
 				setQuestionData(adapter, questions);
 			}
@@ -147,7 +147,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 	}
 
 	private void loadCachedQuestions() {
-		SearchInterestQuestionResult result = (SearchInterestQuestionResult) ObjectPrefs.getObject(this.context, "interest_question");
+		SearchInterestQuestionResult result = (SearchInterestQuestionResult) ObjectPrefs.getObject(this.context, "my_questions");
 		questions = mergeQuestions(questions, result);
 		setQuestionData(adapter, questions);
 		if (refreshLayout != null) {

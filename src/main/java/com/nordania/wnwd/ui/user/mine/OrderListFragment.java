@@ -224,13 +224,12 @@ public class OrderListFragment extends RefreshBaseCommonFragment<OrderMessage> i
     }
 
     /**
-     * The user id comes from the ym_user_id preference instead of app.getCurrentUser(). A stored
-     * -1 means there is no id, so the method returns before any request. On success the host
-     * reloads with loadOrders(4).
+     * Confirms receipt for the logged-in user. A -1 id means there is no user, so the method
+     * returns before any request. On success the host reloads with loadOrders(4).
      */
     @Override
     public void onOrderCancel(OrderMessage order) {
-        int userId = PreferenceHelper.getInt2("ym_user_id", -1);
+        int userId = app.getCurrentUser().getUserId();
         if (userId == -1) {
             dismissLoading();
             return;

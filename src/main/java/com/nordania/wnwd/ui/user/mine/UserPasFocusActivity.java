@@ -44,7 +44,7 @@ import retrofit2.Call;
 
 public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> implements ItemClickListener {
     /**
-     * Lists the users the logged-in user follows. Row 0 is always a blank entry that opens the
+     * Lists the users who follow the logged-in user. Row 0 is always a blank entry that opens the
      * all-users page.
      */
     @BindView(R.id.class_title)
@@ -132,7 +132,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
         int position = (int) view.getTag(R.id.list_position);
         final UserEntity user = (UserEntity) adapter.getUsers().get(position);
         switch (view.getId()) {
-            case R.id.iv_avatar:
+            case R.id.civ_avatar:
                 openUserInfo(user.getUserId());
                 break;
             case R.id.tv_user_name:

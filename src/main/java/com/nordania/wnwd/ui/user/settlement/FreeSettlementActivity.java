@@ -320,6 +320,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
                 orderMessage.setStatus(1);
                 bundle.putSerializable("good_info_order_message", orderMessage);
                 bundle.putSerializable("goods_info_complex", goods);
+                bundle.putInt("goods_complex", goods.getComplex());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

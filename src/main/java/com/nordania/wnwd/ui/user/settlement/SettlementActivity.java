@@ -179,6 +179,7 @@ public class SettlementActivity extends AutoLayoutActivity {
                     noneAddrRelative.setVisibility(View.GONE);
                     addrLayout.setVisibility(View.VISIBLE);
                     showAddr(addr);
+                    selectedAddr = addr;
                 }
             }
         } else if (requestCode == payRequestCode && resultCode == Activity.RESULT_OK) {
@@ -287,9 +288,9 @@ public class SettlementActivity extends AutoLayoutActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Addresses only matter for goods with virtual == 1. The flag is cleared after it has
+        // Addresses only matter for physical goods (virtual == 0). The flag is cleared after it has
         // skipped the reload once, so later restarts reload the list again.
-        if (goods != null && goods.getVirtual() == 1) {
+        if (goods != null && goods.getVirtual() == 0) {
             if (addrReturned) {
                 addrReturned = !addrReturned;
             } else {
@@ -489,11 +490,11 @@ public class SettlementActivity extends AutoLayoutActivity {
             praLayout.setVisibility(View.GONE);
             noneAddrRelative.setVisibility(View.GONE);
             // Goods that have practice show the practice row and do not load addresses, even when
-            // virtual == 1.
+            // virtual == 0.
             if (goods.isHasPractice()) {
                 praLayout.setVisibility(View.VISIBLE);
                 showPracticeInfo(goods);
-            } else if (goods.getVirtual() == 1) {
+            } else if (goods.getVirtual() == 0) {
                 loadAddresses();
                 if (goods.getComplex() != 1) {
                     goodCountLayout.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class SatisfactionActivity extends AutoLayoutActivity {
     public void submitSatisfaction() {
         showDefaultLoading();
         // star rating is sent on a doubled scale
-        int score = (int) rbSatisfaction.getRating() * 2;
+        int score = (int) (rbSatisfaction.getRating() * 2);
         ApiClient.getApiService()
                 .appEvaluate(new SatisfactionParams(score, App.getInstance().getCurrentUser().getUserId()))
                 .enqueue(new ApiCallback<ResultBase>() {

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 
 /**
- * 设置：修改密码、更换手机号、账号绑定、清除缓存、检查更新、退出登录
+ * 设置：修改密码、更换手机号、账号绑定、清除缓存、常见问题、满意度调查、检查更新、退出登录
  */
 public class SettingsActivity extends AutoLayoutActivity {
 
@@ -58,7 +58,7 @@ public class SettingsActivity extends AutoLayoutActivity {
     }
 
     @OnClick({R.id.class_back_layout, R.id.rl_change_password, R.id.rl_change_phone, R.id.rl_bind_third_party,
-            R.id.rl_clear_cache, R.id.rl_version, R.id.tv_logout})
+            R.id.rl_clear_cache, R.id.rl_frequency_question, R.id.rl_satisfaction, R.id.rl_version, R.id.tv_logout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.class_back_layout:
@@ -78,6 +78,12 @@ public class SettingsActivity extends AutoLayoutActivity {
                 break;
             case R.id.rl_clear_cache:
                 confirmClearCache();
+                break;
+            case R.id.rl_frequency_question:
+                openActivity(FrequencyQuestionActivity.class);
+                break;
+            case R.id.rl_satisfaction:
+                openActivity(SatisfactionActivity.class);
                 break;
             case R.id.rl_version:
                 // A manual check: the update dialog shows even for a version skipped before.

@@ -23,6 +23,10 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   private View viewRlClearCache;
 
+  private View viewRlFrequencyQuestion;
+
+  private View viewRlSatisfaction;
+
   private View viewRlVersion;
 
   private View viewTvLogout;
@@ -82,6 +86,22 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(clicked);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_frequency_question, "method 'onViewClicked'");
+    viewRlFrequencyQuestion = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_satisfaction, "method 'onViewClicked'");
+    viewRlSatisfaction = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.rl_version, "method 'onViewClicked'");
     viewRlVersion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -120,6 +140,10 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
     viewRlBindThirdParty = null;
     viewRlClearCache.setOnClickListener(null);
     viewRlClearCache = null;
+    viewRlFrequencyQuestion.setOnClickListener(null);
+    viewRlFrequencyQuestion = null;
+    viewRlSatisfaction.setOnClickListener(null);
+    viewRlSatisfaction = null;
     viewRlVersion.setOnClickListener(null);
     viewRlVersion = null;
     viewTvLogout.setOnClickListener(null);

@@ -81,8 +81,8 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
 
             @Override
             public void onSuccess(SearchAllAnswerResult searchAllAnswerResult) {
-                // Each successful response overwrites the object stored under "interest_question".
-                ObjectPrefs.putObject(context, "interest_question", searchAllAnswerResult);
+                // Each successful response overwrites the object stored under "user_answers".
+                ObjectPrefs.putObject(context, "user_answers", searchAllAnswerResult);
                 // answerList ends up holding only this page. Rows build up across pages inside the
                 // adapter through addAnswers.
                 answerList = mergeAnswers(searchAllAnswerResult, answerList);
@@ -175,6 +175,7 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
         Bundle extras = new Bundle();
         // The answer must carry a question, or this line throws.
         extras.putInt("question_id", answer.getQuestion().getId());
+        extras.putSerializable("question_detail", answer.getQuestion());
         extras.putSerializable("answer_detail", answer);
         startActivityWithBundle(WDQuestionActivity.class, extras);
     }

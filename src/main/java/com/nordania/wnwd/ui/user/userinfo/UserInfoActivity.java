@@ -305,7 +305,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
                             UserInfoActivity.this.cancelFocus(UserInfoActivity.this.authorId);
                             ivIsfocus.setSelected(false);
                             profileInfo.setFocus(false);
-                            profileInfo.setFocusCount(profileInfo.getFocusCount() - 1);
+                            profileInfo.setPassiveFocusCount(profileInfo.getPassiveFocusCount() - 1);
                         }
                     }).create();
                     // Tapping outside closes the dialog without unfollowing.
@@ -315,7 +315,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
                     UserInfoActivity.this.addFocus(authorId);
                     ivIsfocus.setSelected(true);
                     profileInfo.setFocus(true);
-                    profileInfo.setFocusCount(profileInfo.getFocusCount() + 1);
+                    profileInfo.setPassiveFocusCount(profileInfo.getPassiveFocusCount() + 1);
                 }
                 break;
             case R.id.iv_avatar:
@@ -348,6 +348,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
         // Views are bound before initData and initView run, and initView needs remindImg.
         initData();
         initView();
+        fetchProfile();
     }
 
     private void cancelFocus(int authorId) {

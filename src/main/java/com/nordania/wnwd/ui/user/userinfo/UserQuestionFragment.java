@@ -112,9 +112,9 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
 
             @Override
             public void onSuccess(SearchInterestQuestionResult response) {
-                // The latest response is stored under "interest_question" before the list is
+                // The latest response is stored under "user_questions" before the list is
                 // updated.
-                ObjectPrefs.putObject(context, "interest_question", response);
+                ObjectPrefs.putObject(context, "user_questions", response);
                 questions = mergeQuestions(questions, response);
 
                 updateList(adapter, questions);

@@ -1,0 +1,66 @@
+package com.nordania.wnwd.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.nordania.wnwd.TestSupport;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Small steps the account tests share: typing, waiting for a toast, a dialog or a started screen. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Clicks a view; the main looper runs first, as between two taps (ButterKnife ignores a second click until then). */
+    static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static boolean toastShown(final String text) {
+        return TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for a started screen of the class (skipping others); its intent, or null. */
+    static Intent started(final Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits for a shown AlertDialog with the message and presses its confirm button. */
+    static boolean confirm(final String message) {
+        boolean shown = TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        if (shown) {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown;
+    }
+}

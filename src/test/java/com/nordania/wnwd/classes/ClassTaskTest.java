@@ -1,0 +1,162 @@
+package com.nordania.wnwd.classes;
+
+import static com.nordania.wnwd.classes.ClassTests.await;
+import static com.nordania.wnwd.classes.ClassTests.bkClass;
+import static com.nordania.wnwd.classes.ClassTests.next;
+import static com.nordania.wnwd.classes.ClassTests.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.nordania.wnwd.R;
+import com.nordania.wnwd.TestSupport;
+import com.nordania.wnwd.model.ActiveInfo;
+import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.ui.courseclass.ActiveMessageActivity;
+import com.nordania.wnwd.ui.courseclass.AddTaskActivity;
+import com.nordania.wnwd.ui.courseclass.ClassContentActivity;
+import com.nordania.wnwd.ui.courseclass.PreTaskShowActivity;
+import com.nordania.wnwd.ui.courseclass.fragment.ActiveInfoFragment;
+import com.nordania.wnwd.ui.courseclass.fragment.FragmentActive;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassTaskTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    private static ActivityController<ClassContentActivity> homeController;
+
+    static ClassContentActivity openClass(int classId) {
+        Intent intent = new Intent();
+        intent.putExtra("bk_class_info", bkClass(server, classId));
+        homeController = Robolectric.buildActivity(ClassContentActivity.class, intent).setup();
+        final ClassContentActivity home = homeController.get();
+        await("the class home", () -> home.getSupportFragmentManager().findFragmentByTag("activeFragment") != null);
+        return home;
+    }
+
+    static ListView activePage(ClassContentActivity home, int page) {
+        FragmentActive tabs = (FragmentActive) home.getSupportFragmentManager().findFragmentByTag("activeFragment");
+        tabs.viewPager.setCurrentItem(page);
+        return (ListView) ((ActiveInfoFragment) tabs.fragments.get(page)).getView().findViewById(R.id.list_view);
+    }
+
+    static View row(ListView list, int taskId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item instanceof ActiveInfo && ((ActiveInfo) item).getId() == taskId) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static JsonObject newest(String table) {
+        List<JsonObject> all = server.store.table(table);
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void theTeacherAddsALibraryTaskByCategoryThenStartsAndStopsIt() {
+        TestSupport.logIn(server, 1);
+        final ClassContentActivity home = openClass(10001);
+        home.findViewById(R.id.rl_add_bottom).performClick();
+        assertTrue(home.findViewById(R.id.ll_teacher_add_task).isShown());
+        TestSupport.settle(300);
+        home.findViewById(R.id.iv_add_task).performClick();
+        Intent add = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, add.getIntExtra("bk_task_list_type", -1));
+        final AddTaskActivity library = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        await("the library of the first category", () -> shows(library, "安全生产法 随堂测试") && shows(library, "安全管理理论 小测"));
+        assertFalse(shows(library, "安全生产法 抢答") || shows(library, "评价方法 练习"));
+
+        library.findViewById(R.id.p_class).performClick();
+        ListView tops = (ListView) library.popupWindow.getContentView().findViewById(R.id.list_view);
+        tops.performItemClick(null, 1, 1);
+        await("the second category", () -> shows(library, "评价方法 练习") && !shows(library, "安全生产法 随堂测试"));
+        ((ListView) library.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+
+        final PreTaskShowActivity preview = next(library, PreTaskShowActivity.class);
+        String url = shadowOf((WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("bkdetailtaskpre?id=505"));
+        preview.findViewById(R.id.class_right).performClick();
+        await("selected", preview::isFinishing);
+        assertTrue(library.isFinishing());
+        JsonObject task = newest("tasks");
+        assertEquals(505, task.get("preTaskId").getAsInt());
+        assertEquals(10001, task.get("classId").getAsInt());
+        assertEquals(0, task.get("status").getAsInt());
+        final int taskId = task.get("id").getAsInt();
+
+        homeController.pause().resume();
+        final ListView all = activePage(home, 0);
+        await("the new task, not started", () -> row(all, taskId) != null && shows(home, "未开始"));
+        row(all, taskId).findViewById(R.id.active_setting_action).performClick();
+        home.bottomPopup.getContentView().findViewById(R.id.tv_start_or_stop).performClick();
+        await("started", () -> task.get("status").getAsInt() == 1);
+        assertFalse(task.get("startTime").isJsonNull());
+
+        await("the task going", () -> TestSupport.showsText(row(all, taskId), "进行中"));
+        row(all, taskId).findViewById(R.id.active_setting_action).performClick();
+        home.bottomPopup.getContentView().findViewById(R.id.tv_start_or_stop).performClick();
+        await("stopped", () -> task.get("status").getAsInt() == 2);
+        assertFalse(task.get("endTime").isJsonNull());
+
+        ClassTests.tap(home.findViewById(R.id.rl_add_bottom));
+        ClassTests.tap(home.findViewById(R.id.iv_add_grab));
+        final AddTaskActivity quick = next(home, AddTaskActivity.class);
+        assertEquals(2, quick.getIntent().getIntExtra("bk_task_list_type", -1));
+        await("the category picked last time", () -> shows(quick, "安全评价师"));
+        ClassTests.tap(quick.findViewById(R.id.p_class));
+        ((ListView) quick.popupWindow.getContentView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        await("the quick answers of the first category", () -> shows(quick, "安全生产法 抢答"));
+        assertFalse(shows(quick, "安全生产法 随堂测试") || shows(quick, "评价方法 练习"));
+    }
+
+    @Test
+    public void theTeacherSeesWhoTookPartInATask() {
+        TestSupport.logIn(server, 1);
+        final ClassContentActivity home = openClass(10001);
+        final ListView finished = activePage(home, 3);
+        await("the finished task", () -> row(finished, 603) != null);
+        row(finished, 603).findViewById(R.id.active_setting_action).performClick();
+        home.bottomPopup.getContentView().findViewById(R.id.tv_message).performClick();
+        final ActiveMessageActivity message = next(home, ActiveMessageActivity.class);
+        await("not joined", () -> shows(message, "未参加活动（1人)") && shows(message, "参加活动（2人)") && shows(message, "李明"));
+        assertTrue(shows(message, "2021-05-20 10:30:00"));
+        message.findViewById(R.id.tv_attend).performClick();
+        await("joined", () -> shows(message, "赵强") && shows(message, "孙丽") && !shows(message, "李明"));
+
+        Intent notStarted = new Intent(home, ActiveMessageActivity.class);
+        notStarted.putExtra("active_name", "安全生产法 抢答");
+        notStarted.putExtra("id", 602);
+        notStarted.putExtra("classId", 10001);
+        final ActiveMessageActivity nobody = Robolectric.buildActivity(ActiveMessageActivity.class, notStarted).setup().get();
+        await("everyone yet to take part", () -> shows(nobody, "李明") && shows(nobody, "参加活动（0人)"));
+        nobody.findViewById(R.id.tv_attend).performClick();
+        await("nobody took part", () -> shows(nobody, "暂无成员") && !shows(nobody, "李明"));
+        nobody.findViewById(R.id.tv_no_attend).performClick();
+        await("the list back", () -> shows(nobody, "李明") && !shows(nobody, "暂无成员"));
+    }
+}

@@ -1,0 +1,159 @@
+package com.nordania.wnwd.feed;
+
+import static com.nordania.wnwd.feed.FeedTestSupport.confirm;
+import static com.nordania.wnwd.feed.FeedTestSupport.logIn;
+import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
+import static com.nordania.wnwd.feed.FeedTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nordania.wnwd.R;
+import com.nordania.wnwd.TestSupport;
+import com.nordania.wnwd.model.Question;
+import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.ui.MainActivity;
+import com.nordania.wnwd.ui.course.CourseGroupDetailActivity;
+import com.nordania.wnwd.ui.home.HomePageFragment;
+import com.nordania.wnwd.ui.home.Home_RecommendFrag;
+import com.nordania.wnwd.ui.question.WDQuestionActivity;
+import com.nordania.wnwd.ui.subject.SubjectActivity;
+import com.nordania.wnwd.ui.user.system.BannerDetailActivity;
+import com.nordania.wnwd.widget.ImageCycleView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The channel feed on the home tab: questions, banner, channel grid, refresh, load more, hiding. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFeedTest {
+
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    static Home_RecommendFrag firstChannel(MainActivity main) {
+        HomePageFragment home = (HomePageFragment) main.getFragmentManager().findFragmentByTag("homepageFragment");
+        return FeedTestSupport.child(home, Home_RecommendFrag.class);
+    }
+
+    @Test
+    public void channelFeedRefreshesLoadsMoreAndHidesAQuestion() {
+        logIn(server, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Home_RecommendFrag feed = firstChannel(main);
+        final ListView list = feed.getView().findViewById(R.id.list_view);
+        final RecyclerView grid = feed.getView().findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 3 && grid.getAdapter().getItemCount() == 4));
+        // Channel 75 (蓝星动态): the pinned question first, then the newest.
+        assertEquals(1, (int) ((Question) list.getAdapter().getItem(0)).getId());
+        assertEquals(3, (int) ((Question) list.getAdapter().getItem(1)).getId());
+        assertEquals("注册安全工程师考试的报名条件有哪些？",
+                ((TextView) row(list, 0).findViewById(R.id.home_page_question_title)).getText().toString());
+
+        // 25 newer questions arrive: a pull shows the first 20, reaching the end loads the rest.
+        for (int i = 0; i < 25; i++) {
+            JsonObject q = new JsonObject();
+            q.addProperty("userId", 3);
+            JsonArray ch = new JsonArray();
+            ch.add(75);
+            q.add("subjectIds", ch);
+            q.addProperty("question", "新问题" + i);
+            q.addProperty("askDate", String.format("2021-07-01 10:%02d:00", i));
+            q.addProperty("viewStyle", 1);
+            q.addProperty("state", 1);
+            q.addProperty("zan", 0);
+            q.addProperty("hits", 0);
+            server.store.insert("questions", "id", q);
+        }
+        final BGARefreshLayout refresh = feed.getView().findViewById(R.id.refresh_layout);
+        refresh.beginRefreshing();
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 20));
+        assertEquals("注册安全工程师考试的报名条件有哪些？", ((Question) list.getAdapter().getItem(0)).getQuestion());
+        assertEquals("新问题24", ((Question) list.getAdapter().getItem(1)).getQuestion());
+        refresh.beginLoadingMore();
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 28));
+
+        // "不感兴趣" on the pinned question: gone from the list and, for this user, from the server's feed.
+        row(list, 0).findViewById(R.id.ll_close).performClick();
+        confirm();
+        assertEquals(27, list.getAdapter().getCount());
+        assertTrue(TestSupport.waitFor(() -> !server.store.where("notFocus", "userId", 2).isEmpty()));
+        assertEquals(1, server.store.where("notFocus", "userId", 2).get(0).get("questionId").getAsInt());
+        refresh.beginRefreshing();
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 20
+                && "新问题24".equals(((Question) list.getAdapter().getItem(0)).getQuestion())));
+
+        // A question opens its detail page; a channel cell opens the channel's page.
+        list.performItemClick(row(list, 1), 1, 1);
+        Intent open = nextStarted(main);
+        assertEquals(WDQuestionActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("新问题23", ((Question) open.getSerializableExtra("question_detail")).getQuestion());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent channel = nextStarted(main);
+        assertEquals(SubjectActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals(76, channel.getIntExtra("subject_id", 0));
+    }
+
+    @Test
+    public void bannerTapsRouteByTheirKind() {
+        logIn(server, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Home_RecommendFrag feed = firstChannel(main);
+        final ImageCycleView banner = feed.getView().findViewById(R.id.icv_banner);
+        final ViewPager pager = FeedTestSupport.views(banner, ViewPager.class).get(0);
+        assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null));
+        // The seeded banners: goods 101, an article of our own, a page to open in the browser, a page shown in the app.
+        pager.setCurrentItem(1000, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedTestSupport.tapBanner(banner);
+        assertTrue(TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent goods = nextStarted(main);
+        assertEquals(CourseGroupDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(101, goods.getIntExtra("course_goods_id", 0));
+
+        pager.setCurrentItem(1001, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedTestSupport.tapBanner(banner);
+        Intent article = nextStarted(main);
+        assertEquals(BannerDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(2, article.getIntExtra("id", 0));
+        BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class, article).setup().get();
+        assertEquals("http://web.api-service.example/bannerDetail?id=2",
+                shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        pager.setCurrentItem(1002, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedTestSupport.tapBanner(banner);
+        Intent browser = nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/knowledge", browser.getDataString());
+
+        pager.setCurrentItem(1003, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedTestSupport.tapBanner(banner);
+        Intent page = nextStarted(main);
+        assertEquals(BannerDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.org/outline", page.getStringExtra("url"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.nordania.wnwd.feed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nordania.wnwd.App;
+import com.nordania.wnwd.model.UserEntity;
+import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.util.PreferenceHelper;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the feed tests share: logging a seeded user in the way LoginActivity does, and finding views. */
+final class FeedTestSupport {
+
+    private FeedTestSupport() {
+    }
+
+    /** Stores what a successful log-in stores: the user, the token and has_login. */
+    static void logIn(StubServer server, int userId) {
+        JsonObject u = server.store.first("users", "userId", userId);
+        String token = server.store.openSession(u);
+        App.getInstance().setUser(new Gson().fromJson(u, UserEntity.class));
+        App.setToken(token);
+        PreferenceHelper.putBoolean("has_login", true);
+    }
+
+    /**
+     * Clicks a view and lets the main looper run, as between two taps of a user (ButterKnife's
+     * click listeners ignore a second click until the looper has run).
+     */
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A list row as the list shows it, for clicking its parts. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Confirms the dialog on screen (its button handler runs on the main looper). */
+    static void confirm() {
+        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+        if (d instanceof AlertDialog) {
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The child fragment of the given class that a fragment holds. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Taps the banner page now in view. */
+    static void tapBanner(View banner) {
+        ViewPager pager = views(banner, ViewPager.class).get(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                ((ViewGroup) page).getChildAt(0).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no banner page in view");
+    }
+}
