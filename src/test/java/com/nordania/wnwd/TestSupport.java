@@ -98,4 +98,29 @@ public final class TestSupport {
         PreferenceHelper.putBoolean("has_login", true);
         return token;
     }
+
+    /**
+     * Clicks a view and lets the main looper run, as between two taps of a user (ButterKnife's
+     * click listeners ignore a second click until the looper has run).
+     */
+    public static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a started screen of the class (skipping others); its intent, or null. */
+    public static android.content.Intent started(final Class<?> cls) {
+        final android.content.Intent[] found = new android.content.Intent[1];
+        waitFor(() -> {
+            android.content.Intent i;
+            while ((i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
 }

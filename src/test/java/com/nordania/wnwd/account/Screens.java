@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.nordania.wnwd.TestSupport;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,18 +36,7 @@ final class Screens {
 
     /** Waits for a started screen of the class (skipping others); its intent, or null. */
     static Intent started(final Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        TestSupport.waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return TestSupport.started(cls);
     }
 
     /** Waits for a shown AlertDialog with the message and presses its confirm button. */

@@ -58,14 +58,14 @@ public class ClassHomeTest {
 
     private static void enterInPopup(View popup, String text) {
         ((EditText) popup.findViewById(R.id.recommend_inpit_code)).setText(text);
-        popup.findViewById(R.id.recommend_sure).performClick();
+        TestSupport.tap(popup.findViewById(R.id.recommend_sure));
     }
 
     @Test
     public void membersAreRankedByCreditsAndAStudentRenamesThenQuits() {
         TestSupport.logIn(server, 2);
         final ClassContentActivity home = openClass(10001);
-        home.findViewById(R.id.tv_bottom_member).performClick();
+        TestSupport.tap(home.findViewById(R.id.tv_bottom_member));
         await("the ranking", () -> shows(home, "赵强") && shows(home, "获得35学分"));
         ListView members = (ListView) home.getSupportFragmentManager().findFragmentByTag("memberFragment")
                 .getView().findViewById(R.id.list_view);
@@ -75,10 +75,10 @@ public class ClassHomeTest {
         }
         assertTrue(shows(home, "5人"));
 
-        home.findViewById(R.id.class_right).performClick();
+        TestSupport.tap(home.findViewById(R.id.class_right));
         final BKClassDetailActivity info = next(home, BKClassDetailActivity.class);
         assertTrue(shows(info, "10001") && shows(info, "张伟") && shows(info, "李明"));
-        info.findViewById(R.id.change_name).performClick();
+        TestSupport.tap(info.findViewById(R.id.change_name));
         enterInPopup(info.popupWindow.getContentView(), "12345");
         assertTrue(toastIs("请输入正确姓名！"));
         enterInPopup(info.popupWindow.getContentView(), "李明明");
@@ -86,8 +86,8 @@ public class ClassHomeTest {
         assertEquals("李明明", memberRecord(server, 10001, 2).get("userName").getAsString());
         assertEquals(BKClassDetailActivity.RESULT_NAME_CHANGED, shadowOf(info).getResultCode());
 
-        info.findViewById(R.id.remove_class_in).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(info.findViewById(R.id.remove_class_in));
+        TestSupport.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await("quit", info::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         assertNull(memberRecord(server, 10001, 2));
@@ -98,7 +98,7 @@ public class ClassHomeTest {
         TestSupport.logIn(server, 1);
         ClassTests.addStudent(server, 10001, 21, "周杰", 7);
         final ClassContentActivity home = openClass(10001);
-        home.findViewById(R.id.tv_bottom_member).performClick();
+        TestSupport.tap(home.findViewById(R.id.tv_bottom_member));
         final ListView members = (ListView) home.getSupportFragmentManager().findFragmentByTag("memberFragment")
                 .getView().findViewById(R.id.list_view);
         await("the members", () -> members.getCount() > 6);
@@ -107,14 +107,14 @@ public class ClassHomeTest {
         assertTrue(shows(member, "第5名") && shows(member, "学号：21"));
         final TextView setting = (TextView) member.findViewById(R.id.setting_help_tv);
         assertEquals("设为老师", setting.getText().toString());
-        member.findViewById(R.id.setting_help).performClick();
+        TestSupport.tap(member.findViewById(R.id.setting_help));
         await("an assistant", () -> "取消老师".equals(setting.getText().toString()));
         assertEquals(5, memberRecord(server, 10001, 21).get("type").getAsInt());
-        member.findViewById(R.id.setting_help).performClick();
+        TestSupport.tap(member.findViewById(R.id.setting_help));
         await("a student again", () -> "设为老师".equals(setting.getText().toString()));
         assertEquals(9, memberRecord(server, 10001, 21).get("type").getAsInt());
 
-        member.findViewById(R.id.delete_teacher).performClick();
+        TestSupport.tap(member.findViewById(R.id.delete_teacher));
         await("removed", member::isFinishing);
         assertTrue(toastIs("移除学员成功"));
         assertNull(memberRecord(server, 10001, 21));
@@ -130,7 +130,7 @@ public class ClassHomeTest {
         intent.putExtra("user_num", 5);
         MemberInfoActivity teacher = Robolectric.buildActivity(MemberInfoActivity.class, intent).setup().get();
         assertFalse(teacher.findViewById(R.id.teacher_power).isShown());
-        teacher.findViewById(R.id.delete_member_help).performClick();
+        TestSupport.tap(teacher.findViewById(R.id.delete_member_help));
         await("refused", () -> toastIs("没有权限移除该成员"));
         assertFalse(teacher.isFinishing());
         assertEquals(1, memberRecord(server, 10001, 1).get("type").getAsInt());
@@ -138,7 +138,7 @@ public class ClassHomeTest {
         intent.putExtra("member_info", ClassTests.addStudent(server, 10001, 22, "吴昊", 0));
         final MemberInfoActivity student = Robolectric.buildActivity(MemberInfoActivity.class, intent).setup().get();
         assertTrue(student.findViewById(R.id.help_power).isShown());
-        student.findViewById(R.id.delete_member_help).performClick();
+        TestSupport.tap(student.findViewById(R.id.delete_member_help));
         await("removed", student::isFinishing);
         assertNull(memberRecord(server, 10001, 22));
     }

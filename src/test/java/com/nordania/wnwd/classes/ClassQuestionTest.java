@@ -36,6 +36,7 @@ import com.nordania.wnwd.ui.courseclass.ClassContentActivity;
 import com.nordania.wnwd.ui.courseclass.ImgPreviewActivity;
 import com.nordania.wnwd.ui.courseclass.QuestionAndAnswerActivity;
 import com.nordania.wnwd.ui.courseclass.fragment.FragmentQuestion;
+import com.nordania.wnwd.util.ObjectPrefs;
 import com.nordania.wnwd.widget.imagepicker.ImagePicker;
 import com.nordania.wnwd.widget.imagepicker.bean.ImageItem;
 
@@ -79,7 +80,7 @@ public class ClassQuestionTest {
 
     private static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static JsonObject newestQuestion() {
@@ -145,7 +146,7 @@ public class ClassQuestionTest {
         assertTrue(toastIs("标题不能为空"));
         ((EditText) ask.findViewById(R.id.tv_title)).setText("生产安全事故分几级？");
         ((EditText) ask.findViewById(R.id.tv_content)).setText("按人员伤亡和经济损失怎么划分？");
-        ask.findViewById(R.id.iv_picker).performClick();
+        TestSupport.tap(ask.findViewById(R.id.iv_picker));
         Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
         List<ImageItem> picked = new ArrayList<>();
         picked.add(new ImageItem(picture("bk_a.jpg", 3000).getPath(), "bk_a.jpg", 1));
@@ -162,7 +163,7 @@ public class ClassQuestionTest {
         assertEquals(2, ((ViewPager) pictures.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(1, ((ViewPager) pictures.findViewById(R.id.viewpager)).getCurrentItem());
 
-        ask.findViewById(R.id.tv_title_right).performClick();
+        TestSupport.tap(ask.findViewById(R.id.tv_title_right));
         await("asked", ask::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
         JsonObject q = newestQuestion();
@@ -199,7 +200,7 @@ public class ClassQuestionTest {
         intent.putExtra("bk_class_id", 10001);
         final AddQuestionActivity draft = Robolectric.buildActivity(AddQuestionActivity.class, intent).setup().get();
         ((EditText) draft.findViewById(R.id.tv_title)).setText("草稿标题");
-        draft.findViewById(R.id.class_back_layout).performClick();
+        TestSupport.tap(draft.findViewById(R.id.class_back_layout));
         confirm();
         await("kept", draft::isFinishing);
         assertEquals(AddQuestionActivity.RESULT_REFRESH, shadowOf(draft).getResultCode());
@@ -217,8 +218,8 @@ public class ClassQuestionTest {
         assertTrue(shows(editing, "同学只读不可回复"));
         ((EditText) editing.findViewById(R.id.tv_content)).setText("事故调查组应当自事故发生之日起几日内提交事故调查报告？");
         GridView grid = (GridView) editing.findViewById(R.id.grid_view);
-        grid.getChildAt(0).findViewById(R.id.ib_delete).performClick();
-        editing.findViewById(R.id.tv_title_right).performClick();
+        TestSupport.tap(grid.getChildAt(0).findViewById(R.id.ib_delete));
+        TestSupport.tap(editing.findViewById(R.id.tv_title_right));
         await("asked", editing::isFinishing);
         JsonObject asked = server.store.first("classQuestions", "id", 702);
         assertEquals(1, asked.get("status").getAsInt());
@@ -229,7 +230,7 @@ public class ClassQuestionTest {
         edit.putExtra("question_info", new Gson().fromJson(kept, QuestionList.class));
         edit.putExtra("question_id", kept.get("id").getAsInt());
         final AddQuestionActivity other = Robolectric.buildActivity(AddQuestionActivity.class, edit).setup().get();
-        other.findViewById(R.id.btn_delete).performClick();
+        TestSupport.tap(other.findViewById(R.id.btn_delete));
         confirm();
         await("deleted", other::isFinishing);
         assertNull(server.store.first("classQuestions", "id", kept.get("id").getAsInt()));
@@ -255,11 +256,12 @@ public class ClassQuestionTest {
         assertEquals(701, c.get("questionId").getAsInt());
         assertEquals(2, c.get("userId").getAsInt());
 
+        await("the report reasons", () -> ObjectPrefs.getObject(qa, "bk_report_demo") != null);
         ClassTests.tap(inRow(qa, 0, R.id.tv_alert));
         View report = latestPopup();
         ((GridView) report.findViewById(R.id.grid_view)).performItemClick(
                 ((GridView) report.findViewById(R.id.grid_view)).getChildAt(3), 3, 3);
-        report.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.tap(report.findViewById(R.id.btn_confirm));
         await("reported", () -> toastIs("举报成功"));
         JsonObject r = server.store.table("classReports").get(0);
         assertEquals(701, r.get("targetId").getAsInt());

@@ -81,17 +81,20 @@ public class ClassTaskTest {
     public void theTeacherAddsALibraryTaskByCategoryThenStartsAndStopsIt() {
         TestSupport.logIn(server, 1);
         final ClassContentActivity home = openClass(10001);
-        home.findViewById(R.id.rl_add_bottom).performClick();
+        TestSupport.tap(home.findViewById(R.id.rl_add_bottom));
         assertTrue(home.findViewById(R.id.ll_teacher_add_task).isShown());
-        TestSupport.settle(300);
-        home.findViewById(R.id.iv_add_task).performClick();
+        // The button answers "暂无权限" until the library's categories have come.
+        await("the library opened", () -> {
+            ClassTests.tap(home.findViewById(R.id.iv_add_task));
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
         Intent add = shadowOf(home).getNextStartedActivity();
         assertEquals(1, add.getIntExtra("bk_task_list_type", -1));
         final AddTaskActivity library = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
         await("the library of the first category", () -> shows(library, "安全生产法 随堂测试") && shows(library, "安全管理理论 小测"));
         assertFalse(shows(library, "安全生产法 抢答") || shows(library, "评价方法 练习"));
 
-        library.findViewById(R.id.p_class).performClick();
+        TestSupport.tap(library.findViewById(R.id.p_class));
         ListView tops = (ListView) library.popupWindow.getContentView().findViewById(R.id.list_view);
         tops.performItemClick(null, 1, 1);
         await("the second category", () -> shows(library, "评价方法 练习") && !shows(library, "安全生产法 随堂测试"));
@@ -100,7 +103,7 @@ public class ClassTaskTest {
         final PreTaskShowActivity preview = next(library, PreTaskShowActivity.class);
         String url = shadowOf((WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("bkdetailtaskpre?id=505"));
-        preview.findViewById(R.id.class_right).performClick();
+        TestSupport.tap(preview.findViewById(R.id.class_right));
         await("selected", preview::isFinishing);
         assertTrue(library.isFinishing());
         JsonObject task = newest("tasks");
@@ -112,14 +115,14 @@ public class ClassTaskTest {
         homeController.pause().resume();
         final ListView all = activePage(home, 0);
         await("the new task, not started", () -> row(all, taskId) != null && shows(home, "未开始"));
-        row(all, taskId).findViewById(R.id.active_setting_action).performClick();
-        home.bottomPopup.getContentView().findViewById(R.id.tv_start_or_stop).performClick();
+        TestSupport.tap(row(all, taskId).findViewById(R.id.active_setting_action));
+        TestSupport.tap(home.bottomPopup.getContentView().findViewById(R.id.tv_start_or_stop));
         await("started", () -> task.get("status").getAsInt() == 1);
         assertFalse(task.get("startTime").isJsonNull());
 
         await("the task going", () -> TestSupport.showsText(row(all, taskId), "进行中"));
-        row(all, taskId).findViewById(R.id.active_setting_action).performClick();
-        home.bottomPopup.getContentView().findViewById(R.id.tv_start_or_stop).performClick();
+        TestSupport.tap(row(all, taskId).findViewById(R.id.active_setting_action));
+        TestSupport.tap(home.bottomPopup.getContentView().findViewById(R.id.tv_start_or_stop));
         await("stopped", () -> task.get("status").getAsInt() == 2);
         assertFalse(task.get("endTime").isJsonNull());
 
@@ -127,7 +130,7 @@ public class ClassTaskTest {
         ClassTests.tap(home.findViewById(R.id.iv_add_grab));
         final AddTaskActivity quick = next(home, AddTaskActivity.class);
         assertEquals(2, quick.getIntent().getIntExtra("bk_task_list_type", -1));
-        await("the category picked last time", () -> shows(quick, "安全评价师"));
+        await("no quick answers in the category picked last time", () -> shows(quick, "安全评价师") && shows(quick, "暂无数据"));
         ClassTests.tap(quick.findViewById(R.id.p_class));
         ((ListView) quick.popupWindow.getContentView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         await("the quick answers of the first category", () -> shows(quick, "安全生产法 抢答"));
@@ -140,12 +143,12 @@ public class ClassTaskTest {
         final ClassContentActivity home = openClass(10001);
         final ListView finished = activePage(home, 3);
         await("the finished task", () -> row(finished, 603) != null);
-        row(finished, 603).findViewById(R.id.active_setting_action).performClick();
-        home.bottomPopup.getContentView().findViewById(R.id.tv_message).performClick();
+        TestSupport.tap(row(finished, 603).findViewById(R.id.active_setting_action));
+        TestSupport.tap(home.bottomPopup.getContentView().findViewById(R.id.tv_message));
         final ActiveMessageActivity message = next(home, ActiveMessageActivity.class);
         await("not joined", () -> shows(message, "未参加活动（1人)") && shows(message, "参加活动（2人)") && shows(message, "李明"));
         assertTrue(shows(message, "2021-05-20 10:30:00"));
-        message.findViewById(R.id.tv_attend).performClick();
+        TestSupport.tap(message.findViewById(R.id.tv_attend));
         await("joined", () -> shows(message, "赵强") && shows(message, "孙丽") && !shows(message, "李明"));
 
         Intent notStarted = new Intent(home, ActiveMessageActivity.class);
@@ -154,9 +157,9 @@ public class ClassTaskTest {
         notStarted.putExtra("classId", 10001);
         final ActiveMessageActivity nobody = Robolectric.buildActivity(ActiveMessageActivity.class, notStarted).setup().get();
         await("everyone yet to take part", () -> shows(nobody, "李明") && shows(nobody, "参加活动（0人)"));
-        nobody.findViewById(R.id.tv_attend).performClick();
+        TestSupport.tap(nobody.findViewById(R.id.tv_attend));
         await("nobody took part", () -> shows(nobody, "暂无成员") && !shows(nobody, "李明"));
-        nobody.findViewById(R.id.tv_no_attend).performClick();
+        TestSupport.tap(nobody.findViewById(R.id.tv_no_attend));
         await("the list back", () -> shows(nobody, "李明") && !shows(nobody, "暂无成员"));
     }
 }

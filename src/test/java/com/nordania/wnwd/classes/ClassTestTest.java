@@ -79,8 +79,8 @@ public class ClassTestTest {
                 options.performItemClick(null, option + 1, option + 1);
             }
         }
-        test.findViewById(R.id.test_right).performClick();
-        pages.getPageViews().get(picks.length).findViewById(R.id.btn_submit).performClick();
+        TestSupport.tap(test.findViewById(R.id.test_right));
+        TestSupport.tap(pages.getPageViews().get(picks.length).findViewById(R.id.btn_submit));
     }
 
     private static JsonObject lastResult() {
@@ -94,7 +94,7 @@ public class ClassTestTest {
         StartCourseClassActivity start = openTask(601);
         assertTrue(shows(start, "安全生产法 随堂测试") && shows(start, "你可以测试2次") && shows(start, "考试时长：10分钟")
                 && shows(start, "试卷总分：40"));
-        start.findViewById(R.id.test_start).performClick();
+        TestSupport.tap(start.findViewById(R.id.test_start));
         Intent testIntent = nextIntent(start);
         assertTrue(testIntent.getBooleanExtra("is_from_bk_class", false));
         assertEquals(601, testIntent.getIntExtra("bk_class_active_id", -1));
@@ -122,7 +122,7 @@ public class ClassTestTest {
         JoinTestMember mine = (JoinTestMember) ((ListView) results.findViewById(R.id.list_view)).getItemAtPosition(0);
         assertEquals(Integer.valueOf(1), mine.getNum());
         assertEquals(Integer.valueOf(30), mine.getScore());
-        ClassTests.textView(results.getWindow().getDecorView(), "再来一次").performClick();
+        TestSupport.tap(ClassTests.textView(results.getWindow().getDecorView(), "再来一次"));
         StartCourseClassActivity again = next(results, StartCourseClassActivity.class);
         assertFalse(shows(again, "你可以测试2次"));
     }
@@ -147,7 +147,7 @@ public class ClassTestTest {
         }
         int before = server.store.table("taskResults").size();
         StartCourseClassActivity start = openTask(601);
-        start.findViewById(R.id.test_start).performClick();
+        TestSupport.tap(start.findViewById(R.id.test_start));
         TestActivity test = Robolectric.buildActivity(TestActivity.class, nextIntent(start)).setup().get();
         answerAndSubmit(test, new int[]{0}, new int[]{0}, new int[]{0});
         await("refused", () -> toastIs("你的测试次数已用尽"));
@@ -172,7 +172,7 @@ public class ClassTestTest {
 
         rows.performItemClick(null, 3, 3);
         assertTrue(toastIs("该学生未参与测试"));
-        results.findViewById(R.id.class_right).performClick();
+        TestSupport.tap(results.findViewById(R.id.class_right));
         ActiveAnalysisActivity web = next(results, ActiveAnalysisActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("bkAnalysis?id=603&classId=10001&userId=1"));

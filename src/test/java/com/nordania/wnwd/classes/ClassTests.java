@@ -88,7 +88,7 @@ final class ClassTests {
 
     /** A click, then the main looper run, as ButterKnife takes one click per frame. */
     static void tap(View v) {
-        v.performClick();
+        TestSupport.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -24,8 +24,10 @@ import com.google.gson.JsonObject;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.model.BkClass;
+import com.nordania.wnwd.model.Goods;
 import com.nordania.wnwd.stubserver.StubServer;
 import com.nordania.wnwd.ui.MainActivity;
+import com.nordania.wnwd.ui.course.CourseGroupDetailActivity;
 import com.nordania.wnwd.ui.courseclass.BkHelpActivity;
 import com.nordania.wnwd.ui.courseclass.ClassContentActivity;
 import com.nordania.wnwd.ui.courseclass.ClassDetailActivity;
@@ -67,7 +69,7 @@ public class JoinClassTest {
     private static void enterInPopup(String text) {
         View popup = latestPopup();
         ((EditText) popup.findViewById(R.id.recommend_inpit_code)).setText(text);
-        popup.findViewById(R.id.recommend_sure).performClick();
+        TestSupport.tap(popup.findViewById(R.id.recommend_sure));
     }
 
     @Test
@@ -81,6 +83,10 @@ public class JoinClassTest {
         answer.addProperty("time", 20);
         answer.addProperty("right", true);
         server.store.insert("userAnswers", null, answer);
+        JsonObject bought = new JsonObject();
+        bought.addProperty("userId", 2);
+        bought.addProperty("goodsId", 101);
+        server.store.insert("purchases", null, bought);
         final MainActivity main = mainWithClassList();
         int right = 0;
         int all = 0;
@@ -92,7 +98,7 @@ public class JoinClassTest {
         await("my classes and forecast score", () -> shows(main, "2021注册安全工程师精讲班")
                 && forecast.equals(String.valueOf(((TextView) main.findViewById(R.id.page_test_score)).getText())));
 
-        main.findViewById(R.id.add_course).performClick();
+        TestSupport.tap(main.findViewById(R.id.add_course));
         assertEquals("使用编号加入班级", ((TextView) latestPopup().findViewById(R.id.pop_title)).getText().toString());
         enterInPopup("123");
         assertTrue(toastIs("班级编号错误，请核验！"));
@@ -103,7 +109,7 @@ public class JoinClassTest {
 
         final ClassDetailActivity detail = next(main, ClassDetailActivity.class);
         assertTrue(shows(detail, "安全生产技术冲刺班") && shows(detail, "王芳"));
-        detail.findViewById(R.id.remove_class_in).performClick();
+        TestSupport.tap(detail.findViewById(R.id.remove_class_in));
         await("joined", () -> detail.isFinishing());
         assertTrue(toastIs("加入班级成功！"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -120,11 +126,17 @@ public class JoinClassTest {
         assertEquals(ClassContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(10002, ((BkClass) open.getSerializableExtra("bk_class_info")).getId());
 
-        main.findViewById(R.id.course_add_help).performClick();
+        ClassTests.clickItem(list, o -> o instanceof Goods && ((Goods) o).getItemId() == 101);
+        Intent course = nextIntent(main);
+        assertEquals(CourseGroupDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(101, course.getIntExtra("course_goods_id", -1));
+        assertEquals(1, course.getIntExtra("course_from_mine", -1));
+
+        TestSupport.tap(main.findViewById(R.id.course_add_help));
         assertEquals(BkHelpActivity.class.getName(), nextIntent(main).getComponent().getClassName());
-        main.findViewById(R.id.page_test_pool).performClick();
+        TestSupport.tap(main.findViewById(R.id.page_test_pool));
         assertEquals(SmartItemActivity.class.getName(), nextIntent(main).getComponent().getClassName());
-        main.findViewById(R.id.page_test_report).performClick();
+        TestSupport.tap(main.findViewById(R.id.page_test_report));
         assertEquals(TotalReportActivity.class.getName(), nextIntent(main).getComponent().getClassName());
     }
 
@@ -133,7 +145,7 @@ public class JoinClassTest {
         TestSupport.logIn(server, 3);
         final MainActivity main = mainWithClassList();
         await("my classes", () -> shows(main, "2021注册安全工程师精讲班"));
-        main.findViewById(R.id.add_course).performClick();
+        TestSupport.tap(main.findViewById(R.id.add_course));
         enterInPopup("99999");
         await("no such class", () -> toastIs("暂无该班级信息"));
 
@@ -141,7 +153,7 @@ public class JoinClassTest {
         again.putExtra("bk_class_info", ClassTests.bkClass(server, 10001));
         again.putExtra("user_name", "王芳");
         final ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, again).setup().get();
-        detail.findViewById(R.id.remove_class_in).performClick();
+        TestSupport.tap(detail.findViewById(R.id.remove_class_in));
         await("refused", () -> toastIs("已加入该班级，不用重复加入！"));
         assertTrue(!detail.isFinishing());
         assertEquals(5, memberRecord(server, 10001, 3).get("type").getAsInt());

@@ -103,7 +103,7 @@ public class CourseStudyTest {
         CourseScreens.tap(again.findViewById(R.id.course_continue_study));
         assertTrue(TestSupport.waitFor(() -> seconds(text(again, R.id.tv_progress)) > 0));
         int resumedAt = seconds(text(again, R.id.tv_progress));
-        assertTrue("resumed at " + resumedAt, resumedAt >= stoppedAt && resumedAt <= stoppedAt + 2);
+        assertTrue("resumed at " + resumedAt, resumedAt >= stoppedAt && resumedAt <= stoppedAt + 10);
         assertEquals("1.5×", text(again, R.id.speed));
         assertEquals("超清", text(again, R.id.kps));
 

@@ -1,5 +1,6 @@
 package com.nordania.wnwd.feed;
 
+import com.nordania.wnwd.TestSupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.nordania.wnwd.App;
-import com.nordania.wnwd.model.UserEntity;
 import com.nordania.wnwd.stubserver.StubServer;
-import com.nordania.wnwd.util.PreferenceHelper;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,11 +29,7 @@ final class FeedTestSupport {
 
     /** Stores what a successful log-in stores: the user, the token and has_login. */
     static void logIn(StubServer server, int userId) {
-        JsonObject u = server.store.first("users", "userId", userId);
-        String token = server.store.openSession(u);
-        App.getInstance().setUser(new Gson().fromJson(u, UserEntity.class));
-        App.setToken(token);
-        PreferenceHelper.putBoolean("has_login", true);
+        TestSupport.logIn(server, userId);
     }
 
     /**
@@ -45,8 +37,7 @@ final class FeedTestSupport {
      * click listeners ignore a second click until the looper has run).
      */
     static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(v);
     }
 
     /** A list row as the list shows it, for clicking its parts. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.nordania.wnwd.TestSupport;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,18 +89,7 @@ final class Mine {
 
     /** Waits for a started screen of the class (skipping others); its intent, or null. */
     static Intent started(final Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        TestSupport.waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return TestSupport.started(cls);
     }
 
     /** Opens the screen a tap started, as Android would. */

@@ -1,19 +1,15 @@
 package com.nordania.wnwd.order;
 
-import static org.robolectric.Shadows.shadowOf;
+import com.nordania.wnwd.TestSupport;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.nordania.wnwd.App;
 import com.nordania.wnwd.model.Goods;
 import com.nordania.wnwd.model.OrderMessage;
-import com.nordania.wnwd.model.UserEntity;
 import com.nordania.wnwd.stubserver.StubServer;
-import com.nordania.wnwd.util.PreferenceHelper;
 
 import java.util.List;
 
@@ -35,11 +31,7 @@ final class OrderTestSupport {
     }
 
     static void logIn(StubServer server, int userId) {
-        JsonObject u = server.store.first("users", "userId", userId);
-        String token = server.store.openSession(u);
-        App.getInstance().setUser(new Gson().fromJson(u, UserEntity.class));
-        App.setToken(token);
-        PreferenceHelper.putBoolean("has_login", true);
+        TestSupport.logIn(server, userId);
     }
 
     /**
@@ -47,8 +39,7 @@ final class OrderTestSupport {
      * until the looper has run after the previous one.
      */
     static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(v);
     }
 
     /** A goods record as the detail screens get it from shop.getGoodsInfo. */

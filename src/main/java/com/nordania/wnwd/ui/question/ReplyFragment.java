@@ -149,9 +149,9 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
         questionId = args.getInt("question_id", -1);
         userId = args.getInt("user_id", -1);
 
-        // Good replies passed in the arguments seed goodReplies before the first load finishes.
+        // Good replies passed in the arguments seed goodReplies, header included, before the first load finishes.
         if (args.getSerializable("reply_result") != null) {
-            goodReplies = ((SearchReplyResult) args.getSerializable("reply_result")).getData();
+            goodReplies = mergeGoodReplies((SearchReplyResult) args.getSerializable("reply_result"), goodReplies);
         }
 
         adapter = new ReplyAdapter(context);
