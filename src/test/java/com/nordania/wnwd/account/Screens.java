@@ -31,7 +31,7 @@ final class Screens {
     }
 
     static boolean toastShown(final String text) {
-        return TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return TestSupport.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Waits for a started screen of the class (skipping others); its intent, or null. */

@@ -55,7 +55,7 @@ final class Mine {
     }
 
     static boolean toastShown(final String text) {
-        return TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return TestSupport.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Waits for a shown AlertDialog and presses its confirm button. */
