@@ -138,11 +138,11 @@ public class ClassQuestionTest {
         open.putExtra("bk_class_info", bkClass(server, 10001));
         final ClassContentActivity home = Robolectric.buildActivity(ClassContentActivity.class, open).setup().get();
         await("the class home", () -> home.findViewById(R.id.ib_add_question) != null);
-        ClassTests.tap(home.findViewById(R.id.tv_bottom_detial));
-        ClassTests.tap(home.findViewById(R.id.ib_add_question));
+        TestSupport.tap(home.findViewById(R.id.tv_bottom_detial));
+        TestSupport.tap(home.findViewById(R.id.ib_add_question));
         AddQuestionActivity ask = next(home, AddQuestionActivity.class);
 
-        ClassTests.tap(ask.findViewById(R.id.tv_title_right));
+        TestSupport.tap(ask.findViewById(R.id.tv_title_right));
         assertTrue(toastIs("标题不能为空"));
         ((EditText) ask.findViewById(R.id.tv_title)).setText("生产安全事故分几级？");
         ((EditText) ask.findViewById(R.id.tv_content)).setText("按人员伤亡和经济损失怎么划分？");
@@ -187,7 +187,7 @@ public class ClassQuestionTest {
                 && TestSupport.showsText(going, "《安全生产法》的适用范围包括哪些单位？"));
         Button mineOnly = (Button) going.findViewById(R.id.cb_select_mine);
         assertEquals("查看我的", mineOnly.getText().toString());
-        ClassTests.tap(mineOnly);
+        TestSupport.tap(mineOnly);
         await("only mine", () -> !TestSupport.showsText(going, "《安全生产法》的适用范围包括哪些单位？"));
         assertTrue(TestSupport.showsText(going, "生产安全事故分几级？"));
         assertEquals("查看全部", mineOnly.getText().toString());
@@ -244,11 +244,11 @@ public class ClassQuestionTest {
         assertTrue(qa.findViewById(R.id.tv_do_answer).isShown());
         assertTrue(!qa.findViewById(R.id.tv_finish).isShown());
 
-        ClassTests.tap(qa.findViewById(R.id.tv_do_answer));
+        TestSupport.tap(qa.findViewById(R.id.tv_do_answer));
         Intent replyIntent = nextIntent(qa);
         final AddQuestionActivity reply = Robolectric.buildActivity(AddQuestionActivity.class, replyIntent).setup().get();
         ((EditText) reply.findViewById(R.id.tv_content)).setText("补充：危险化学品另有规定。");
-        ClassTests.tap(reply.findViewById(R.id.tv_title_right));
+        TestSupport.tap(reply.findViewById(R.id.tv_title_right));
         await("replied", reply::isFinishing);
         shadowOf(qa).receiveResult(replyIntent, Activity.RESULT_OK, null);
         await("the new reply", () -> shows(qa, "补充：危险化学品另有规定。"));
@@ -257,7 +257,7 @@ public class ClassQuestionTest {
         assertEquals(2, c.get("userId").getAsInt());
 
         await("the report reasons", () -> ObjectPrefs.getObject(qa, "bk_report_demo") != null);
-        ClassTests.tap(inRow(qa, 0, R.id.tv_alert));
+        TestSupport.tap(inRow(qa, 0, R.id.tv_alert));
         View report = latestPopup();
         ((GridView) report.findViewById(R.id.grid_view)).performItemClick(
                 ((GridView) report.findViewById(R.id.grid_view)).getChildAt(3), 3, 3);
@@ -276,7 +276,7 @@ public class ClassQuestionTest {
         JsonObject mine = question(2, "隐患排查记录要保存多久？", 0);
         final QuestionAndAnswerActivity own = openQuestion(mine.get("id").getAsInt(), 9);
         assertTrue(own.findViewById(R.id.tv_finish).isShown());
-        ClassTests.tap(own.findViewById(R.id.tv_finish));
+        TestSupport.tap(own.findViewById(R.id.tv_finish));
         confirm();
         await("finished", own::isFinishing);
         assertEquals(9, mine.get("status").getAsInt());
@@ -290,17 +290,17 @@ public class ClassQuestionTest {
         JsonObject first = comment(q, 5, "需要，持证上岗。");
         JsonObject second = comment(q, 2, "广告：代办各类证书");
         final QuestionAndAnswerActivity qa = openQuestion(q.get("id").getAsInt(), 1);
-        ClassTests.tap(inRow(qa, 2, R.id.tv_shielding));
+        TestSupport.tap(inRow(qa, 2, R.id.tv_shielding));
         confirm();
         await("the reply hidden", () -> inRow(qa, 2, R.id.iv_illegal).isShown());
         assertEquals(0, second.get("visible").getAsInt());
 
-        ClassTests.tap(inRow(qa, 1, R.id.tv_delete));
+        TestSupport.tap(inRow(qa, 1, R.id.tv_delete));
         confirm();
         await("the reply deleted", () -> !shows(qa, "需要，持证上岗。"));
         assertNull(server.store.first("classComments", "id", first.get("id").getAsInt()));
 
-        ClassTests.tap(inRow(qa, 0, R.id.tv_shielding));
+        TestSupport.tap(inRow(qa, 0, R.id.tv_shielding));
         confirm();
         await("the question hidden", qa::isFinishing);
         assertEquals(0, q.get("visible").getAsInt());
@@ -314,7 +314,7 @@ public class ClassQuestionTest {
         intent.putExtra("member_type", 9);
         final AddQuestionActivity reply = Robolectric.buildActivity(AddQuestionActivity.class, intent).setup().get();
         ((EditText) reply.findViewById(R.id.tv_content)).setText("收到");
-        ClassTests.tap(reply.findViewById(R.id.tv_title_right));
+        TestSupport.tap(reply.findViewById(R.id.tv_title_right));
         await("refused", () -> toastIs("该问题仅老师可回复"));
         assertTrue(!reply.isFinishing());
     }

@@ -85,7 +85,7 @@ public class ClassTaskTest {
         assertTrue(home.findViewById(R.id.ll_teacher_add_task).isShown());
         // The button answers "暂无权限" until the library's categories have come.
         await("the library opened", () -> {
-            ClassTests.tap(home.findViewById(R.id.iv_add_task));
+            TestSupport.tap(home.findViewById(R.id.iv_add_task));
             return shadowOf(home).peekNextStartedActivity() != null;
         });
         Intent add = shadowOf(home).getNextStartedActivity();
@@ -126,12 +126,12 @@ public class ClassTaskTest {
         await("stopped", () -> task.get("status").getAsInt() == 2);
         assertFalse(task.get("endTime").isJsonNull());
 
-        ClassTests.tap(home.findViewById(R.id.rl_add_bottom));
-        ClassTests.tap(home.findViewById(R.id.iv_add_grab));
+        TestSupport.tap(home.findViewById(R.id.rl_add_bottom));
+        TestSupport.tap(home.findViewById(R.id.iv_add_grab));
         final AddTaskActivity quick = next(home, AddTaskActivity.class);
         assertEquals(2, quick.getIntent().getIntExtra("bk_task_list_type", -1));
         await("no quick answers in the category picked last time", () -> shows(quick, "安全评价师") && shows(quick, "暂无数据"));
-        ClassTests.tap(quick.findViewById(R.id.p_class));
+        TestSupport.tap(quick.findViewById(R.id.p_class));
         ((ListView) quick.popupWindow.getContentView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         await("the quick answers of the first category", () -> shows(quick, "安全生产法 抢答"));
         assertFalse(shows(quick, "安全生产法 随堂测试") || shows(quick, "评价方法 练习"));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -86,11 +85,6 @@ final class ClassTests {
         return intent;
     }
 
-    /** A click, then the main looper run, as ButterKnife takes one click per frame. */
-    static void tap(View v) {
-        TestSupport.tap(v);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Universal-Image-Loader as the splash screen sets it up, for tests that start further in. */
     static void imageLoader() {

@@ -52,7 +52,7 @@ public class CourseActionsTest {
         TestSupport.logIn(server, 1);
         CourseAddActivity panel = actions(CourseScreens.group(101));
         assertEquals("收藏", collectLabel(panel));
-        CourseScreens.tap(panel.findViewById(R.id.course_add_collect));
+        TestSupport.tap(panel.findViewById(R.id.course_add_collect));
         assertTrue(TestSupport.waitFor(panel::isFinishing));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, favorites(1).size());
@@ -66,7 +66,7 @@ public class CourseActionsTest {
 
         CourseAddActivity again = actions(CourseScreens.group(101));
         assertEquals("已收藏", collectLabel(again));
-        CourseScreens.tap(again.findViewById(R.id.course_add_collect));
+        TestSupport.tap(again.findViewById(R.id.course_add_collect));
         assertTrue(TestSupport.waitFor(again::isFinishing));
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
         assertTrue(favorites(1).isEmpty());
@@ -77,15 +77,15 @@ public class CourseActionsTest {
     public void aCommentIsPostedOnlyWithText() {
         TestSupport.logIn(server, 2);
         CourseAddActivity panel = actions(CourseScreens.group(102));
-        CourseScreens.tap(panel.findViewById(R.id.course_add_comment));
+        TestSupport.tap(panel.findViewById(R.id.course_add_comment));
         CommmentActivity write = CourseScreens.open(panel, CommmentActivity.class);
         int calls = server.calls().size();
-        CourseScreens.tap(write.findViewById(R.id.comment_fabu));
+        TestSupport.tap(write.findViewById(R.id.comment_fabu));
         TestSupport.settle(200);
         assertEquals(calls, server.calls().size());
 
         ((EditText) write.findViewById(R.id.et_comment)).setText("讲得很清楚，受益匪浅");
-        CourseScreens.tap(write.findViewById(R.id.comment_fabu));
+        TestSupport.tap(write.findViewById(R.id.comment_fabu));
         assertTrue(TestSupport.waitFor(write::isFinishing));
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
         JsonObject comment = server.store.first("comments", "itemId", 102);
@@ -97,13 +97,13 @@ public class CourseActionsTest {
     public void aGuestIsAskedToLogInAndAUserSharesTheCoursePage() {
         CourseGroupDetailActivity asGuest = CourseScreens.group(101);
         CourseAddActivity panel = actions(asGuest);
-        CourseScreens.tap(panel.findViewById(R.id.course_add_collect));
+        TestSupport.tap(panel.findViewById(R.id.course_add_collect));
         assertEquals(LoginActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.store.table("favorites").isEmpty());
 
         TestSupport.logIn(server, 3);
         CourseGroupDetailActivity course = CourseScreens.group(101);
-        CourseScreens.tap(course.findViewById(R.id.course_group_share));
+        TestSupport.tap(course.findViewById(R.id.course_group_share));
         Intent chooser = shadowOf(course).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -111,7 +111,7 @@ public class CourseActionsTest {
     }
 
     private static CourseAddActivity actions(CourseGroupDetailActivity course) {
-        CourseScreens.tap(course.findViewById(R.id.course_detail_add));
+        TestSupport.tap(course.findViewById(R.id.course_detail_add));
         return CourseScreens.open(course, CourseAddActivity.class);
     }
 

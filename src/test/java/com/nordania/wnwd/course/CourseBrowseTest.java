@@ -87,7 +87,7 @@ public class CourseBrowseTest {
         CourseSelectActivity shop = Robolectric.buildActivity(CourseSelectActivity.class).setup().get();
         final TabLayout tabs = shop.findViewById(R.id.tab_layout_selected_course);
         TestSupport.waitFor(() -> tabs.getTabCount() == 4);
-        CourseScreens.tap(shop.findViewById(R.id.iv_select_course));
+        TestSupport.tap(shop.findViewById(R.id.iv_select_course));
         Intent request = shadowOf(shop).getNextStartedActivityForResult().intent;
         final CourseSortActivity sort = Robolectric.buildActivity(CourseSortActivity.class, request).setup().get();
         final RecyclerView grid = sort.findViewById(R.id.recyclerView);
@@ -95,14 +95,14 @@ public class CourseBrowseTest {
         assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 8));
 
         click(grid, 3);
-        CourseScreens.tap(sort.findViewById(R.id.class_right));
+        TestSupport.tap(sort.findViewById(R.id.class_right));
 
         assertEquals("请选择至少3个科目", ShadowToast.getTextOfLatestToast());
         assertFalse(sort.isFinishing());
         assertEquals("[11,12,13]", kps(2));
 
         click(grid, 6);
-        CourseScreens.tap(sort.findViewById(R.id.class_right));
+        TestSupport.tap(sort.findViewById(R.id.class_right));
         assertTrue(TestSupport.waitFor(sort::isFinishing));
         assertEquals("[11,12,15]", kps(2));
         assertTrue(PreferenceHelper.getBoolean2("select_course_change", false));
@@ -115,13 +115,13 @@ public class CourseBrowseTest {
     public void theSignUpButtonFollowsLoginVipLevelAndPurchase() {
         CourseGroupDetailActivity guest = CourseScreens.group(101);
         assertEquals("请先登录", sign(guest));
-        CourseScreens.tap(guest.findViewById(R.id.course_detail_gosign));
+        TestSupport.tap(guest.findViewById(R.id.course_detail_gosign));
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
         TestSupport.logIn(server, 2);
         CourseGroupDetailActivity unpaid = CourseScreens.group(101);
         assertEquals("去购买", sign(unpaid));
-        CourseScreens.tap(unpaid.findViewById(R.id.course_detail_gosign));
+        TestSupport.tap(unpaid.findViewById(R.id.course_detail_gosign));
         Intent settle = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), settle.getComponent().getClassName());
         assertEquals(101, ((Goods) settle.getSerializableExtra("course_goods_info")).getId().intValue());
@@ -135,7 +135,7 @@ public class CourseBrowseTest {
         TestSupport.logIn(server, 2);
         CourseGroupDetailActivity buyer = CourseScreens.group(101);
         assertEquals("去学习", sign(buyer));
-        CourseScreens.tap(buyer.findViewById(R.id.course_detail_gosign));
+        TestSupport.tap(buyer.findViewById(R.id.course_detail_gosign));
         assertEquals(PlayVideoActivity.class.getName(), shadowOf(buyer).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -152,9 +152,9 @@ public class CourseBrowseTest {
         assertEquals("第一章 安全生产法律基础", rows.get(0));
         assertEquals("1.2 宪法与安全生产", rows.get(2));
 
-        CourseScreens.tap(course.findViewById(R.id.course_detail_comment));
+        TestSupport.tap(course.findViewById(R.id.course_detail_comment));
         assertEquals("https://open.example/course-api/item?id=101", pageUrl(course, 1));
-        CourseScreens.tap(course.findViewById(R.id.course_detail_reply));
+        TestSupport.tap(course.findViewById(R.id.course_detail_reply));
         assertEquals("https://open.service.example/api/viewMessage?id=101&type=2&userId=1", pageUrl(course, 2));
     }
 
@@ -178,7 +178,7 @@ public class CourseBrowseTest {
         // A book is bought again for each copy: its own page still sells it.
         GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, book).setup().get();
         assertTrue(TestSupport.waitFor(() -> "去购买".equals(sign(goods))));
-        CourseScreens.tap(goods.findViewById(R.id.course_detail_gosign));
+        TestSupport.tap(goods.findViewById(R.id.course_detail_gosign));
         Intent settle = shadowOf(goods).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), settle.getComponent().getClassName());
         assertEquals(2, settle.getIntExtra("course_goods_type", 0));

@@ -110,7 +110,7 @@ public class CourseDownloadTest {
         assertFalse(new File(file).exists());
 
         // "More" goes back to the chooser, which offers the lesson again.
-        CourseScreens.tap(queue.findViewById(R.id.download_more));
+        TestSupport.tap(queue.findViewById(R.id.download_more));
         assertTrue(queue.isFinishing());
         shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Thread.sleep(1000);
@@ -137,10 +137,10 @@ public class CourseDownloadTest {
         courses.performItemClick(null, 0, 0);
         assertEquals(101, shadowOf(mine).getNextStartedActivity().getIntExtra("download_goods_id", -1));
 
-        CourseScreens.tap(mine.findViewById(R.id.edit_download));
-        CourseScreens.tap(mine.findViewById(R.id.download_all));
+        TestSupport.tap(mine.findViewById(R.id.edit_download));
+        TestSupport.tap(mine.findViewById(R.id.download_all));
         assertEquals("删除(1)", ((TextView) mine.findViewById(R.id.download_delete)).getText().toString());
-        CourseScreens.tap(mine.findViewById(R.id.download_delete));
+        TestSupport.tap(mine.findViewById(R.id.download_delete));
         assertEquals(0, rowCount());
         assertFalse(new File(file).exists());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.no_data).getVisibility());
@@ -150,7 +150,7 @@ public class CourseDownloadTest {
     public void theServerRefusesToHandOutALessonNotBought() {
         TestSupport.logIn(server, 2);
         CourseGroupDetailActivity course = CourseScreens.group(101);
-        CourseScreens.tap(course.findViewById(R.id.course_detail_add));
+        TestSupport.tap(course.findViewById(R.id.course_detail_add));
         CourseAddActivity panel = CourseScreens.open(course, CourseAddActivity.class);
         // The panel refuses the download; the chooser and the queue check nothing themselves.
         android.content.Intent direct = new android.content.Intent(panel.getIntent()).setClass(panel, DownloadActivity.class);
@@ -164,9 +164,9 @@ public class CourseDownloadTest {
     /** The lesson chooser as the course page's action panel opens it. */
     private static DownloadActivity chooser(int goodsId) {
         CourseGroupDetailActivity course = CourseScreens.group(goodsId);
-        CourseScreens.tap(course.findViewById(R.id.course_detail_add));
+        TestSupport.tap(course.findViewById(R.id.course_detail_add));
         CourseAddActivity panel = CourseScreens.open(course, CourseAddActivity.class);
-        CourseScreens.tap(panel.findViewById(R.id.course_add_download));
+        TestSupport.tap(panel.findViewById(R.id.course_add_download));
         return CourseScreens.open(panel, DownloadActivity.class);
     }
 
@@ -177,7 +177,7 @@ public class CourseDownloadTest {
         for (int r : rows) {
             lessons.performItemClick(null, r, 0);
         }
-        CourseScreens.tap(choose.findViewById(R.id.download_sure));
+        TestSupport.tap(choose.findViewById(R.id.download_sure));
         return CourseScreens.open(choose, DownloadSonActivity.class);
     }
 

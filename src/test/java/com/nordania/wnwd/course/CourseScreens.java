@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -112,11 +111,6 @@ final class CourseScreens {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Taps a view and lets the screen answer, as a user waits between taps. */
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * Runs the main looper one task at a time until the condition holds, so a test can act

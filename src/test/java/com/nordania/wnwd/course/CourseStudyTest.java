@@ -60,7 +60,7 @@ public class CourseStudyTest {
     public void anyoneMayWatchTheTrialClip() {
         CourseGroupDetailActivity course = CourseScreens.group(101);
         assertEquals(View.VISIBLE, course.findViewById(R.id.course_try_see).getVisibility());
-        CourseScreens.tap(course.findViewById(R.id.course_try_see));
+        TestSupport.tap(course.findViewById(R.id.course_try_see));
         assertTrue(TestSupport.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null));
         MediaPlayerActivity clip = CourseScreens.open(course, MediaPlayerActivity.class);
         assertEquals("v-trial-101", clip.getIntent().getStringExtra("vid"));
@@ -74,33 +74,33 @@ public class CourseStudyTest {
         CourseScreens.buy(server, "purchases", 1, 101);
         TestSupport.logIn(server, 1);
         CourseGroupDetailActivity course = CourseScreens.group(101);
-        CourseScreens.tap(course.findViewById(R.id.course_detail_gosign));
+        TestSupport.tap(course.findViewById(R.id.course_detail_gosign));
         Intent study = shadowOf(course).peekNextStartedActivity();
         PlayVideoActivity player = CourseScreens.open(course, PlayVideoActivity.class);
         assertTrue(TestSupport.waitFor(() -> "开始学习".equals(text(player, R.id.course_continue_study))));
-        CourseScreens.tap(player.findViewById(R.id.course_continue_study));
+        TestSupport.tap(player.findViewById(R.id.course_continue_study));
         assertTrue(TestSupport.waitFor(() -> "00:00/01:00".equals(text(player, R.id.tv_progress))));
         assertEquals("1.1 法律体系概述（免费试听）", text(player, R.id.video_title));
         CourseScreens.pass(10000);
 
-        CourseScreens.tap(player.findViewById(R.id.speed));
-        CourseScreens.tap(player.findViewById(R.id.speed_5));
-        CourseScreens.tap(player.findViewById(R.id.kps));
-        CourseScreens.tap(player.findViewById(R.id.kps_4));
+        TestSupport.tap(player.findViewById(R.id.speed));
+        TestSupport.tap(player.findViewById(R.id.speed_5));
+        TestSupport.tap(player.findViewById(R.id.kps));
+        TestSupport.tap(player.findViewById(R.id.kps_4));
         assertEquals("1.5", PreferenceHelper.getString2("watch_speed", ""));
         assertEquals(3, PreferenceHelper.getInt2("curr_kps", -1));
-        CourseScreens.tap(player.findViewById(R.id.btn_pause_or_play));
+        TestSupport.tap(player.findViewById(R.id.btn_pause_or_play));
         assertTrue(TestSupport.waitFor(() -> watched(1, 5001) != null));
         int stoppedAt = watched(1, 5001).get("progress").getAsInt();
         assertTrue(stoppedAt >= 9);
-        CourseScreens.tap(player.findViewById(R.id.video_back));
+        TestSupport.tap(player.findViewById(R.id.video_back));
         assertTrue(player.isFinishing());
         assertEquals(stoppedAt, PreferenceHelper.getLong2("video_progress5001", 0L) / 1000);
 
         PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, study).setup().get();
         assertEquals("上次学习：1.1 法律体系概述（免费试听）", text(again, R.id.course_son_title));
         assertTrue(TestSupport.waitFor(() -> "继续学习".equals(text(again, R.id.course_continue_study))));
-        CourseScreens.tap(again.findViewById(R.id.course_continue_study));
+        TestSupport.tap(again.findViewById(R.id.course_continue_study));
         assertTrue(TestSupport.waitFor(() -> seconds(text(again, R.id.tv_progress)) > 0));
         int resumedAt = seconds(text(again, R.id.tv_progress));
         assertTrue("resumed at " + resumedAt, resumedAt >= stoppedAt && resumedAt <= stoppedAt + 10);
@@ -109,7 +109,7 @@ public class CourseStudyTest {
 
         CourseScreens.pass(45000);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_play_video_next).getVisibility());
-        CourseScreens.tap(again.findViewById(R.id.tv_play_video_next));
+        TestSupport.tap(again.findViewById(R.id.tv_play_video_next));
         assertTrue(TestSupport.waitFor(() -> "1.2 宪法与安全生产".equals(text(again, R.id.video_title))
                 && "00:00/01:00".equals(text(again, R.id.tv_progress))));
     }
@@ -133,9 +133,9 @@ public class CourseStudyTest {
         assertEquals("请先购买！", ShadowToast.getTextOfLatestToast());
 
         // The action panel opened from the player keeps the download refused too.
-        CourseScreens.tap(player.findViewById(R.id.course_detail_add));
+        TestSupport.tap(player.findViewById(R.id.course_detail_add));
         CourseAddActivity actions = CourseScreens.open(player, CourseAddActivity.class);
-        CourseScreens.tap(actions.findViewById(R.id.course_add_download));
+        TestSupport.tap(actions.findViewById(R.id.course_add_download));
         assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(actions).peekNextStartedActivity());
     }
@@ -165,14 +165,14 @@ public class CourseStudyTest {
         TestSupport.logIn(server, 1);
         CourseGroupDetailActivity course = CourseScreens.group(101);
         assertEquals(View.VISIBLE, course.findViewById(R.id.course_group_practice).getVisibility());
-        CourseScreens.tap(course.findViewById(R.id.course_group_practice));
+        TestSupport.tap(course.findViewById(R.id.course_group_practice));
         Intent settle = shadowOf(course).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), settle.getComponent().getClassName());
         assertTrue(settle.hasExtra("course_goods_info_pratice"));
 
         CourseScreens.buy(server, "practicePurchases", 1, 101);
         CourseGroupDetailActivity bought = CourseScreens.group(101);
-        CourseScreens.tap(bought.findViewById(R.id.course_group_practice));
+        TestSupport.tap(bought.findViewById(R.id.course_group_practice));
         PraticeActivity practice = CourseScreens.open(bought, PraticeActivity.class);
         final ListView items = practice.findViewById(R.id.list_view);
         assertTrue(TestSupport.waitFor(() -> items.getAdapter().getCount() == 2));
@@ -203,13 +203,13 @@ public class CourseStudyTest {
         CourseScreens.buy(server, "purchases", 1, 101);
         TestSupport.logIn(server, 1);
         CourseGroupDetailActivity course = CourseScreens.group(101);
-        CourseScreens.tap(course.findViewById(R.id.course_detail_gosign));
+        TestSupport.tap(course.findViewById(R.id.course_detail_gosign));
         PlayVideoActivity player = CourseScreens.open(course, PlayVideoActivity.class);
         final ListView lessons = player.findViewById(R.id.listView);
         assertTrue(TestSupport.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 6));
         assertEquals(5, ((CourseMenu) lessons.getAdapter().getItem(4)).getPracticeCount());
         View row = lessons.getAdapter().getView(4, null, lessons);
-        CourseScreens.tap(row.findViewById(R.id.course_practice));
+        TestSupport.tap(row.findViewById(R.id.course_practice));
         CoursePracticeActivity quiz = CourseScreens.open(player, CoursePracticeActivity.class);
         assertEquals("https://open.service.example/api/coursepractice?id=5003&userId=1",
                 shadowOf((WebView) quiz.findViewById(R.id.web_view)).getLastLoadedUrl());

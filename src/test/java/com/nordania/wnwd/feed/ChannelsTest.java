@@ -1,6 +1,6 @@
 package com.nordania.wnwd.feed;
 
-import static com.nordania.wnwd.feed.FeedTestSupport.logIn;
+import static com.nordania.wnwd.TestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

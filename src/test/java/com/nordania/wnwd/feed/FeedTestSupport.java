@@ -1,6 +1,5 @@
 package com.nordania.wnwd.feed;
 
-import com.nordania.wnwd.TestSupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.nordania.wnwd.stubserver.StubServer;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,18 +25,7 @@ final class FeedTestSupport {
     private FeedTestSupport() {
     }
 
-    /** Stores what a successful log-in stores: the user, the token and has_login. */
-    static void logIn(StubServer server, int userId) {
-        TestSupport.logIn(server, userId);
-    }
 
-    /**
-     * Clicks a view and lets the main looper run, as between two taps of a user (ButterKnife's
-     * click listeners ignore a second click until the looper has run).
-     */
-    static void tap(View v) {
-        TestSupport.tap(v);
-    }
 
     /** A list row as the list shows it, for clicking its parts. */
     static View row(ListView list, int position) {

@@ -1,6 +1,6 @@
 package com.nordania.wnwd.feed;
 
-import static com.nordania.wnwd.feed.FeedTestSupport.logIn;
+import static com.nordania.wnwd.TestSupport.logIn;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
 import static com.nordania.wnwd.feed.FeedTestSupport.row;
 import static org.junit.Assert.assertEquals;

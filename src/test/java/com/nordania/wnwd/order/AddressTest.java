@@ -54,10 +54,10 @@ public class AddressTest {
     /** The first address added becomes the default; an 11-digit phone is required. */
     @Test
     public void addAddress() {
-        OrderTestSupport.logIn(server, 1);
+        TestSupport.logIn(server, 1);
         MyAddrActivity a = open(0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_center_add).getVisibility());
-        OrderTestSupport.click(a.findViewById(R.id.btn_center_add));
+        TestSupport.tap(a.findViewById(R.id.btn_center_add));
         Dialog d = ShadowDialog.getLatestDialog();
         fill(d, R.id.etName, "张伟");
         fill(d, R.id.etNum, "1380000000");
@@ -81,21 +81,21 @@ public class AddressTest {
     /** In manage mode: make the second address the default, edit the first, delete the second. */
     @Test
     public void editSetDefaultAndDelete() {
-        OrderTestSupport.logIn(server, 2);
+        TestSupport.logIn(server, 2);
         JsonObject home = OrderTestSupport.address(server, 2, "李明", "南京市鼓楼区", "中山路5号", true);
         JsonObject work = OrderTestSupport.address(server, 2, "李明", "南京市玄武区", "珠江路8号", false);
         MyAddrActivity a = open(2);
         LinearLayout hold = a.findViewById(R.id.llHold);
-        OrderTestSupport.click(a.findViewById(R.id.addr_manager));
+        TestSupport.tap(a.findViewById(R.id.addr_manager));
         assertEquals(View.VISIBLE, hold.getChildAt(1).findViewById(R.id.rl_addess_edit).getVisibility());
 
-        OrderTestSupport.click(hold.getChildAt(1).findViewById(R.id.llCheck));
+        TestSupport.tap(hold.getChildAt(1).findViewById(R.id.llCheck));
         assertTrue(TestSupport.waitFor(() -> hold.getChildAt(1).findViewById(R.id.tv_default_address).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, hold.getChildAt(0).findViewById(R.id.tv_default_address).getVisibility());
         assertTrue(work.get("defaultAddr").getAsBoolean());
         assertFalse(home.get("defaultAddr").getAsBoolean());
 
-        OrderTestSupport.click(hold.getChildAt(0).findViewById(R.id.llEdit));
+        TestSupport.tap(hold.getChildAt(0).findViewById(R.id.llEdit));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("中山路5号", ((TextView) d.findViewById(R.id.etDetail)).getText().toString());
         fill(d, R.id.etDetail, "中山路6号");
@@ -103,7 +103,7 @@ public class AddressTest {
         assertTrue(TestSupport.waitFor(() -> home.get("detail").getAsString().equals("中山路6号")));
         assertTrue(TestSupport.waitFor(() -> hold.getChildCount() == 2 && ((TextView) hold.getChildAt(0).findViewById(R.id.addr_detail)).getText().toString().endsWith("中山路6号")));
 
-        OrderTestSupport.click(hold.getChildAt(1).findViewById(R.id.llDel));
+        TestSupport.tap(hold.getChildAt(1).findViewById(R.id.llDel));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(() -> hold.getChildCount() == 1));
         assertEquals(1, server.store.where("addresses", "userId", 2).size());

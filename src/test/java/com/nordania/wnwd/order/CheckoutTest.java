@@ -54,27 +54,27 @@ public class CheckoutTest {
     /** User 2 has 120 points; course 101 (¥299) takes at most 100 of them, and code "1" gives 9折. */
     @Test
     public void paidCourseTakesPointsAndRecommendCode() {
-        OrderTestSupport.logIn(server, 2);
+        TestSupport.logIn(server, 2);
         SettlementActivity a = settle(101);
         assertEquals("本次抵用100", text(a, R.id.goods_use_points));
         assertEquals("合计：298.0", text(a, R.id.goods_total_money));
 
-        OrderTestSupport.click(a.findViewById(R.id.goods_add_code));
+        TestSupport.tap(a.findViewById(R.id.goods_add_code));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         EditText code = pop.getContentView().findViewById(R.id.recommend_inpit_code);
         View sure = pop.getContentView().findViewById(R.id.recommend_sure);
         code.setText("13800000002");
-        OrderTestSupport.click(sure);
+        TestSupport.tap(sure);
         assertEquals("不能输入自己推荐码哦！", ShadowToast.getTextOfLatestToast());
         code.setText("77");
-        OrderTestSupport.click(sure);
+        TestSupport.tap(sure);
         assertTrue(TestSupport.waitFor(() -> "推荐码不存在".equals(ShadowToast.getTextOfLatestToast())));
         code.setText("1");
-        OrderTestSupport.click(sure);
+        TestSupport.tap(sure);
         assertTrue(TestSupport.waitFor(() -> text(a, R.id.goods_total_money).equals("合计：268.2")));
         assertEquals("9.0折", text(a, R.id.goods_preferential));
 
-        OrderTestSupport.click(a.findViewById(R.id.goods_pay));
+        TestSupport.tap(a.findViewById(R.id.goods_pay));
         assertTrue(TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -90,10 +90,10 @@ public class CheckoutTest {
     /** Book 104 is physical: an order without an address is refused by the server. */
     @Test
     public void bookWithoutAddressIsRefused() {
-        OrderTestSupport.logIn(server, 3);
+        TestSupport.logIn(server, 3);
         SettlementActivity a = settle(104);
         assertTrue(TestSupport.waitFor(() -> a.findViewById(R.id.settlement_user_noneaddr).getVisibility() == View.VISIBLE));
-        OrderTestSupport.click(a.findViewById(R.id.goods_pay));
+        TestSupport.tap(a.findViewById(R.id.goods_pay));
         assertTrue(TestSupport.waitFor(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(OrderTestSupport.orders(server, 3).isEmpty());
     }
@@ -101,27 +101,27 @@ public class CheckoutTest {
     /** Three books go to the address picked on MyAddrActivity, not to the default one. */
     @Test
     public void bookQuantityAndPickedAddress() {
-        OrderTestSupport.logIn(server, 1);
+        TestSupport.logIn(server, 1);
         OrderTestSupport.address(server, 1, "张伟", "北京市海淀区", "学院路1号", true);
         OrderTestSupport.address(server, 1, "张伟", "上海市徐汇区", "漕溪北路2号", false);
         SettlementActivity a = settle(104);
         assertTrue(TestSupport.waitFor(() -> text(a, R.id.goods_buy_addr_detail).contains("学院路1号")));
-        OrderTestSupport.click(a.findViewById(R.id.settlement_goods_add));
-        OrderTestSupport.click(a.findViewById(R.id.settlement_goods_add));
+        TestSupport.tap(a.findViewById(R.id.settlement_goods_add));
+        TestSupport.tap(a.findViewById(R.id.settlement_goods_add));
         assertEquals("3", text(a, R.id.goods_num_result));
         assertEquals("合计：294.0", text(a, R.id.goods_total_money));
 
-        OrderTestSupport.click(a.findViewById(R.id.goods_buyer_addr));
+        TestSupport.tap(a.findViewById(R.id.goods_buyer_addr));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         MyAddrActivity addr = Robolectric.buildActivity(MyAddrActivity.class, pick).setup().get();
         LinearLayout rows = addr.findViewById(R.id.llHold);
         assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
-        OrderTestSupport.click(rows.getChildAt(1).findViewById(R.id.llInfo));
+        TestSupport.tap(rows.getChildAt(1).findViewById(R.id.llInfo));
         assertTrue(addr.isFinishing());
         shadowOf(a).receiveResult(pick, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
         assertEquals("收货地址：上海市徐汇区漕溪北路2号", text(a, R.id.goods_buy_addr_detail));
 
-        OrderTestSupport.click(a.findViewById(R.id.goods_pay));
+        TestSupport.tap(a.findViewById(R.id.goods_pay));
         assertTrue(TestSupport.waitFor(() -> !OrderTestSupport.orders(server, 1).isEmpty()));
         JsonObject order = OrderTestSupport.orders(server, 1).get(0);
         assertEquals(3, order.get("itemCount").getAsInt());

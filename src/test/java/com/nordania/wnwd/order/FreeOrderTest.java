@@ -53,12 +53,12 @@ public class FreeOrderTest {
     /** Course 102 costs nothing: checkout signs up for free. */
     @Test
     public void freeCourseIsSignedUp() {
-        OrderTestSupport.logIn(server, 2);
+        TestSupport.logIn(server, 2);
         SettlementActivity a = Robolectric.buildActivity(SettlementActivity.class, claim(SettlementActivity.class, OrderTestSupport.goods(server, 102))).setup().get();
         TextView pay = a.findViewById(R.id.goods_pay);
         assertTrue(TestSupport.waitFor(() -> ((TextView) a.findViewById(R.id.goods_total_money)).getText().length() > 0));
         assertEquals("免费报名", pay.getText().toString());
-        OrderTestSupport.click(pay);
+        TestSupport.tap(pay);
         assertTrue(TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(PayFreeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         JsonObject order = OrderTestSupport.orders(server, 2).get(0);
@@ -77,13 +77,13 @@ public class FreeOrderTest {
         handout.addProperty("price", 0.0);
         handout.addProperty("newPrice", 0.0);
         server.store.insert("goods", "id", handout);
-        OrderTestSupport.logIn(server, 3);
+        TestSupport.logIn(server, 3);
         OrderTestSupport.address(server, 3, "王芳", "广州市天河区", "体育西路3号", true);
 
         FreeSettlementActivity a = Robolectric.buildActivity(FreeSettlementActivity.class, claim(FreeSettlementActivity.class, OrderTestSupport.goods(server, id))).setup().get();
         TextView addr = a.findViewById(R.id.goods_buy_addr_detail);
         assertTrue(TestSupport.waitFor(() -> addr.getText().toString().contains("体育西路3号")));
-        OrderTestSupport.click(a.findViewById(R.id.goods_pay));
+        TestSupport.tap(a.findViewById(R.id.goods_pay));
         assertTrue(TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent done = shadowOf(a).getNextStartedActivity();
         assertEquals(PayFreeActivity.class.getName(), done.getComponent().getClassName());

@@ -1,8 +1,6 @@
 package com.nordania.wnwd.order;
 
-import com.nordania.wnwd.TestSupport;
 
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -30,17 +28,7 @@ final class OrderTestSupport {
         return id;
     }
 
-    static void logIn(StubServer server, int userId) {
-        TestSupport.logIn(server, userId);
-    }
 
-    /**
-     * Clicks a view and lets the main looper run: ButterKnife's click listeners ignore a click
-     * until the looper has run after the previous one.
-     */
-    static void click(View v) {
-        TestSupport.tap(v);
-    }
 
     /** A goods record as the detail screens get it from shop.getGoodsInfo. */
     static Goods goods(StubServer server, int id) {

@@ -83,7 +83,7 @@ public class OrdersTest {
     @Test
     public void listByStatusAndOpenAnOrder() {
         int user = OrderTestSupport.newUser(server, 20);
-        OrderTestSupport.logIn(server, user);
+        TestSupport.logIn(server, user);
         OrderTestSupport.order(server, user, 101, 0, 298.0, 100);
         OrderTestSupport.order(server, user, 104, 1, 98.0, 0);
         JsonObject shipped = OrderTestSupport.order(server, user, 104, 2, 98.0, 0);
@@ -91,7 +91,7 @@ public class OrdersTest {
         MyCourseListActivity a = Robolectric.buildActivity(MyCourseListActivity.class).setup().get();
         shownList(a, 4);
 
-        OrderTestSupport.click(((LinearLayout) a.findViewById(R.id.linearLayout)).getChildAt(3));
+        TestSupport.tap(((LinearLayout) a.findViewById(R.id.linearLayout)).getChildAt(3));
         ListView lv = shownList(a, 1);
         assertEquals("待收货", text(row(lv, 0), R.id.tv_order_status));
         assertEquals("订单号：" + shipped.get("id").getAsString(), text(row(lv, 0), R.id.orderId));
@@ -107,12 +107,12 @@ public class OrdersTest {
     @Test
     public void cancelAnUnpaidOrder() {
         int user = OrderTestSupport.newUser(server, 20);
-        OrderTestSupport.logIn(server, user);
+        TestSupport.logIn(server, user);
         JsonObject order = OrderTestSupport.order(server, user, 101, 0, 298.0, 100);
         int before = OrderTestSupport.points(server, user);
         MyOrderDetailActivity d = detail(order);
         assertEquals("取消订单", text(d.getWindow().getDecorView(), R.id.btnStatus));
-        OrderTestSupport.click(d.findViewById(R.id.btnStatus));
+        TestSupport.tap(d.findViewById(R.id.btnStatus));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(d::isFinishing));
         assertTrue(shadowOf(d).getResultIntent().getBooleanExtra("is_cancel_order", false));
@@ -124,11 +124,11 @@ public class OrdersTest {
     @Test
     public void confirmReceiptFromTheList() {
         int user = OrderTestSupport.newUser(server, 20);
-        OrderTestSupport.logIn(server, user);
+        TestSupport.logIn(server, user);
         JsonObject order = OrderTestSupport.order(server, user, 104, 2, 98.0, 0);
         MyCourseListActivity a = Robolectric.buildActivity(MyCourseListActivity.class).setup().get();
         ListView lv = shownList(a, 1);
-        OrderTestSupport.click(row(lv, 0).findViewById(R.id.btnGet));
+        TestSupport.tap(row(lv, 0).findViewById(R.id.btnGet));
         assertTrue(TestSupport.waitFor(() -> order.get("status").getAsInt() == 4));
     }
 
@@ -136,12 +136,12 @@ public class OrdersTest {
     @Test
     public void refreshThePrice() {
         int user = OrderTestSupport.newUser(server, 20);
-        OrderTestSupport.logIn(server, user);
+        TestSupport.logIn(server, user);
         JsonObject order = OrderTestSupport.order(server, user, 101, 0, 298.0, 100);
         MyOrderDetailActivity d = detail(order);
         assertEquals("￥298.0", text(d.getWindow().getDecorView(), R.id.tvPriceInfo));
         order.addProperty("price", 199.0);
-        OrderTestSupport.click(d.findViewById(R.id.order_refresh));
+        TestSupport.tap(d.findViewById(R.id.order_refresh));
         assertTrue(TestSupport.waitFor(() -> text(d.getWindow().getDecorView(), R.id.tvPriceInfo).equals("￥199.0")));
         assertEquals("刷新订单成功", ShadowToast.getTextOfLatestToast());
     }
@@ -150,20 +150,20 @@ public class OrdersTest {
     @Test
     public void payAnUnpaidOrderAgain() {
         int user = OrderTestSupport.newUser(server, 20);
-        OrderTestSupport.logIn(server, user);
+        TestSupport.logIn(server, user);
         JsonObject order = OrderTestSupport.order(server, user, 101, 0, 199.0, 0);
         MyCourseListActivity a = Robolectric.buildActivity(MyCourseListActivity.class).setup().get();
         ListView lv = shownList(a, 1);
         View pay = row(lv, 0).findViewById(R.id.btnGet);
         assertEquals("去支付", ((TextView) pay).getText().toString());
-        OrderTestSupport.click(pay);
+        TestSupport.tap(pay);
         assertTrue(TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent again = shadowOf(a).getNextStartedActivity();
         assertEquals(PayFromMyCourseActivity.class.getName(), again.getComponent().getClassName());
 
         PayFromMyCourseActivity p = Robolectric.buildActivity(PayFromMyCourseActivity.class, again).setup().get();
-        OrderTestSupport.click(p.findViewById(R.id.pay2));
-        OrderTestSupport.click(p.findViewById(R.id.pay));
+        TestSupport.tap(p.findViewById(R.id.pay2));
+        TestSupport.tap(p.findViewById(R.id.pay));
         assertTrue(TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, order.get("status").getAsInt());
     }

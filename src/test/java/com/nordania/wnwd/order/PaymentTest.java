@@ -57,7 +57,7 @@ public class PaymentTest {
 
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() {
-        OrderTestSupport.logIn(server, 2);
+        TestSupport.logIn(server, 2);
         JsonObject order = OrderTestSupport.order(server, 2, 101, 0, 298.0, 100);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
         i.putExtra("id", order.get("id").getAsString());
@@ -72,9 +72,9 @@ public class PaymentTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, i).setup().get();
         assertEquals("￥298.0", ((TextView) pay.findViewById(R.id.order_price)).getText().toString());
 
-        OrderTestSupport.click(pay.findViewById(R.id.pay_ali));
+        TestSupport.tap(pay.findViewById(R.id.pay_ali));
         assertTrue(TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
-        OrderTestSupport.click(pay.findViewById(R.id.wechat_pay));
+        TestSupport.tap(pay.findViewById(R.id.wechat_pay));
         assertTrue(TestSupport.waitFor(() -> "您目前安装的微信版本不支持支付".equals(ShadowToast.getTextOfLatestToast())));
 
         assertNull(shadowOf(pay).getNextStartedActivity());
@@ -88,10 +88,10 @@ public class PaymentTest {
     /** A screen that believes the order is free can't get a priced order confirmed as paid. */
     @Test
     public void pricedOrderIsNotConfirmedAsFree() {
-        OrderTestSupport.logIn(server, 3);
+        TestSupport.logIn(server, 3);
         JsonObject order = OrderTestSupport.order(server, 3, 101, 0, 298.0, 100);
         PayFromMyCourseActivity pay = Robolectric.buildActivity(PayFromMyCourseActivity.class, payFromList(order, 0f)).setup().get();
-        OrderTestSupport.click(pay.findViewById(R.id.pay));
+        TestSupport.tap(pay.findViewById(R.id.pay));
         assertTrue(TestSupport.waitFor(() -> "订单尚未支付".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, order.get("status").getAsInt());
         assertTrue(server.store.where("purchases", "userId", 3).isEmpty());
@@ -100,17 +100,17 @@ public class PaymentTest {
     /** An amount the shop has since changed is refused until the order is refreshed. */
     @Test
     public void changedAmountIsPaidOnlyAfterRefresh() {
-        OrderTestSupport.logIn(server, 1);
+        TestSupport.logIn(server, 1);
         JsonObject order = OrderTestSupport.order(server, 1, 101, 0, 199.0, 100);
         PayFromMyCourseActivity pay = Robolectric.buildActivity(PayFromMyCourseActivity.class, payFromList(order, 298f)).setup().get();
-        OrderTestSupport.click(pay.findViewById(R.id.pay2));
-        OrderTestSupport.click(pay.findViewById(R.id.pay));
+        TestSupport.tap(pay.findViewById(R.id.pay2));
+        TestSupport.tap(pay.findViewById(R.id.pay));
         assertTrue(TestSupport.waitFor(() -> "订单金额有变化，请刷新订单".equals(ShadowToast.getTextOfLatestToast())));
 
-        OrderTestSupport.click(pay.findViewById(R.id.class_right));
+        TestSupport.tap(pay.findViewById(R.id.class_right));
         TextView price = pay.findViewById(R.id.price);
         assertTrue(TestSupport.waitFor(() -> price.getText().toString().equals("金额：￥199.0")));
-        OrderTestSupport.click(pay.findViewById(R.id.pay));
+        TestSupport.tap(pay.findViewById(R.id.pay));
         assertTrue(TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, order.get("status").getAsInt());
     }
