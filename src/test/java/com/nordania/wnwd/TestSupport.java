@@ -100,10 +100,14 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks a view and lets the main looper run, as between two taps of a user (ButterKnife's
+     * Clicks a view a user can tap (shown, with size) and lets the main looper run, as between two taps of a user (ButterKnife's
      * click listeners ignore a second click until the looper has run).
      */
     public static void tap(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("a user can't tap " + v + ": shown " + v.isShown() + ", size "
+                    + v.getWidth() + "x" + v.getHeight());
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
