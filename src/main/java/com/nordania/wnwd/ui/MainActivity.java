@@ -793,6 +793,21 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
     }
 
     /**
+     * Shows a page that has no bottom tab (the my page's 我的班课 and 发现) in frame_container over
+     * the tabs. It is added on first use and joins the fragments list, so choosing a bottom tab
+     * hides it again.
+     */
+    public void showPage(Fragment page) {
+        hideFragments();
+        if (fragments.contains(page)) {
+            showFragment(page);
+        } else {
+            fragments.add(page);
+            getFragmentManager().beginTransaction().add(R.id.frame_container, page).commit();
+        }
+    }
+
+    /**
      * Only a newly checked tab switches the view: all fragments are hidden, then the one matching
      * the view id is shown. The fragment index follows the tab order set in initTabViews.
      */

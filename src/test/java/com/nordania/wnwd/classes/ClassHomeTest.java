@@ -49,9 +49,8 @@ public class ClassHomeTest {
     }
 
     static ClassContentActivity openClass(int classId) {
-        Intent intent = new Intent();
-        intent.putExtra("bk_class_info", bkClass(server, classId));
-        final ClassContentActivity home = Robolectric.buildActivity(ClassContentActivity.class, intent).setup().get();
+        final ClassContentActivity home = Robolectric.buildActivity(ClassContentActivity.class,
+                ClassTests.classHomeIntent(classId)).setup().get();
         await("the class home", () -> home.findViewById(R.id.view_pager) != null);
         return home;
     }

@@ -134,9 +134,8 @@ public class ClassQuestionTest {
     @Test
     public void aStudentAsksWithPicturesAndPreviewsThem() throws Exception {
         TestSupport.logIn(server, 2);
-        Intent open = new Intent();
-        open.putExtra("bk_class_info", bkClass(server, 10001));
-        final ClassContentActivity home = Robolectric.buildActivity(ClassContentActivity.class, open).setup().get();
+        final ClassContentActivity home = Robolectric.buildActivity(ClassContentActivity.class,
+                ClassTests.classHomeIntent(10001)).setup().get();
         await("the class home", () -> home.findViewById(R.id.ib_add_question) != null);
         TestSupport.tap(home.findViewById(R.id.tv_bottom_detial));
         TestSupport.tap(home.findViewById(R.id.ib_add_question));

@@ -48,9 +48,7 @@ public class ClassTaskTest {
     private static ActivityController<ClassContentActivity> homeController;
 
     static ClassContentActivity openClass(int classId) {
-        Intent intent = new Intent();
-        intent.putExtra("bk_class_info", bkClass(server, classId));
-        homeController = Robolectric.buildActivity(ClassContentActivity.class, intent).setup();
+        homeController = Robolectric.buildActivity(ClassContentActivity.class, ClassTests.classHomeIntent(classId)).setup();
         final ClassContentActivity home = homeController.get();
         await("the class home", () -> home.getSupportFragmentManager().findFragmentByTag("activeFragment") != null);
         return home;

@@ -1,10 +1,13 @@
 package com.nordania.wnwd.classes;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,12 +16,15 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.model.ActiveInfo;
 import com.nordania.wnwd.model.BkClass;
 import com.nordania.wnwd.model.MemberInfo;
 import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.SplashActivity;
+import com.nordania.wnwd.ui.home.ClassCourseFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
@@ -123,13 +129,44 @@ final class ClassTests {
         return -1;
     }
 
-    /** Taps the list row of the first item the test accepts. */
+    /** Taps the list row of the first item the test accepts, scrolled to as a user would. */
     static void clickItem(ListView list, Predicate<Object> test) {
         int i = position(list, test);
         if (i < 0) {
             throw new AssertionError("no such item in the list");
         }
-        list.performItemClick(null, i, list.getItemIdAtPosition(i));
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        assertTrue("a user can't tap row " + i, row != null && row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+    }
+
+    /** MainActivity with the class list opened as a user does: 我的 → 我的班课. */
+    static MainActivity mainWithClassList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.tap(main.findViewById(R.id.tv_bottom_5));
+        TestSupport.tap(main.findViewById(R.id.tv_my_class));
+        return main;
+    }
+
+    static ClassCourseFragment classList(MainActivity main) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof ClassCourseFragment) {
+                return (ClassCourseFragment) f;
+            }
+        }
+        throw new AssertionError("no class list");
+    }
+
+    /** What a tap on the class's row in 我的 → 我的班课 starts (the class home). */
+    static Intent classHomeIntent(final int classId) {
+        MainActivity main = mainWithClassList();
+        final ListView list = classList(main).getView().findViewById(R.id.list_view);
+        final Predicate<Object> inClass = o -> o instanceof BkClass && ((BkClass) o).getId() == classId;
+        await("class " + classId + " in my classes", () -> position(list, inClass) > 0);
+        clickItem(list, inClass);
+        return nextIntent(main);
     }
 
     /** The first view under root of the type whose text contains the given text. */

@@ -1,7 +1,9 @@
 package com.nordania.wnwd.classes;
 
 import static com.nordania.wnwd.classes.ClassTests.await;
+import static com.nordania.wnwd.classes.ClassTests.classList;
 import static com.nordania.wnwd.classes.ClassTests.latestPopup;
+import static com.nordania.wnwd.classes.ClassTests.mainWithClassList;
 import static com.nordania.wnwd.classes.ClassTests.memberRecord;
 import static com.nordania.wnwd.classes.ClassTests.next;
 import static com.nordania.wnwd.classes.ClassTests.nextIntent;
@@ -12,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -49,21 +49,6 @@ public class JoinClassTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestSupport.startServer();
-    }
-
-    /** MainActivity with the class list shown in its fragment container, the way a tab is. */
-    private static MainActivity mainWithClassList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentTransaction t = main.getFragmentManager().beginTransaction();
-        for (String tag : new String[]{"homepageFragment", "selectFragment", "testToolsFragment", "mineFragment"}) {
-            Fragment f = main.getFragmentManager().findFragmentByTag(tag);
-            if (f != null) {
-                t.hide(f);
-            }
-        }
-        t.add(R.id.frame_container, new ClassCourseFragment(), "classCourseFragment").commit();
-        main.getFragmentManager().executePendingTransactions();
-        return main;
     }
 
     private static void enterInPopup(String text) {
@@ -117,9 +102,8 @@ public class JoinClassTest {
         assertEquals("李小明", joined.get("userName").getAsString());
         assertEquals(9, joined.get("type").getAsInt());
 
-        ((ClassCourseFragment) main.getFragmentManager().findFragmentByTag("classCourseFragment")).startRefresh();
-        final ListView list = (ListView) main.getFragmentManager().findFragmentByTag("classCourseFragment")
-                .getView().findViewById(R.id.list_view);
+        classList(main).startRefresh();
+        final ListView list = (ListView) classList(main).getView().findViewById(R.id.list_view);
         await("the new class in the list", () -> ClassTests.position(list, o -> o instanceof BkClass && ((BkClass) o).getId() == 10002) > 0);
         ClassTests.clickItem(list, o -> o instanceof BkClass && ((BkClass) o).getId() == 10002);
         Intent open = nextIntent(main);
@@ -132,12 +116,16 @@ public class JoinClassTest {
         assertEquals(101, course.getIntExtra("course_goods_id", -1));
         assertEquals(1, course.getIntExtra("course_from_mine", -1));
 
+        list.setSelection(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TestSupport.tap(main.findViewById(R.id.course_add_help));
         assertEquals(BkHelpActivity.class.getName(), nextIntent(main).getComponent().getClassName());
         TestSupport.tap(main.findViewById(R.id.page_test_pool));
         assertEquals(SmartItemActivity.class.getName(), nextIntent(main).getComponent().getClassName());
         TestSupport.tap(main.findViewById(R.id.page_test_report));
         assertEquals(TotalReportActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+        TestSupport.tap(main.findViewById(R.id.tv_bottom_2));
+        assertTrue(!list.isShown() && main.findViewById(R.id.tv_bottom_2).isSelected());
     }
 
     @Test

@@ -26,19 +26,21 @@ final class Mine {
     private Mine() {
     }
 
-    /** Clicks a view; the main looper runs first, as between two taps (ButterKnife ignores a second click until then). */
+    /** Taps a view; the main looper runs first, as between two taps (ButterKnife ignores a second click until then). */
     static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
+        TestSupport.tap(v);
     }
 
     static void click(Activity a, int id) {
         click(a.findViewById(id));
     }
 
-    /** A list row as the list shows it, for clicking its parts. */
+    /** A list row as the list shows it on screen, for tapping its parts; one off screen is made for reading alone. */
     static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(position, null, list);
     }
 
     static void tapRow(ListView list, int position) {

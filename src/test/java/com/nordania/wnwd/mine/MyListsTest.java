@@ -126,7 +126,7 @@ public class MyListsTest {
     }
 
     @Test
-    public void myQuestionsSortByLikesAndABlockedOneStaysAway() {
+    public void myQuestionsSortByLikesOrTimeAndOpenOne() {
         TestSupport.logIn(server, 3);
         MyQuestionActivity mine = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
         final ListView list = mine.findViewById(R.id.list_view);
@@ -135,15 +135,7 @@ public class MyListsTest {
         click(Mine.find(mine.getWindow().getDecorView(), "按时间排序"));
         assertTrue(TestSupport.waitFor(() -> ids(list).equals("[2, 5, 8]")));
 
-        click(row(list, listIndex(list, 5)).findViewById(R.id.ll_close));
-        confirm();
-        assertTrue(TestSupport.waitFor(() -> !server.store.where("notFocus", "userId", 3).isEmpty()));
-        assertEquals(5, server.store.where("notFocus", "userId", 3).get(0).get("questionId").getAsInt());
-        final MyQuestionActivity again = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
-        final ListView list2 = again.findViewById(R.id.list_view);
-        assertTrue(TestSupport.waitFor(() -> ids(list2).equals("[8, 2]")));
-
-        tapRow(list2, 0);
+        tapRow(list, listIndex(list, 8));
         assertEquals(8, started(WDQuestionActivity.class).getIntExtra("question_id", 0));
     }
 

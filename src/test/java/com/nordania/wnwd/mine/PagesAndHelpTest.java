@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -22,7 +22,7 @@ import com.nordania.wnwd.stubserver.StubServer;
 import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.SplashActivity;
 import com.nordania.wnwd.ui.home.CourseRecommendActivity;
-import com.nordania.wnwd.ui.home.DiscoveryFragment;
+import com.nordania.wnwd.ui.item.TestPoolActivity;
 import com.nordania.wnwd.ui.home.MineFragment;
 import com.nordania.wnwd.ui.user.mine.ApplyJobActivity;
 import com.nordania.wnwd.ui.user.mine.VIPActivity;
@@ -74,14 +74,19 @@ public class PagesAndHelpTest {
         click(mine.getView().findViewById(R.id.tv_busis_ask));
         assertTrue(loadedUrl(open(BusisAskActivity.class), R.id.web_view).endsWith("busisask?uid=3"));
 
-        // The discovery grid: each entry is a web page chosen by its id.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DiscoveryFragment discovery = new DiscoveryFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, discovery).commitNow();
-        click(discovery.getView().findViewById(R.id.ll_job_recommend));
+        // 发现 is shown over the tabs; each entry is a web page chosen by its id, the question
+        // bank a screen; a bottom tab hides the page again.
+        click(mine.getView().findViewById(R.id.tv_discovery));
+        View discovery = main.findViewById(R.id.ll_job_recommend);
+        assertTrue(discovery.isShown() && !mine.getView().isShown());
+        click(discovery);
         CourseRecommendActivity jobs = open(CourseRecommendActivity.class);
         assertEquals("https://open.course-host.example/wnwd-api/viewquestion?id=105", loadedUrl(jobs, R.id.web_view));
         assertEquals(jobs.getString(R.string.job_recommendation), text(jobs, R.id.class_title));
+        click(main, R.id.ll_question_bank);
+        open(TestPoolActivity.class);
+        click(main, R.id.tv_bottom_1);
+        assertTrue(!discovery.isShown() && main.findViewById(R.id.tv_bottom_1).isSelected());
     }
 
     @Test

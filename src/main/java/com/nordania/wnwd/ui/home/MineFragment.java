@@ -29,6 +29,7 @@ import com.nordania.wnwd.util.ToastUtil;
 import com.nordania.wnwd.model.ProfileInfo;
 import com.nordania.wnwd.model.PushMessage;
 import com.nordania.wnwd.model.result.UserInfoResult;
+import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.download.HaveDownladActivity;
 import com.nordania.wnwd.ui.item.PushMessageListActivity;
 import com.nordania.wnwd.ui.user.account.LoginActivity;
@@ -99,6 +100,8 @@ public class MineFragment extends BaseFragment {
     ImageView ivLevel;
 
     ProfileInfo profileInfo = new ProfileInfo();
+    private ClassCourseFragment classCourseFragment = new ClassCourseFragment();
+    private DiscoveryFragment discoveryFragment = new DiscoveryFragment();
     List<PushMessage> messageList;
 
     private View rootView;
@@ -293,7 +296,7 @@ public class MineFragment extends BaseFragment {
 
     @OnClick({R.id.ll_my_profile, R.id.ll_focus, R.id.ll_passive_focus, R.id.ll_my_question, R.id.ll_my_answer,
             R.id.user_mine_settings, R.id.tv_noti, R.id.tv_0_wodedingdan, R.id.tv_0_minecollect, R.id.tv_0_wodexiazai, R.id.tv_0_wodedizhi, R.id.tv_apply_job, R.id.tv_1_tuijian,
-            R.id.tv_my_int, R.id.tv_problem_commit, R.id.tv_busis_ask, R.id.turn_vip})
+            R.id.tv_my_int, R.id.tv_my_class, R.id.tv_discovery, R.id.tv_problem_commit, R.id.tv_busis_ask, R.id.turn_vip})
     public void onClick(View v) {
         // Every bound view is gated on the stored has_login flag. While logged out, any tap opens
         // the login screen instead of its target.
@@ -352,6 +355,12 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.tv_my_int:
                     startActivity4(MyIntActivity.class);
+                    break;
+                case R.id.tv_my_class:
+                    ((MainActivity) getActivity()).showPage(classCourseFragment);
+                    break;
+                case R.id.tv_discovery:
+                    ((MainActivity) getActivity()).showPage(discoveryFragment);
                     break;
                 case R.id.tv_problem_commit:
                     startActivity4(ProblemEditActivity.class);

@@ -31,6 +31,10 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   private View viewMyInt;
 
+  private View viewMyClass;
+
+  private View viewDiscovery;
+
   private View viewProblemCommit;
 
   private View viewBusisAsk;
@@ -112,6 +116,22 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_my_int, "method 'onClick'");
     viewMyInt = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_my_class, "method 'onClick'");
+    viewMyClass = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_discovery, "method 'onClick'");
+    viewDiscovery = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -261,6 +281,10 @@ public class MineFragment_ViewBinding implements Unbinder {
     viewTuijian = null;
     viewMyInt.setOnClickListener(null);
     viewMyInt = null;
+    viewMyClass.setOnClickListener(null);
+    viewMyClass = null;
+    viewDiscovery.setOnClickListener(null);
+    viewDiscovery = null;
     viewProblemCommit.setOnClickListener(null);
     viewProblemCommit = null;
     viewBusisAsk.setOnClickListener(null);
