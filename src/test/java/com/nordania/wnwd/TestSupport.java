@@ -104,12 +104,27 @@ public final class TestSupport {
      * click listeners ignore a second click until the looper has run).
      */
     public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a user can't tap " + v + ": shown " + v.isShown() + ", size "
                     + v.getWidth() + "x" + v.getHeight());
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The list's row at the position as the list shows it, scrolled to as a user would; a row of a
+     * list that is not on screen is made for reading alone (a tap on it fails).
+     */
+    public static View row(android.widget.ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (list.isShown() && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition())) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(position, null, list);
     }
 
     /** Waits for a started screen of the class (skipping others); its intent, or null. */

@@ -167,7 +167,7 @@ class MineApi {
             return null;
         });
 
-        // The newest version for the platform; the app compares its build with it.
+        // The newest version for the platform when its build is newer than the one the app sends.
         s.on("sys.checkVersion", req -> {
             JsonObject newest = null;
             for (JsonObject v : st.where("versions", "platform", req.str("platform", "1"))) {
@@ -175,7 +175,22 @@ class MineApi {
                     newest = v;
                 }
             }
+            if (newest == null || newest.get("build").getAsInt() <= req.num("build", 0)) {
+                throw new StubServer.ApiError("1", "已是最新版本");
+            }
             return newest;
+        });
+
+        // A crash report the app sends on its next start, with the user's id when one is logged in.
+        s.on("common.addErrorLog", req -> {
+            JsonObject log = new JsonObject();
+            log.addProperty("userId", req.num("userId", 0));
+            for (String name : new String[]{"errorInfo", "platform", "devType", "osVersion", "appVersion"}) {
+                log.addProperty(name, req.str(name, ""));
+            }
+            log.addProperty("createDate", now());
+            st.insert("errorLogs", "id", log);
+            return null;
         });
     }
 

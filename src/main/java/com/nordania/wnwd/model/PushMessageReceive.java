@@ -1,5 +1,6 @@
 package com.nordania.wnwd.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  */
 public class PushMessageReceive {
 
-    private List<PushMessage> messages;
+    private List<PushMessage> messages = new ArrayList<>();
 
     public List<PushMessage> getMessages() {
         return messages;

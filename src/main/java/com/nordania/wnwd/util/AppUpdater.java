@@ -40,14 +40,12 @@ public class AppUpdater {
     private final ProgressPoller progressPoller = new ProgressPoller();
 
     public AppUpdater(Context context) {
-        // Closes the progress dialog and stops polling when DownloadManager broadcasts that a
-        // download has completed; the receiver is then removed.
+        // Closes the progress dialog when DownloadManager broadcasts that a download has
+        // completed.
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                progressHandler.removeCallbacks(progressPoller);
                 progressDialog.dismiss();
-                AppUpdater.this.context.unregisterReceiver(this);
             }
         };
         this.context = context;
@@ -55,24 +53,21 @@ public class AppUpdater {
 
     /**
      * Reads the bytes downloaded so far and the total for downloadId, then hands them to
-     * progressHandler. A null cursor, a missing row or a failed download shows a failure toast.
-     * Returns false once the download has ended, so polling stops.
+     * progressHandler. A null cursor or a missing row shows a failure toast.
      */
-    private boolean queryDownloadProgress() {
+    private void queryDownloadProgress() {
 
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(
                 downloadId);
         Cursor cursor = downloadManager.query(query);
         if (cursor == null) {
             ToastUtil.showToast(context, "下载失败");
-            return false;
         } else {
             if (!cursor.moveToFirst()) {
                 ToastUtil.showToast(context, "下载失败");
                 if (!cursor.isClosed()) cursor.close();
-                return false;
+                return;
             }
-            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
             int soFarBytes = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -90,10 +85,6 @@ public class AppUpdater {
             }
 
             if (!cursor.isClosed()) cursor.close();
-            if (status == DownloadManager.STATUS_FAILED) {
-                ToastUtil.showToast(context, "下载失败");
-            }
-            return status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED;
         }
 
     }
@@ -113,17 +104,13 @@ public class AppUpdater {
     };
 
     /**
-     * Queries progress and then reposts itself, so polling repeats every 100 ms until the
-     * download has ended; then the progress dialog closes.
+     * Queries progress and then reposts itself, so polling repeats every 100 ms.
      */
     private class ProgressPoller implements Runnable {
         @Override
         public void run() {
-            if (queryDownloadProgress()) {
-                progressHandler.postDelayed(progressPoller, 100);
-            } else {
-                progressDialog.dismiss();
-            }
+            queryDownloadProgress();
+            progressHandler.postDelayed(progressPoller, 100);
         }
     }
 
@@ -243,11 +230,9 @@ public class AppUpdater {
                         @Override
                         public void onSuccess(VersionResult rst) {
                             final VersionResult.Version version = rst.data;
-                            // Only a build newer than the installed one is offered. A manual check
-                            // then always shows the dialog. In silent mode it shows only if this
-                            // version has not been flagged as skipped.
-                            if (version != null && version.build != null && version.build > ToastUtil.getVersionCode(context)
-                                    && (!silentMode || !PreferenceHelper.getBoolean2("version" + version.version, false))) {
+                            // A manual check always shows the dialog. In silent mode it shows only
+                            // if this version has not been flagged as skipped.
+                            if (!silentMode || !PreferenceHelper.getBoolean2("version" + version.version, false)) {
                                 showUpdateDialog(version);
                             }
                         }

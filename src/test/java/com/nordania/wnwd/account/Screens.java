@@ -23,7 +23,7 @@ final class Screens {
     /** Clicks a view; the main looper runs first, as between two taps (ButterKnife ignores a second click until then). */
     static void click(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
+        TestSupport.tap(a.findViewById(id));
     }
 
     static void type(Activity a, int id, String text) {
@@ -46,7 +46,7 @@ final class Screens {
                 && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         if (shown) {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shown;

@@ -98,8 +98,7 @@ public class SessionAndProfileTest {
     }
 
     private static View row(BindThirdPartyActivity screen, int position) {
-        ListView list = screen.findViewById(R.id.lv_bind_third_party);
-        return list.getAdapter().getView(position, null, list);
+        return TestSupport.row(screen.findViewById(R.id.lv_bind_third_party), position);
     }
 
     @Test
@@ -116,13 +115,13 @@ public class SessionAndProfileTest {
 
         View wx = row(screen, 1);
         assertEquals("已绑定: 微信网友", ((TextView) wx.findViewById(R.id.tv_bind_status)).getText().toString());
-        wx.findViewById(R.id.tv_bind).performClick();
+        TestSupport.tap(wx.findViewById(R.id.tv_bind));
         assertTrue(toastShown("解绑成功"));
         assertFalse(record.has("wxLoginId"));
         assertNull(App.getInstance().getCurrentUser().getWxLoginId());
         assertEquals("未绑定", ((TextView) row(screen, 1).findViewById(R.id.tv_bind_status)).getText().toString());
 
-        row(screen, 0).findViewById(R.id.tv_bind).performClick();
+        TestSupport.tap(row(screen, 0).findViewById(R.id.tv_bind));
         assertTrue(toastShown("授权已取消"));
         assertFalse(server.calls().contains("user.bindThirdLogin"));
 
@@ -131,7 +130,7 @@ public class SessionAndProfileTest {
         record.addProperty("qqLoginId", "qq-openid-40");
         TestSupport.logIn(server, 40);
         BindThirdPartyActivity again = Robolectric.buildActivity(BindThirdPartyActivity.class).setup().get();
-        row(again, 0).findViewById(R.id.tv_bind).performClick();
+        TestSupport.tap(row(again, 0).findViewById(R.id.tv_bind));
         assertTrue(toastShown("请至少保留一个登陆账号!"));
         assertEquals("qq-openid-40", record.get("qqLoginId").getAsString());
     }

@@ -36,16 +36,9 @@ final class Mine {
         click(a.findViewById(id));
     }
 
-    /** A list row as the list shows it on screen, for tapping its parts; one off screen is made for reading alone. */
-    static View row(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
-        return shown != null ? shown : list.getAdapter().getView(position, null, list);
-    }
-
     static void tapRow(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(row(list, position), position, position);
+        list.performItemClick(TestSupport.row(list, position), position, position);
     }
 
     static String text(View root, int id) {
@@ -64,7 +57,7 @@ final class Mine {
     static void confirm() {
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,7 +2,7 @@ package com.nordania.wnwd.mine;
 
 import static com.nordania.wnwd.mine.Mine.click;
 import static com.nordania.wnwd.mine.Mine.confirm;
-import static com.nordania.wnwd.mine.Mine.row;
+import static com.nordania.wnwd.TestSupport.row;
 import static com.nordania.wnwd.mine.Mine.started;
 import static com.nordania.wnwd.mine.Mine.tapRow;
 import static com.nordania.wnwd.mine.Mine.text;

@@ -2,21 +2,27 @@ package com.nordania.wnwd.mine;
 
 import static com.nordania.wnwd.mine.Mine.click;
 import static com.nordania.wnwd.mine.Mine.open;
-import static com.nordania.wnwd.mine.Mine.row;
+import static com.nordania.wnwd.TestSupport.row;
 import static com.nordania.wnwd.mine.Mine.text;
 import static com.nordania.wnwd.mine.Mine.toastShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.stubserver.StubServer;
 import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.SplashActivity;
+import com.nordania.wnwd.ui.course.CourseGroupDetailActivity;
 import com.nordania.wnwd.ui.home.MineFragment;
 import com.nordania.wnwd.ui.item.PushMessageDetailActivity;
 import com.nordania.wnwd.ui.item.PushMessageListActivity;
@@ -27,12 +33,15 @@ import com.nordania.wnwd.ui.user.system.QuestionDetailActivity;
 import com.nordania.wnwd.util.PreferenceHelper;
 
 import org.junit.Before;
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Points and their history, the referral page and its share, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,22 +107,61 @@ public class PointsAndMessagesTest {
     }
 
     @Test
-    public void aStoredMessageOpensItsPageAndTheServersMessagesAreListed() {
+    public void redeemingPointsOpensTheCourseTabOfTheOneMainScreen() throws Exception {
         TestSupport.logIn(server, 2);
-        PreferenceHelper.putString("push_list_data_string_02", "{\"messages\":[{\"id\":\"7\",\"title\":\"课程更新\","
-                + "\"content\":\"您关注的课程更新了\",\"time\":\"2021-07-10 10:00\",\"msgType\":\"1\",\"data\":\"{\\\"msgId\\\":\\\"7\\\"}\"}]}");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.tv_bottom_5);
+        MineFragment mine = (MineFragment) main.get().getFragmentManager().findFragmentByTag("mineFragment");
+        click(mine.getView().findViewById(R.id.tv_my_int));
+        MyIntActivity points = open(MyIntActivity.class);
+        click(points, R.id.tv_int_out);
+        assertTrue(points.isFinishing());
+        // The main screen is single-task: the system hands it the intent instead of making another.
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        main.newIntent(Mine.started(MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().findViewById(R.id.tv_bottom_2).isSelected());
+        assertTrue(main.get().getFragmentManager().findFragmentByTag("selectFragment").getView().isShown());
+        assertFalse(mine.getView().isShown());
+    }
+
+    /** A message as the push service broadcasts it: its id, title, text and the extra JSON. */
+    static void push(String id, String title, String content, String msgType, String data) {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("msgType", msgType);
+        extra.addProperty("data", data);
+        Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.nordania.wnwd")
+                .putExtra(JPushInterface.EXTRA_MSG_ID, id).putExtra(JPushInterface.EXTRA_TITLE, title)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, content).putExtra(JPushInterface.EXTRA_EXTRA, extra.toString());
+        RuntimeEnvironment.getApplication().sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushedMessagesAreListedNewestFirstAndOpenTheirScreenByType() {
+        TestSupport.logIn(server, 2);
+        push("7", "课程更新", "您关注的课程更新了", "1", "{\"msgId\":\"7\"}");
+        push("8", "新课上线", "法律法规精讲上线了", "2", "{\"itemId\":\"101\"}");
         click(minePage().getView().findViewById(R.id.tv_noti));
         PushMessageListActivity list = open(PushMessageListActivity.class);
         ListView messages = list.findViewById(R.id.lv_push_message);
-        assertEquals(1, messages.getAdapter().getCount());
-        android.view.View first = messages.getChildCount() > 0 ? messages.getChildAt(0) : row(messages, 0);
-        assertEquals("您关注的课程更新了", text(first, R.id.tv_title));
-        click(first.findViewById(R.id.ll_message));
+        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals("法律法规精讲上线了", text(row(messages, 0), R.id.tv_title));
+        assertEquals("您关注的课程更新了", text(row(messages, 1), R.id.tv_title));
+        click(row(messages, 1).findViewById(R.id.ll_message));
         PushMessageDetailActivity detail = open(PushMessageDetailActivity.class);
         assertEquals("课程更新", text(detail, R.id.class_title));
         assertEquals("https://app.example/api/viewmsg?id=7", Mine.loadedUrl(detail, R.id.wv_push_message_detail));
         assertTrue(PreferenceHelper.getBoolean2("message_read7", false));
+        click(row(messages, 0).findViewById(R.id.ll_message));
+        assertEquals(101, Mine.started(CourseGroupDetailActivity.class).getIntExtra("course_goods_id", 0));
+    }
 
+    @Test
+    public void theServersMessagesAreListed() {
+        TestSupport.logIn(server, 2);
         // The server's messages for this user: their own and those for everyone, newest first.
         MyMessageListActivity mine = Robolectric.buildActivity(MyMessageListActivity.class).setup().get();
         final ListView serverList = mine.findViewById(R.id.lv_push_message);

@@ -3,7 +3,7 @@ package com.nordania.wnwd.mine;
 import static com.nordania.wnwd.mine.Mine.click;
 import static com.nordania.wnwd.mine.Mine.inDialog;
 import static com.nordania.wnwd.mine.Mine.open;
-import static com.nordania.wnwd.mine.Mine.row;
+import static com.nordania.wnwd.TestSupport.row;
 import static com.nordania.wnwd.mine.Mine.started;
 import static com.nordania.wnwd.mine.Mine.text;
 import static com.nordania.wnwd.mine.Mine.toastShown;
@@ -140,7 +140,7 @@ public class ProfileTest {
         list.performItemClick(row(list, 3), 3, 3);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1994, 2, 9);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
 
         // The signature on its own screen.
         list.performItemClick(row(list, 1), 1, 1);

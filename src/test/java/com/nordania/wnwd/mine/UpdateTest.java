@@ -2,8 +2,6 @@ package com.nordania.wnwd.mine;
 
 import static com.nordania.wnwd.mine.Mine.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +18,7 @@ import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.stubserver.StubServer;
 import com.nordania.wnwd.ui.MainActivity;
+import com.nordania.wnwd.ui.user.system.SettingsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The update check at start-up: the server's newest version against the installed build, and the download. */
+/** The update check: the server offers its newest version when it is newer than the installed build, and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -52,6 +51,11 @@ public class UpdateTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(TestSupport.waitFor(() -> server.calls().contains("sys.checkVersion")));
         TestSupport.settle(300);
+        assertEquals(null, updateDialog());
+        // Checked by hand in the settings, the server says the installed build is the newest.
+        TestSupport.logIn(server, 2);
+        click(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.rl_version));
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.showedToast("已是最新版本")));
         assertEquals(null, updateDialog());
     }
 
@@ -93,13 +97,9 @@ public class UpdateTest {
         TestSupport.settle(300);
         assertTrue(progress.isShowing());
 
-        // Done: the dialog closes and the polling stops (once the row is gone it would say it failed).
+        // Done: the dialog closes.
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         assertTrue(TestSupport.waitFor(() -> !progress.isShowing()));
-        dm.remove(id);
-        TestSupport.settle(400);
-        assertNotEquals("下载失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(progress.isShowing());
     }
 }

@@ -63,12 +63,12 @@ public class AddressTest {
         fill(d, R.id.etNum, "1380000000");
         fill(d, R.id.etArea, "北京市海淀区");
         fill(d, R.id.etDetail, "学院路1号");
-        d.findViewById(R.id.btn_save_address).performClick();
+        TestSupport.tap(d.findViewById(R.id.btn_save_address));
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
 
         fill(d, R.id.etNum, "13800000001");
-        d.findViewById(R.id.btn_save_address).performClick();
+        TestSupport.tap(d.findViewById(R.id.btn_save_address));
         LinearLayout hold = a.findViewById(R.id.llHold);
         assertTrue(TestSupport.waitFor(() -> hold.getChildCount() == 1));
         List<JsonObject> saved = server.store.where("addresses", "userId", 1);
@@ -99,12 +99,12 @@ public class AddressTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("中山路5号", ((TextView) d.findViewById(R.id.etDetail)).getText().toString());
         fill(d, R.id.etDetail, "中山路6号");
-        d.findViewById(R.id.btn_save_address).performClick();
+        TestSupport.tap(d.findViewById(R.id.btn_save_address));
         assertTrue(TestSupport.waitFor(() -> home.get("detail").getAsString().equals("中山路6号")));
         assertTrue(TestSupport.waitFor(() -> hold.getChildCount() == 2 && ((TextView) hold.getChildAt(0).findViewById(R.id.addr_detail)).getText().toString().endsWith("中山路6号")));
 
         TestSupport.tap(hold.getChildAt(1).findViewById(R.id.llDel));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestSupport.waitFor(() -> hold.getChildCount() == 1));
         assertEquals(1, server.store.where("addresses", "userId", 2).size());
     }

@@ -63,10 +63,6 @@ public class OrdersTest {
         return null;
     }
 
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
     private static MyOrderDetailActivity detail(JsonObject order) {
         Bundle inner = new Bundle();
         inner.putSerializable("order", OrderTestSupport.order(order));
@@ -93,10 +89,10 @@ public class OrdersTest {
 
         TestSupport.tap(((LinearLayout) a.findViewById(R.id.linearLayout)).getChildAt(3));
         ListView lv = shownList(a, 1);
-        assertEquals("待收货", text(row(lv, 0), R.id.tv_order_status));
-        assertEquals("订单号：" + shipped.get("id").getAsString(), text(row(lv, 0), R.id.orderId));
+        assertEquals("待收货", text(TestSupport.row(lv, 0), R.id.tv_order_status));
+        assertEquals("订单号：" + shipped.get("id").getAsString(), text(TestSupport.row(lv, 0), R.id.orderId));
 
-        lv.performItemClick(row(lv, 0), 0, 0);
+        lv.performItemClick(TestSupport.row(lv, 0), 0, 0);
         Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
         MyOrderDetailActivity d = Robolectric.buildActivity(MyOrderDetailActivity.class, open).setup().get();
         assertEquals("订单号：" + shipped.get("id").getAsString(), text(d.getWindow().getDecorView(), R.id.orderId));
@@ -113,7 +109,7 @@ public class OrdersTest {
         MyOrderDetailActivity d = detail(order);
         assertEquals("取消订单", text(d.getWindow().getDecorView(), R.id.btnStatus));
         TestSupport.tap(d.findViewById(R.id.btnStatus));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestSupport.waitFor(d::isFinishing));
         assertTrue(shadowOf(d).getResultIntent().getBooleanExtra("is_cancel_order", false));
         assertNull(server.store.first("orders", "id", order.get("id").getAsString()));
@@ -128,7 +124,7 @@ public class OrdersTest {
         JsonObject order = OrderTestSupport.order(server, user, 104, 2, 98.0, 0);
         MyCourseListActivity a = Robolectric.buildActivity(MyCourseListActivity.class).setup().get();
         ListView lv = shownList(a, 1);
-        TestSupport.tap(row(lv, 0).findViewById(R.id.btnGet));
+        TestSupport.tap(TestSupport.row(lv, 0).findViewById(R.id.btnGet));
         assertTrue(TestSupport.waitFor(() -> order.get("status").getAsInt() == 4));
     }
 
@@ -154,7 +150,7 @@ public class OrdersTest {
         JsonObject order = OrderTestSupport.order(server, user, 101, 0, 199.0, 0);
         MyCourseListActivity a = Robolectric.buildActivity(MyCourseListActivity.class).setup().get();
         ListView lv = shownList(a, 1);
-        View pay = row(lv, 0).findViewById(R.id.btnGet);
+        View pay = TestSupport.row(lv, 0).findViewById(R.id.btnGet);
         assertEquals("去支付", ((TextView) pay).getText().toString());
         TestSupport.tap(pay);
         assertTrue(TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.nordania.wnwd.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +51,12 @@ public class StartTest {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TipsDialog dialog = privacyDialogOf(first);
         assertTrue(TestSupport.showsText(dialog.getWindow().getDecorView(), "《隐私政策》"));
-        dialog.findViewById(R.id.btn_exit).performClick();
+        TestSupport.tap(dialog.findViewById(R.id.btn_exit));
         assertTrue(first.isFinishing());
         assertFalse(PreferenceHelper.contains("agree_policy"));
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        privacyDialogOf(second).findViewById(R.id.btn_enter).performClick();
+        TestSupport.tap(privacyDialogOf(second).findViewById(R.id.btn_enter));
         assertTrue(PreferenceHelper.getBoolean2("agree_policy", false));
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(SpActivity.class.getName(), next.getComponent().getClassName());
@@ -64,7 +66,10 @@ public class StartTest {
     public void theGuideRunsOnceThenTheAppOpensStraightOnMain() {
         PreferenceHelper.putBoolean("agree_policy", true);
         SpActivity guide = Robolectric.buildActivity(SpActivity.class).setup().get();
-        guide.findViewById(R.id.btn_enter).performClick();
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        TestSupport.settle(100);
+        TestSupport.tap(guide.findViewById(R.id.btn_enter));
         assertTrue(PreferenceHelper.getBoolean2("first_time_in", false));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
@@ -73,6 +78,20 @@ public class StartTest {
         assertEquals(null, privacyDialogOf(splash));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCrashIsReportedWhenTheAppStartsAgain() {
+        TestSupport.logIn(server, 2);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                new IllegalStateException("boom in a lesson"));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(restart.getBooleanExtra("app_error_ex", false));
+        Robolectric.buildActivity(MainActivity.class, restart).setup();
+        assertTrue(TestSupport.waitFor(() -> !server.store.where("errorLogs", "userId", 2).isEmpty()));
+        String report = server.store.where("errorLogs", "userId", 2).get(0).get("errorInfo").getAsString();
+        assertTrue(report, report.contains("IllegalStateException: boom in a lesson"));
+        assertFalse(PreferenceHelper.contains("is_crash_ym"));
     }
 
     @Test
@@ -91,18 +110,18 @@ public class StartTest {
         final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue("home feed", TestSupport.waitFor(() -> TestSupport.showsText(main.getWindow().getDecorView(), "注册安全工程师考试的报名条件有哪些？")));
 
-        main.findViewById(R.id.tv_bottom_2).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_bottom_2));
         assertTrue("course catalogue", TestSupport.waitFor(() -> TestSupport.showsText(main.getWindow().getDecorView(), "安全生产法律法规")));
 
-        main.findViewById(R.id.tv_bottom_4).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_bottom_4));
         assertTrue("practice stats", TestSupport.waitFor(() -> "75".equals(String.valueOf(
                 ((android.widget.TextView) main.findViewById(R.id.tv_accuracy)).getText()))));
         assertEquals("4", String.valueOf(((android.widget.TextView) main.findViewById(R.id.tv_item_num)).getText()));
 
-        main.findViewById(R.id.tv_bottom_5).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_bottom_5));
         assertTrue("my page", TestSupport.waitFor(() -> TestSupport.showsText(main.getWindow().getDecorView(), "张老师")));
 
-        main.findViewById(R.id.tv_bottom_3).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_bottom_3));
         assertEquals(WendaActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
