@@ -368,8 +368,9 @@ class ClassApi {
             return score;
         });
 
-        // The asked-for member's own result (the caller when no userId is given), then those who
-        // took part ranked by their best score (then time), then the students who did not.
+        // The asked-for member's own result (the caller when no userId is given): their latest
+        // attempt, with the rank of their best; then those who took part ranked by their best
+        // score (then time), then the students who did not.
         s.on("bk.getBkTaskResult", req -> {
             JsonObject user = req.user();
             JsonObject t = task(st, req.num("id", -1), req.num("classId", -1));
@@ -401,8 +402,9 @@ class ClassApi {
                 row.addProperty("num", i + 1);
                 joined.add(row);
                 if (userId == who) {
-                    mine.addProperty("score", r.get("score").getAsInt());
-                    mine.addProperty("seconds", r.get("seconds").getAsInt());
+                    List<JsonObject> tries = results(st, t, who);
+                    mine.addProperty("score", tries.get(tries.size() - 1).get("score").getAsInt());
+                    mine.addProperty("seconds", tries.get(tries.size() - 1).get("seconds").getAsInt());
                     mine.addProperty("num", i + 1);
                 }
             }

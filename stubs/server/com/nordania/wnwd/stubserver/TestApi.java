@@ -31,7 +31,13 @@ class TestApi {
 
     static void register(StubServer s) {
         final Store st = s.store;
-        s.on("item.getCourseList", req -> CourseApi.categories(st, req.num("userId", 0)));
+        // The courses the user chose (item.changeCourse); every course while none is chosen yet, as for a guest.
+        s.on("item.getCourseList", req -> {
+            List<JsonObject> all = CourseApi.categories(st, req.num("userId", 0));
+            List<JsonObject> chosen = new ArrayList<>(all);
+            chosen.removeIf(c -> !c.get("selected").getAsBoolean());
+            return chosen.isEmpty() ? all : chosen;
+        });
 
         // The user's figures in one course: answers recorded, share right, time, wrong items, favourites (num).
         s.on("item.getUserItemInfo", req -> {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,8 +20,11 @@ import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.model.ProfileEntity;
 import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +39,29 @@ final class PracticeSupport {
     static void logIn(StubServer server, int userId) {
         TestSupport.logIn(server, userId);
         App.getInstance().setProfileEntity(new Gson().fromJson(server.store.first("users", "userId", userId), ProfileEntity.class));
+    }
+
+    /** A new main screen on its 题库 tab once the user's courses are listed (each seeded user chose three). */
+    static Activity practiceTab(ActivityController<MainActivity> controller) {
+        final Activity main = controller.setup().get();
+        TestSupport.tap(main.findViewById(R.id.tv_bottom_4));
+        assertTrue(TestSupport.waitFor(() -> text(main, R.id.test_item_title).length() > 0
+                && ((Spinner) main.findViewById(R.id.spin_title)).getCount() == 3));
+        return main;
+    }
+
+    /** The shown row of a list at the position, once the list has laid it out. */
+    static View row(final ListView list, final int position) {
+        assertTrue(TestSupport.waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition()));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Leaves a test halfway as a user does (back, then confirm); the result it hands back. */
+    static Intent leave(Activity test) {
+        test.onBackPressed();
+        TestSupport.settle(40);
+        TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        return shadowOf(test).getResultIntent();
     }
 
     /** Starts, as Android would, the screen the given one just asked for; checks it is the expected one. */
@@ -73,7 +101,7 @@ final class PracticeSupport {
     static void handIn(Activity test, ViewPager vp) {
         vp.setCurrentItem(vp.getAdapter().getCount() - 1);
         TestSupport.settle(40);
-        test.findViewById(R.id.btn_submit).performClick();
+        TestSupport.tap(test.findViewById(R.id.btn_submit));
     }
 
     static View pageOf(ViewPager vp, int page) {

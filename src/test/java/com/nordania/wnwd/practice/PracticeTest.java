@@ -5,6 +5,7 @@ import static com.nordania.wnwd.practice.PracticeSupport.choose;
 import static com.nordania.wnwd.practice.PracticeSupport.follow;
 import static com.nordania.wnwd.practice.PracticeSupport.handIn;
 import static com.nordania.wnwd.practice.PracticeSupport.pager;
+import static com.nordania.wnwd.practice.PracticeSupport.practiceTab;
 import static com.nordania.wnwd.practice.PracticeSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,14 +60,6 @@ public class PracticeTest {
         server = TestSupport.startServer();
     }
 
-    private static Activity practiceTab(ActivityController<MainActivity> controller) {
-        Activity main = controller.setup().get();
-        main.findViewById(R.id.tv_bottom_4).performClick();
-        assertTrue(TestSupport.waitFor(() -> text(main, R.id.test_item_title).length() > 0
-                && ((Spinner) main.findViewById(R.id.spin_title)).getCount() == 5));
-        return main;
-    }
-
     private static String row(ListView list, int position, int id) {
         return String.valueOf(((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText());
     }
@@ -104,8 +97,7 @@ public class PracticeTest {
         int[] entries = {R.id.tv_item_wrong1, R.id.tv_item_favor1, R.id.ll_single_report, R.id.ll_note};
         Class<?>[] screens = {ErrorItemListActivity.class, MyFavorActivity.class, SingleReportActivity.class, MyNoteActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.tap(main.findViewById(entries[i]));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(i < 3 ? 12 : -1, next.getIntExtra("kpId", -1));
@@ -116,7 +108,7 @@ public class PracticeTest {
     public void practisingAKnowledgePointScoresTheAnswersAndRecordsProgressAndFavourites() {
         PracticeSupport.logIn(server, 1);
         Activity main = practiceTab(Robolectric.buildActivity(MainActivity.class));
-        main.findViewById(R.id.ll_kaodian).performClick();
+        TestSupport.tap(main.findViewById(R.id.ll_kaodian));
         KnowledgePointListActivity tree = follow(main, KnowledgePointListActivity.class);
         final ListView kps = tree.findViewById(R.id.lv_kp_list);
         assertTrue(TestSupport.waitFor(() -> kps.getAdapter().getCount() == 2));
@@ -130,7 +122,7 @@ public class PracticeTest {
         ViewPager vp = pager(test);
         assertEquals("two single items and a case with two questions, then the sheet", 5, vp.getAdapter().getCount());
         choose(vp, 0, 0);
-        test.findViewById(R.id.item_favarite).performClick();
+        TestSupport.tap(test.findViewById(R.id.item_favarite));
         assertTrue(TestSupport.waitFor(() -> server.store.where("favorites", "userId", 1).size() == 1));
         assertEquals(3006, server.store.where("favorites", "userId", 1).get(0).get("itemId").getAsInt());
         choose(vp, 1, 0);
@@ -157,71 +149,60 @@ public class PracticeTest {
     }
 
     @Test
-    public void aTestLeftHalfwayCarriesOnFromTheSameItemAndTime() {
+    public void aPaperLeftHalfwayIsContinuedTwiceAndAfterAnotherTestFromTheSameItemAndTime() {
         PracticeSupport.logIn(server, 3);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         final Activity main = practiceTab(controller);
-        main.findViewById(R.id.ll_kaodian).performClick();
-        KnowledgePointListActivity tree = follow(main, KnowledgePointListActivity.class);
-        final ListView kps = tree.findViewById(R.id.lv_kp_list);
-        assertTrue(TestSupport.waitFor(() -> kps.getAdapter().getCount() == 2));
-        kps.performItemClick(null, 1, 0);
-        Intent started = shadowOf(tree).getNextStartedActivity();
-        TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
-        ViewPager vp = pager(test);
-        choose(vp, 0, 0);
-        vp.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-        test.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(tree).receiveResult(started, Activity.RESULT_OK, shadowOf(test).getResultIntent());
-        assertTrue("the time comes back in seconds", PreferenceHelper.getInt2("last_test_item_time113", -1) >= 65);
-        tree.findViewById(R.id.class_back_layout).performClick();
-
-        controller.pause().resume();
-        assertTrue(TestSupport.waitFor(() -> "上次练习：安全生产单行法律".equals(text(main, R.id.test_item_title))));
-        main.findViewById(R.id.continue_test_item).performClick();
-        TestActivity resumed = follow(main, TestActivity.class);
-        ViewPager again = pager(resumed);
-        assertEquals(1, again.getCurrentItem());
-        choose(again, 1, 1);
-        handIn(resumed, again);
-        assertTrue(TestSupport.waitFor(() -> answers(server, 3).size() == 3));
-        assertEquals(Arrays.asList("3011+", "3009+", "3010+"), answers(server, 3));
-    }
-
-    @Test
-    public void aMockPaperLeftHalfwayIsHandedInAsAPaperWhenContinued() {
-        PracticeSupport.logIn(server, 2);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        final Activity main = practiceTab(controller);
-        main.findViewById(R.id.ll_moni).performClick();
+        Spinner courses = main.findViewById(R.id.spin_title);
+        assertEquals("the courses user 3 chose", Arrays.asList("安全生产管理", "安全生产专业实务", "消防设施操作员"),
+                Arrays.asList(courses.getItemAtPosition(0), courses.getItemAtPosition(1), courses.getItemAtPosition(2)));
+        TestSupport.tap(main.findViewById(R.id.ll_moni));
         TestPaperListActivity papers = follow(main, TestPaperListActivity.class);
         final ListView rows = papers.findViewById(R.id.lv_test_paper_list);
         assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1));
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_start_test).performClick();
+        TestSupport.tap(PracticeSupport.row(rows, 0).findViewById(R.id.ll_start_test));
         Intent started = shadowOf(papers).getNextStartedActivity();
         TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
-        choose(pager(test), 0, 0, 1, 2);
-        test.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(papers).receiveResult(started, Activity.RESULT_OK, shadowOf(test).getResultIntent());
-        papers.finish();
+        choose(pager(test), 0, 0);
+        pager(test).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        shadowOf(papers).receiveResult(started, Activity.RESULT_OK, PracticeSupport.leave(test));
+        assertTrue("the time comes back in seconds", PreferenceHelper.getInt2("last_test_item_time123", -1) >= 65);
+        TestSupport.tap(papers.findViewById(R.id.class_back_layout));
 
-        controller.pause().resume();
-        assertTrue(TestSupport.waitFor(() -> "上次练习：安全生产法律法规模拟试卷（一）".equals(text(main, R.id.test_item_title))));
-        main.findViewById(R.id.continue_test_item).performClick();
-        TestActivity resumed = follow(main, TestActivity.class);
-        ViewPager vp = pager(resumed);
+        TestActivity resumed = continueLast(controller, main);
+        shadowOf(main).receiveResult(resumed.getIntent(), Activity.RESULT_OK, PracticeSupport.leave(resumed));
+
+        // Another test in between: a knowledge point's set, handed in.
+        TestSupport.tap(main.findViewById(R.id.ll_kaodian));
+        KnowledgePointListActivity tree = follow(main, KnowledgePointListActivity.class);
+        final ListView kps = tree.findViewById(R.id.lv_kp_list);
+        assertTrue(TestSupport.waitFor(() -> kps.getAdapter().getCount() == 2));
+        kps.performItemClick(null, 0, 0);
+        TestActivity other = follow(tree, TestActivity.class);
+        ViewPager set = pager(other);
+        choose(set, 0, 0, 1, 2);
+        handIn(other, set);
+        assertTrue(TestSupport.waitFor(() -> answers(server, 3).size() == 2));
+        TestSupport.tap(tree.findViewById(R.id.class_back_layout));
+
+        TestActivity last = continueLast(controller, main);
+        ViewPager vp = pager(last);
         choose(vp, 1, 0);
-        choose(vp, 2, 0, 1, 2);
-        choose(vp, 3, 1);
-        handIn(resumed, vp);
-        TestResultActivity result = follow(resumed, TestResultActivity.class);
+        handIn(last, vp);
+        TestResultActivity result = follow(last, TestResultActivity.class);
         assertEquals("the answer given before leaving counts too", "100", text(result, R.id.tv_test_score));
-        assertEquals(202, server.store.where("paperAnswers", "userId", 2).get(1).get("paperId").getAsInt());
+        assertEquals(212, server.store.where("paperAnswers", "userId", 3).get(0).get("paperId").getAsInt());
+    }
+
+    /** Back on the main screen, 上次练习 tapped: the test it continues, at the item left. */
+    private static TestActivity continueLast(ActivityController<MainActivity> controller, final Activity main) {
+        controller.pause().resume();
+        assertTrue(TestSupport.waitFor(() -> "上次练习：安全生产管理模拟试卷（一）".equals(text(main, R.id.test_item_title))));
+        TestSupport.tap(main.findViewById(R.id.continue_test_item));
+        TestActivity resumed = follow(main, TestActivity.class);
+        assertEquals(1, pager(resumed).getCurrentItem());
+        return resumed;
     }
 
     @Test
@@ -229,7 +210,7 @@ public class PracticeTest {
         PracticeSupport.logIn(server, 1);
         final SmartItemActivity bank = Robolectric.buildActivity(SmartItemActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> bank.findViewById(R.id.tv_chongci) != null));
-        bank.findViewById(R.id.tv_chongci).performClick();
+        TestSupport.tap(bank.findViewById(R.id.tv_chongci));
         Intent started = shadowOf(bank).peekNextStartedActivity();
         assertEquals("冲刺练习", started.getStringExtra("title"));
         KnowledgePointListActivity tree = follow(bank, KnowledgePointListActivity.class);
@@ -249,7 +230,7 @@ public class PracticeTest {
         assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("本组试题已全部做完，是否清空做题记录重新练习？",
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("both items again", 3, pager(again).getAdapter().getCount());
     }
 }

@@ -162,7 +162,7 @@ public class TestToolsFragment extends BaseFragment{
     /**
      * Sends the saved unfinished test to TestActivity under request code 10, whose result
      * onActivityResult stores. User id, row count, kpId and title are also written to preferences
-     * first. isStartingTest blocks a second launch.
+     * first. isStartingTest blocks a second launch until the test's result comes back.
      */
     private void startTest() {
         if(!isStartingTest){
@@ -221,6 +221,7 @@ public class TestToolsFragment extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        isStartingTest=false;
         // Only RESULT_OK is handled, so a cancelled test leaves the saved resume state as it was.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_REFRESH) {
@@ -236,8 +237,8 @@ public class TestToolsFragment extends BaseFragment{
                 trainType = data.getIntExtra("train_type", -1);
                 // Resume state is keyed by the selected course's kpId followed by userId, e.g.
                 // kpId 12 and userId 3 give "is_last_test_item123". The kpId the test reports is
-                // stored as a value under its own key, and restoreLastTest reads it back into
-                // kpId.
+                // stored as a value under its own key, and kpId goes back to it, as restoreLastTest
+                // reads it.
                 kpId = selectedCourse.getKpId();
                 PreferenceHelper.putBoolean("is_last_test_item" + kpId + userId, true);
                 PreferenceHelper.putString("last_test_item_title" + kpId + userId, kpName);
@@ -246,6 +247,7 @@ public class TestToolsFragment extends BaseFragment{
                 PreferenceHelper.putInt("is_last_test_kpid" + kpId + userId, testKpId);
                 PreferenceHelper.putInt("is_last_test_train_type" + kpId + userId, trainType);
                 ObjectPrefs.putObject(context, "last_test_item" + kpId + userId, lastTestItems);
+                kpId = testKpId;
             }
         }
     }
@@ -354,13 +356,13 @@ public class TestToolsFragment extends BaseFragment{
     public void onResume() {
         super.onResume();
         Logger.log("jfTag","onResume:");
-        loadCourses();
         if(Boolean.valueOf(PreferenceHelper.getBoolean2("has_login",false))){//当前是登录状态
             userId =app.getCurrentUser().getUserId();
 
             //请求做题数目
             loadItemInfo();
         }
+        loadCourses();
     }
     private void setupSpinnerListener() {
         spTitle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

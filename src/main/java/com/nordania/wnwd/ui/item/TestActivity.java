@@ -344,7 +344,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         }
 
         // These locals shadow the kpId field, and this.kpId reads the field. For types other than
-        // 9, both ids come from the last row of the paper-info provider.
+        // 9, both ids come from the paper-info provider's last row for this paper (its id is the kpId extra).
         int paperId = 0;
         int kpId = 0;
         if (trainType == 9) {
@@ -353,7 +353,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         } else {
             Uri uri = Uri.parse("content://com.nordania.wnwd.contentprovider.TestPaperInfoProvider");
             String[] projection = new String[]{"paper_id", "kp_id"};
-            Cursor cusor = getContentResolver().query(uri, projection, null, null, null);
+            Cursor cusor = getContentResolver().query(uri, projection, "paper_id=?", new String[]{String.valueOf(getIntent().getIntExtra("kpId", -1))}, null);
             if (cusor != null) {
                 cusor.moveToLast();
                 paperId = Integer.parseInt(cusor.getString(0));
