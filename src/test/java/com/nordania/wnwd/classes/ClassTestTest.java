@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -54,8 +55,8 @@ public class ClassTestTest {
         server = TestSupport.startServer();
     }
 
-    /** The student's own class home, then the task's row tapped. */
-    private static StartCourseClassActivity openTask(int taskId) {
+    /** The student's own class home, then the task's row tapped: the screen it opens. */
+    private static <T extends Activity> T openTask(int taskId, Class<T> screen) {
         Intent intent = new Intent();
         intent.putExtra("bk_class_info", bkClass(server, 10001));
         final ClassContentActivity home = Robolectric.buildActivity(ClassContentActivity.class, intent).setup().get();
@@ -64,7 +65,7 @@ public class ClassTestTest {
         final ListView all = (ListView) ((ActiveInfoFragment) tabs.fragments.get(0)).getView().findViewById(R.id.list_view);
         await("the task in the list", () -> ClassTests.position(all, o -> o instanceof ActiveInfo && ((ActiveInfo) o).getId() == taskId) >= 0);
         ClassTests.clickItem(all, o -> o instanceof ActiveInfo && ((ActiveInfo) o).getId() == taskId);
-        return next(home, StartCourseClassActivity.class);
+        return next(home, screen);
     }
 
     /** Picks the options (by index) of each item page in turn, then hands the paper in. */
@@ -91,7 +92,7 @@ public class ClassTestTest {
     public void aStudentTakesAClassTestAndSeesTheResults() {
         TestSupport.logIn(server, 2);
         int credits = memberRecord(server, 10001, 2).get("experience").getAsInt();
-        StartCourseClassActivity start = openTask(601);
+        StartCourseClassActivity start = openTask(601, StartCourseClassActivity.class);
         assertTrue(shows(start, "安全生产法 随堂测试") && shows(start, "你可以测试2次") && shows(start, "考试时长：10分钟")
                 && shows(start, "试卷总分：40"));
         TestSupport.tap(start.findViewById(R.id.test_start));
@@ -101,23 +102,17 @@ public class ClassTestTest {
         final TestActivity test = Robolectric.buildActivity(TestActivity.class, testIntent).setup().get();
 
         answerAndSubmit(test, new int[]{0}, new int[]{1}, new int[]{0, 1, 2});
-        await("the result screen", () -> shadowOf(test).getNextStartedActivity() != null);
+        await("the result screen", () -> shadowOf(test).peekNextStartedActivity() != null);
+        assertEquals("30", ((TextView) next(test, TestResultActivity.class).findViewById(R.id.tv_test_score)).getText().toString());
         JsonObject result = lastResult();
         assertEquals(2, result.get("userId").getAsInt());
         assertEquals(30, result.get("score").getAsInt());
         assertEquals(40, result.get("total").getAsInt());
         assertEquals(credits + 5, memberRecord(server, 10001, 2).get("experience").getAsInt());
 
-        Intent resultIntent = new Intent(testIntent).setClass(test, TestResultActivity.class).putExtra("testScore", 30);
-        TestResultActivity shown = Robolectric.buildActivity(TestResultActivity.class, resultIntent).setup().get();
-        assertTrue(shows(shown, "30"));
         assertEquals(1, PreferenceHelper.getInt2("have_down_item6012", -1));
 
-        Intent back = new Intent();
-        back.putExtra("active_info", ClassTests.task(server, 601));
-        back.putExtra("bk_class_info", bkClass(server, 10001));
-        back.putExtra("member_info", ClassTests.member(server, 10001, 2));
-        final ClassTestResultActivity results = Robolectric.buildActivity(ClassTestResultActivity.class, back).setup().get();
+        final ClassTestResultActivity results = openTask(601, ClassTestResultActivity.class);
         await("my rank and score", () -> shows(results, "再来一次") && shows(results, "赵强"));
         JoinTestMember mine = (JoinTestMember) ((ListView) results.findViewById(R.id.list_view)).getItemAtPosition(0);
         assertEquals(Integer.valueOf(1), mine.getNum());
@@ -125,6 +120,13 @@ public class ClassTestTest {
         TestSupport.tap(ClassTests.textView(results.getWindow().getDecorView(), "再来一次"));
         StartCourseClassActivity again = next(results, StartCourseClassActivity.class);
         assertFalse(shows(again, "你可以测试2次"));
+
+        // A worse retry shows its own score, not the better first one.
+        TestSupport.tap(again.findViewById(R.id.test_start));
+        final TestActivity retry = Robolectric.buildActivity(TestActivity.class, nextIntent(again)).setup().get();
+        answerAndSubmit(retry, new int[]{1}, new int[]{1}, new int[]{0, 1, 2});
+        await("the result screen", () -> shadowOf(retry).peekNextStartedActivity() != null);
+        assertEquals("20", ((TextView) next(retry, TestResultActivity.class).findViewById(R.id.tv_test_score)).getText().toString());
     }
 
     @Test
@@ -146,7 +148,7 @@ public class ClassTestTest {
             server.store.insert("taskResults", "id", r);
         }
         int before = server.store.table("taskResults").size();
-        StartCourseClassActivity start = openTask(601);
+        StartCourseClassActivity start = openTask(601, StartCourseClassActivity.class);
         TestSupport.tap(start.findViewById(R.id.test_start));
         TestActivity test = Robolectric.buildActivity(TestActivity.class, nextIntent(start)).setup().get();
         answerAndSubmit(test, new int[]{0}, new int[]{0}, new int[]{0});

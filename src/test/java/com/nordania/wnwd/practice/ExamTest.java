@@ -64,7 +64,7 @@ public class ExamTest {
 
     private static void start(Activity list, int row) {
         ListView rows = list.findViewById(R.id.lv_test_paper_list);
-        rows.getAdapter().getView(row, null, rows).findViewById(R.id.ll_start_test).performClick();
+        TestSupport.tap(PracticeSupport.row(rows, row).findViewById(R.id.ll_start_test));
     }
 
     private static List<JsonObject> taken(int userId, int paperId) {
@@ -99,7 +99,7 @@ public class ExamTest {
         StartCourseClassActivity cover = follow(list, StartCourseClassActivity.class);
         assertEquals("考试时长：30分钟", text(cover, R.id.test_time));
         assertEquals("你可以测试2次", text(cover, R.id.do_dount));
-        cover.findViewById(R.id.test_start).performClick();
+        TestSupport.tap(cover.findViewById(R.id.test_start));
         TestActivity test = follow(cover, TestActivity.class);
         ViewPager vp = pager(test);
         choose(vp, 0, 0);
@@ -125,7 +125,7 @@ public class ExamTest {
         start(list, 1);
         StartCourseClassActivity cover = follow(list, StartCourseClassActivity.class);
         assertEquals("本次测试答案在考试结束后可查看", text(cover, R.id.test_detail));
-        cover.findViewById(R.id.test_start).performClick();
+        TestSupport.tap(cover.findViewById(R.id.test_start));
         TestActivity test = follow(cover, TestActivity.class);
         ViewPager vp = pager(test);
         choose(vp, 0, 0);
@@ -136,7 +136,7 @@ public class ExamTest {
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertNull("no result page", shadowOf(test).getNextStartedActivity());
 
-        list.findViewById(R.id.class_right).performClick();
+        TestSupport.tap(list.findViewById(R.id.class_right));
         TestPaperHistoryListActivity history = follow(list, TestPaperHistoryListActivity.class);
         final ListView taken = history.findViewById(R.id.lv_test_paper_list);
         assertTrue(TestSupport.waitFor(() -> taken.getAdapter().getCount() == 2));
@@ -157,7 +157,7 @@ public class ExamTest {
         TestPaperListActivity list = papers(9, 4);
         start(list, 2);
         StartCourseClassActivity later = follow(list, StartCourseClassActivity.class);
-        later.findViewById(R.id.test_start).performClick();
+        TestSupport.tap(later.findViewById(R.id.test_start));
         assertEquals("没到考试时间！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(later).getNextStartedActivity());
 
@@ -172,7 +172,7 @@ public class ExamTest {
         start(again, 3);
         StartCourseClassActivity over = follow(again, StartCourseClassActivity.class);
         assertEquals("您已完成当前考试", text(over, R.id.do_dount));
-        over.findViewById(R.id.test_start).performClick();
+        TestSupport.tap(over.findViewById(R.id.test_start));
         assertEquals("考试已完成！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(over).getNextStartedActivity());
     }

@@ -69,7 +69,7 @@ public class ReportTest {
         assertEquals("66%", text(total, R.id.tv_total_correct_rate));
         assertTrue(shows(total, "安全生产管理阶段报告"));
 
-        total.findViewById(R.id.btn_create_report).performClick();
+        TestSupport.tap(total.findViewById(R.id.btn_create_report));
         assertTrue(TestSupport.waitFor(() -> rows(total) == 3));
         assertEquals("报告已生成", ShadowToast.getTextOfLatestToast());
         ((ListView) total.findViewById(R.id.list_view)).performItemClick(null, 0, 0);

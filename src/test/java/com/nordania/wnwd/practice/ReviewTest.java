@@ -1,6 +1,8 @@
 package com.nordania.wnwd.practice;
 
+import static com.nordania.wnwd.practice.PracticeSupport.choose;
 import static com.nordania.wnwd.practice.PracticeSupport.follow;
+import static com.nordania.wnwd.practice.PracticeSupport.handIn;
 import static com.nordania.wnwd.practice.PracticeSupport.pageOf;
 import static com.nordania.wnwd.practice.PracticeSupport.pager;
 import static com.nordania.wnwd.practice.PracticeSupport.shows;
@@ -12,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,12 +27,14 @@ import com.google.gson.JsonObject;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.model.TestItem;
-import com.nordania.wnwd.model.result.TestItemResult;
 import com.nordania.wnwd.stubserver.StubServer;
 import com.nordania.wnwd.ui.course.MediaPlayerActivity;
 import com.nordania.wnwd.ui.item.AddNoteActivity;
+import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.item.ErrorItemListActivity;
+import com.nordania.wnwd.ui.item.KnowledgePointListActivity;
 import com.nordania.wnwd.ui.item.MyNoteActivity;
+import com.nordania.wnwd.ui.item.TestActivity;
 import com.nordania.wnwd.ui.item.TestAnalysisActivity;
 import com.nordania.wnwd.ui.item.TestResultActivity;
 import com.nordania.wnwd.ui.user.mine.MyFavorActivity;
@@ -44,8 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The result and explanations, notes, wrong items and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +57,6 @@ public class ReviewTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestSupport.startServer();
-    }
-
-    /** A seeded item as the app gets it, with the options at the given indexes chosen. */
-    private static TestItem answered(int itemId, int... chosen) {
-        TestItem item = new Gson().fromJson(server.store.first("items", "itemId", itemId), TestItem.class);
-        for (int i : chosen) {
-            item.getItemOptions().get(i).setSelected(true);
-        }
-        return item;
     }
 
     private static void answer(int userId, int itemId, boolean right, int optionId) {
@@ -96,49 +88,60 @@ public class ReviewTest {
     }
 
     @Test
-    public void theResultOpensTheExplanationsWhereANoteIsAddedAndTheVideoPlayed() {
+    public void theResultOfAHandInOpensTheExplanationsWhereANoteIsAddedAndTheVideoPlayed() {
         PracticeSupport.logIn(server, 1);
-        List<TestItem> items = new ArrayList<>();
-        items.add(answered(3001, 0));
-        items.add(answered(3003, 0));
-        TestItemResult sent = new TestItemResult();
-        sent.setData(items);
-        Intent done = new Intent().putExtra("testTime", "02:05").putExtra("testScore", 50).putExtra("testItemList", sent)
-                .putExtra("train_type", 1).putExtra("kpName", "生产经营单位的安全生产保障").putExtra("userId", 1)
-                .putExtra("bk_class_active_id", -1);
-        TestResultActivity result = Robolectric.buildActivity(TestResultActivity.class, done).setup().get();
-        assertEquals("50", text(result, R.id.tv_test_score));
-        assertEquals("共2题，答对1题，答错1题", text(result, R.id.tv_result_count));
+        Activity main = PracticeSupport.practiceTab(Robolectric.buildActivity(MainActivity.class));
+        TestSupport.tap(main.findViewById(R.id.ll_kaodian));
+        KnowledgePointListActivity tree = follow(main, KnowledgePointListActivity.class);
+        final ListView kps = tree.findViewById(R.id.lv_kp_list);
+        assertTrue(TestSupport.waitFor(() -> kps.getAdapter().getCount() == 2));
+        kps.performItemClick(null, 0, 0);
+        assertTrue(TestSupport.waitFor(() -> kps.getAdapter().getCount() == 4));
+        kps.performItemClick(null, 1, 0);
+        TestActivity test = follow(tree, TestActivity.class);
+        ViewPager items = pager(test);
+        choose(items, 0, 0);
+        choose(items, 1, 1);
+        choose(items, 2, 0, 1, 2);
+        choose(items, 3, 0);
+        choose(items, 4, 1);
+        handIn(test, items);
+        TestResultActivity result = follow(test, TestResultActivity.class);
+        assertEquals("60", text(result, R.id.tv_test_score));
+        assertEquals("共5题，答对3题，答错2题", text(result, R.id.tv_result_count));
 
-        result.findViewById(R.id.btn_error_analysis).performClick();
+        TestSupport.tap(result.findViewById(R.id.btn_error_analysis));
         TestAnalysisActivity wrong = follow(result, TestAnalysisActivity.class);
         assertEquals("错题解析", text(wrong, R.id.class_title));
-        assertEquals("the wrong item and the go-on page", 2, pager(wrong).getAdapter().getCount());
+        assertEquals("the wrong items and the go-on page", 3, pager(wrong).getAdapter().getCount());
 
-        result.findViewById(R.id.btn_all_analysis).performClick();
+        TestSupport.tap(result.findViewById(R.id.btn_all_analysis));
         Intent all = shadowOf(result).getNextStartedActivity();
         ActivityController<TestAnalysisActivity> controller = Robolectric.buildActivity(TestAnalysisActivity.class, all).setup();
         TestAnalysisActivity analysis = controller.get();
         ViewPager vp = pager(analysis);
-        assertEquals(3, vp.getAdapter().getCount());
+        assertEquals(6, vp.getAdapter().getCount());
         View first = pageOf(vp, 0);
         WebView explanation = first.findViewById(R.id.wv_analysis_content);
         assertTrue(shadowOf(explanation).getLastLoadDataWithBaseURL().data.contains("对本单位的安全生产工作全面负责"));
-        first.findViewById(R.id.tv_add_note).performClick();
+        ListView options = first.findViewById(R.id.lv_test_item_options);
+        options.setSelection(options.getCount() - 1);
+        final View addNote = first.findViewById(R.id.tv_add_note);
+        assertTrue(TestSupport.waitFor(() -> addNote.isShown() && addNote.getHeight() > 0));
+        TestSupport.tap(addNote);
         Intent noteIntent = shadowOf(analysis).peekNextStartedActivity();
         AddNoteActivity note = follow(analysis, AddNoteActivity.class);
-        note.findViewById(R.id.note_fabu).performClick();
+        TestSupport.tap(note.findViewById(R.id.note_fabu));
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) note.findViewById(R.id.et_note)).setText("主要负责人全面负责，不是领导责任");
-        note.findViewById(R.id.note_fabu).performClick();
+        TestSupport.tap(note.findViewById(R.id.note_fabu));
         assertTrue(TestSupport.waitFor(note::isFinishing));
         assertEquals(1, server.store.where("notes", "itemId", 3001).size());
         shadowOf(analysis).receiveResult(noteIntent, Activity.RESULT_OK, shadowOf(note).getResultIntent());
         final ListView notes = first.findViewById(R.id.lv_note);
         assertTrue(TestSupport.waitFor(() -> notes.getAdapter().getCount() == 1));
 
-        first.findViewById(R.id.btn_video_analysis).performClick();
+        TestSupport.tap(first.findViewById(R.id.btn_video_analysis));
         assertTrue(TestSupport.waitFor(() -> shadowOf(analysis).peekNextStartedActivity() != null));
         Intent video = shadowOf(analysis).getNextStartedActivity();
         assertEquals(MediaPlayerActivity.class.getName(), video.getComponent().getClassName());
@@ -161,7 +164,7 @@ public class ReviewTest {
         assertTrue(TestSupport.waitFor(() -> rows(list) == 2));
         assertTrue(shows(list, "紧急避险权：可以撤离作业场所"));
         ((EditText) list.findViewById(R.id.etSearch)).setText("三同时");
-        list.findViewById(R.id.do_search).performClick();
+        TestSupport.tap(list.findViewById(R.id.do_search));
         assertTrue(TestSupport.waitFor(() -> rows(list) == 1));
         assertTrue(shows(list, "三同时：同时设计、同时施工、同时投入使用"));
     }
@@ -176,9 +179,9 @@ public class ReviewTest {
                 new Intent().putExtra("kpId", 11)).setup().get();
         assertTrue(TestSupport.waitFor(() -> rows(list) == 2));
         ListView rows = list.findViewById(R.id.list_view);
-        View latest = rows.getAdapter().getView(0, null, rows);
+        View latest = PracticeSupport.row(rows, 0);
         assertTrue(String.valueOf(((TextView) latest.findViewById(R.id.tv_error_item_title)).getText()).startsWith("下列属于生产经营单位主要负责人"));
-        latest.findViewById(R.id.tv_view_error_item).performClick();
+        TestSupport.tap(latest.findViewById(R.id.tv_view_error_item));
         TestAnalysisActivity analysis = follow(list, TestAnalysisActivity.class);
         ViewPager vp = pager(analysis);
         assertEquals("错题解析", text(analysis, R.id.class_title));
@@ -199,7 +202,7 @@ public class ReviewTest {
         TestAnalysisActivity item = follow(list, TestAnalysisActivity.class);
         pager(item);
         assertEquals("试题详情", text(item, R.id.class_title));
-        item.findViewById(R.id.item_favarite).performClick();
+        TestSupport.tap(item.findViewById(R.id.item_favarite));
         assertTrue(TestSupport.waitFor(() -> server.store.where("favorites", "userId", 3).size() == 1));
         assertEquals(3021, server.store.where("favorites", "userId", 3).get(0).get("itemId").getAsInt());
     }
