@@ -344,7 +344,8 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         }
 
         // These locals shadow the kpId field, and this.kpId reads the field. For types other than
-        // 9, both ids come from the paper-info provider's last row for this paper (its id is the kpId extra).
+        // 9, both ids come from the paper-info provider's last row for this paper (the kpId
+        // extra).
         int paperId = 0;
         int kpId = 0;
         if (trainType == 9) {
