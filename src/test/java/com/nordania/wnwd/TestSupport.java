@@ -127,6 +127,15 @@ public final class TestSupport {
         return shown != null ? shown : list.getAdapter().getView(position, null, list);
     }
 
+    /** The main screen with a row of the my page tapped as a user does: 我的, then the row. */
+    public static com.nordania.wnwd.ui.MainActivity mainWithPage(int rowId) {
+        com.nordania.wnwd.ui.MainActivity main = org.robolectric.Robolectric
+                .buildActivity(com.nordania.wnwd.ui.MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.tv_bottom_5));
+        tap(main.findViewById(rowId));
+        return main;
+    }
+
     /** Waits for a started screen of the class (skipping others); its intent, or null. */
     public static android.content.Intent started(final Class<?> cls) {
         final android.content.Intent[] found = new android.content.Intent[1];

@@ -1,7 +1,6 @@
 package com.nordania.wnwd.classes;
 
 import static com.nordania.wnwd.classes.ClassTests.await;
-import static com.nordania.wnwd.classes.ClassTests.bkClass;
 import static com.nordania.wnwd.classes.ClassTests.latestPopup;
 import static com.nordania.wnwd.classes.ClassTests.next;
 import static com.nordania.wnwd.classes.ClassTests.nextIntent;

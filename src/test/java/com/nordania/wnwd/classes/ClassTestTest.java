@@ -57,9 +57,8 @@ public class ClassTestTest {
 
     /** The student's own class home, then the task's row tapped: the screen it opens. */
     private static <T extends Activity> T openTask(int taskId, Class<T> screen) {
-        Intent intent = new Intent();
-        intent.putExtra("bk_class_info", bkClass(server, 10001));
-        final ClassContentActivity home = Robolectric.buildActivity(ClassContentActivity.class, intent).setup().get();
+        final ClassContentActivity home = Robolectric.buildActivity(ClassContentActivity.class,
+                ClassTests.classHomeIntent(10001)).setup().get();
         await("the tasks", () -> home.getSupportFragmentManager().findFragmentByTag("activeFragment") != null);
         FragmentActive tabs = (FragmentActive) home.getSupportFragmentManager().findFragmentByTag("activeFragment");
         final ListView all = (ListView) ((ActiveInfoFragment) tabs.fragments.get(0)).getView().findViewById(R.id.list_view);

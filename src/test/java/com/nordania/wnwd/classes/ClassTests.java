@@ -142,14 +142,6 @@ final class ClassTests {
         list.performItemClick(row, i, list.getItemIdAtPosition(i));
     }
 
-    /** MainActivity with the class list opened as a user does: 我的 → 我的班课. */
-    static MainActivity mainWithClassList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.tap(main.findViewById(R.id.tv_bottom_5));
-        TestSupport.tap(main.findViewById(R.id.tv_my_class));
-        return main;
-    }
-
     static ClassCourseFragment classList(MainActivity main) {
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (f instanceof ClassCourseFragment) {
@@ -161,7 +153,7 @@ final class ClassTests {
 
     /** What a tap on the class's row in 我的 → 我的班课 starts (the class home). */
     static Intent classHomeIntent(final int classId) {
-        MainActivity main = mainWithClassList();
+        MainActivity main = TestSupport.mainWithPage(R.id.tv_my_class);
         final ListView list = classList(main).getView().findViewById(R.id.list_view);
         final Predicate<Object> inClass = o -> o instanceof BkClass && ((BkClass) o).getId() == classId;
         await("class " + classId + " in my classes", () -> position(list, inClass) > 0);

@@ -3,7 +3,6 @@ package com.nordania.wnwd.classes;
 import static com.nordania.wnwd.classes.ClassTests.await;
 import static com.nordania.wnwd.classes.ClassTests.classList;
 import static com.nordania.wnwd.classes.ClassTests.latestPopup;
-import static com.nordania.wnwd.classes.ClassTests.mainWithClassList;
 import static com.nordania.wnwd.classes.ClassTests.memberRecord;
 import static com.nordania.wnwd.classes.ClassTests.next;
 import static com.nordania.wnwd.classes.ClassTests.nextIntent;
@@ -31,7 +30,6 @@ import com.nordania.wnwd.ui.course.CourseGroupDetailActivity;
 import com.nordania.wnwd.ui.courseclass.BkHelpActivity;
 import com.nordania.wnwd.ui.courseclass.ClassContentActivity;
 import com.nordania.wnwd.ui.courseclass.ClassDetailActivity;
-import com.nordania.wnwd.ui.home.ClassCourseFragment;
 import com.nordania.wnwd.ui.item.SmartItemActivity;
 import com.nordania.wnwd.ui.item.TotalReportActivity;
 
@@ -72,7 +70,7 @@ public class JoinClassTest {
         bought.addProperty("userId", 2);
         bought.addProperty("goodsId", 101);
         server.store.insert("purchases", null, bought);
-        final MainActivity main = mainWithClassList();
+        final MainActivity main = TestSupport.mainWithPage(R.id.tv_my_class);
         int right = 0;
         int all = 0;
         for (JsonObject a : server.store.where("userAnswers", "userId", 2)) {
@@ -131,7 +129,7 @@ public class JoinClassTest {
     @Test
     public void joiningAClassTwiceIsRefusedAndAnUnknownNumberFindsNothing() {
         TestSupport.logIn(server, 3);
-        final MainActivity main = mainWithClassList();
+        final MainActivity main = TestSupport.mainWithPage(R.id.tv_my_class);
         await("my classes", () -> shows(main, "2021注册安全工程师精讲班"));
         TestSupport.tap(main.findViewById(R.id.add_course));
         enterInPopup("99999");

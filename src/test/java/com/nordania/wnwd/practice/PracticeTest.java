@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -208,7 +207,10 @@ public class PracticeTest {
     @Test
     public void sprintPracticeFromTheSmartQuestionBankIsSubmittedToo() {
         PracticeSupport.logIn(server, 1);
-        final SmartItemActivity bank = Robolectric.buildActivity(SmartItemActivity.class).setup().get();
+        final MainActivity classes = TestSupport.mainWithPage(R.id.tv_my_class);
+        assertTrue("my classes", TestSupport.waitFor(() -> classes.findViewById(R.id.page_test_pool).isShown()));
+        TestSupport.tap(classes.findViewById(R.id.page_test_pool));
+        final SmartItemActivity bank = follow(classes, SmartItemActivity.class);
         assertTrue(TestSupport.waitFor(() -> bank.findViewById(R.id.tv_chongci) != null));
         TestSupport.tap(bank.findViewById(R.id.tv_chongci));
         Intent started = shadowOf(bank).peekNextStartedActivity();

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.item.SingleReportActivity;
 import com.nordania.wnwd.ui.item.TotalReportActivity;
 import com.nordania.wnwd.ui.user.mine.MyReportActivity;
@@ -62,7 +63,10 @@ public class ReportTest {
         answer(3001, true);
         answer(3002, true);
         answer(3003, false);
-        final TotalReportActivity total = Robolectric.buildActivity(TotalReportActivity.class).setup().get();
+        final MainActivity classes = TestSupport.mainWithPage(R.id.tv_my_class);
+        assertTrue("my classes", TestSupport.waitFor(() -> classes.findViewById(R.id.page_test_report).isShown()));
+        TestSupport.tap(classes.findViewById(R.id.page_test_report));
+        final TotalReportActivity total = PracticeSupport.follow(classes, TotalReportActivity.class);
         assertTrue(TestSupport.waitFor(() -> "67".equals(text(total, R.id.tv_forecast_score)) && rows(total) == 2
                 && !"-".equals(text(total, R.id.tv_current_position))));
         assertEquals("behind user 3 (all right) and user 2 (3 of 4)", "第3名", text(total, R.id.tv_current_position));
