@@ -2,12 +2,13 @@ package com.nordania.wnwd.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,13 +37,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The catalogue, the chosen categories and what the detail screens offer to whom. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class CourseBrowseTest {
 
     private static StubServer server;
@@ -93,15 +97,18 @@ public class CourseBrowseTest {
         final RecyclerView grid = sort.findViewById(R.id.recyclerView);
         // 注册安全工程师: 11 12 13 14, then 消防设施操作员: 15, then the footer row.
         assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 8));
+        // A chosen category looks chosen: 11, 12 and 13 are, 14 is not.
+        assertNotEquals(look(cell(grid, 4)), look(cell(grid, 1)));
 
-        click(grid, 3);
+        TestSupport.tap(cell(grid, 3));
+        assertTrue(TestSupport.waitFor(() -> look(cell(grid, 4)).equals(look(cell(grid, 3)))));
         TestSupport.tap(sort.findViewById(R.id.class_right));
 
         assertEquals("请选择至少3个科目", ShadowToast.getTextOfLatestToast());
         assertFalse(sort.isFinishing());
         assertEquals("[11,12,13]", kps(2));
 
-        click(grid, 6);
+        TestSupport.tap(cell(grid, 6));
         TestSupport.tap(sort.findViewById(R.id.class_right));
         assertTrue(TestSupport.waitFor(sort::isFinishing));
         assertEquals("[11,12,15]", kps(2));
@@ -152,10 +159,13 @@ public class CourseBrowseTest {
         assertEquals("第一章 安全生产法律基础", rows.get(0));
         assertEquals("1.2 宪法与安全生产", rows.get(2));
 
-        TestSupport.tap(course.findViewById(R.id.course_detail_comment));
-        assertEquals("https://open.example/course-api/item?id=101", pageUrl(course, 1));
-        TestSupport.tap(course.findViewById(R.id.course_detail_reply));
-        assertEquals("https://open.service.example/api/viewMessage?id=101&type=2&userId=1", pageUrl(course, 2));
+        // Each tab shows the page its label names.
+        TestSupport.tap(tab(course, "详情"));
+        assertEquals("https://open.example/course-api/item?id=101", pageUrl(course));
+        TestSupport.tap(tab(course, "评价"));
+        assertEquals("https://open.service.example/api/viewMessage?id=101&type=2&userId=1", pageUrl(course));
+        TestSupport.tap(tab(course, "目录"));
+        assertEquals(0, ((android.support.v4.view.ViewPager) course.findViewById(R.id.course_detail_viewpager)).getCurrentItem());
     }
 
     @Test
@@ -186,8 +196,12 @@ public class CourseBrowseTest {
         assertEquals("去学习", sign(CourseScreens.group(101)));
     }
 
+    /** What the sign-up button says, once it is shown with a size and its text stands out from its colour. */
     private static String sign(Activity a) {
-        return ((TextView) a.findViewById(R.id.course_detail_gosign)).getText().toString();
+        TextView button = a.findViewById(R.id.course_detail_gosign);
+        assertTrue(TestSupport.waitFor(() -> button.isShown() && button.getWidth() > 0 && button.getHeight() > 0));
+        assertNotEquals(((ColorDrawable) button.getBackground()).getColor(), button.getCurrentTextColor());
+        return button.getText().toString();
     }
 
     private static String kps(int userId) {
@@ -198,19 +212,34 @@ public class CourseBrowseTest {
         return ids.toString().replace(" ", "");
     }
 
-    private static void click(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        holder.itemView.performClick();
+    /** The cell of the category grid at the position, once laid out. */
+    private static View cell(RecyclerView grid, int position) {
+        assertTrue(TestSupport.waitFor(() -> !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(position) != null));
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The address the web page of one tab of the course page was given. */
-    private static String pageUrl(CourseGroupDetailActivity a, int tab) {
+    /** The text and background colours a category cell shows. */
+    private static List<Integer> look(View cell) {
+        TextView name = cell.findViewById(R.id.tv_course_sort);
+        return Arrays.asList(name.getCurrentTextColor(), ((ColorDrawable) name.getBackground().getCurrent()).getColor());
+    }
+
+    /** The tab of the course page with the label. */
+    private static View tab(CourseGroupDetailActivity a, String label) {
+        List<android.widget.RadioButton> tabs = new ArrayList<>();
+        collect(a.findViewById(R.id.course_detail_radioGroup), android.widget.RadioButton.class, tabs);
+        for (android.widget.RadioButton t : tabs) {
+            if (label.equals(t.getText().toString())) {
+                return t;
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** The address the web page of the tab the course page shows was given. */
+    private static String pageUrl(CourseGroupDetailActivity a) {
         android.support.v4.view.ViewPager pages = a.findViewById(R.id.course_detail_viewpager);
-        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(tab);
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
         return shadowOf((WebView) page.getView().findViewById(R.id.course_reply_webview)).getLastLoadedUrl();
     }
 
