@@ -6,7 +6,8 @@
  * clock at the set speed until the duration is reached, then reports completion. seekTo and
  * changeQuality answer through their listeners. A local file's duration is read from its
  * metadata when it has any; otherwise a source is taken to last DEFAULT_DURATION_MS.
- * A play-auth source offers the one definition it asked for.
+ * A play-auth source offers the definitions a transcoded video has (VOD_QUALITIES) and plays the
+ * one it asked for.
  */
 package com.aliyun.vodplayer.media;
 
@@ -21,6 +22,7 @@ import com.alivc.player.AliyunErrorCode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,6 +30,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 
     private static final long DEFAULT_DURATION_MS = 60 * 1000;
     private static final long TICK_MS = 500;
+    private static final String[] VOD_QUALITIES = {"FD", "LD", "SD", "HD"};
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SurfaceHolder display;
@@ -95,8 +98,8 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     public void prepareAsync(AliyunPlayAuth auth) {
         String error = auth == null || TextUtils.isEmpty(auth.getVid()) ? "no vid" : null;
         String quality = auth == null || auth.getQuality() == null ? "" : auth.getQuality();
-        List<String> qualities = new ArrayList<>();
-        if (quality.length() > 0) {
+        List<String> qualities = new ArrayList<>(Arrays.asList(VOD_QUALITIES));
+        if (quality.length() > 0 && !qualities.contains(quality)) {
             qualities.add(quality);
         }
         prepare(error, DEFAULT_DURATION_MS, qualities, quality);

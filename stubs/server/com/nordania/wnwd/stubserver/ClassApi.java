@@ -661,7 +661,8 @@ class ClassApi {
         s.on("bk.getBkReportDemo", req -> st.table("bkReportDemos"));
 
         // ---------------------------------------------------------------- the class list screen
-        // Bought courses (table purchases) with their total lesson length.
+        // Bought courses (table purchases) with their total lesson length and the seconds the user
+        // watched of them (table watchTimes, kept by course.saveWatchTime).
         s.on("shop.getUserCourse", req -> {
             int userId = uid(req.user());
             List<JsonObject> out = new ArrayList<>();
@@ -674,13 +675,19 @@ class ClassApi {
                 c.addProperty("itemId", g.get("id").getAsInt());
                 c.addProperty("itemName", g.get("name").getAsString());
                 int length = 0;
+                int watched = 0;
                 if (g.has("courseId")) {
                     for (JsonObject l : st.where("lessons", "courseId", g.get("courseId").getAsInt())) {
                         length += l.has("length") ? l.get("length").getAsInt() : 0;
+                        for (JsonObject w : st.where("watchTimes", "userId", userId)) {
+                            if (w.get("subCourseId").getAsInt() == l.get("id").getAsInt()) {
+                                watched += w.get("seconds").getAsInt();
+                            }
+                        }
                     }
                 }
                 c.addProperty("length", length);
-                c.addProperty("progress", 0);
+                c.addProperty("progress", watched);
                 out.add(c);
             }
             return Store.page(out, req);

@@ -52,7 +52,7 @@ public class JoinClassTest {
     }
 
     /** MainActivity with the class list shown in its fragment container, the way a tab is. */
-    private static MainActivity mainWithClassList() {
+    public static MainActivity mainWithClassList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentTransaction t = main.getFragmentManager().beginTransaction();
         for (String tag : new String[]{"homepageFragment", "selectFragment", "testToolsFragment", "mineFragment"}) {

@@ -17,9 +17,13 @@ import com.google.gson.JsonObject;
 import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
+import com.nordania.wnwd.adapter.CourseListAdapter;
+import com.nordania.wnwd.classes.JoinClassTest;
 import com.nordania.wnwd.model.CourseMenu;
+import com.nordania.wnwd.model.Goods;
 import com.nordania.wnwd.model.TestItem;
 import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.course.CourseAddActivity;
 import com.nordania.wnwd.ui.course.CourseGroupDetailActivity;
 import com.nordania.wnwd.ui.course.CoursePracticeActivity;
@@ -36,10 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Watching a trial clip, bought lessons and live lessons, and the practice sets. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class CourseStudyTest {
 
     private static StubServer server;
@@ -77,14 +83,24 @@ public class CourseStudyTest {
         TestSupport.tap(course.findViewById(R.id.course_detail_gosign));
         Intent study = shadowOf(course).peekNextStartedActivity();
         PlayVideoActivity player = CourseScreens.open(course, PlayVideoActivity.class);
-        assertTrue(TestSupport.waitFor(() -> "开始学习".equals(text(player, R.id.course_continue_study))));
+        assertEquals("开始学习", text(player, R.id.course_continue_study));
+        // The button plays once the lessons are in (before, it finds none to play).
+        lessons(player);
         TestSupport.tap(player.findViewById(R.id.course_continue_study));
         assertTrue(TestSupport.waitFor(() -> "00:00/01:00".equals(text(player, R.id.tv_progress))));
         assertEquals("1.1 法律体系概述（免费试听）", text(player, R.id.video_title));
         CourseScreens.pass(10000);
 
-        TestSupport.tap(player.findViewById(R.id.speed));
-        TestSupport.tap(player.findViewById(R.id.speed_5));
+        // The controls are up again after a tap on the video; each speed option sets the speed it
+        // says, 1.5 last.
+        for (int id : new int[]{R.id.speed_1, R.id.speed_2, R.id.speed_3, R.id.speed_4, R.id.speed_6, R.id.speed_7, R.id.speed_5}) {
+            TestSupport.tap(player.findViewById(R.id.surface_view));
+            TestSupport.tap(player.findViewById(R.id.speed));
+            String label = text(player, id);
+            TestSupport.tap(player.findViewById(id));
+            assertEquals(label.replace('X', '×'), text(player, R.id.speed));
+        }
+        TestSupport.tap(player.findViewById(R.id.surface_view));
         TestSupport.tap(player.findViewById(R.id.kps));
         TestSupport.tap(player.findViewById(R.id.kps_4));
         assertEquals("1.5", PreferenceHelper.getString2("watch_speed", ""));
@@ -97,9 +113,21 @@ public class CourseStudyTest {
         assertTrue(player.isFinishing());
         assertEquals(stoppedAt, PreferenceHelper.getLong2("video_progress5001", 0L) / 1000);
 
+        // The class list shows the time watched of the bought course.
+        int seconds = watched(1, 5001).get("seconds").getAsInt();
+        assertTrue(seconds > 0);
+        MainActivity main = JoinClassTest.mainWithClassList();
+        ListView mine = main.getFragmentManager().findFragmentByTag("classCourseFragment").getView().findViewById(R.id.list_view);
+        assertTrue(TestSupport.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 3));
+        int bought = mine.getCount() - 1;
+        assertEquals(101, ((Goods) mine.getItemAtPosition(bought)).getItemId());
+        TextView time = row(mine, bought).findViewById(R.id.course_watch_time);
+        assertTrue(time.getText() + "", time.isShown() && time.getText().toString().startsWith("时长：" + CourseListAdapter.formatDuration(seconds) + "/"));
+
         PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, study).setup().get();
         assertEquals("上次学习：1.1 法律体系概述（免费试听）", text(again, R.id.course_son_title));
-        assertTrue(TestSupport.waitFor(() -> "继续学习".equals(text(again, R.id.course_continue_study))));
+        assertEquals("继续学习", text(again, R.id.course_continue_study));
+        lessons(again);
         TestSupport.tap(again.findViewById(R.id.course_continue_study));
         assertTrue(TestSupport.waitFor(() -> seconds(text(again, R.id.tv_progress)) > 0));
         int resumedAt = seconds(text(again, R.id.tv_progress));
@@ -177,10 +205,10 @@ public class CourseStudyTest {
         final ListView items = practice.findViewById(R.id.list_view);
         assertTrue(TestSupport.waitFor(() -> items.getAdapter().getCount() == 2));
         assertEquals(View.GONE, practice.findViewById(R.id.pratice_go_buy).getVisibility());
-        View first = items.getAdapter().getView(0, null, items);
+        View first = row(items, 0);
         Button analysis = first.findViewById(R.id.btn_analysis);
         assertEquals("查看解析", analysis.getText().toString());
-        analysis.performClick();
+        TestSupport.tap(analysis);
         assertEquals("关闭解析", analysis.getText().toString());
         assertTrue(shadowOf((WebView) first.findViewById(R.id.wv_analysis_content)).getLastLoadDataWithBaseURL().data.contains("全面负责"));
     }
@@ -205,14 +233,26 @@ public class CourseStudyTest {
         CourseGroupDetailActivity course = CourseScreens.group(101);
         TestSupport.tap(course.findViewById(R.id.course_detail_gosign));
         PlayVideoActivity player = CourseScreens.open(course, PlayVideoActivity.class);
-        final ListView lessons = player.findViewById(R.id.listView);
-        assertTrue(TestSupport.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 6));
+        final ListView lessons = lessons(player);
         assertEquals(5, ((CourseMenu) lessons.getAdapter().getItem(4)).getPracticeCount());
-        View row = lessons.getAdapter().getView(4, null, lessons);
-        TestSupport.tap(row.findViewById(R.id.course_practice));
+        TestSupport.tap(row(lessons, 4).findViewById(R.id.course_practice));
         CoursePracticeActivity quiz = CourseScreens.open(player, CoursePracticeActivity.class);
         assertEquals("https://open.service.example/api/coursepractice?id=5003&userId=1",
                 shadowOf((WebView) quiz.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** The player's lesson list, once its six rows are in. */
+    private static ListView lessons(PlayVideoActivity player) {
+        final ListView lessons = player.findViewById(R.id.listView);
+        assertTrue(TestSupport.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 6));
+        return lessons;
+    }
+
+    /** The row of a list at the position, scrolled into view as a user would. */
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        assertTrue(TestSupport.waitFor(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition()));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static JsonObject watched(int userId, int lessonId) {
