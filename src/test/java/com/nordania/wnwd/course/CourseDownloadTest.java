@@ -104,7 +104,8 @@ public class CourseDownloadTest {
 
         tapRow(queue, 0, R.id.delete_download_layout);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitFor(() -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).getWidth() > 0));
+        TestSupport.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.settle(200);
         assertNull(states().get("v-5003"));
         assertFalse(new File(file).exists());
@@ -181,9 +182,14 @@ public class CourseDownloadTest {
         return CourseScreens.open(choose, DownloadSonActivity.class);
     }
 
+    /** Taps a control of a queue row as the screen shows it now (laid out, as by the next frame). */
     private static void tapRow(DownloadSonActivity queue, int position, int id) {
+        View screen = queue.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
         ListView rows = queue.findViewById(R.id.listview);
-        rows.getAdapter().getView(position, null, rows).findViewById(id).performClick();
+        TestSupport.tap(rows.getChildAt(position - rows.getFirstVisiblePosition()).findViewById(id));
     }
 
     /** download_state of each lesson row in the app's download table, by vid. */
