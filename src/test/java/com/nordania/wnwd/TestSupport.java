@@ -104,7 +104,6 @@ public final class TestSupport {
      * click listeners ignore a second click until the looper has run).
      */
     public static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a user can't tap " + v + ": shown " + v.isShown() + ", size "
                     + v.getWidth() + "x" + v.getHeight());

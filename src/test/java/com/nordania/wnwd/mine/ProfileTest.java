@@ -140,6 +140,7 @@ public class ProfileTest {
         list.performItemClick(row(list, 3), 3, 3);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1994, 2, 9);
+        assertTrue(TestSupport.waitFor(() -> picker.getButton(DatePickerDialog.BUTTON_POSITIVE).getWidth() > 0));
         TestSupport.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
 
         // The signature on its own screen.
