@@ -940,8 +940,9 @@ class ClassApi {
             JsonObject a = new JsonObject();
             a.addProperty("id", id);
             a.addProperty("name", req.str(f.getKey() + ".filename", id + ".jpg"));
-            a.addProperty("url", "https://img.wnwd.example/bk/" + id + ".jpg");
-            a.addProperty("smallUrl", "https://img.wnwd.example/bk/" + id + "_s.jpg");
+            String url = FeedApi.keep(st, req, "bk", a.get("name").getAsString(), f.getValue());
+            a.addProperty("url", url);
+            a.addProperty("smallUrl", url);
             a.addProperty("size", f.getValue().length);
             attrs.add(a);
         }

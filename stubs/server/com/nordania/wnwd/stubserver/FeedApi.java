@@ -738,18 +738,22 @@ class FeedApi {
     static List<String> upload(Store st, StubServer.Req req, String kind) {
         List<String> urls = new ArrayList<>();
         for (Map.Entry<String, byte[]> f : req.files.entrySet()) {
-            String name = req.str(f.getKey() + ".filename", f.getKey());
-            JsonObject rec = new JsonObject();
-            rec.addProperty("kind", kind);
-            rec.addProperty("name", name);
-            rec.addProperty("size", f.getValue().length);
-            rec.addProperty("data", new String(java.util.Base64.getEncoder().encode(f.getValue()), StandardCharsets.US_ASCII));
-            st.insert("uploads", "id", rec);
-            String url = "https://files.example.org/" + kind + "/" + rec.get("id").getAsInt() + "/" + name;
-            rec.addProperty("url", url);
-            urls.add(url);
+            urls.add(keep(st, req, kind, req.str(f.getKey() + ".filename", f.getKey()), f.getValue()));
         }
         return urls;
+    }
+
+    /** Keeps one uploaded file; its address is on this server, which serves the bytes back. */
+    static String keep(Store st, StubServer.Req req, String kind, String name, byte[] data) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("kind", kind);
+        rec.addProperty("name", name);
+        rec.addProperty("size", data.length);
+        rec.addProperty("data", new String(java.util.Base64.getEncoder().encode(data), StandardCharsets.US_ASCII));
+        st.insert("uploads", "id", rec);
+        String url = req.server.fileUrl(rec.get("id").getAsInt(), name);
+        rec.addProperty("url", url);
+        return url;
     }
 
     /** With sortType 1, most liked first (stable, so newest first among equals). */

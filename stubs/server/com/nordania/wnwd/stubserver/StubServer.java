@@ -155,6 +155,11 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
+    /** The address this server serves a kept upload at (see FeedApi.upload). */
+    public String fileUrl(int id, String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + id + "/" + name;
+    }
+
     /** The method names called so far, in order. */
     public List<String> calls() {
         synchronized (calls) {
@@ -163,6 +168,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/files/")) {
+            serveFile(ex);
+            return;
+        }
         Map<String, Object> envelope = new LinkedHashMap<>();
         try {
             byte[] body = readAll(ex.getRequestBody());
@@ -218,6 +227,25 @@ public class StubServer {
         byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** GET /files/ID/NAME: the bytes of upload ID, as the app sent them; 404 when there is none. */
+    private void serveFile(HttpExchange ex) throws IOException {
+        String[] path = ex.getRequestURI().getPath().split("/");
+        JsonObject rec;
+        try {
+            rec = store.first("uploads", "id", Integer.parseInt(path[2]));
+        } catch (RuntimeException e) {
+            rec = null;
+        }
+        byte[] out = rec == null ? new byte[0] : java.util.Base64.getDecoder().decode(rec.get("data").getAsString());
+        String name = rec == null ? "" : rec.get("name").getAsString().toLowerCase();
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png"
+                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream");
+        ex.sendResponseHeaders(rec == null ? 404 : 200, rec == null ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -172,6 +172,7 @@ public class ClassQuestionTest {
         JsonArray attrs = q.getAsJsonArray("questionAttr");
         assertEquals(2, attrs.size());
         assertEquals(8000, attrs.get(0).getAsJsonObject().get("size").getAsInt() + attrs.get(1).getAsJsonObject().get("size").getAsInt());
+        assertTrue(attrs.get(0).getAsJsonObject().get("url").getAsString().startsWith(server.url().replace("/api/", "/files/")));
 
         shadowOf(home).callOnActivityResult(FragmentQuestion.REQUEST_ADD_QUESTION, Activity.RESULT_OK, null);
         FragmentQuestion tabs = (FragmentQuestion) home.getSupportFragmentManager().findFragmentByTag("questionFragment");

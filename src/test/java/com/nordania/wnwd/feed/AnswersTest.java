@@ -2,10 +2,13 @@ package com.nordania.wnwd.feed;
 
 import static com.nordania.wnwd.feed.FeedTestSupport.confirm;
 import static com.nordania.wnwd.TestSupport.logIn;
+import static com.nordania.wnwd.feed.FeedTestSupport.cell;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
 import static com.nordania.wnwd.feed.FeedTestSupport.row;
 import static com.nordania.wnwd.TestSupport.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,10 +63,12 @@ public class AnswersTest {
         return ((AnswerEntity) list.getAdapter().getItem(position)).getId();
     }
 
+    static final byte[] PICTURE = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
+
     static File picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
+            out.write(PICTURE);
         }
         return f;
     }
@@ -92,9 +98,7 @@ public class AnswersTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = add.findViewById(R.id.rv_image);
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 1080, 600);
-        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_picker).performClick();
+        tap(cell(pictures, 0).findViewById(R.id.iv_picker));
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(ImagesGridActivity.class.getName(), pick.getComponent().getClassName());
         List<ImageItem> chosen = new ArrayList<>();
@@ -111,6 +115,13 @@ public class AnswersTest {
         assertEquals(2, posted.get("userId").getAsInt());
         assertEquals(1, posted.get("questionId").getAsInt());
         assertEquals(2, posted.getAsJsonArray("answerFiles").size());
+        // The pictures are kept and served back from the stub server's own address.
+        for (com.google.gson.JsonElement f : posted.getAsJsonArray("answerFiles")) {
+            String url = f.getAsJsonObject().get("url").getAsString();
+            assertTrue(url, url.startsWith(server.url().replace("/api/", "/files/")));
+            assertArrayEquals(PICTURE, new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build())
+                    .execute().body().bytes());
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(answers).receiveResult(write, Activity.RESULT_OK, null);
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 3 && answerId(list, 0) == posted.get("id").getAsInt()));
@@ -127,7 +138,12 @@ public class AnswersTest {
         assertEquals("内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         ((EditText) add.findViewById(R.id.tv_content)).setText("一般要求1小时内上报");
-        add.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // The system back key asks whether to keep the draft, and the screen waits for the answer.
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestSupport.settle(100);
+        assertFalse(add.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         confirm();
         assertTrue(add.isFinishing());
         AddWDAnswerActivity again = Robolectric.buildActivity(AddWDAnswerActivity.class, write).setup().get();

@@ -1,6 +1,7 @@
 package com.nordania.wnwd.feed;
 
 import static com.nordania.wnwd.TestSupport.logIn;
+import static com.nordania.wnwd.feed.FeedTestSupport.cell;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
 import static com.nordania.wnwd.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -47,12 +48,6 @@ public class AskQuestionTest {
         server = TestSupport.startServer();
     }
 
-    static void tapItem(RecyclerView grid, int position) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 4000);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void askWithTwoChannelsAndAPicture() throws Exception {
         logIn(server, 2);
@@ -60,21 +55,19 @@ public class AskQuestionTest {
         WendaActivity ask = Robolectric.buildActivity(WendaActivity.class).setup().get();
         RecyclerView labels = ask.findViewById(R.id.recyclerView);
         assertEquals(1, labels.getAdapter().getItemCount());
-        tapItem(labels, 0);
+        tap(cell(labels, 0));
         ChooseSubjectDialog dialog = (ChooseSubjectDialog) ShadowDialog.getLatestDialog();
         final RecyclerView choices = dialog.findViewById(R.id.recyclerView);
         assertTrue(TestSupport.waitFor(() -> choices.getAdapter().getItemCount() == 8));
-        tapItem(choices, 4);
-        tapItem(choices, 5);
+        tap(cell(choices, 4));
+        tap(cell(choices, 5));
         tap(dialog.findViewById(R.id.tv_title_right));
         assertEquals(3, labels.getAdapter().getItemCount());
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = ask.findViewById(R.id.rv_image);
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 1080, 600);
-        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_picker).performClick();
+        tap(cell(pictures, 0).findViewById(R.id.iv_picker));
         Intent pick = shadowOf(ask).getNextStartedActivity();
         ImagePicker.getInstance().setSelectedImages(Collections.singletonList(
                 new ImageItem(AnswersTest.picture("hydrant.jpg").getPath(), "hydrant.jpg", 1)));

@@ -2,16 +2,21 @@ package com.nordania.wnwd.feed;
 
 import static com.nordania.wnwd.feed.FeedTestSupport.confirm;
 import static com.nordania.wnwd.TestSupport.logIn;
+import static com.nordania.wnwd.TestSupport.tap;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
 import static com.nordania.wnwd.feed.FeedTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,12 +26,14 @@ import com.google.gson.JsonObject;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.model.Question;
+import com.nordania.wnwd.model.result.SubjectDetailResult;
 import com.nordania.wnwd.stubserver.StubServer;
 import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.course.CourseGroupDetailActivity;
 import com.nordania.wnwd.ui.home.HomePageFragment;
 import com.nordania.wnwd.ui.home.Home_RecommendFrag;
 import com.nordania.wnwd.ui.question.WDQuestionActivity;
+import com.nordania.wnwd.util.ObjectPrefs;
 import com.nordania.wnwd.ui.subject.SubjectActivity;
 import com.nordania.wnwd.ui.user.system.BannerDetailActivity;
 import com.nordania.wnwd.widget.ImageCycleView;
@@ -38,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The channel feed on the home tab: questions, banner, channel grid, refresh, load more, hiding. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +102,7 @@ public class ChannelFeedTest {
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 28));
 
         // "不感兴趣" on the pinned question: gone from the list and, for this user, from the server's feed.
-        row(list, 0).findViewById(R.id.ll_close).performClick();
+        tap(row(list, 0).findViewById(R.id.ll_close));
         confirm();
         assertEquals(27, list.getAdapter().getCount());
         assertTrue(TestSupport.waitFor(() -> !server.store.where("notFocus", "userId", 2).isEmpty()));
@@ -107,12 +116,38 @@ public class ChannelFeedTest {
         Intent open = nextStarted(main);
         assertEquals(WDQuestionActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("新问题23", ((Question) open.getSerializableExtra("question_detail")).getQuestion());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(FeedTestSupport.cell(grid, 1));
         Intent channel = nextStarted(main);
         assertEquals(SubjectActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals(76, channel.getIntExtra("subject_id", 0));
+    }
+
+    @Test
+    public void anOfflineStartShowsTheHomeTabWithTheLastLoadedQuestions() {
+        logIn(server, 2);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        NetworkInfo offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        // Nothing loaded before: the home tab shows, with no questions.
+        shadowOf(cm).setActiveNetworkInfo(offline);
+        View tab = firstChannel(Robolectric.buildActivity(MainActivity.class).setup().get()).getView();
+        assertTrue(TestSupport.waitFor(tab::isShown));
+        assertEquals(0, ((ListView) tab.findViewById(R.id.list_view)).getCount());
+
+        // Online the channels load and the last answer is kept; the next offline start shows it.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        HomePageFragment home = (HomePageFragment) Robolectric.buildActivity(MainActivity.class).setup().get()
+                .getFragmentManager().findFragmentByTag("homepageFragment");
+        assertTrue(TestSupport.waitFor(() -> home.getChildFragmentManager().getFragments().stream()
+                .allMatch(f -> !(f instanceof Home_RecommendFrag) || ((ListView) f.getView().findViewById(R.id.list_view)).getCount() > 0)));
+        SubjectDetailResult kept = (SubjectDetailResult) ObjectPrefs.getObject(RuntimeEnvironment.getApplication(), "recommend_question");
+        assertTrue(kept != null && !kept.getData().isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(offline);
+        final ListView list = firstChannel(Robolectric.buildActivity(MainActivity.class).setup().get()).getView().findViewById(R.id.list_view);
+        assertTrue(TestSupport.waitFor(() -> list.isShown() && list.getAdapter().getCount() == kept.getData().size()));
+        assertEquals(kept.getData().get(0).getQuestion(),
+                ((TextView) row(list, 0).findViewById(R.id.home_page_question_title)).getText().toString());
     }
 
     @Test

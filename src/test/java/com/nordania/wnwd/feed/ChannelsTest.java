@@ -39,9 +39,7 @@ public class ChannelsTest {
     }
 
     static void tap(RecyclerView grid, int position) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 4000);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.tap(FeedTestSupport.cell(grid, position));
     }
 
     static String channels(int userId) {
@@ -62,6 +60,8 @@ public class ChannelsTest {
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals(6, (int) ((Question) list.getAdapter().getItem(0)).getId());
         assertEquals(4, (int) ((Question) list.getAdapter().getItem(2)).getId());
+        TestSupport.tap(page.findViewById(R.id.class_back_layout));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -80,7 +80,7 @@ public class ChannelsTest {
         for (int i = 4; i > 0; i--) {
             drag.onItemMoved(null, i, i - 1);
         }
-        choose.findViewById(R.id.tv_title_right).performClick();
+        TestSupport.tap(choose.findViewById(R.id.tv_title_right));
         assertTrue(TestSupport.waitFor(choose::isFinishing));
         assertEquals("[79,75,76,77,78]", channels(2));
         assertEquals(1, shadowOf(choose).getResultCode());

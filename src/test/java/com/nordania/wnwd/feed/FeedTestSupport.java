@@ -1,5 +1,6 @@
 package com.nordania.wnwd.feed;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.nordania.wnwd.TestSupport;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,20 +30,32 @@ final class FeedTestSupport {
 
 
 
-    /** A list row as the list shows it, for clicking its parts. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+    /** A list row as the list lays it out on screen (scrolled to it, as a user would), for tapping its parts. */
+    static View row(final ListView list, final int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        assertTrue("row " + position + " not on screen", TestSupport.waitFor(() -> !list.isLayoutRequested()
+                && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition()));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A grid cell as the grid lays it out on screen (scrolled to it, as a user would). */
+    static View cell(final RecyclerView grid, final int position) {
+        grid.scrollToPosition(position);
+        assertTrue("cell " + position + " not on screen", TestSupport.waitFor(() -> !grid.isLayoutRequested()
+                && grid.findViewHolderForAdapterPosition(position) != null));
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Confirms the dialog on screen (its button handler runs on the main looper). */
     static void confirm() {
         android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
         if (d instanceof AlertDialog) {
-            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.tap(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         } else {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.tap(((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent nextStarted(Activity activity) {
@@ -81,7 +96,7 @@ final class FeedTestSupport {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
-                ((ViewGroup) page).getChildAt(0).performClick();
+                TestSupport.tap(((ViewGroup) page).getChildAt(0));
                 return;
             }
         }

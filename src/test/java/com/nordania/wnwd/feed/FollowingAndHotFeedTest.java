@@ -1,6 +1,7 @@
 package com.nordania.wnwd.feed;
 
 import static com.nordania.wnwd.TestSupport.logIn;
+import static com.nordania.wnwd.TestSupport.tap;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
 import static com.nordania.wnwd.feed.FeedTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import com.nordania.wnwd.ui.home.HomePageFragment;
 import com.nordania.wnwd.ui.home.Home_FocusFrag;
 import com.nordania.wnwd.ui.home.Home_RankingFrag;
 import com.nordania.wnwd.ui.question.VideoQuestionActivity;
+import com.nordania.wnwd.ui.subject.ChooseSubjectActivity;
 import com.nordania.wnwd.ui.user.UserAllActivity;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -57,8 +59,10 @@ public class FollowingAndHotFeedTest {
         // Following nobody: only the row that leads to more people and channels.
         assertTrue(TestSupport.waitFor(() -> server.calls().contains("question.searchFocusQuestion")
                 && list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        row(list, 0).findViewById(R.id.ll_user_more).performClick();
+        tap(row(list, 0).findViewById(R.id.ll_user_more));
         assertEquals(UserAllActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        tap(row(list, 0).findViewById(R.id.ll_subject_more));
+        assertEquals(ChooseSubjectActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         JsonObject f = new JsonObject();
         f.addProperty("userId", 2);
@@ -76,7 +80,7 @@ public class FollowingAndHotFeedTest {
 
     @Test
     public void hotFeedOrdersQuestionsByLikes() {
-        logIn(server, 2);
+        logIn(server, 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageFragment home = (HomePageFragment) main.getFragmentManager().findFragmentByTag("homepageFragment");
         TabLayout tabs = home.getView().findViewById(R.id.tab_title);
@@ -92,5 +96,9 @@ public class FollowingAndHotFeedTest {
         // The video question opens the video question screen.
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals(VideoQuestionActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        // "不感兴趣" takes the top question off the list; the server keeps it for this user.
+        tap(row(list, 0).findViewById(R.id.ll_close));
+        assertEquals(7, list.getAdapter().getCount());
+        assertTrue(TestSupport.waitFor(() -> server.store.where("notFocus", "userId", 3).size() == 1));
     }
 }

@@ -7,6 +7,7 @@ import static com.nordania.wnwd.feed.FeedTestSupport.row;
 import static com.nordania.wnwd.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
 
 /** Reading a question with its featured answer and comments, and what the reader can do there. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,14 @@ public class QuestionDetailTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps the comment box; the keyboard opens (the window's visible frame shrinks) and the send button shows. */
+    static void openKeyboard(WDQuestionActivity q) {
+        tap(q.findViewById(R.id.et_comment));
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(q.getWindow().getDecorView().getHeight() / 2);
+        q.getWindow().getDecorView().requestLayout();
+        assertTrue(TestSupport.waitFor(() -> q.findViewById(R.id.tv_comment_commit).isShown()));
+    }
+
     @Test
     public void readAQuestionAndLikeFollowCollectShareAndComment() {
         logIn(server, 2);
@@ -87,7 +97,7 @@ public class QuestionDetailTest {
         // Like the featured answer and the best comment; follow the answerer, then unfollow.
         tap(q.findViewById(R.id.main_answer_zan));
         assertTrue(TestSupport.waitFor(() -> num("answers", 1, "zan") == 13));
-        row(comments, 0).findViewById(R.id.tv_reply_zan).performClick();
+        tap(row(comments, 0).findViewById(R.id.tv_reply_zan));
         assertTrue(TestSupport.waitFor(() -> num("replies", 1, "zan") == 5));
         assertEquals(2, server.store.where("replyZans", "replyId", 1).get(0).get("userId").getAsInt());
         tap(q.findViewById(R.id.is_focus));
@@ -108,6 +118,7 @@ public class QuestionDetailTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("questionId=1"));
 
         // Comment on it.
+        openKeyboard(q);
         ((EditText) q.findViewById(R.id.et_comment)).setText("谢谢分享");
         tap(q.findViewById(R.id.tv_comment_commit));
         assertTrue(TestSupport.waitFor(() -> "4".equals(text(q, R.id.tv_comment_count))));
@@ -121,6 +132,7 @@ public class QuestionDetailTest {
         logIn(server, 3);
         WDQuestionActivity q = Robolectric.buildActivity(WDQuestionActivity.class, openFromFeed()).setup().get();
         int before = server.store.table("replies").size();
+        openKeyboard(q);
         tap(q.findViewById(R.id.tv_comment_commit));
         assertEquals("内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         TestSupport.settle(300);

@@ -2,6 +2,7 @@ package com.nordania.wnwd.feed;
 
 import static com.nordania.wnwd.feed.FeedTestSupport.confirm;
 import static com.nordania.wnwd.TestSupport.logIn;
+import static com.nordania.wnwd.TestSupport.tap;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,7 +51,7 @@ public class SearchTest {
     public void searchByKeywordWithTrendingWordsAndHistory() {
         logIn(server, 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_search).performClick();
+        tap(main.findViewById(R.id.tv_search));
         Intent open = nextStarted(main);
         assertEquals(2, open.getIntExtra("user_id", 0));
 
@@ -78,10 +79,12 @@ public class SearchTest {
         ViewGroup history = again.findViewById(R.id.fl_history);
         assertEquals(1, history.getChildCount());
         assertEquals("安全", tag(history, 0));
-        again.findViewById(R.id.iv_history_delete).performClick();
+        tap(again.findViewById(R.id.iv_history_delete));
         confirm();
         assertEquals(View.GONE, again.findViewById(R.id.ll_search_history).getVisibility());
         assertNull(ObjectPrefs.getObject(again, "history_keywords"));
+        tap(again.findViewById(R.id.class_back_layout));
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class UserPagesTest {
         assertTrue(TestSupport.waitFor(() -> server.store.where("focusUsers", "focusUserId", 1).size() == 1));
 
         // An answer opens with its question.
+        tap(page.findViewById(R.id.user_answer_info));
         answers.performItemClick(row(answers, 0), 0, 0);
         Intent answer = nextStarted(page);
         assertEquals(WDQuestionActivity.class.getName(), answer.getComponent().getClassName());

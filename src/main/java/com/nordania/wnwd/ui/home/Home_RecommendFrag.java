@@ -94,7 +94,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
      * distance.
      */
     private static int autoScrollThreshold = 8;
-    private List<Question> questions;
+    private List<Question> questions = new ArrayList<Question>();
     private List<Subject> focusSubjects;
     private int userId;
     float listHeight;
@@ -466,11 +466,11 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                 "focus_banner_page");
         questions = mergeQuestions(questions, questionResult);
         banners = mergeBanners(banners, bannerResult);
-        // Adapter and banner updates run only once refreshLayout exists. This method can run from
+        // Adapter and banner updates run only once the adapters exist. This method can run from
         // onCreateView before initView and initViews have created the adapters.
-        if (refreshLayout != null) {
+        if (questionAdapter != null) {
             fillBanner(banner);
-            questionAdapter.notifyDataSetChanged();
+            handleBannerQuestionData(questionAdapter, questions, banners);
             subjectAdapter.notifyDataSetChanged();
             refreshLayout.endRefreshing();
         }
@@ -505,7 +505,8 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                     @Override
                     public void onSuccess(SubjectDetailResult result) {
                         // mergeQuestions replaces the list, so each response replaces what was
-                        // shown rather than appending to it.
+                        // shown rather than appending to it. Kept for loadLocalData when offline.
+                        ObjectPrefs.putObject(context, "recommend_question", result);
                         questions = mergeQuestions(questions, result);
                         handleBannerQuestionData(questionAdapter, questions, banners);
                     }

@@ -383,6 +383,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
                     }
                 }
             }
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
