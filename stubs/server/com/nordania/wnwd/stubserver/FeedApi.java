@@ -751,7 +751,7 @@ class FeedApi {
         rec.addProperty("size", data.length);
         rec.addProperty("data", new String(java.util.Base64.getEncoder().encode(data), StandardCharsets.US_ASCII));
         st.insert("uploads", "id", rec);
-        String url = req.server.fileUrl(rec.get("id").getAsInt(), name);
+        String url = req.server.fileUrl(kind, rec.get("id").getAsInt(), name);
         rec.addProperty("url", url);
         return url;
     }

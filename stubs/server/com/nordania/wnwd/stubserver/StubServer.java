@@ -156,8 +156,8 @@ public class StubServer {
     }
 
     /** The address this server serves a kept upload at (see FeedApi.upload). */
-    public String fileUrl(int id, String name) {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + id + "/" + name;
+    public String fileUrl(String kind, int id, String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + kind + "/" + id + "/" + name;
     }
 
     /** The method names called so far, in order. */
@@ -232,12 +232,12 @@ public class StubServer {
         }
     }
 
-    /** GET /files/ID/NAME: the bytes of upload ID, as the app sent them; 404 when there is none. */
+    /** GET /files/KIND/ID/NAME: the bytes of upload ID, as the app sent them; 404 when there is none. */
     private void serveFile(HttpExchange ex) throws IOException {
         String[] path = ex.getRequestURI().getPath().split("/");
         JsonObject rec;
         try {
-            rec = store.first("uploads", "id", Integer.parseInt(path[2]));
+            rec = store.first("uploads", "id", Integer.parseInt(path[3]));
         } catch (RuntimeException e) {
             rec = null;
         }

@@ -141,7 +141,6 @@ public class AnswersTest {
         // The system back key asks whether to keep the draft, and the screen waits for the answer.
         add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        TestSupport.settle(100);
         assertFalse(add.isFinishing());
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         confirm();

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,11 +50,10 @@ final class FeedTestSupport {
     /** Confirms the dialog on screen (its button handler runs on the main looper). */
     static void confirm() {
         android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
-        if (d instanceof AlertDialog) {
-            TestSupport.tap(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
-        } else {
-            TestSupport.tap(((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
-        }
+        final View ok = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitFor(() -> ok.getHeight() > 0);
+        TestSupport.tap(ok);
     }
 
     static Intent nextStarted(Activity activity) {
