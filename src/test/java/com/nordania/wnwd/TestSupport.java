@@ -112,18 +112,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The list's row at the position as the list shows it, scrolled to as a user would; a row of a
-     * list that is not on screen is made for reading alone (a tap on it fails).
-     */
-    public static View row(android.widget.ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (list.isShown() && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition())) {
+    /** The list's row at the position as the list lays it out on screen (scrolled to it, as a user would). */
+    public static View row(final android.widget.ListView list, final int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
             list.setSelection(position);
-            shadowOf(Looper.getMainLooper()).idle();
         }
-        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
-        return shown != null ? shown : list.getAdapter().getView(position, null, list);
+        if (!waitFor(() -> !list.isLayoutRequested()
+                && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition())) {
+            throw new AssertionError("row " + position + " not on screen");
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The main screen with a row of the my page tapped as a user does: 我的, then the row. */

@@ -4,7 +4,7 @@ import static com.nordania.wnwd.feed.FeedTestSupport.confirm;
 import static com.nordania.wnwd.TestSupport.logIn;
 import static com.nordania.wnwd.feed.FeedTestSupport.cell;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
-import static com.nordania.wnwd.feed.FeedTestSupport.row;
+import static com.nordania.wnwd.TestSupport.row;
 import static com.nordania.wnwd.TestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

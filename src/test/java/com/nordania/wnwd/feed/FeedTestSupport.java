@@ -29,16 +29,6 @@ final class FeedTestSupport {
 
 
 
-    /** A list row as the list lays it out on screen (scrolled to it, as a user would), for tapping its parts. */
-    static View row(final ListView list, final int position) {
-        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-            list.setSelection(position);
-        }
-        assertTrue("row " + position + " not on screen", TestSupport.waitFor(() -> !list.isLayoutRequested()
-                && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition()));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** A grid cell as the grid lays it out on screen (scrolled to it, as a user would). */
     static View cell(final RecyclerView grid, final int position) {
         grid.scrollToPosition(position);

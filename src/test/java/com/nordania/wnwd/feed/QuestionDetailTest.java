@@ -3,7 +3,7 @@ package com.nordania.wnwd.feed;
 import static com.nordania.wnwd.feed.FeedTestSupport.confirm;
 import static com.nordania.wnwd.TestSupport.logIn;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
-import static com.nordania.wnwd.feed.FeedTestSupport.row;
+import static com.nordania.wnwd.TestSupport.row;
 import static com.nordania.wnwd.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
