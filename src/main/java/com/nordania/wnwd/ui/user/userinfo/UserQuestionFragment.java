@@ -104,6 +104,9 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
             searchQuestionParams = new SearchAnswerParams(authorId, searchType,1,offset,pageSize);
         }
 
+        // The list of this request, so a response that comes after a later request's leaves that
+        // request's list alone.
+        final List<Question> requestQuestions = questions;
         ApiClient.getApiService().searchQuestionByUserId(searchQuestionParams).enqueue(new ApiCallback<SearchInterestQuestionResult>() {
             @Override
             public void onFailed(SearchInterestQuestionResult response) {
@@ -115,7 +118,7 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
                 // The latest response is stored under "user_questions" before the list is
                 // updated.
                 ObjectPrefs.putObject(context, "user_questions", response);
-                questions = mergeQuestions(questions, response);
+                questions = mergeQuestions(requestQuestions, response);
 
                 updateList(adapter, questions);
 
