@@ -54,18 +54,7 @@ class UserApi {
             }
             String secret = req.need("secret");
             useCode(st, phone, req.str("code"));
-            JsonObject u = new JsonObject();
-            u.addProperty("userId", st.nextId());
-            u.addProperty("nickName", "用户" + phone.substring(7));
-            u.addProperty("telephone", phone);
-            u.addProperty("password", secret);
-            u.addProperty("level", 0);
-            u.addProperty("userType", 2);
-            u.addProperty("points", 0);
-            u.add("courseKps", new JsonArray());
-            u.add("subjectIds", new JsonArray());
-            u.addProperty("registerDate", now());
-            st.insert("users", "userId", u);
+            newUser(st, phone, "用户" + phone.substring(7), secret);
             req.msg = "注册成功";
             return null;
         });
@@ -112,19 +101,7 @@ class UserApi {
             useCode(st, phone, req.str("code"));
             JsonObject u = st.first("users", "telephone", phone);
             if (u == null) {
-                String secret = req.need("secret");
-                u = new JsonObject();
-                u.addProperty("userId", st.nextId());
-                u.addProperty("nickName", req.str("nickName", "用户" + phone.substring(7)));
-                u.addProperty("telephone", phone);
-                u.addProperty("password", secret);
-                u.addProperty("level", 0);
-                u.addProperty("userType", 2);
-                u.addProperty("points", 0);
-                u.add("courseKps", new JsonArray());
-                u.add("subjectIds", new JsonArray());
-                u.addProperty("registerDate", now());
-                st.insert("users", "userId", u);
+                u = newUser(st, phone, req.str("nickName", "用户" + phone.substring(7)), req.need("secret"));
             }
             for (JsonObject other : st.where("users", f[0], thirdId)) {
                 other.remove(f[0]);
@@ -241,6 +218,22 @@ class UserApi {
     }
 
     /** The logged-in user, who must be the userId the call names (when it names one). */
+    /** A new account for the phone, stored in users. */
+    private static JsonObject newUser(Store st, String phone, String nickName, String secret) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", st.nextId());
+        u.addProperty("nickName", nickName);
+        u.addProperty("telephone", phone);
+        u.addProperty("password", secret);
+        u.addProperty("level", 0);
+        u.addProperty("userType", 2);
+        u.addProperty("points", 0);
+        u.add("courseKps", new JsonArray());
+        u.add("subjectIds", new JsonArray());
+        u.addProperty("registerDate", now());
+        return st.insert("users", "userId", u);
+    }
+
     private static JsonObject own(StubServer.Req req) {
         JsonObject u = req.user();
         int userId = req.num("userId", -1);

@@ -1,13 +1,11 @@
 package com.nordania.wnwd.classes;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -135,11 +133,7 @@ final class ClassTests {
         if (i < 0) {
             throw new AssertionError("no such item in the list");
         }
-        list.setSelection(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(i - list.getFirstVisiblePosition());
-        assertTrue("a user can't tap row " + i, row != null && row.isShown() && row.getHeight() > 0);
-        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+        list.performItemClick(TestSupport.row(list, i), i, list.getItemIdAtPosition(i));
     }
 
     static ClassCourseFragment classList(MainActivity main) {

@@ -64,7 +64,7 @@ public class ExamTest {
 
     private static void start(Activity list, int row) {
         ListView rows = list.findViewById(R.id.lv_test_paper_list);
-        TestSupport.tap(PracticeSupport.row(rows, row).findViewById(R.id.ll_start_test));
+        TestSupport.tap(TestSupport.row(rows, row).findViewById(R.id.ll_start_test));
     }
 
     private static List<JsonObject> taken(int userId, int paperId) {

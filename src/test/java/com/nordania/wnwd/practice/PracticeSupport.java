@@ -50,12 +50,6 @@ final class PracticeSupport {
         return main;
     }
 
-    /** The shown row of a list at the position, once the list has laid it out. */
-    static View row(final ListView list, final int position) {
-        assertTrue(TestSupport.waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition()));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** Leaves a test halfway as a user does (back, then confirm); the result it hands back. */
     static Intent leave(Activity test) {
         test.onBackPressed();

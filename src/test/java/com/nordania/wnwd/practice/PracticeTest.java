@@ -159,7 +159,7 @@ public class PracticeTest {
         TestPaperListActivity papers = follow(main, TestPaperListActivity.class);
         final ListView rows = papers.findViewById(R.id.lv_test_paper_list);
         assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1));
-        TestSupport.tap(PracticeSupport.row(rows, 0).findViewById(R.id.ll_start_test));
+        TestSupport.tap(TestSupport.row(rows, 0).findViewById(R.id.ll_start_test));
         Intent started = shadowOf(papers).getNextStartedActivity();
         TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
         choose(pager(test), 0, 0);

@@ -179,7 +179,7 @@ public class ReviewTest {
                 new Intent().putExtra("kpId", 11)).setup().get();
         assertTrue(TestSupport.waitFor(() -> rows(list) == 2));
         ListView rows = list.findViewById(R.id.list_view);
-        View latest = PracticeSupport.row(rows, 0);
+        View latest = TestSupport.row(rows, 0);
         assertTrue(String.valueOf(((TextView) latest.findViewById(R.id.tv_error_item_title)).getText()).startsWith("下列属于生产经营单位主要负责人"));
         TestSupport.tap(latest.findViewById(R.id.tv_view_error_item));
         TestAnalysisActivity analysis = follow(list, TestAnalysisActivity.class);
