@@ -28,6 +28,7 @@ import com.nordania.wnwd.model.params.ThirdLoginParams;
 import com.nordania.wnwd.model.result.AdjuPressed;
 import com.nordania.wnwd.model.result.FocusSubjectsResult;
 import com.nordania.wnwd.ui.MainActivity;
+import com.nordania.wnwd.ui.SplashActivity;
 import com.nordania.wnwd.util.Logger;
 import com.nordania.wnwd.util.PreferenceHelper;
 import com.nordania.wnwd.util.ToastUtil;
@@ -281,11 +282,12 @@ public class App extends Application {
     }
 
     public void restartApp() {
-        Intent intent = new Intent(this, MainActivity.class);
+        // The new process starts at the splash, which sets up what MainActivity needs.
+        Intent intent = new Intent(this, SplashActivity.class);
         // NEW_TASK is required because the activity is started from the Application context rather
         // than from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Tells MainActivity that it was started after a crash.
+        // Marks the start as one after a crash; nothing reads it.
         intent.putExtra("app_error_ex", true);
         this.startActivity(intent);
         // Ends this process right after the new activity is queued, so the app comes back in a

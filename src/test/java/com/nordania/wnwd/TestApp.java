@@ -1,5 +1,7 @@
 package com.nordania.wnwd;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.nordania.wnwd.util.PreferenceHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,7 +16,8 @@ import java.lang.reflect.Field;
  * (a click re-enables clicks from a task the test may end before). They are cleared before the
  * app starts again. Retrofit picks its platform once per class loader, at the first Retrofit
  * built: the app's is built here, so the Android VM name is set here for callbacks on the main
- * looper even when a test started no stub server first.
+ * looper even when a test started no stub server first. A phone's window is in touch mode;
+ * Robolectric's starts out of it, where a tapped list selects and scrolls to rows.
  */
 public class TestApp extends App {
 
@@ -39,6 +42,7 @@ public class TestApp extends App {
         App.token_timeout = false;
         App.getCourseIds().clear();
         System.setProperty("java.vm.name", "Dalvik");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         super.onCreate();
     }
 }

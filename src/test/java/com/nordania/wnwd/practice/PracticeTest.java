@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** Course figures and the tools page's entries, knowledge-point practice, leaving a test and going on with it later. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +203,41 @@ public class PracticeTest {
         TestActivity resumed = follow(main, TestActivity.class);
         assertEquals(1, pager(resumed).getCurrentItem());
         return resumed;
+    }
+
+    @Test
+    public void aPaperContinuedFromTheSmartQuestionBankIsHandedInAsThatPaper() {
+        PracticeSupport.logIn(server, 3);
+        final MainActivity classes = TestSupport.mainWithPage(R.id.tv_my_class);
+        assertTrue("my classes", TestSupport.waitFor(() -> classes.findViewById(R.id.page_test_pool).isShown()));
+        TestSupport.tap(classes.findViewById(R.id.page_test_pool));
+        ActivityController<SmartItemActivity> controller = Robolectric.buildActivity(SmartItemActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup();
+        final SmartItemActivity bank = controller.get();
+        assertTrue(TestSupport.waitFor(() -> bank.findViewById(R.id.tv_moni) != null));
+        TestSupport.tap(bank.findViewById(R.id.tv_moni));
+        TestPaperListActivity papers = follow(bank, TestPaperListActivity.class);
+        final ListView rows = papers.findViewById(R.id.lv_test_paper_list);
+        assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1));
+        TestSupport.tap(TestSupport.row(rows, 0).findViewById(R.id.ll_start_test));
+        Intent started = shadowOf(papers).getNextStartedActivity();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
+        choose(pager(test), 0, 0);
+        pager(test).setCurrentItem(1);
+        shadowOf(papers).receiveResult(started, Activity.RESULT_OK, PracticeSupport.leave(test));
+        TestSupport.tap(papers.findViewById(R.id.class_back_layout));
+
+        controller.pause().resume();
+        assertTrue(TestSupport.waitFor(() -> text(bank, R.id.test_item_title).startsWith("上次练习：")));
+        TestSupport.tap(bank.findViewById(R.id.continue_test_item));
+        TestActivity last = follow(bank, TestActivity.class);
+        ViewPager vp = pager(last);
+        choose(vp, 1, 0);
+        handIn(last, vp);
+        TestResultActivity result = follow(last, TestResultActivity.class);
+        assertEquals("the answer given before leaving counts too", "100", text(result, R.id.tv_test_score));
+        List<JsonObject> handedIn = server.store.where("paperAnswers", "userId", 3);
+        assertEquals(212, handedIn.get(handedIn.size() - 1).get("paperId").getAsInt());
     }
 
     @Test

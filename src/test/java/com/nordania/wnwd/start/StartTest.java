@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.nordania.wnwd.R;
@@ -18,8 +19,10 @@ import com.nordania.wnwd.stubserver.StubServer;
 import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.SpActivity;
 import com.nordania.wnwd.ui.SplashActivity;
+import com.nordania.wnwd.ui.download.HaveDownladActivity;
 import com.nordania.wnwd.ui.home.WendaActivity;
 import com.nordania.wnwd.util.PreferenceHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,17 +84,35 @@ public class StartTest {
     }
 
     @Test
-    public void aCrashIsReportedWhenTheAppStartsAgain() {
+    public void afterACrashTheAppStartsAgainThroughItsSetUpAndSendsTheReport() {
+        // Agreed and guided on an earlier start.
+        PreferenceHelper.putBoolean("agree_policy", true);
+        PreferenceHelper.putBoolean("first_time_in", true);
         TestSupport.logIn(server, 2);
+        server.store.first("users", "userId", 2).addProperty("headPicture", "https://files.example.org/avatar/2/me.jpg");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                 new IllegalStateException("boom in a lesson"));
+        // The image loader ends with the crashed process.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(restart.getBooleanExtra("app_error_ex", false));
-        Robolectric.buildActivity(MainActivity.class, restart).setup();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        TestSupport.waitFor(splash::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         assertTrue(TestSupport.waitFor(() -> !server.store.where("errorLogs", "userId", 2).isEmpty()));
         String report = server.store.where("errorLogs", "userId", 2).get(0).get("errorInfo").getAsString();
         assertTrue(report, report.contains("IllegalStateException: boom in a lesson"));
         assertFalse(PreferenceHelper.contains("is_crash_ym"));
+
+        TestSupport.tap(main.findViewById(R.id.tv_bottom_5));
+        final ImageView avatar = main.findViewById(R.id.iv_avatar);
+        assertTrue(TestSupport.waitFor(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(avatar))
+                .startsWith("https://files.example.org/avatar/2/me.jpg")));
+        TestSupport.tap(main.findViewById(R.id.tv_0_wodexiazai));
+        Activity downloads = Robolectric.buildActivity(HaveDownladActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.showsText(downloads.getWindow().getDecorView(), "离线课程"));
     }
 
     @Test

@@ -220,6 +220,7 @@ public class ItemFragment extends BaseFragmenV4 {
         intent.putExtra("continue_last_item_time", lastItemTime);
         intent.putExtra("continue_last_item_position", lastItemPosition);
         intent.putExtra("kpName", kpName);
+        intent.putExtra("kpId", kpId);
         intent.putExtra("train_type", trainType);
         intent.putExtra("test_item_total_kpId", course.getKpId());
         intent.putExtra("test_time_status", isTiming);
