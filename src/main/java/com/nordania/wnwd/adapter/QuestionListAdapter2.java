@@ -264,9 +264,9 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
                 smallHolder.smallImageView.setTag(R.id.list_position, position);
                 smallHolder.closeLayout.setTag(R.id.list_position, position);
 
-                // In this style the image takes clicks. The close area gets a position tag but no
-                // listener here.
+                // In this style the image and the close area take clicks.
                 smallHolder.smallImageView.setOnClickListener(this);
+                smallHolder.closeLayout.setOnClickListener(this);
 
                 com.bumptech.glide.Glide.with(context).load(question.getIcon1()).into(smallHolder.smallImageView);
                 break;
@@ -291,6 +291,7 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
                 bigHolder.closeLayout.setTag(R.id.list_position, position);
 
                 bigHolder.imageView.setOnClickListener(this);
+                bigHolder.closeLayout.setOnClickListener(this);
 
                 com.bumptech.glide.Glide.with(context).load(question.getIconBig()).into(bigHolder.imageView);
                 break;
@@ -323,6 +324,7 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
                 threeHolder.imageView1.setOnClickListener(this);
                 threeHolder.imageView2.setOnClickListener(this);
                 threeHolder.imageView3.setOnClickListener(this);
+                threeHolder.closeLayout.setOnClickListener(this);
 
                 com.bumptech.glide.Glide.with(context).load(question.getIcon1()).into(threeHolder.imageView1);
                 com.bumptech.glide.Glide.with(context).load(question.getIcon2()).into(threeHolder.imageView2);
@@ -343,11 +345,12 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
                 videoHolder.timeView.setTag(R.id.list_position, position);
                 videoHolder.videoView.setTag(R.id.list_position, position);
                 videoHolder.closeLayout.setTag(R.id.list_position, position);
-                // In the video style only the surrounding frame takes clicks. The VideoView itself
-                // is only tagged.
+                // In the video style the surrounding frame and the close area take clicks. The
+                // VideoView itself is only tagged.
                 videoHolder.videoLayout.setTag(R.id.list_position,position);
 
                 videoHolder.videoLayout.setOnClickListener(this);
+                videoHolder.closeLayout.setOnClickListener(this);
                 break;
         }
         return v;

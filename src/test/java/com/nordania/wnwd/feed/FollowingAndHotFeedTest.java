@@ -81,6 +81,14 @@ public class FollowingAndHotFeedTest {
     @Test
     public void hotFeedOrdersQuestionsByLikes() {
         logIn(server, 3);
+        // 张老师's new question with a picture, not yet liked.
+        JsonObject pic = new JsonObject();
+        pic.addProperty("userId", 1);
+        pic.addProperty("question", "消防栓多久检查一次？");
+        pic.addProperty("askDate", "2021-07-01 09:00:00");
+        pic.addProperty("viewStyle", 2);
+        pic.addProperty("zan", 0);
+        server.store.insert("questions", "id", pic);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageFragment home = (HomePageFragment) main.getFragmentManager().findFragmentByTag("homepageFragment");
         TabLayout tabs = home.getView().findViewById(R.id.tab_title);
@@ -88,17 +96,21 @@ public class FollowingAndHotFeedTest {
         tabs.getTabAt(4).select();
         Home_RankingFrag hot = FeedTestSupport.child(home, Home_RankingFrag.class);
         final ListView list = hot.getView().findViewById(R.id.list_view);
-        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 8));
-        int[] byLikes = {4, 3, 7, 1, 6, 2, 5, 8};
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 9));
+        int[] byLikes = {4, 3, 7, 1, 6, 2, 5, 8, pic.get("id").getAsInt()};
         for (int i = 0; i < byLikes.length; i++) {
             assertEquals(byLikes[i], id(list, i));
         }
         // The video question opens the video question screen.
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals(VideoQuestionActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        // "不感兴趣" takes the top question off the list; the server keeps it for this user.
+        // "不感兴趣" takes a text, a video and a picture row off the list; the server keeps them for this user.
         tap(row(list, 0).findViewById(R.id.ll_close));
-        assertEquals(7, list.getAdapter().getCount());
+        assertEquals(8, list.getAdapter().getCount());
         assertTrue(TestSupport.waitFor(() -> server.store.where("notFocus", "userId", 3).size() == 1));
+        tap(row(list, 0).findViewById(R.id.ll_close));
+        tap(row(list, 6).findViewById(R.id.ll_close));
+        assertEquals(6, list.getAdapter().getCount());
+        assertTrue(TestSupport.waitFor(() -> server.store.where("notFocus", "userId", 3).size() == 3));
     }
 }
