@@ -165,6 +165,7 @@ public class CourseMenuAdapter extends ArrayAdapter<CourseMenu> implements Pinne
                 // A tap reports this menu's id. It does nothing until a listener is set.
                 if (menu.getPracticeCount() > 0) {
                     // 有练习题
+                    practice.setVisibility(View.VISIBLE);
                     practice.setImageResource(R.drawable.course_no_practice);
                     practice.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -235,8 +235,10 @@ public class CourseStudyTest {
         TestSupport.tap(course.findViewById(R.id.course_detail_gosign));
         PlayVideoActivity player = CourseScreens.open(course, PlayVideoActivity.class);
         final ListView lessons = lessons(player);
-        assertEquals(5, ((CourseMenu) lessons.getAdapter().getItem(4)).getPracticeCount());
-        TestSupport.tap(TestSupport.row(lessons, 4).findViewById(R.id.course_practice));
+        // Chapter 1 folded: lesson 2.1 (5 practice items) is drawn on the row lesson 1.2 (none) had.
+        lessons.performItemClick(TestSupport.row(lessons, 0), 0, 0);
+        assertEquals(5, ((CourseMenu) lessons.getAdapter().getItem(2)).getPracticeCount());
+        TestSupport.tap(TestSupport.row(lessons, 2).findViewById(R.id.course_practice));
         CoursePracticeActivity quiz = CourseScreens.open(player, CoursePracticeActivity.class);
         assertEquals("https://open.service.example/api/coursepractice?id=5003&userId=1",
                 shadowOf((WebView) quiz.findViewById(R.id.web_view)).getLastLoadedUrl());
