@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
-import com.nordania.wnwd.adapter.CourseListAdapter;
 import com.nordania.wnwd.model.CourseMenu;
 import com.nordania.wnwd.model.Goods;
 import com.nordania.wnwd.model.TestItem;
@@ -112,18 +111,6 @@ public class CourseStudyTest {
         TestSupport.tap(player.findViewById(R.id.video_back));
         assertTrue(player.isFinishing());
         assertEquals(stoppedAt, PreferenceHelper.getLong2("video_progress5001", 0L) / 1000);
-
-        // The class list shows the time watched of the bought course.
-        int seconds = watched(1, 5001).get("seconds").getAsInt();
-        assertTrue(seconds > 0);
-        MainActivity main = TestSupport.mainWithPage(R.id.tv_my_class);
-        ListView mine = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof ClassCourseFragment)
-                .findFirst().get().getView().findViewById(R.id.list_view);
-        assertTrue(TestSupport.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 3));
-        int bought = mine.getCount() - 1;
-        assertEquals(101, ((Goods) mine.getItemAtPosition(bought)).getItemId());
-        TextView time = TestSupport.row(mine, bought).findViewById(R.id.course_watch_time);
-        assertTrue(time.getText() + "", time.isShown() && time.getText().toString().startsWith("时长：" + CourseListAdapter.formatDuration(seconds) + "/"));
 
         PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, study).setup().get();
         assertEquals("上次学习：1.1 法律体系概述（免费试听）", text(again, R.id.course_son_title));
@@ -242,6 +229,41 @@ public class CourseStudyTest {
         CoursePracticeActivity quiz = CourseScreens.open(player, CoursePracticeActivity.class);
         assertEquals("https://open.service.example/api/coursepractice?id=5003&userId=1",
                 shadowOf((WebView) quiz.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachLessonReportsItsOwnSecondsAndTheClassListTheirSum() {
+        CourseScreens.buy(server, "purchases", 1, 101);
+        TestSupport.logIn(server, 1);
+        CourseGroupDetailActivity course = CourseScreens.group(101);
+        TestSupport.tap(course.findViewById(R.id.course_detail_gosign));
+        PlayVideoActivity player = CourseScreens.open(course, PlayVideoActivity.class);
+        ListView lessons = lessons(player);
+        TestSupport.tap(player.findViewById(R.id.course_continue_study));
+        assertTrue(TestSupport.waitFor(() -> "00:00/01:00".equals(text(player, R.id.tv_progress))));
+        // 12 and 7 whole seconds are watched (half a second more passes).
+        CourseScreens.pass(12500);
+        TestSupport.tap(player.findViewById(R.id.surface_view));
+        TestSupport.tap(player.findViewById(R.id.btn_pause_or_play));
+        lessons.performItemClick(TestSupport.row(lessons, 2), 2, 0);
+        assertTrue(TestSupport.waitFor(() -> "1.2 宪法与安全生产".equals(text(player, R.id.video_title))
+                && "00:00/01:00".equals(text(player, R.id.tv_progress))));
+        CourseScreens.pass(7500);
+        TestSupport.tap(player.findViewById(R.id.surface_view));
+        TestSupport.tap(player.findViewById(R.id.btn_pause_or_play));
+        assertTrue(TestSupport.waitFor(() -> watched(1, 5002) != null));
+        assertEquals(12, watched(1, 5001).get("seconds").getAsInt());
+        assertEquals(7, watched(1, 5002).get("seconds").getAsInt());
+
+        // The class list shows the time watched of the bought course.
+        MainActivity main = TestSupport.mainWithPage(R.id.tv_my_class);
+        ListView mine = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof ClassCourseFragment)
+                .findFirst().get().getView().findViewById(R.id.list_view);
+        assertTrue(TestSupport.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 3));
+        int bought = mine.getCount() - 1;
+        assertEquals(101, ((Goods) mine.getItemAtPosition(bought)).getItemId());
+        TextView time = TestSupport.row(mine, bought).findViewById(R.id.course_watch_time);
+        assertTrue(time.getText() + "", time.isShown() && time.getText().toString().startsWith("时长：19秒/"));
     }
 
     /** The player's lesson list, once its six rows are in. */

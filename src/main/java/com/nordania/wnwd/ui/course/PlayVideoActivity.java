@@ -89,8 +89,9 @@ public class PlayVideoActivity extends AutoLayoutActivity
     static Handler watchTimerHandler = new Handler();
     /**
      * Reposts itself every second once a first frame has started. The count is static and shared
-     * by every instance; it is reset only when playback resumes from pause, and it is sent as the
-     * watched time in reportWatchProgress.
+     * by every instance. Each first frame starts it again from 0 with a single pending task, a
+     * resume from pause sets it back to 0, and it is sent as the watched time in
+     * reportWatchProgress.
      */
     static Runnable watchTimerTask = new Runnable() {
         @Override
@@ -1551,6 +1552,8 @@ public class PlayVideoActivity extends AutoLayoutActivity
                 tvLoading.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 firstPlayBg.setVisibility(View.GONE);
+                watchTimerHandler.removeCallbacks(watchTimerTask);
+                watchedSeconds = 0;
                 watchTimerHandler.postDelayed(watchTimerTask, 1000);
             }
         });
