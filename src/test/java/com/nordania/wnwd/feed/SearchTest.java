@@ -5,6 +5,7 @@ import static com.nordania.wnwd.TestSupport.logIn;
 import static com.nordania.wnwd.TestSupport.tap;
 import static com.nordania.wnwd.feed.FeedTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,7 @@ public class SearchTest {
             assertEquals(newestFirst[i], (int) ((Question) list.getAdapter().getItem(i)).getId());
         }
         assertEquals(1, server.store.where("searchKeywords", "keyword", "安全").size());
+        assertFalse("the tag panels give way to the results", trend.isShown() || search.findViewById(R.id.fl_history).isShown());
 
         // Leaving keeps the history; the next visit shows it, and it can be cleared.
         c.pause().stop().destroy();
@@ -81,7 +83,7 @@ public class SearchTest {
         assertEquals("安全", tag(history, 0));
         tap(again.findViewById(R.id.iv_history_delete));
         confirm();
-        assertEquals(View.GONE, again.findViewById(R.id.ll_search_history).getVisibility());
+        assertFalse("the history tags leave the screen", history.isShown());
         assertNull(ObjectPrefs.getObject(again, "history_keywords"));
         tap(again.findViewById(R.id.class_back_layout));
         assertTrue(again.isFinishing());
