@@ -102,14 +102,17 @@ public class CourseBrowseTest {
 
         TestSupport.tap(cell(grid, 3));
         assertTrue(TestSupport.waitFor(() -> look(cell(grid, 4)).equals(look(cell(grid, 3)))));
-        TestSupport.tap(sort.findViewById(R.id.class_right));
+        assertFalse(TestSupport.showsText(sort.getWindow().getDecorView(), "更多"));
+        View done = sort.findViewById(R.id.class_right);
+        assertTrue("the save control shows 完成", TestSupport.showsText(done, "完成"));
+        TestSupport.tap(done);
 
         assertEquals("请选择至少3个科目", ShadowToast.getTextOfLatestToast());
         assertFalse(sort.isFinishing());
         assertEquals("[11,12,13]", kps(2));
 
         TestSupport.tap(cell(grid, 6));
-        TestSupport.tap(sort.findViewById(R.id.class_right));
+        TestSupport.tap(done);
         assertTrue(TestSupport.waitFor(sort::isFinishing));
         assertEquals("[11,12,15]", kps(2));
         assertTrue(PreferenceHelper.getBoolean2("select_course_change", false));
@@ -162,6 +165,7 @@ public class CourseBrowseTest {
         // Each tab shows the page its label names.
         TestSupport.tap(tab(course, "详情"));
         assertEquals("https://open.example/course-api/item?id=101", pageUrl(course));
+        assertFalse("no retry under a loaded page", TestSupport.showsText(course.getWindow().getDecorView(), "重新加载"));
         TestSupport.tap(tab(course, "评价"));
         assertEquals("https://open.service.example/api/viewMessage?id=101&type=2&userId=1", pageUrl(course));
         TestSupport.tap(tab(course, "目录"));
