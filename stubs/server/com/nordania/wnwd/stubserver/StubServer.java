@@ -116,6 +116,7 @@ public class StubServer {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
+    private int port;
 
     public StubServer() {
         store = Store.seeded();
@@ -137,8 +138,10 @@ public class StubServer {
         return handlers.get(method);
     }
 
+    /** Starts on a free loopback port; started again after stop, on the same port, so the app reaches it again. */
     public StubServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/", this::serve);
         http.start();
         return this;

@@ -8,6 +8,7 @@ import static com.nordania.wnwd.practice.PracticeSupport.pager;
 import static com.nordania.wnwd.practice.PracticeSupport.practiceTab;
 import static com.nordania.wnwd.practice.PracticeSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -202,6 +204,27 @@ public class PracticeTest {
         TestActivity resumed = follow(main, TestActivity.class);
         assertEquals(1, pager(resumed).getCurrentItem());
         return resumed;
+    }
+
+    @Test
+    public void theSmartQuestionBankOffersOnlyRetryWhenItsCoursesFailToLoad() throws Exception {
+        PracticeSupport.logIn(server, 1);
+        final MainActivity classes = TestSupport.mainWithPage(R.id.tv_my_class);
+        assertTrue("my classes", TestSupport.waitFor(() -> classes.findViewById(R.id.page_test_pool).isShown()));
+        server.stop();
+        final SmartItemActivity bank;
+        try {
+            TestSupport.tap(classes.findViewById(R.id.page_test_pool));
+            bank = follow(classes, SmartItemActivity.class);
+            assertTrue(TestSupport.waitFor(() -> bank.findViewById(R.id.btn_refresh).isShown()));
+            assertFalse("no tabs", bank.findViewById(R.id.tab_layout).isShown() || bank.findViewById(R.id.iv_select_course).isShown());
+        } finally {
+            server.start();
+        }
+        TestSupport.tap(bank.findViewById(R.id.btn_refresh));
+        final TabLayout tabs = bank.findViewById(R.id.tab_layout);
+        assertTrue(TestSupport.waitFor(() -> tabs.isShown() && tabs.getTabCount() == 3));
+        assertFalse("no 刷新 under the tabs", bank.findViewById(R.id.btn_refresh).isShown());
     }
 
     @Test
