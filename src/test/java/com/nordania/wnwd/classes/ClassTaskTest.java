@@ -135,6 +135,14 @@ public class ClassTaskTest {
     }
 
     @Test
+    public void aClassWithNoTasksSaysSoAlone() {
+        TestSupport.logIn(server, 3);
+        final ClassContentActivity home = openClass(10002);
+        await("no tasks", () -> shows(home, "暂无数据"));
+        assertFalse(shows(home, "正在加载"));
+    }
+
+    @Test
     public void theTeacherSeesWhoTookPartInATask() {
         TestSupport.logIn(server, 1);
         final ClassContentActivity home = openClass(10001);
