@@ -252,8 +252,8 @@ public class PracticeTest {
         try {
             TestSupport.tap(classes.findViewById(R.id.page_test_pool));
             bank = follow(classes, SmartItemActivity.class);
-            assertTrue(TestSupport.waitFor(() -> bank.findViewById(R.id.btn_refresh).isShown()));
-            assertFalse("no tabs", bank.findViewById(R.id.tab_layout).isShown() || bank.findViewById(R.id.iv_select_course).isShown());
+            assertTrue("刷新 alone", TestSupport.waitFor(() -> bank.findViewById(R.id.btn_refresh).isShown()
+                    && !bank.findViewById(R.id.tab_layout).isShown() && !bank.findViewById(R.id.iv_select_course).isShown()));
         } finally {
             server.start();
         }
