@@ -214,13 +214,18 @@ public class CourseStudyTest {
         assertNull(((TestItem) items.getAdapter().getItem(0)).getAnswerKey());
     }
 
-    @Test
-    public void aLessonsQuizOpensFromThePlayer() {
+    /** User 1, who bought course 101, taps its 去学习: the player. */
+    private static PlayVideoActivity boughtCoursePlayer() {
         CourseScreens.buy(server, "purchases", 1, 101);
         TestSupport.logIn(server, 1);
         CourseGroupDetailActivity course = CourseScreens.group(101);
         TestSupport.tap(course.findViewById(R.id.course_detail_gosign));
-        PlayVideoActivity player = CourseScreens.open(course, PlayVideoActivity.class);
+        return CourseScreens.open(course, PlayVideoActivity.class);
+    }
+
+    @Test
+    public void aLessonsQuizOpensFromThePlayer() {
+        PlayVideoActivity player = boughtCoursePlayer();
         final ListView lessons = lessons(player);
         // Chapter 1 folded: lesson 2.1 (5 practice items) is drawn on the row lesson 1.2 (none) had.
         lessons.performItemClick(TestSupport.row(lessons, 0), 0, 0);
@@ -233,11 +238,7 @@ public class CourseStudyTest {
 
     @Test
     public void eachLessonReportsItsOwnSecondsAndTheClassListTheirSum() {
-        CourseScreens.buy(server, "purchases", 1, 101);
-        TestSupport.logIn(server, 1);
-        CourseGroupDetailActivity course = CourseScreens.group(101);
-        TestSupport.tap(course.findViewById(R.id.course_detail_gosign));
-        PlayVideoActivity player = CourseScreens.open(course, PlayVideoActivity.class);
+        PlayVideoActivity player = boughtCoursePlayer();
         ListView lessons = lessons(player);
         TestSupport.tap(player.findViewById(R.id.course_continue_study));
         assertTrue(TestSupport.waitFor(() -> "00:00/01:00".equals(text(player, R.id.tv_progress))));

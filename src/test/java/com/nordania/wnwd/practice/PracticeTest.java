@@ -159,16 +159,7 @@ public class PracticeTest {
         assertEquals("the courses user 3 chose", Arrays.asList("安全生产管理", "安全生产专业实务", "消防设施操作员"),
                 Arrays.asList(courses.getItemAtPosition(0), courses.getItemAtPosition(1), courses.getItemAtPosition(2)));
         TestSupport.tap(main.findViewById(R.id.ll_moni));
-        TestPaperListActivity papers = follow(main, TestPaperListActivity.class);
-        final ListView rows = papers.findViewById(R.id.lv_test_paper_list);
-        assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1));
-        TestSupport.tap(TestSupport.row(rows, 0).findViewById(R.id.ll_start_test));
-        Intent started = shadowOf(papers).getNextStartedActivity();
-        TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
-        choose(pager(test), 0, 0);
-        pager(test).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-        shadowOf(papers).receiveResult(started, Activity.RESULT_OK, PracticeSupport.leave(test));
+        TestPaperListActivity papers = leaveThePaperHalfway(main);
         assertTrue("the time comes back in seconds", PreferenceHelper.getInt2("last_test_item_time123", -1) >= 65);
         TestSupport.tap(papers.findViewById(R.id.class_back_layout));
 
@@ -189,12 +180,32 @@ public class PracticeTest {
         TestSupport.tap(tree.findViewById(R.id.class_back_layout));
 
         TestActivity last = continueLast(controller, main);
+        handInTheSecondItem(last);
+        assertEquals(212, server.store.where("paperAnswers", "userId", 3).get(0).get("paperId").getAsInt());
+    }
+
+    /** The papers list the screen opened: its one paper started, item 1 answered, left at item 2 after 65 s. */
+    private static TestPaperListActivity leaveThePaperHalfway(Activity from) {
+        TestPaperListActivity papers = follow(from, TestPaperListActivity.class);
+        final ListView rows = papers.findViewById(R.id.lv_test_paper_list);
+        assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1));
+        TestSupport.tap(TestSupport.row(rows, 0).findViewById(R.id.ll_start_test));
+        Intent started = shadowOf(papers).getNextStartedActivity();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
+        choose(pager(test), 0, 0);
+        pager(test).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        shadowOf(papers).receiveResult(started, Activity.RESULT_OK, PracticeSupport.leave(test));
+        return papers;
+    }
+
+    /** The continued paper: item 2 answered and handed in; both answers count. */
+    private static void handInTheSecondItem(TestActivity last) {
         ViewPager vp = pager(last);
         choose(vp, 1, 0);
         handIn(last, vp);
         TestResultActivity result = follow(last, TestResultActivity.class);
         assertEquals("the answer given before leaving counts too", "100", text(result, R.id.tv_test_score));
-        assertEquals(212, server.store.where("paperAnswers", "userId", 3).get(0).get("paperId").getAsInt());
     }
 
     /** Back on the main screen, 上次练习 tapped: the test it continues, at the item left. */
@@ -218,26 +229,14 @@ public class PracticeTest {
         final SmartItemActivity bank = controller.get();
         assertTrue(TestSupport.waitFor(() -> bank.findViewById(R.id.tv_moni) != null));
         TestSupport.tap(bank.findViewById(R.id.tv_moni));
-        TestPaperListActivity papers = follow(bank, TestPaperListActivity.class);
-        final ListView rows = papers.findViewById(R.id.lv_test_paper_list);
-        assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1));
-        TestSupport.tap(TestSupport.row(rows, 0).findViewById(R.id.ll_start_test));
-        Intent started = shadowOf(papers).getNextStartedActivity();
-        TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
-        choose(pager(test), 0, 0);
-        pager(test).setCurrentItem(1);
-        shadowOf(papers).receiveResult(started, Activity.RESULT_OK, PracticeSupport.leave(test));
+        TestPaperListActivity papers = leaveThePaperHalfway(bank);
         TestSupport.tap(papers.findViewById(R.id.class_back_layout));
 
         controller.pause().resume();
         assertTrue(TestSupport.waitFor(() -> text(bank, R.id.test_item_title).startsWith("上次练习：")));
         TestSupport.tap(bank.findViewById(R.id.continue_test_item));
         TestActivity last = follow(bank, TestActivity.class);
-        ViewPager vp = pager(last);
-        choose(vp, 1, 0);
-        handIn(last, vp);
-        TestResultActivity result = follow(last, TestResultActivity.class);
-        assertEquals("the answer given before leaving counts too", "100", text(result, R.id.tv_test_score));
+        handInTheSecondItem(last);
         List<JsonObject> handedIn = server.store.where("paperAnswers", "userId", 3);
         assertEquals(212, handedIn.get(handedIn.size() - 1).get("paperId").getAsInt());
     }
