@@ -27,7 +27,6 @@ import com.nordania.wnwd.model.UserEntity;
 import com.nordania.wnwd.model.params.ThirdLoginParams;
 import com.nordania.wnwd.model.result.AdjuPressed;
 import com.nordania.wnwd.model.result.FocusSubjectsResult;
-import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.SplashActivity;
 import com.nordania.wnwd.util.Logger;
 import com.nordania.wnwd.util.PreferenceHelper;
