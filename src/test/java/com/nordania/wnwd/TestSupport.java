@@ -133,6 +133,25 @@ public final class TestSupport {
         return main;
     }
 
+    /**
+     * Runs the steps while the server holds back its answer to the API method, as while the app is
+     * still loading it; then the answer goes out.
+     */
+    public static void whileLoading(StubServer server, String method, Runnable steps) {
+        final StubServer.Handler real = server.handler(method);
+        final java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        server.on(method, req -> {
+            held.await();
+            return real.handle(req);
+        });
+        try {
+            steps.run();
+        } finally {
+            held.countDown();
+            server.on(method, real);
+        }
+    }
+
     /** Waits for a started screen of the class (skipping others); its intent, or null. */
     public static android.content.Intent started(final Class<?> cls) {
         final android.content.Intent[] found = new android.content.Intent[1];

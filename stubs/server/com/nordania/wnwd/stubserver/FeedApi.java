@@ -59,7 +59,7 @@ class FeedApi {
             return questionViews(st, Store.page(found, req), viewer);
         });
 
-        // "不感兴趣": the question leaves the user's (or, for a guest, the device's) feeds.
+        // "不感兴趣": the question leaves the feeds of the user and of the device that the call gives.
         s.on("question.addNotFocusInfo", req -> {
             JsonObject q = question(st, req.num("id", 0));
             int userId = req.num("userId", 0);
@@ -601,7 +601,7 @@ class FeedApi {
         return hidden(st, viewer, null, q);
     }
 
-    /** True when the viewer (a user, or for a guest the device) marked the question "不感兴趣". */
+    /** True when the viewer (a user) or the device that the request gives marked the question "不感兴趣". */
     static boolean hidden(Store st, int viewer, String device, JsonObject q) {
         int id = q.get("id").getAsInt();
         for (JsonObject h : st.table("notFocus")) {
@@ -611,7 +611,7 @@ class FeedApi {
             if (viewer > 0 && num(h, "userId") == viewer) {
                 return true;
             }
-            if (viewer <= 0 && device != null && !device.isEmpty() && device.equals(str(h, "deviceId"))) {
+            if (device != null && !device.isEmpty() && device.equals(str(h, "deviceId"))) {
                 return true;
             }
         }

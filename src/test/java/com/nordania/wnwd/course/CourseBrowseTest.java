@@ -21,6 +21,7 @@ import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.model.Goods;
 import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.course.CourseComplexActivity;
 import com.nordania.wnwd.ui.course.CourseGroupDetailActivity;
 import com.nordania.wnwd.ui.course.CourseSelectActivity;
@@ -119,6 +120,30 @@ public class CourseBrowseTest {
 
         shadowOf(shop).receiveResult(request, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
         assertTrue(TestSupport.waitFor(() -> "消防设施操作员".equals(String.valueOf(tabs.getTabAt(3).getText()))));
+    }
+
+    @Test
+    public void theCourseTabAndItsCategoriesOfferNoRetryWhileLoadingOrAfterAGoodLoad() {
+        TestSupport.logIn(server, 1);
+        final MainActivity[] main = new MainActivity[1];
+        TestSupport.whileLoading(server, "item.getSelectedCourse", () -> {
+            main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.tap(main[0].findViewById(R.id.tv_bottom_2));
+            assertFalse("no 刷新 while 选课 loads", main[0].findViewById(R.id.btn_refresh).isShown());
+        });
+        final TabLayout tabs = main[0].findViewById(R.id.tab_layout_selected_course);
+        assertTrue(TestSupport.waitFor(() -> tabs.getTabCount() == 4));
+        assertFalse(main[0].findViewById(R.id.btn_refresh).isShown());
+
+        final CourseSortActivity[] sort = new CourseSortActivity[1];
+        TestSupport.whileLoading(server, "shop.getGoodsCategoryNew", () -> {
+            TestSupport.tap(main[0].findViewById(R.id.iv_select_course));
+            sort[0] = CourseScreens.open(main[0], CourseSortActivity.class);
+            assertFalse("no 刷新 while 选择科目 loads", sort[0].findViewById(R.id.btn_refresh).isShown());
+        });
+        final RecyclerView grid = sort[0].findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 1));
+        assertFalse(sort[0].findViewById(R.id.btn_refresh).isShown());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.nordania.wnwd.App;
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.TestSupport;
 import com.nordania.wnwd.stubserver.StubServer;
+import com.nordania.wnwd.ui.MainActivity;
 import com.nordania.wnwd.ui.course.CourseAddActivity;
 import com.nordania.wnwd.ui.course.CourseGroupDetailActivity;
 import com.nordania.wnwd.ui.course.PlayLocalVideoActivity;
@@ -128,7 +129,10 @@ public class CourseDownloadTest {
         assertTrue(TestSupport.waitFor(() -> DONE.equals(states().get("v-5001")) && DONE.equals(states().get("v-5002"))));
         String file = savedFile("v-5001");
 
-        HaveDownladActivity mine = Robolectric.buildActivity(HaveDownladActivity.class).setup().get();
+        MainActivity main = TestSupport.mainWithPage(R.id.tv_0_wodexiazai);
+        HaveDownladActivity mine = CourseScreens.open(main, HaveDownladActivity.class);
+        assertFalse("no 删除 before 编辑", TestSupport.showsText(mine.getWindow().getDecorView(), "删除"));
+        assertFalse(TestSupport.showsText(mine.getWindow().getDecorView(), "全选"));
         ListView courses = mine.findViewById(R.id.download_listview);
         assertEquals(1, courses.getAdapter().getCount());
         View row = courses.getAdapter().getView(0, null, courses);
@@ -144,7 +148,8 @@ public class CourseDownloadTest {
         TestSupport.tap(mine.findViewById(R.id.download_delete));
         assertEquals(0, rowCount());
         assertFalse(new File(file).exists());
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.no_data).getVisibility());
+        assertTrue(TestSupport.showsText(mine.findViewById(R.id.no_data), "暂无下载"));
+        assertFalse(TestSupport.showsText(mine.getWindow().getDecorView(), "全选"));
     }
 
     @Test

@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import com.nordania.wnwd.ui.home.Home_RecommendFrag;
 import com.nordania.wnwd.ui.question.WDQuestionActivity;
 import com.nordania.wnwd.util.ObjectPrefs;
 import com.nordania.wnwd.ui.subject.SubjectActivity;
+import com.nordania.wnwd.ui.user.account.LoginActivity;
 import com.nordania.wnwd.ui.user.system.BannerDetailActivity;
 import com.nordania.wnwd.widget.ImageCycleView;
 
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The channel feed on the home tab: questions, banner, channel grid, refresh, load more, hiding. */
@@ -120,6 +124,38 @@ public class ChannelFeedTest {
         Intent channel = nextStarted(main);
         assertEquals(SubjectActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals(76, channel.getIntExtra("subject_id", 0));
+    }
+
+    @Test
+    public void aQuestionHiddenJustAfterLoggingInFromMyPageStaysHiddenAfterAPull() {
+        // The phone's own id, which Android gives every device.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-7");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Home_RecommendFrag feed = firstChannel(main);
+        final ListView list = feed.getView().findViewById(R.id.list_view);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() > 0));
+        tap(main.findViewById(R.id.tv_bottom_5));
+        tap(main.findViewById(R.id.ll_my_question));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, TestSupport.started(LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_input)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password_input)).setText("123456");
+        tap(login.findViewById(R.id.btn_login));
+        controller.newIntent(TestSupport.started(MainActivity.class));
+
+        tap(main.findViewById(R.id.tv_bottom_1));
+        final int hidden = ((Question) list.getAdapter().getItem(0)).getId();
+        tap(row(list, 0).findViewById(R.id.ll_close));
+        confirm();
+        assertTrue(TestSupport.waitFor(() -> server.store.table("notFocus").stream()
+                .anyMatch(h -> h.get("questionId").getAsInt() == hidden)));
+        final long asked = server.calls().stream().filter("question.searchQuestionBySubjectsId"::equals).count();
+        ((BGARefreshLayout) feed.getView().findViewById(R.id.refresh_layout)).beginRefreshing();
+        assertTrue(TestSupport.waitFor(() -> server.calls().stream().filter("question.searchQuestionBySubjectsId"::equals).count() > asked));
+        TestSupport.settle(300);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue("hidden after the pull", ((Question) list.getAdapter().getItem(i)).getId() != hidden);
+        }
     }
 
     @Test

@@ -128,7 +128,8 @@ public class MyListsTest {
     @Test
     public void myQuestionsSortByLikesOrTimeAndOpenOne() {
         TestSupport.logIn(server, 3);
-        MyQuestionActivity mine = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
+        TestSupport.mainWithPage(R.id.ll_my_question);
+        MyQuestionActivity mine = Mine.open(MyQuestionActivity.class);
         final ListView list = mine.findViewById(R.id.list_view);
         // User 3 asked questions 2, 5 and 8: newest first.
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() > 0 && ids(list).equals("[8, 2, 5]")));
@@ -137,6 +138,8 @@ public class MyListsTest {
 
         tapRow(list, listIndex(list, 8));
         assertEquals(8, started(WDQuestionActivity.class).getIntExtra("question_id", 0));
+        click(mine, R.id.class_back_layout);
+        assertTrue("back from the title bar", mine.isFinishing());
     }
 
     static int listIndex(ListView list, int questionId) {
@@ -165,7 +168,8 @@ public class MyListsTest {
     @Test
     public void myAnswersAreListedAndOpenTheirQuestion() {
         TestSupport.logIn(server, 1);
-        MyAnswerActivity mine = Robolectric.buildActivity(MyAnswerActivity.class).setup().get();
+        TestSupport.mainWithPage(R.id.ll_my_answer);
+        MyAnswerActivity mine = Mine.open(MyAnswerActivity.class);
         final ListView list = mine.findViewById(R.id.list_view);
         // User 1 answered with answers 1 and 3: newest first.
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() > 0 && ids(list).equals("[3, 1]")));
@@ -174,6 +178,8 @@ public class MyListsTest {
         tapRow(list, 0);
         Intent open = started(WDQuestionActivity.class);
         assertEquals(1, open.getIntExtra("question_id", 0));
+        click(mine, R.id.class_back_layout);
+        assertTrue("back from the title bar", mine.isFinishing());
     }
 
     /** The screen has my profile card (its follow buttons count on it), as a user waits for the page. */

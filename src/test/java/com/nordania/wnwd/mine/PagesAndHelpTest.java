@@ -11,6 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -87,6 +90,25 @@ public class PagesAndHelpTest {
         open(TestPoolActivity.class);
         click(main, R.id.tv_bottom_1);
         assertTrue(!discovery.isShown() && main.findViewById(R.id.tv_bottom_1).isSelected());
+    }
+
+    @Test
+    public void aWebPageOpenedOfflineSaysSoAndATapLoadsItOnceTheNetworkIsBack() {
+        TestSupport.logIn(server, 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tv_bottom_5);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(main, R.id.tv_problem_commit);
+        ProblemEditActivity page = open(ProblemEditActivity.class);
+        View offline = page.findViewById(R.id.empty_error);
+        assertTrue(TestSupport.showsText(offline, "网络不可用"));
+        assertNull(loadedUrl(page, R.id.web_view));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(offline);
+        assertEquals("https://open.example/wnwd-api/questionfeedback?uid=3", loadedUrl(page, R.id.web_view));
     }
 
     @Test

@@ -267,9 +267,15 @@ public class PracticeTest {
         PracticeSupport.logIn(server, 1);
         final MainActivity classes = TestSupport.mainWithPage(R.id.tv_my_class);
         assertTrue("my classes", TestSupport.waitFor(() -> classes.findViewById(R.id.page_test_pool).isShown()));
-        TestSupport.tap(classes.findViewById(R.id.page_test_pool));
-        final SmartItemActivity bank = follow(classes, SmartItemActivity.class);
+        final SmartItemActivity[] opened = new SmartItemActivity[1];
+        TestSupport.whileLoading(server, "item.getSelectedCourse", () -> {
+            TestSupport.tap(classes.findViewById(R.id.page_test_pool));
+            opened[0] = follow(classes, SmartItemActivity.class);
+            assertFalse("no 刷新 while loading", opened[0].findViewById(R.id.btn_refresh).isShown());
+        });
+        final SmartItemActivity bank = opened[0];
         assertTrue(TestSupport.waitFor(() -> bank.findViewById(R.id.tv_chongci) != null));
+        assertFalse("no 刷新 after a good load", bank.findViewById(R.id.btn_refresh).isShown());
         TestSupport.tap(bank.findViewById(R.id.tv_chongci));
         Intent started = shadowOf(bank).peekNextStartedActivity();
         assertEquals("冲刺练习", started.getStringExtra("title"));
