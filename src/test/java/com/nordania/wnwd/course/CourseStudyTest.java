@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -195,6 +196,9 @@ public class CourseStudyTest {
         assertEquals(View.GONE, practice.findViewById(R.id.pratice_go_buy).getVisibility());
         View first = TestSupport.row(items, 0);
         Button analysis = first.findViewById(R.id.btn_analysis);
+        assertFalse("the analysis waits for an answer", analysis.isShown());
+        TestSupport.tap(((ViewGroup) first.findViewById(R.id.lv_test_item_options)).getChildAt(0));
+        assertTrue(TestSupport.waitFor(() -> analysis.getHeight() > 0));
         assertEquals("查看解析", analysis.getText().toString());
         TestSupport.tap(analysis);
         assertEquals("关闭解析", analysis.getText().toString());
