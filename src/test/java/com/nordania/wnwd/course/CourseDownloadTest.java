@@ -133,9 +133,10 @@ public class CourseDownloadTest {
         HaveDownladActivity mine = CourseScreens.open(main, HaveDownladActivity.class);
         assertFalse("no 删除 before 编辑", TestSupport.showsText(mine.getWindow().getDecorView(), "删除"));
         assertFalse(TestSupport.showsText(mine.getWindow().getDecorView(), "全选"));
-        ListView courses = mine.findViewById(R.id.download_listview);
+        final ListView courses = mine.findViewById(R.id.download_listview);
         assertEquals(1, courses.getAdapter().getCount());
-        View row = courses.getAdapter().getView(0, null, courses);
+        View row = TestSupport.row(courses, 0);
+        assertFalse("no check mark before 编辑", row.findViewById(R.id.im_check_download).isShown());
         assertEquals("注册安全工程师·法律法规精讲", ((TextView) row.findViewById(R.id.download_course_title)).getText().toString());
         assertEquals("缓存 2", ((TextView) row.findViewById(R.id.download_course_count)).getText().toString());
 
@@ -143,6 +144,7 @@ public class CourseDownloadTest {
         assertEquals(101, shadowOf(mine).getNextStartedActivity().getIntExtra("download_goods_id", -1));
 
         TestSupport.tap(mine.findViewById(R.id.edit_download));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.row(courses, 0).findViewById(R.id.im_check_download).isShown()));
         TestSupport.tap(mine.findViewById(R.id.download_all));
         assertEquals("删除(1)", ((TextView) mine.findViewById(R.id.download_delete)).getText().toString());
         TestSupport.tap(mine.findViewById(R.id.download_delete));
