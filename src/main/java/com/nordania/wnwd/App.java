@@ -296,7 +296,7 @@ public class App extends Application {
 
     public void sendSubjectToPref(FocusSubjectsResult mFocusSubjectsResult) {
         Gson gson = new Gson();
-        PreferenceHelper.putString("user_info_string", gson.toJson(mFocusSubjectsResult));
+        PreferenceHelper.putString("user_info_focus_subject_string", gson.toJson(mFocusSubjectsResult));
     }
 
     public void setCourses(List<Course> courses) {
