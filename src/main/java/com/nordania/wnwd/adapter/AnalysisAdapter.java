@@ -73,13 +73,16 @@ public class AnalysisAdapter extends BaseAdapter {
         }
         // Numbering starts at 1.
         holder.numText.setText(position+1+".");
-        // The user answer is a comma-separated list of option ids, and each part must parse as an
-        // integer. Matching option numbers are joined in the answer's order, and ids with no
+        // The user answer is a comma-separated list of option ids, and each non-empty part must
+        // parse as an integer. Matching option numbers are joined in the answer's order, and ids with no
         // matching option are skipped. Example: "12,15" with options 12=A and 15=C gives "AC".
         String userAnswer = user.getUserAnswer().toString();
         String[] answers = userAnswer.split(",");
         String answer = "";
         for (int i=0; i<answers.length; i++) {
+            if (answers[i].isEmpty()) {
+                continue;
+            }
             int answerId = Integer.valueOf(answers[i]);
             for (int j=0; j<options.size(); j++) {
                 if (answerId == options.get(j).getOptionId().intValue()) {
