@@ -123,10 +123,12 @@ public class AnswerAdapter extends BaseAdapter implements View.OnClickListener, 
                 if (user.getHeadPicture() != null && !"".equals(user.getHeadPicture())) {
                     Glide.with(context).load(answer.getUser().getHeadPicture()).into(holder.avatarView);
                 } else {
-                    holder.avatarView.setImageResource(R.drawable.head_male_unlogin);
+                    Glide.with(context).load(R.drawable.head_male_unlogin).into(holder.avatarView);
                 }
                 if (user.getAboutMe() != null && !"".equals(user.getAboutMe())) {
                     holder.authorAboutView.setText(user.getAboutMe());
+                } else {
+                    holder.authorAboutView.setText("");
                 }
 
                 if (user.getUserId() != null && user.getUserId() != currentUserId) {//不是自己
@@ -136,16 +138,14 @@ public class AnswerAdapter extends BaseAdapter implements View.OnClickListener, 
                 }
                 holder.focusIcon.setSelected(user.isFocus());
             }
-            if (answer.getShortName() != null && !"".equals(answer.getShortName())) {
-                if ("".equals(answer.getShortName())) {
-                    holder.authorView.setText("用户" + answer.getUser().getUserId());
-                } else {
-                    holder.authorView.setText(answer.getShortName());//作者或真实姓名
-                }
+            if (answer.getShortName() == null || "".equals(answer.getShortName())) {
+                holder.authorView.setText(user != null ? "用户" + user.getUserId() : "");
+            } else {
+                holder.authorView.setText(answer.getShortName());//作者或真实姓名
             }
 
             //显示webview
-            holder.webView.loadData(answerstr, "text/html; charset=UTF-8", null);
+            holder.webView.loadDataWithBaseURL(null, answerstr, "text/html", "UTF-8", null);
 
             addImages(holder.imageLayout, images);
             holder.fileList.setAdapter(fileAdapter);
