@@ -95,6 +95,9 @@ public class AnswerFileAdapter extends BaseListAdapter<AnswerEntity.AnswerFile> 
             case "pptx":
                 typeIcon.setImageResource(R.drawable.ic_ppt);
                 break;
+            default:
+                typeIcon.setImageDrawable(null);
+                break;
         }
     }
 }
