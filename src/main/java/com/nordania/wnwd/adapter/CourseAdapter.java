@@ -67,12 +67,17 @@ public class CourseAdapter extends BaseListAdapter<Goods> {
             Glide.with(context).load(goods.getIcon())
                     .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context, ToastUtil.dip2px(context, 1.0F))})
                     .into(courseIcon);
+        } else {
+            Glide.with(context).load(goods.getIcon()).into(courseIcon);
         }
         //设置curse card
         if (goods.getCards() == null || goods.getCards().length() == 0) {
             courseCard.setVisibility(View.GONE);
+        } else {
+            courseCard.setVisibility(View.VISIBLE);
         }
         //设置vip
+        courseVip.setVisibility(View.VISIBLE);
         switch (goods.getLevel()) {
             case 1:
                 courseVip.setImageResource(R.drawable.course_v1);
