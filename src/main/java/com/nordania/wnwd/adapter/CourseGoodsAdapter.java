@@ -157,7 +157,7 @@ public class CourseGoodsAdapter extends BaseListAdapter<Goods> {
         String display = teacher.getName().toString();
         int lastIndex = display.indexOf("：");
         if (lastIndex != -1) {
-            return display.split("：")[1];
+            return display.split("：", -1)[1];
         } else {
             return display;
         }
