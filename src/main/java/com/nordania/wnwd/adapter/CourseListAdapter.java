@@ -269,6 +269,8 @@ public class CourseListAdapter extends BaseAdapter {
                         .load(good.getIcon())
                         .transform(new RoundedCornersTransformation(context, ToastUtil.dpToPx(context, 1f)))
                         .into(courseHolder.iconImage);
+            } else {
+                Glide.with(context).load(good.getIcon()).into(courseHolder.iconImage);
             }
 
             // Shows watched time over total length, both in formatDuration format.
@@ -290,8 +292,11 @@ public class CourseListAdapter extends BaseAdapter {
             // The card icon is hidden when the cards string is null or empty.
             if (good.getCards() == null || good.getCards().length() == 0) {
                 courseHolder.cardImage.setVisibility(View.GONE);
+            } else {
+                courseHolder.cardImage.setVisibility(View.VISIBLE);
             }
             // Levels 1 to 9 map to their own badge. Any other level hides the badge.
+            courseHolder.vipImage.setVisibility(View.VISIBLE);
             switch (good.getLevel()) {
                 case 1:
                     courseHolder.vipImage.setImageResource(R.drawable.course_v1);
@@ -330,10 +335,10 @@ public class CourseListAdapter extends BaseAdapter {
             // header needs no binding
         } else if (type == TYPE_EMPTY_CLASS) {
             emptyClassHolder.emptyText.setText("您还没有班级");
-            emptyClassHolder.emptyText.setVisibility(View.GONE);
+            emptyClassHolder.emptyText.setVisibility(View.VISIBLE);
         } else if (type == TYPE_EMPTY_COURSE) {
             emptyCourseHolder.emptyText.setText("您还没有课程");
-            emptyCourseHolder.emptyText.setVisibility(View.GONE);
+            emptyCourseHolder.emptyText.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
