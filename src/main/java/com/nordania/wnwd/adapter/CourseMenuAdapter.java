@@ -232,6 +232,7 @@ public class CourseMenuAdapter extends ArrayAdapter<CourseMenu> implements Pinne
                             live_course_video_time.setTextColor(context.getResources().getColor(R.color.text_default));
                         }
                         if (menu.getLive() == 0) {
+                            live_course_status_remind1.setVisibility(View.VISIBLE);
                             course_menu_have_see_time.setVisibility(View.GONE);
                             LinearLayout.LayoutParams course_menu_have_see_time_left = (LinearLayout.LayoutParams) live_course_video_time.getLayoutParams();
                             int left1 = ToastUtil.dp2px(context, 5);
@@ -247,17 +248,19 @@ public class CourseMenuAdapter extends ArrayAdapter<CourseMenu> implements Pinne
                             course_menu_have_see_time.setVisibility(View.GONE);
                             live_course_status_remind2.setVisibility(View.VISIBLE);
                             live_course_status_remind2.setText("【直播中】");
+                            live_course_video_time.setTextColor(context.getResources().getColor(R.color.text_default));
                             live_course_status_remind2.setTextColor(context.getResources().getColor(R.color.theme_color_default));
                             live_course_video_time.setText(menu.getStartTime());
-                            // 10 is passed as raw pixels, not dp.
-                            int right = 10;
+                            int right = ToastUtil.dp2px(context, 10);
                             setItemMargin(live_course_msg_live, right);
                         } else if (menu.getLive() == 2) {
                             live_course_status_remind1.setVisibility(View.GONE);
                             live_course_status_remind2.setVisibility(View.VISIBLE);
-                            int right = 10;
+                            int right = ToastUtil.dp2px(context, 10);
                             setItemMargin(live_course_msg_live, right);
                             live_course_status_remind2.setText("【回看】");
+                            live_course_video_time.setTextColor(context.getResources().getColor(R.color.text_default));
+                            course_menu_have_see_time.setVisibility(View.VISIBLE);
                             live_course_status_remind2.setTextColor(context.getResources().getColor(R.color.text_default));
                             // Length is in seconds, so 125 shows "共2分钟5秒，".
                             live_course_video_time.setText("共" + menu.getLength() / 60 + "分钟" + menu.getLength() % 60 + "秒，");
@@ -269,7 +272,7 @@ public class CourseMenuAdapter extends ArrayAdapter<CourseMenu> implements Pinne
                             live_course_status_remind1.setVisibility(View.GONE);
                             live_course_status_remind2.setVisibility(View.VISIBLE);
                             course_menu_have_see_time.setVisibility(View.GONE);
-                            int right = 10;
+                            int right = ToastUtil.dp2px(context, 10);
                             setItemMargin(live_course_msg_live, right);
                             live_course_status_remind2.setText("【已结束】");
                             live_course_status_remind2.setTextColor(context.getResources().getColor(R.color.theme_color_default));
