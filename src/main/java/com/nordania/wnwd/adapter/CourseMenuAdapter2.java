@@ -134,6 +134,7 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                 }
 
                 if (course.getPracticeCount() > 0){
+                    practiceView.setVisibility(View.VISIBLE);
                     practiceView.setImageResource(R.drawable.course_no_practice);
                 } else {
                     practiceView.setVisibility(View.GONE);
@@ -150,6 +151,7 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                         params.setMargins(padding, 0, 0, 0);
                         titleSonView.setLayoutParams(params);
                         if (course.getLive() == 0) {//直播未开始
+                            remindView1.setVisibility(View.VISIBLE);
                             // Inside the window accepted by isStartingSoon, both the tag and the
                             // start time use the theme color. Otherwise the tag is hidden and the
                             // time uses the default color.
@@ -181,11 +183,13 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                             remindView2.setTextColor(context.getResources().getColor(R.color
                                     .theme_color_default));
                             liveTimeView.setText(course.getStartTime());
-                            setLeftMargin(liveMsgLayout, 10);
+                            liveTimeView.setTextColor(context.getResources().getColor(R.color
+                                    .text_default));
+                            setLeftMargin(liveMsgLayout, padding);
                         } else if (course.getLive() == 2) {//回看
                             remindView1.setVisibility(View.GONE);
                             remindView2.setVisibility(View.VISIBLE);
-                            setLeftMargin(liveMsgLayout, 10);
+                            setLeftMargin(liveMsgLayout, padding);
                             remindView2.setText("【回看】");
                             remindView2.setTextColor(context.getResources().getColor(R.color
                                     .text_default));
@@ -193,6 +197,9 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                             // milliseconds with default 0, so 90500 shows "已学1分钟30秒".
                             liveTimeView.setText("共" + course.getLength() / 60 + "分钟" +
                                     course.getLength() % 60 + "秒，");
+                            liveTimeView.setTextColor(context.getResources().getColor(R.color
+                                    .text_default));
+                            haveSeeTimeView.setVisibility(View.VISIBLE);
                             long l = PreferenceHelper.getLong2("video_progress" + course.getId(), 0l) / 1000;
                             haveSeeTimeView.setText("已学" + (l) / 60 + "分钟" + l % 60
                                     + "秒");
@@ -200,7 +207,7 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                             remindView1.setVisibility(View.GONE);
                             remindView2.setVisibility(View.VISIBLE);
                             haveSeeTimeView.setVisibility(View.GONE);
-                            setLeftMargin(liveMsgLayout, 10);
+                            setLeftMargin(liveMsgLayout, padding);
                             remindView2.setText("【已结束】");
                             remindView2.setTextColor(context.getResources().getColor(R.color
                                     .theme_color_default));
