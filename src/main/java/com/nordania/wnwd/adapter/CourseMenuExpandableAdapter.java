@@ -108,6 +108,7 @@ public class CourseMenuExpandableAdapter extends BaseExpandableListAdapter imple
                 // Live states are 0 not started, 1 live now and 2 replay. Any other value is
                 // handled as ended.
                 if (sonCourses.getLive() == 0) {//直播未开始
+                    remindView_1.setVisibility(View.VISIBLE);
                     remindView_2.setVisibility(View.GONE);
                     haveSeeTimeView.setVisibility(View.GONE);
                     LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) liveTimeView
@@ -124,17 +125,22 @@ public class CourseMenuExpandableAdapter extends BaseExpandableListAdapter imple
                     haveSeeTimeView.setVisibility(View.GONE);
                     remindView_2.setVisibility(View.VISIBLE);
                     liveTimeView.setText(sonCourses.getStartTime());
-                    setLeftMargin(liveMsgLayout, 10);
+                    liveTimeView.setTextColor(context.getResources().getColor(R.color
+                            .text_default));
+                    setLeftMargin(liveMsgLayout, padding);
                 } else if (sonCourses.getLive() == 2) {//回看
                     remindView_1.setVisibility(View.GONE);
                     remindView_2.setVisibility(View.VISIBLE);
-                    setLeftMargin(liveMsgLayout, 10);
+                    haveSeeTimeView.setVisibility(View.VISIBLE);
+                    setLeftMargin(liveMsgLayout, padding);
                     remindView_2.setText("【回看】");
                     remindView_2.setTextColor(context.getResources().getColor(R.color
                             .text_default));
                     // Length is in seconds, so 125 gives "共2分钟5秒，".
                     liveTimeView.setText("共" + sonCourses.getLength() / 60 + "分钟" +
                             sonCourses.getLength() % 60 + "秒，");
+                    liveTimeView.setTextColor(context.getResources().getColor(R.color
+                            .text_default));
                     // Saved progress is in milliseconds and defaults to 0. For example, 90500
                     // becomes 90 s and shows "已学1分钟30秒".
                     long l = PreferenceHelper.getLong2("video_progress"+sonCourses.getId(), 0l) / 1000;
@@ -144,7 +150,7 @@ public class CourseMenuExpandableAdapter extends BaseExpandableListAdapter imple
                     remindView_1.setVisibility(View.GONE);
                     remindView_2.setVisibility(View.VISIBLE);
                     haveSeeTimeView.setVisibility(View.GONE);
-                    setLeftMargin(liveMsgLayout, 10);
+                    setLeftMargin(liveMsgLayout, padding);
                     remindView_2.setText("【已结束】");
                     remindView_2.setTextColor(context.getResources().getColor(R.color
                             .theme_color_default));
@@ -213,7 +219,7 @@ public class CourseMenuExpandableAdapter extends BaseExpandableListAdapter imple
     }
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
