@@ -64,10 +64,10 @@ public class CourseTitleAdapter extends FragmentPagerAdapter {
 
     @Override
     public String getPageTitle(int position) {
-        // Names starting with "MBA" are cut to their first 8 characters, so such names must be at
-        // least 8 characters long.
+        // Names starting with "MBA" are cut to at most their first 8 characters; shorter names are
+        // kept whole.
         if (courses.get(position).getKpName().startsWith("MBA"))
-            return courses.get(position).getKpName().substring(0, 8);
+            return courses.get(position).getKpName().substring(0, Math.min(8, courses.get(position).getKpName().length()));
         return courses.get(position).getKpName();
     }
 }
