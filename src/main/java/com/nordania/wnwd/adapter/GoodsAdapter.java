@@ -58,14 +58,19 @@ public class GoodsAdapter extends BaseListAdapter<Goods>{
         if (data.getIcon() != null) {
             com.bumptech.glide.Glide.with(context).load(data.getIcon()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context,
                     ToastUtil.dip2px(context, 1f))}).into(courseIcon);
+        } else {
+            com.bumptech.glide.Glide.with(context).load(data.getIcon()).into(courseIcon);
         }
         ImageView courseCard = holder.getView(R.id.course_card);
         // The card badge is hidden when cards is null or empty.
         if (data.getCards() == null || data.getCards().length() == 0) {
             courseCard.setVisibility(View.GONE);
+        } else {
+            courseCard.setVisibility(View.VISIBLE);
         }
         ImageView courseVip = holder.getView(R.id.course_vip);
         // Levels 1 to 9 each map to a badge, and any other level hides it.
+        courseVip.setVisibility(View.VISIBLE);
         switch (data.getLevel()) {
             case 1:
                 courseVip.setImageResource(R.drawable.course_v1);
