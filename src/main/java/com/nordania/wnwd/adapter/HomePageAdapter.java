@@ -182,13 +182,18 @@ public class HomePageAdapter extends BaseAdapter {
                 com.bumptech.glide.Glide.with(context).load(goods.getIcon())
                         .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context, ToastUtil.dpToPx(context, 1.0F))})
                         .into(courseHolder.iconView);
+            } else {
+                com.bumptech.glide.Glide.with(context).load(goods.getIcon()).into(courseHolder.iconView);
             }
 
             // 会员卡图标 会员等级图标
             if (goods.getCards() == null || goods.getCards().length() == 0){
                 courseHolder.cardView.setVisibility(View.GONE);
+            } else {
+                courseHolder.cardView.setVisibility(View.VISIBLE);
             }
             // Levels 1 to 9 map to course_v1..course_v9. Any other level hides the vip icon.
+            courseHolder.vipView.setVisibility(View.VISIBLE);
             switch (goods.getLevel()) {
                 case 1:
                     courseHolder.vipView.setImageResource(R.drawable.course_v1);
