@@ -143,7 +143,13 @@ public class ImagePickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(final ImageItem item) {
             if (!item.addItem) {
                 imageView.setVisibility(View.VISIBLE);
-                imageView.setOnClickListener(null);
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(v, getAdapterPosition());
+                    }
+                });
                 imageView.setImageResource(R.drawable.default_img);
                 imageView.setTag("file://" + item.path);
                 if (item.path.startsWith("http")) {
