@@ -165,7 +165,7 @@ public class KnowledgePointTreeListAdapter extends BaseAdapter {
         }
         holder.tvKnowledgePoint.setText(item.getKpName());
         // Integer percentage, truncated: 3 of 8 complete gives 300 / 8 = 37.
-        int progress = item.getCompleteItems() * 100 / item.getTotalItems();
+        int progress = item.getTotalItems() == 0 ? 0 : item.getCompleteItems() * 100 / item.getTotalItems();
         holder.pbProgress.setProgress(progress);
         holder.tvProgress.setText(item.getCompleteItems() + "/" + item.getTotalItems());
         // Captures this row's item, so the button always tests the point it was bound with.
