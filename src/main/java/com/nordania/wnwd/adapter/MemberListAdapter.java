@@ -142,6 +142,8 @@ public class MemberListAdapter extends BaseAdapter {
                     holder.teacherBadge.setVisibility(View.GONE);
                 } else if (member.getType() == 5) {
                     holder.teacherBadge.setVisibility(View.VISIBLE);
+                } else {
+                    holder.teacherBadge.setVisibility(View.GONE);
                 }
                 holder.nameView.setText(member.getUserName());
                 holder.codeView.setText(member.getUserId() + "");
