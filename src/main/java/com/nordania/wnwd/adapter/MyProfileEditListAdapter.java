@@ -148,7 +148,7 @@ public class MyProfileEditListAdapter extends BaseAdapter {
                     int genderType = profile.getGender();
                     value = genderType == 0 ? "未设置" :
                             (genderType == 1 ? "女" :
-                                    (genderType == 2 ? "男" : profile.getBirthday()));
+                                    (genderType == 2 ? "男" : ""));
                 }
                 break;
             case 3:
@@ -165,7 +165,7 @@ public class MyProfileEditListAdapter extends BaseAdapter {
                                             (userType == 3 ? "硕士研究生" :
                                                     (userType == 4 ? "博士研究生" :
                                                             (userType == 5 ? "教授" :
-                                                                    (userType == 6 ? "其他" : profile.getSchool()))))));
+                                                                    (userType == 6 ? "其他" : ""))))));
                 }
                 break;
             case 5:
