@@ -100,6 +100,8 @@ public class OrderAdapter extends BaseListAdapter<OrderMessage> {
         if (obj.getPoints() > 0) {
             tvOrderPriceBottomTag.setVisibility(View.VISIBLE);
             tvOrderPriceBottomTag.setText("+" + obj.getPoints() + "积分");
+        } else {
+            tvOrderPriceBottomTag.setVisibility(View.GONE);
         }
 
         LinearLayout linearLayout = holder.getView(R.id.goods);
@@ -122,7 +124,7 @@ public class OrderAdapter extends BaseListAdapter<OrderMessage> {
 
             TextView tvPrice = (TextView) goodLayout.findViewById(R.id.tvPrice);
             tvPrice.setText(context.getResources().getText(R.string.int_price).toString() + goodMsg.getPrice());
-            tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // The listener is read at click time, so one set after binding still takes effect.
             // Nothing happens while it is null.
@@ -218,6 +220,7 @@ public class OrderAdapter extends BaseListAdapter<OrderMessage> {
             tvStatus2.setVisibility(View.GONE);
             tvStatus.setVisibility(View.VISIBLE);
             tvStatus.setText("已退货");
+            tvStatus.setOnClickListener(null);
         }
 
     }
