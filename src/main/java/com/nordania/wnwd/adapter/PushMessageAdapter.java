@@ -53,6 +53,8 @@ public class PushMessageAdapter extends BaseListAdapter<PushMessage> {
         title.setText(item.getContent());
         if (item.getTime() != null) {
             time.setText(item.getTime());
+        } else {
+            time.setText("");
         }
         // The position is captured when the row is bound and is what the listener receives on
         // click.
