@@ -45,9 +45,11 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> {
         }
 
         title.setText(item.getTitle());
-        // Time is set only when non-null, so a recycled row can keep the previous message's time.
+        // Time is cleared when null, so a recycled row does not keep the previous message's time.
         if (item.getCreateDate()!=null){
             time.setText(item.getCreateDate());
+        } else {
+            time.setText("");
         }
         LinearLayout linearLayout = holder.getView(R.id.ll_message);
         linearLayout.setOnClickListener(new View.OnClickListener() {
