@@ -135,7 +135,8 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
         // 数据
         Question data = questions.get(position);
         // A null viewStyle becomes -1. No case below matches -1 or any value outside 1 to 5. Such
-        // a row inflates and binds nothing, and convertView is returned as it was passed in.
+        // a row binds nothing. It gets an empty placeholder view when no convertView was passed in,
+        // and otherwise convertView is returned as it was passed in.
         int viewStyle = -1;
         if (data.getViewStyle() != null) {
             viewStyle = data.getViewStyle();
@@ -170,6 +171,10 @@ public class QuestionAdapter extends BaseAdapter implements AdapterView.OnItemCl
                     convertView = inflater.inflate(R.layout.list_item_question_05, viewGroup, false);
                     videoViewHolder = new VideoViewHolder(convertView);
                     convertView.setTag(videoViewHolder);
+                    break;
+                default:
+                    convertView = new View(context);
+                    convertView.setTag(viewStyle);
                     break;
             }
 
