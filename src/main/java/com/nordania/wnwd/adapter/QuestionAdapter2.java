@@ -163,6 +163,8 @@ public class QuestionAdapter2 extends BaseAdapter implements AdapterView.OnItemC
                 view = inflater.inflate(R.layout.list_item_question_05, parent, false);
                 videoHolder = new VideoHolder(view);
                 view.setTag(videoHolder);
+            } else {
+                view = new View(context);
             }
         }
 
