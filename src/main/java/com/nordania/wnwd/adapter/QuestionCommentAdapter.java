@@ -78,10 +78,13 @@ public class QuestionCommentAdapter extends BaseListAdapter<QuestionComment> {
 			if (this.question != null) {
 				if (this.question.getHeadPicture() != null) {
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.question.getHeadPicture(), avatar, DefaultImageOptions.getOptions()); //头像
+				} else {
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(null, avatar, DefaultImageOptions.getOptions());
 				}
 				userName.setText(this.question.getUserName());
 				createTime.setText(this.question.getCreateTime());
 				title.setText(this.question.getTitle());
+				holder.getView(R.id.ll_title).setVisibility(View.VISIBLE);
 				
 				TextView alert= holder.getView(R.id.tv_alert);
 				TextView shielding= holder.getView(R.id.tv_shielding);
