@@ -113,8 +113,8 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
 
         int style;
 
-        // Only view styles 1 to 5 are recognised. A null or any other value becomes -1, which
-        // matches no case in the switches below, so no layout is chosen and nothing is bound.
+        // Only view styles 1 to 5 are recognised. A null or any other value falls back to style 1,
+        // the text-only layout, so a row is always inflated and bound.
         if (question.getViewStyle() != null) {
             switch (question.getViewStyle()) {
                 case 1:
@@ -133,10 +133,10 @@ public class QuestionListAdapter2 extends BaseAdapter implements AdapterView.OnI
                     style = 5;
                     break;
                 default:
-                    style = -1;
+                    style = 1;
             }
         } else {
-            style = -1;
+            style = 1;
         }
 
         // No recycled view: inflate the layout for this style and keep its holder as the view tag.
