@@ -142,7 +142,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener {
                     if (reply.getUser().getHeadPicture() != null) {
                         com.bumptech.glide.Glide.with(context).load(reply.getUser().getHeadPicture()).into(avatarView);
                     } else {
-                        avatarView.setImageResource(R.drawable.head_male);
+                        com.bumptech.glide.Glide.with(context).load(R.drawable.head_male).into(avatarView);
                     }
 
                     // A missing or empty short name falls back to "用户" plus the user id, or to
@@ -187,7 +187,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener {
                     }
 
                 } else {
-                    avatarView.setImageResource(R.drawable.head_male);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.head_male).into(avatarView);
 
                     if (reply.getShortName() == null || "".equals(reply.getShortName())) {
                         nameView.setText("");
