@@ -74,7 +74,7 @@ public class SelectedPagerAdapter extends PagerAdapter {
     public String getPageTitle(int position) {
         // Titles starting with "MBA" keep only their first eight characters.
         if (courses.get(position).getKpName().startsWith("MBA")) {
-            return courses.get(position).getKpName().substring(0, 8);
+            return courses.get(position).getKpName().substring(0, Math.min(8, courses.get(position).getKpName().length()));
         }
         return courses.get(position).getKpName();
     }
