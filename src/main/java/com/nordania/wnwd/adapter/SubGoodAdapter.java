@@ -28,9 +28,9 @@ public class SubGoodAdapter extends BaseListAdapter<SubGood> {
 
         TextView price2 = holder.getView(R.id.tv_old_price);
         price2.setText("原价：￥" + obj.price);
-        // setFlags replaces the paint's whole flag set with strike-through, rather than adding it
-        // to flags already set.
-        price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the flags already set on the paint, rather than replacing
+        // them.
+        price2.setPaintFlags(price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 }
