@@ -70,7 +70,7 @@ public class SubjectBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			{
 				if (itemClickListener != null)
 				{
-					itemClickListener.onItemClick(holder.itemView, position);
+					itemClickListener.onItemClick(holder.itemView, holder.getAdapterPosition());
 				}
 			}
 		});
