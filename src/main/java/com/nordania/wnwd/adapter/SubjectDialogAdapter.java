@@ -41,9 +41,9 @@ public class SubjectDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		if (subjects != null) this.subjects = subjects;
-		// A selection is only taken over when it has more than one entry. A single-entry or null
-		// list leaves the adapter with an empty selection.
-		if (selectedSubjects != null && selectedSubjects.size() > 1) this.selectedSubjects = selectedSubjects;
+		// A selection is taken over when it is not null. A null list leaves the adapter with an
+		// empty selection.
+		if (selectedSubjects != null) this.selectedSubjects = selectedSubjects;
 		Logger.log(logTag, "Constructor selectedSubjects:" + this.selectedSubjects);
 	}
 
