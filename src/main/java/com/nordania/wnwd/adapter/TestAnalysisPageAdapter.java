@@ -114,7 +114,7 @@ public class TestAnalysisPageAdapter extends PagerAdapter {
             // saveScroll and restoreItemLayout skip null holders.
             holders.add(null);
         }
-        if (itemCount > 0 && hasGoonPage) {
+        if (hasGoonPage) {
             pageViews.add(createGoonView());
         }
     }
