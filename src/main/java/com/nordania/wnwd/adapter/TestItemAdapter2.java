@@ -84,8 +84,8 @@ public class TestItemAdapter2 extends BaseListAdapter<TestItem> {
             answerNunmber = 0;
         }
         final LinearLayout analysisLayout = holder.getView(R.id.ll_analysis);
-        // Unlike the count above, this loop requires getItemOptions() to be non-null.
-        for (int i = 0; i < item.getItemOptions().size(); i++) {
+        // Like the count above, this loop skips a null getItemOptions().
+        for (int i = 0; item.getItemOptions() != null && i < item.getItemOptions().size(); i++) {
             final LinearLayout optionLayout = (LinearLayout) inflater.inflate(R.layout.list_item_test_item_option,
                     null);
             final TestItem.ItemOption option = item.getItemOptions().get(i);
@@ -125,7 +125,8 @@ public class TestItemAdapter2 extends BaseListAdapter<TestItem> {
                                 // number. Later taps on any option of the same question are
                                 // ignored.
                                 if (!item.isClickFlag()) {
-                                    optionNumberTV.setSelected(!option.isSelected());
+                                    option.setSelected(!option.isSelected());
+                                    optionNumberTV.setSelected(option.isSelected());
                                     boolean flag = option.isAnswer();
                                     item.setClickFlag(true);
                                     analysisLayout.setVisibility(View.VISIBLE);
@@ -145,7 +146,8 @@ public class TestItemAdapter2 extends BaseListAdapter<TestItem> {
                 @Override
                 public void onClick(View v) {
                     if (!item.isClickFlag()) {
-                        optionNumberTV.setSelected(!option.isSelected());
+                        option.setSelected(!option.isSelected());
+                        optionNumberTV.setSelected(option.isSelected());
                         boolean flag = option.isAnswer();
                         item.setClickFlag(true);
                         analysisLayout.setVisibility(View.VISIBLE);
@@ -158,19 +160,28 @@ public class TestItemAdapter2 extends BaseListAdapter<TestItem> {
         }
 
         //计算题目正确答案所在位置
-        for (int j = 0; j < itemOptions.size(); j++) {
+        StringBuilder answerText = new StringBuilder();
+        StringBuilder yourAnswerText = new StringBuilder();
+        for (int j = 0; itemOptions != null && j < itemOptions.size(); j++) {
             if (itemOptions.get(j).isAnswer()) {
-                anwserIndex += j;
+                answerText.append(itemOptions.get(j).getOptionNum());
+            }
+            if (itemOptions.get(j).isSelected()) {
+                yourAnswerText.append(itemOptions.get(j).getOptionNum());
             }
         }
 
-        answerTV.setText(itemOptions.get(anwserIndex).getOptionNum());
-        yourAnswerTV.setText("A");
+        answerTV.setText(answerText.toString());
+        yourAnswerTV.setText(yourAnswerText.toString());
 
 
         final Button analysisButton = holder.getView(R.id.btn_analysis);
         final WebView analysisWebView = holder.getView(R.id.wv_analysis_content);
         final LinearLayout videoLayout = holder.getView(R.id.analysis_video);
+        analysisButton.setVisibility(View.VISIBLE);
+        videoLayout.setVisibility(View.GONE);
+        analysisWebView.setVisibility(View.GONE);
+        analysisLayout.setVisibility(item.isClickFlag() ? View.VISIBLE : View.GONE);
         if (viewMode == 1) { //查看解析模式
             // A non-blank vid swaps the button for the video entry. A non-null answer key then
             // shows the button again, so both can be visible.
@@ -184,9 +195,9 @@ public class TestItemAdapter2 extends BaseListAdapter<TestItem> {
             }
         } else { //练习模式
             // In practice mode only mode 1 shows analysis controls, and here the video entry
-            // depends on getAnswerVideoUrl() rather than getVid().
+            // depends on getAnswerVideoUrl() as well as getVid().
             if (mode == 1) {
-                if (item.getAnswerVideoUrl() != null) {
+                if (item.getAnswerVideoUrl() != null && item.getVid() != null && !item.getVid().trim().equals("")) {
                     analysisButton.setVisibility(View.GONE);
                     videoLayout.setVisibility(View.VISIBLE);
                 }
