@@ -84,6 +84,7 @@ public class TestItemPageAdapter extends PagerAdapter {
     TestItemListListener testListener;
     ViewPager viewPager;
     private TextWatcher answerWatcher;
+    private Map<View, TextWatcher> answerWatchers = new HashMap<>();
 
     public TestItemPageAdapter(Context context, List<TestItem> items, ViewPager viewPager) {
         this.items = items;
@@ -222,8 +223,8 @@ public class TestItemPageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The extra last page is the answer sheet.
-        return itemCount + 1;
+        // The extra last page is the answer sheet, which exists only when there are items.
+        return itemCount > 0 ? itemCount + 1 : 0;
     }
 
     @Override
@@ -365,6 +366,10 @@ public class TestItemPageAdapter extends PagerAdapter {
         holder.tvTestProgress.setText(String.valueOf(position + 1));
         holder.tvTestCount.setText("/" + String.valueOf(itemCount));
 
+        TextWatcher oldWatcher = answerWatchers.remove(holder.etTestAnswer);
+        if(oldWatcher != null) {
+            holder.etTestAnswer.removeTextChangedListener(oldWatcher);
+        }
         if(item.getItemType() == 3) {
             holder.etTestAnswer.setText(item.getUserAnswer());
         }
@@ -379,7 +384,7 @@ public class TestItemPageAdapter extends PagerAdapter {
 
         if(item.getItemType() == 3) {
             holder.etTestAnswer.setVisibility(View.VISIBLE);
-            // Only the latest watcher is tracked. It is detached before a new watcher bound to
+            // The slot's previous watcher was detached above, before a new watcher bound to
             // this item is attached.
             if(answerWatcher != null) {
                 holder.etTestAnswer.removeTextChangedListener(answerWatcher);
@@ -405,6 +410,7 @@ public class TestItemPageAdapter extends PagerAdapter {
             };
 
             holder.etTestAnswer.addTextChangedListener(answerWatcher);
+            answerWatchers.put(holder.etTestAnswer, answerWatcher);
         } else {
             holder.etTestAnswer.setVisibility(View.GONE);
         }
@@ -520,9 +526,9 @@ public class TestItemPageAdapter extends PagerAdapter {
                 count++;
             }
         }
-        // With exactly one correct option the click acts like a radio button. Otherwise, including
-        // zero correct options, it toggles.
-        if (count == 1) {
+        // With exactly one correct option on a non-type-2 item the click acts like a radio button.
+        // Otherwise, including zero correct options, it toggles.
+        if (count == 1 && item.getItemType() != 2) {
             for (TestItem.ItemOption o : item.getItemOptions()) {
                 o.setSelected(false);
             }
