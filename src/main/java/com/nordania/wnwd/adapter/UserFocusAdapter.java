@@ -126,7 +126,7 @@ public class UserFocusAdapter extends BaseAdapter implements View.OnClickListene
             holder.focusButton.setVisibility(View.GONE);
         }
 
-        if (!"".equals(userEntity.isFocus())) {
+        if (holder.focusButton.getVisibility() == View.VISIBLE) {
             holder.focusButton.setVisibility(View.VISIBLE);
             holder.focusButton.setSelected(userEntity.isFocus());
         } else {
