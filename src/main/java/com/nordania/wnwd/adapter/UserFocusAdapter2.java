@@ -48,7 +48,7 @@ public class UserFocusAdapter2 extends BaseAdapter implements View.OnClickListen
     }
 
     public List<UserEntity> getExtraUsers() {
-        return users;
+        return extraUsers;
     }
 
     public void setExtraUsers(List<UserEntity> extraUsers) {
@@ -233,7 +233,7 @@ public class UserFocusAdapter2 extends BaseAdapter implements View.OnClickListen
     }
 
     public void duplicateUsers(List<UserEntity> users) {
-        users.addAll(users);
+        this.users.addAll(users);
         this.notifyDataSetChanged();
     }
 
