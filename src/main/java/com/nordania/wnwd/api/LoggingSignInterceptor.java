@@ -87,8 +87,8 @@ public class LoggingSignInterceptor implements Interceptor {
                 List<MultipartBody.Part> pp = multipartBo.parts();
 
                 for (MultipartBody.Part p : pp) {
-                    // Every part must carry a content type, or this throws NullPointerException.
-                    String partTmp = p.body().contentType().type();
+                    // A part without a content type is not text and is not signed.
+                    String partTmp = p.body().contentType() == null ? "" : p.body().contentType().type();
 
                     Logger.debug(TAG, "请求的pp.body().contentType().toString() 信息：" + p.headers().toString());
 
@@ -299,7 +299,7 @@ public class LoggingSignInterceptor implements Interceptor {
                     "PUT  %s in %.1fms %n%sbody: %s %n %nResponse: %d %n%sbody: %s %n %n------------------------------------------- %n",
                     originalRequest.url(), tmpResponseTime,
                     originalRequest.headers(),
-                    originalRequest.body().toString(),
+                    readRequestBody(originalRequest),
                     originalResponse.code(), originalResponse.headers(), formatBody(formatJson)));
 
         } else if (originalRequest.method().equals("DELETE")) {
@@ -315,7 +315,7 @@ public class LoggingSignInterceptor implements Interceptor {
 
             Logger.info(TAG, "has network maxAge=" + maxAge);
 
-            Response response = originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                     .header("Cache-Control", "public, max-age=" + maxAge)
                     .removeHeader("Pragma")
                     .build();
@@ -323,7 +323,7 @@ public class LoggingSignInterceptor implements Interceptor {
         } else {
             Logger.info(TAG, "network error");
             Logger.info(TAG, "has maxStale=" + maxStale);
-            Response response = originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .removeHeader("Pragma")
                     .build();
