@@ -87,8 +87,8 @@ public class SignInterceptor implements Interceptor {
                 List<MultipartBody.Part> pp = multipartBo.parts();
 
                 for (MultipartBody.Part p : pp) {
-                    // Each part must have a content type, or this throws NullPointerException.
-                    String partTmp = p.body().contentType().type();
+                    // A part without a content type is not text and is not signed.
+                    String partTmp = p.body().contentType() == null ? "" : p.body().contentType().type();
 
                     Logger.debug(TAG, "请求的pp.body().contentType().toString() 信息：" + p.headers().toString());
 
@@ -263,7 +263,7 @@ public class SignInterceptor implements Interceptor {
 
             Logger.info(TAG, "has network maxAge=" + maxAge);
 
-            Response response = originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                     .header("Cache-Control", "public, max-age=" + maxAge)
                     .removeHeader("Pragma")
                     .build();
@@ -271,7 +271,7 @@ public class SignInterceptor implements Interceptor {
         } else {
             Logger.info(TAG, "network error");
             Logger.info(TAG, "has maxStale=" + maxStale);
-            Response response = originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .removeHeader("Pragma")
                     .build();
