@@ -64,8 +64,12 @@ public class BaseFragmenV4 extends Fragment {
 
     public void dismissLoading() {
         if (loadDialog != null) {
-            // Unlike showLoading, failures from dismiss are not caught here.
-            loadDialog.dismiss();
+            // Like showLoading, failures from dismiss are caught and only printed.
+            try {
+                loadDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
