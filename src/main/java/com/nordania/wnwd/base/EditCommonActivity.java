@@ -63,7 +63,7 @@ public abstract class EditCommonActivity extends AutoLayoutActivity {
             etSignatureEdit.setHint(hintRes);
         }
 
-        tvSignatureCount.setText("0/" + String.valueOf(maxLength));
+        tvSignatureCount.setText(etSignatureEdit.getText().length() + "/" + String.valueOf(maxLength));
         // LengthFilter rejects typing or pasting past maxLength, so with maxLength 30 the counter
         // tops out at "30/30".
         etSignatureEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
