@@ -70,7 +70,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
         settings.setLoadWithOverviewMode(true);
         settings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String userAgentString = settings.getUserAgentString();
         try {
@@ -156,7 +156,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
             if (Build.VERSION.SDK_INT >= 16) {
                 Method method = this.webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", Boolean.TYPE);
                 if (method != null) {
-                    method.invoke(this.webView.getSettings(), true);
+                    method.invoke(this.webView.getSettings(), false);
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -169,6 +169,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
             e4.printStackTrace();
         }
         if (ToastUtil.isNetworkAvailable(this.context)) {
+            this.ll_neterror.setVisibility(8);
             this.webView.loadUrl(this.url);
             return;
         }
