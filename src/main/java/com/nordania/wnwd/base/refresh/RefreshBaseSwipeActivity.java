@@ -20,6 +20,7 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
     @BindView(R.id.list_view)
     protected SwipeMenuListView listView;
     protected List<T> items = new ArrayList();
+    private boolean menuOpen;
 
     protected abstract void deleteItem(int i);
 
@@ -57,17 +58,19 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
 
             @Override
             public void onSwipeEnd(int i) {
-                RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
+                RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(!RefreshBaseSwipeActivity.this.menuOpen);
             }
         });
         this.listView.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
             @Override
             public void onMenuOpen(int i) {
+                RefreshBaseSwipeActivity.this.menuOpen = true;
                 RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
             }
 
             @Override
             public void onMenuClose(int i) {
+                RefreshBaseSwipeActivity.this.menuOpen = false;
                 RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(true);
             }
         });
