@@ -43,8 +43,8 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
 
     /**
      * Optional binding: this is null when the layout has no refresh_layout, and then the set*Data
-     * methods and endRefreshing() return without doing anything. initRefreshLayout(), reload() and
-     * onDestroy() use it without a check, so they need it present.
+     * methods, endRefreshing(), initRefreshLayout() and onDestroy() return without doing anything.
+     * reload() uses it without a check, so it needs it present.
      */
     @Nullable
     @BindView(R.id.refresh_layout)
@@ -137,6 +137,9 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
     }
 
     protected void initRefreshLayout() {
+        if ( refreshLayout == null ) {
+            return;
+        }
         emptyView.setContentView(refreshLayout);
         emptyView.getBtnReload().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +161,9 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        refreshLayout.removeAllViews();
+        if ( refreshLayout != null ) {
+            refreshLayout.removeAllViews();
+        }
     }
 
     /**
@@ -461,7 +466,9 @@ public abstract class RefreshLayoutBaseActivity<T> extends AutoLayoutActivity im
                 adapter.notifyDataSetChanged();
             }
         }
-        hasMore = false;
+        if (data.size() < pageSize) {
+            hasMore = false;
+        }
     }
 
     /**
