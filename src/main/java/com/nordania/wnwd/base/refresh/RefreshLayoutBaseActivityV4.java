@@ -101,6 +101,9 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
     }
 
     protected void initRefreshLayout() {
+        if ( refreshLayout == null ) {
+            return;
+        }
         emptyView.setContentView(refreshLayout);
         emptyView.getBtnReload().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +123,9 @@ public abstract class RefreshLayoutBaseActivityV4<T> extends AutoLayoutActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        refreshLayout.removeAllViews();
+        if ( refreshLayout != null ) {
+            refreshLayout.removeAllViews();
+        }
 
     }
 
