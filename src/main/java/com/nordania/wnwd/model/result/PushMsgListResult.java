@@ -2,6 +2,7 @@ package com.nordania.wnwd.model.result;
 
 import com.nordania.wnwd.model.PushMsg;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class PushMsgListResult extends ResultBase {
 		return data;
 	}
 
-	public class PushMsgList {
+	public class PushMsgList implements Serializable {
 
 		private List<PushMsg> msg;
 		private int total;
