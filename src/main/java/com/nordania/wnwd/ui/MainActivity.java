@@ -137,6 +137,9 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
             @Override
             public void onSuccess(GoodsResult result) {
                 goodsList = result.getData();
+                if (goodsList == null) {
+                    goodsList = new ArrayList<>();
+                }
                 // Shared app data is replaced only when the list is non-empty, so an empty
                 // response keeps the previous goods.
                 if (goodsList != null && goodsList.size() > 0) {
