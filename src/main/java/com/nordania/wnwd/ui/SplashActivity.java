@@ -69,6 +69,8 @@ public class SplashActivity extends AutoLayoutActivity {
 
     private SQLiteDatabase database;
 
+    private final Handler splashHandler = new Handler();
+
     /**
      * The preference keys are written before the process is killed in restartAfterCrash, so the
      * crash record outlives the process.
@@ -373,7 +375,7 @@ public class SplashActivity extends AutoLayoutActivity {
         ButterKnife.bind(this);
 
         // Routing happens 1.5 s after creation, on the main thread.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 routeAfterSplash();
@@ -383,6 +385,7 @@ public class SplashActivity extends AutoLayoutActivity {
 
     @Override
     protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
