@@ -70,6 +70,10 @@ public class CommmentActivity extends AutoLayoutActivity {
             );
         }
 
+        if (call == null) {
+            dismissLoading();
+            return;
+        }
         // Only a success closes the screen. On failure or error a toast is shown and the typed
         // text stays, so it can be sent again.
         call.enqueue(new ApiCallback<ResultBase>() {
