@@ -202,8 +202,8 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
             loadGoodsInfo(goodsId);
         }
         if (PreferenceHelper.getBoolean2("has_login", false)) {
-            // The user id is added only if the user is logged in when initData runs. A later login
-            // does not rebuild this URL.
+            // The user id is added here if the user is logged in when initData runs. A later login
+            // adds it in onResume.
             replyUrl = "https://open.example/wnwd-api/viewMessage?id=" + goodsId + "&type=2&userId=" + app.getCurrentUser().getUserId();
         } else {
             replyUrl = "https://open.example/wnwd-api/viewMessage?id=" + goodsId + "&type=2";
@@ -311,6 +311,10 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
      * 用户分享课程
      */
     public void shareCourse() {
+        if (App.getInstance().getCurrentUser() == null) {
+            startLogin();
+            return;
+        }
         String str = "https://open.example/wnwd-api/shareGoods?userId=" + App.getInstance().getCurrentUser().getUserId() + "&goodsId=" + goods.getId();
         ShareHelper.shareWebPage(this, courseTitTv.getText().toString(), "非常棒的学习资料，快来看看吧！", str,
                 ShareHelper.createShareListener(AppConstants.BOXED_CODE_8, context, app.getCurrentUser().getUserId()));
@@ -354,8 +358,8 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
 
     @OnClick({R.id.course_detail_gosign, R.id.course_detail_add, R.id.course_group_share, R.id.course_service})
     public void onClick(View view) {
-        // goodsLoading is set in loadGoodsInfo and cleared only by a response with sub-goods.
-        // Until then all four buttons only show this toast.
+        // goodsLoading is set in loadGoodsInfo and cleared when the request ends with goods
+        // available. Until then all four buttons only show this toast.
         if (goodsLoading) {
             ToastUtil.showToast(mContext, "商品信息正在加载中，请稍后！");
             return;
@@ -443,6 +447,9 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
                 loginSucceeded = false;
             }
         }
+        if (replyUrl != null && PreferenceHelper.getBoolean2("has_login", false) && !replyUrl.contains("&userId=")) {
+            replyUrl = replyUrl + "&userId=" + app.getCurrentUser().getUserId();
+        }
         if(replyUrl!=null) {
             replyWebView.loadUrl(replyUrl);
         }
@@ -523,6 +530,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
 
             @Override
             public void onFailed(GoodsInfoResult result) {
+                goodsLoading = goods == null;
                 ToastUtil.showToast(mContext, result.getMsg());
             }
 
@@ -540,20 +548,21 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
 
                 subGoods=goods.getSubGoods();
 
-                // Binding the screen, attaching the tab listener and clearing goodsLoading happen
-                // only when the response has at least one sub-good. Otherwise goods is replaced
-                // but the views keep their earlier values and the buttons stay blocked.
+                // Binding the screen and attaching the tab listener happen only when the response
+                // has at least one sub-good. Otherwise goods is replaced but the views keep their
+                // earlier values.
                 if (subGoods != null && subGoods.size() > 0) {
                     initSubGoodsList();
                     bindGoodsInfo(true);
                     initTabListener();
-                    goodsLoading = false;
                 }
+                goodsLoading = false;
 
             }
 
             @Override
             public void onError(String errorMsg) {
+                goodsLoading = goods == null;
                 ToastUtil.showToast(mContext, errorMsg);
             }
 
@@ -594,7 +603,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
         // hidden.
         if (goods.getPrice() > 0) {
             coursepriceTv.setText("￥" + goods.getPrice());
-            coursepriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            coursepriceTv.getPaint().setFlags(coursepriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             coursepriceTv.setVisibility(View.GONE);
         }
