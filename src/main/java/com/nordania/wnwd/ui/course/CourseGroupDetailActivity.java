@@ -142,6 +142,8 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
             adjustRemindWidth();
         } else { //恢复保存的状态
             goods = (Goods) savedInstanceState.getSerializable("goodinfo");
+            goodsId = savedInstanceState.getInt("course_goods_id", goodsId);
+            groupBuyFlag = savedInstanceState.getInt("course_group_goods_buyFlag", groupBuyFlag);
             if (goods != null) {
                 initGoodsState();
                 adjustRemindWidth();
@@ -278,9 +280,11 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
      * 用户登录状态有变化时
      */
     private boolean loginStateChanged() {
-        // Compared with the value read in onCreate.
+        // Compared with the last value seen, which is then updated.
         boolean logStateChecked = PreferenceHelper.getBoolean2("has_login", false);
-        return wasLoggedIn != logStateChecked;
+        boolean changed = wasLoggedIn != logStateChecked;
+        wasLoggedIn = logStateChecked;
+        return changed;
     }
 
     /**
@@ -427,8 +431,10 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only goods is saved; onCreate reads it back under the same key.
+        // goods, goodsId and groupBuyFlag are saved; onCreate reads them back under the same keys.
         outState.putSerializable("goodinfo", goods);
+        outState.putInt("course_goods_id", goodsId);
+        outState.putInt("course_group_goods_buyFlag", groupBuyFlag);
     }
 
     /**
@@ -549,11 +555,13 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
 
             @Override
             public void onFailed(GoodsInfoResult goodsInfoResult) {
+                loadingInfo = goods == null;
                 ToastUtil.showToast(context, goodsInfoResult.getMsg());
             }
 
             @Override
             public void onError(String errorMsg) {
+                loadingInfo = goods == null;
                 ToastUtil.showToast(context, errorMsg);
             }
 
@@ -627,7 +635,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
         // hides it.
         if (goods.getPrice() > 0) {
             coursePriceTv.setText("￥" + goods.getPrice());
-            coursePriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            coursePriceTv.getPaint().setFlags(coursePriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             coursePriceTv.setVisibility(View.GONE);
         }
