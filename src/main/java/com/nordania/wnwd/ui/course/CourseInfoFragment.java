@@ -74,8 +74,8 @@ public class CourseInfoFragment extends BaseFragmenV4 {
         //开启DOM storage
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许http和https混合内容
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //只允许图片等被动混合内容, 禁止http脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setHorizontalScrollBarEnabled(false);//水平不显示
