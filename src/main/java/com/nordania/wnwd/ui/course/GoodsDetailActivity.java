@@ -100,7 +100,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     private int buyFlag = 0;
     private int pendingBuyFlag = -1;
     /**
-     * Holds the most recent instance; it is set in onCreate and never cleared here.
+     * Holds the most recent instance; it is set in onCreate and cleared in onDestroy.
      */
     public static GoodsDetailActivity instance;
     private Context context = this;
@@ -124,13 +124,17 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
             initFromIntent();
             setupRemindImageWidth();
         } else {
-            // Restoring the saved goods rebinds without a network fetch. The indicator width is
-            // set only when goods is present.
+            // Restoring the saved goods rebinds without a network fetch; without saved goods they
+            // are fetched again. The indicator width is set in both cases.
+            goodsId = savedInstanceState.getInt("goods_id");
             goods = (Goods) savedInstanceState.getSerializable("goodinfo");
 
             if (goods != null) {
                 onGoodsLoaded();
                 setupRemindImageWidth();
+            } else {
+                setupRemindImageWidth();
+                loadGoods(goodsId);
             }
         }
     }
@@ -264,9 +268,9 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         saleImg.setLayoutParams(params);
         if (goods.getPrice() > 0.0) {
             coursepriceTv.setText("￥" + goods.getPrice());
-            // setFlags replaces all paint flags with strike-through, marking this as the original
+            // Strike-through is added to the existing paint flags, marking this as the original
             // price.
-            coursepriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            coursepriceTv.setPaintFlags(coursepriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             coursepriceTv.setVisibility(View.GONE);
         }
@@ -377,6 +381,15 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         super.onSaveInstanceState(savedInstanceState);
         // Paired with the restore in onCreate, which reads the same "goodinfo" key.
         savedInstanceState.putSerializable("goodinfo", goods);
+        savedInstanceState.putInt("goods_id", goodsId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initFromIntent() {
@@ -441,12 +454,14 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         ApiClient.getApiService().getGoodsInfo(goodsId).enqueue(new ApiCallback<GoodsInfoResult>() {
             @Override
             public void onError(String error) {
-
+                loading = false;
+                ToastUtil.showToast(GoodsDetailActivity.this.context, error);
             }
 
             @Override
             public void onFailed(GoodsInfoResult goodsInfoResult) {
-                goodsInfoResult.getCode().equals(3);
+                loading = false;
+                ToastUtil.showToast(GoodsDetailActivity.this.context, goodsInfoResult.getMsg());
             }
 
             @Override
@@ -467,10 +482,14 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
 
     @OnClick({R.id.course_detail_back, R.id.course_detail_add, R.id.course_service, R.id.course_group_share, R.id.course_detail_gosign})
     public void onClick(View v) {
-        // loading is cleared only when onGoodsLoaded runs with non-null goods, so after an error
-        // or failed fetch every button here, back included, keeps showing this toast.
+        // loading is cleared when the fetch ends; if no goods are available then, only back is
+        // handled.
         if(loading){
             ToastUtil.showToast(this.context,"商品信息正在加载中，请稍后！");
+            return;
+        }
+        if (goods == null && v.getId() != R.id.course_detail_back) {
+            ToastUtil.showToast(this.context, "商品信息加载失败，请稍后重试！");
             return;
         }
 
@@ -545,6 +564,10 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     }
 
     public void share() {
+        if (App.getInstance().getCurrentUser() == null) {
+            startLogin();
+            return;
+        }
         String url = "https://share.example/api/shareGoods?userId=" + App.getInstance().getCurrentUser().getUserId() + "&goodsId=" + this.goods.getId();
         ShareHelper.shareWebPage(this, courseTitTv.getText().toString(),
                 courseTitTv.getText().toString(), url,
