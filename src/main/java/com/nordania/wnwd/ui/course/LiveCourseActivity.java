@@ -527,7 +527,7 @@ public class LiveCourseActivity extends AutoLayoutActivity implements ITXLivePla
                     if (screenBrightness < 0.01F) {
                         screenBrightness = 0.01F;
                     }
-                } else {
+                } else if (gestureStarted) {
                     screenBrightness = getWindow().getAttributes().screenBrightness;
                 }
 
