@@ -45,6 +45,7 @@ import com.nordania.wnwd.util.PreferenceHelper;
 import com.nordania.wnwd.util.ToastUtil;
 import com.nordania.wnwd.widget.AutoLayoutActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MediaPlayerActivity extends AutoLayoutActivity implements GestureDetector.OnGestureListener, View.OnTouchListener {
@@ -353,6 +354,9 @@ public class MediaPlayerActivity extends AutoLayoutActivity implements GestureDe
             @Override
             public void onChangeQualityFail(int code, String msg) {
                 Log.d(tag, "切换清晰度失败。。。" + code + " ,  " + msg);
+                tvLoading.setVisibility(View.GONE);
+                currentKps = Arrays.asList("FD", "LD", "SD", "HD", "2K", "4K", "OD").indexOf(player.getCurrentQuality());
+                updateQualityButtons(player.getMediaInfo());
             }
 
             @Override
@@ -441,9 +445,8 @@ public class MediaPlayerActivity extends AutoLayoutActivity implements GestureDe
     @Override
     public boolean onDown(MotionEvent e) {
         scrollPending = true;
-        // Returning false leaves the event to the surface's own touch handling, so the tap bound
-        // to onTap still fires.
-        return false;
+        // True keeps the gesture here; a tap is passed to onTap from onSingleTapUp.
+        return true;
     }
 
     @Override
@@ -452,7 +455,8 @@ public class MediaPlayerActivity extends AutoLayoutActivity implements GestureDe
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        return false;
+        onTap(surfaceView);
+        return true;
     }
 
     @Override
