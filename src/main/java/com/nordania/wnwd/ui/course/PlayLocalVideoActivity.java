@@ -493,8 +493,8 @@ public class PlayLocalVideoActivity extends AutoLayoutActivity implements Gestur
     @Override
     public boolean onDown(MotionEvent e) {
         scrollPending = true;
-        // False leaves the tap to the surface's click (onTap).
-        return false;
+        // True keeps the gesture here; a tap is passed to onTap from onSingleTapUp.
+        return true;
     }
 
     @Override
@@ -503,7 +503,8 @@ public class PlayLocalVideoActivity extends AutoLayoutActivity implements Gestur
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        return false;
+        onTap();
+        return true;
     }
 
     /**
