@@ -224,6 +224,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
     private AliyunPlayAuth.AliyunPlayAuthBuilder playAuthBuilder;
     private AliyunLocalSource.AliyunLocalSourceBuilder localSourceBuilder;
     private boolean hasPreparedSource;
+    private SurfaceHolder.Callback surfaceCallback;
     private List<CourseMenu> menuList = new ArrayList<>();
     private List<CourseMenu> titleMenuList = new ArrayList<>();
     private CourseMenuAdapter courseMenuAdapter;
@@ -437,8 +438,12 @@ public class PlayVideoActivity extends AutoLayoutActivity
         // happens on the first onResume while it is still null.
         if (savedPlayerState == IAliyunVodPlayer.PlayerState.Paused) {
             aliyunPlayer.pause();
+            watchTimerHandler.removeCallbacks(watchTimerTask);
+            watchTimerHandler.postDelayed(watchTimerTask, 1000);
         } else if (savedPlayerState == IAliyunVodPlayer.PlayerState.Started) {
             aliyunPlayer.start();
+            watchTimerHandler.removeCallbacks(watchTimerTask);
+            watchTimerHandler.postDelayed(watchTimerTask, 1000);
         }
     }
 
@@ -447,6 +452,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
         // Remembers the state before pausing, so onResume does not start a video the user had
         // paused.
         savedPlayerState = aliyunPlayer.getPlayerState();
+        watchTimerHandler.removeCallbacks(watchTimerTask);
         if (aliyunPlayer.isPlaying()) {
             aliyunPlayer.pause();
         }
@@ -619,7 +625,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
         switch (v.getId()) {
             case R.id.bg_back:
             case R.id.video_back:
-                if (aliyunPlayer != null && currentMenu != null && !currentMenu.getVid().equals("")) {
+                if (aliyunPlayer != null && currentMenu != null && !"".equals(currentMenu.getVid())) {
                     // Saves the playing offset per menu id and the last item for this course.
                     // readIntentExtras, setupStudyHint and onPrepared read these keys back.
                     PreferenceHelper.putLong("video_progress" + playingMenuId, aliyunPlayer.getCurrentPosition());
@@ -672,6 +678,8 @@ public class PlayVideoActivity extends AutoLayoutActivity
             ToastUtil.ScreenSize size = ToastUtil.getScreenSize(PlayVideoActivity.this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size.width, size.height);
             videoHold.setLayoutParams(params);
+            videoViewWidth = params.width;
+            videoViewHeight = params.height;
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             content.setVisibility(View.VISIBLE);
             // 退出全屏显示,清除全屏显示的flag
@@ -685,6 +693,8 @@ public class PlayVideoActivity extends AutoLayoutActivity
             ToastUtil.ScreenSize size = ToastUtil.getScreenSize(PlayVideoActivity.this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size.width, ToastUtil.dpToPx(PlayVideoActivity.this, 200.0F));
             videoHold.setLayoutParams(params);
+            videoViewWidth = params.width;
+            videoViewHeight = params.height;
         }
     }
 
@@ -705,6 +715,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
     protected void onDestroy() {
         aliyunPlayer.stop();
         aliyunPlayer.release();
+        watchTimerHandler.removeCallbacks(watchTimerTask);
         // Ticks are cancelled before the handler is dropped, so none fires after the player is
         // released.
         cancelProgressTick();
@@ -715,7 +726,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
     @Override
     public boolean onDown(MotionEvent e) {
         gestureStarted = true;
-        return false;
+        return true;
     }
 
     /**
@@ -759,6 +770,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
                 // 0). Tapping one toggles its expansion instead of playing.
                 setMenuExpanded(selectedMenu.getId(), !selectedMenu.isExpand());
                 rebuildMenuList(menuResult);
+                remapPlayingIndex();
                 // rebuildMenuList creates fresh item objects with download false, so download
                 // states must be read again before the adapter gets the list.
                 refreshDownloadStates();
@@ -1401,8 +1413,8 @@ public class PlayVideoActivity extends AutoLayoutActivity
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Removed after the first layout, so the gesture code keeps that first size even
-                // after the player is resized on rotation.
+                // Removed after the first layout; onConfigurationChanged updates the size when
+                // the player is resized on rotation.
                 videoHold.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 videoViewWidth = videoHold.getWidth();
                 videoViewHeight = videoHold.getHeight();
@@ -1452,8 +1464,8 @@ public class PlayVideoActivity extends AutoLayoutActivity
      */
     private void initPlayer() {
         // initPlayer runs again each time a source is replaced, creating a new player and
-        // registering every listener on it. Each call also adds one more SurfaceHolder callback,
-        // and those act on whatever aliyunPlayer holds at that moment.
+        // registering every listener on it. Each call also replaces the SurfaceHolder callback,
+        // which acts on whatever aliyunPlayer holds at that moment.
         aliyunPlayer = new AliyunVodPlayer(this);
         aliyunPlayer.setDisplay(surfaceView.getHolder());
 
@@ -1631,7 +1643,10 @@ public class PlayVideoActivity extends AutoLayoutActivity
                 loadingFlag = false;
             }
         });
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 Log.d(TAG, "surfaceChanged");
@@ -1648,7 +1663,8 @@ public class PlayVideoActivity extends AutoLayoutActivity
             public void surfaceDestroyed(SurfaceHolder holder) {
                 Log.d(TAG, "surfaceDestroyed");
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1775,7 +1791,8 @@ public class PlayVideoActivity extends AutoLayoutActivity
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        return false;
+        onTap();
+        return true;
     }
 
     @Override
@@ -2122,6 +2139,20 @@ public class PlayVideoActivity extends AutoLayoutActivity
         }
     }
 
+    private void remapPlayingIndex() {
+        if (playingMenuId == -1) {
+            return;
+        }
+        for (int i = 0; i < menuList.size(); i++) {
+            if (menuList.get(i).getLength() > 0 && menuList.get(i).getId() == playingMenuId) {
+                lastClickedIndex = i;
+                playingIndex = i;
+                return;
+            }
+        }
+        lastClickedIndex = -1;
+    }
+
     private void playLocalMenu(CourseMenu courseMenu, boolean hasPlaying) {
         if (hasPlaying) {
             aliyunPlayer.release();
@@ -2236,9 +2267,9 @@ public class PlayVideoActivity extends AutoLayoutActivity
 
     private void setFullscreenFlag(boolean fullscreen) {
         if (fullscreen) {
-            getWindow().getAttributes().flags = getWindow().getAttributes().flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().getAttributes().flags = getWindow().getAttributes().flags & (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
