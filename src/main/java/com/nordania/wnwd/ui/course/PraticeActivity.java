@@ -161,12 +161,24 @@ public class PraticeActivity extends AutoLayoutActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.course_detail_gosign, R.id.course_service})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.course_detail_gosign:
                 // The paid path sends whatever goodsJson loadGoodsInfo last built. The free path
                 // rebuilds goodsJson first.
+                if (goodsInfo == null) {
+                    loadGoodsInfo(courseSonId);
+                    break;
+                }
                 if (goodsInfo.getNewPracticePrice() > 0) {
                     payForOrder();
                 } else {
@@ -205,12 +217,12 @@ public class PraticeActivity extends AutoLayoutActivity {
 
             @Override
             public void onFailed(PraticeGoodsInfoResult result) {
-
+                ToastUtil.show(context, result.getMsg());
             }
 
             @Override
             public void onError(String message) {
-
+                ToastUtil.show(context, message);
             }
         });
     }
@@ -276,11 +288,12 @@ public class PraticeActivity extends AutoLayoutActivity {
             public void onSuccess(PracticeItemResult result) {
                 buyFlag = result.getData().getBuyFlag();
                 adapter.setMode(buyFlag);
-                testItems.clear();
-                testItems = result.getData().getList();
+                List<TestItem> newItems = result.getData().getList();
                 // A null or empty list is not pushed, so the adapter keeps showing its previous
                 // rows.
-                if (testItems != null && testItems.size() > 0) {
+                if (newItems != null && newItems.size() > 0) {
+                    testItems.clear();
+                    testItems = newItems;
                     adapter.setData(testItems);
                     adapter.notifyDataSetChanged();
                 }
@@ -297,13 +310,13 @@ public class PraticeActivity extends AutoLayoutActivity {
 
             @Override
             public void onFailed(PracticeItemResult result) {
-
+                ToastUtil.show(context, result.getMsg());
             }
 
 
             @Override
             public void onError(String message) {
-
+                ToastUtil.show(context, message);
             }
         });
         // Registered in runningCalls alongside the call in payForOrder; createOrder and
