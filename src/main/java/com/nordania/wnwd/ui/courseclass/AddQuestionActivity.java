@@ -784,9 +784,11 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The negative button leaves the screen for both types, discarding unsaved
-                        // edits; an outside touch only dismisses the dialog.
-                        finish();
+                        // For the save prompt the negative button leaves the screen, discarding
+                        // unsaved edits; for delete it only dismisses the dialog, as does an outside touch.
+                        if (type == 1) {
+                            finish();
+                        }
                     }
                 })
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
