@@ -96,6 +96,14 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
         setupListAdapter();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         currentActivity = this;
         bkClassId = getIntent().getIntExtra("bk_class_id", -1);
@@ -215,6 +223,10 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
             finish();
             break;
         case R.id.p_class:
+            if (topClasses == null) {
+                loadPreTaskClasses();
+                break;
+            }
             showSortPopup();
             // The highlight is set on open and cleared by each popup's dismiss listener.
             pClassTriangle.setVisibility(View.VISIBLE);
@@ -222,6 +234,10 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
             break;
 
         case R.id.c_class:
+            if (secondLevelClasses == null) {
+                loadPreTaskClasses();
+                break;
+            }
             showCourseClassPopup();
             cClassTriangle.setVisibility(View.VISIBLE);
             cClass.setSelected(true);
