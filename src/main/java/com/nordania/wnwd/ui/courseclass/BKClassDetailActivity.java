@@ -101,7 +101,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
         if (extras != null && extras.getSerializable("bk_class") != null) {
             bkClass = (BkClass) extras.getSerializable("bk_class");
             memberInfo = (MemberInfo) extras.getSerializable("member_info");
-            // Keeps the name the member arrived with; submitName rejects an entry equal to it.
+            // Keeps the member's current name; submitName rejects an entry equal to it.
             userName = memberInfo.getUserName();
             bindViews();
         }
@@ -133,7 +133,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
 
     private void showEditNamePopup() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_add_course_pop, null, false);
-        // view1 is only the anchor handed to showAtLocation.
+        // view1 is not attached to a window; the decor view is the anchor handed to showAtLocation.
         View view1 = LayoutInflater.from(this).inflate(R.layout.activity_layout_member_info, null, false);
         popupWindow = new PopupWindow(context);
         popupWindow.setContentView(view);
@@ -189,7 +189,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
         input.setFocusableInTouchMode(true);
         input.requestFocus();
 
-        popupWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
     }
     public boolean isNumeric(String str){
@@ -241,7 +241,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
     private void submitName(EditText setName) {
         String userName = setName.getText().toString().trim();
         // Accepts 2 to 19 characters after trimming, not all digits, and different from the
-        // arrival name. "Al" passes, a 20-character name fails, and "2024" fails.
+        // current name. "Al" passes, a 20-character name fails, and "2024" fails.
         if (userName.length() < 2 || userName.length() >= 20 || isNumeric(userName) || userName.equals(this.userName)) {
             if (userName.equals(this.userName)) {
                 ToastUtil.showShortToast(context, "不用重复设置");
@@ -252,8 +252,6 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
         } else {
             updateUserName(userName);
         }
-        // Runs as soon as the request is queued, before the server answers.
-        PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), userName);
     }
 
     private void updateUserName(final String userName) {
@@ -270,6 +268,8 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
                     popupWindow.dismiss();
                 }
                 tvUserName.setText(userName);
+                BKClassDetailActivity.this.userName = userName;
+                PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), userName);
                 setResult(RESULT_NAME_CHANGED);
             }
 
