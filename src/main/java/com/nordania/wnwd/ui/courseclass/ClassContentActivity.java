@@ -383,15 +383,18 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
             public void onSuccess(MemberResult result) {
                 showSuccessLayout();
                 memberInfo = result.getData();
+                userName = memberInfo.getUserName();
                 // true is the refresh path, used after a rename or after the detail screen
-                // returns, and only updates the member fragment. false is the first-load path: it
-                // stores userName, builds the fragments, then passes them the member info.
-                if (isSetMemberInfo) {
+                // returns, and only updates the member fragment once it exists. Otherwise this is
+                // the load path: it builds the fragments if none exist yet, then passes them the
+                // member info.
+                if (isSetMemberInfo && memberFragment != null) {
                     memberFragment.setMineInfo(memberInfo);
                     memberFragment.loadMembers();
                 } else {
-                    userName = memberInfo.getUserName();
-                    initFragments();
+                    if (memberFragment == null) {
+                        initFragments();
+                    }
                     refreshFragments(memberInfo);
                 }
             }
@@ -516,12 +519,13 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
         });
     }
 
-    private void updateUserName(String name) {
+    private void updateUserName(final String name) {
         ApiClient.getApiService().updateBkUserName(App.getInstance().getCurrentUser().getUserId(), bkClass.getId(), name).enqueue(new ApiCallback<UpdateBkUserNameResult>() {
             @Override
             public void onSuccess(UpdateBkUserNameResult result) {
-                // A successful rename closes the popup, if it is still shown, and reloads this
-                // user's member info.
+                // A successful rename stores the name locally, closes the popup, if it is still
+                // shown, and reloads this user's member info.
+                PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), name);
                 if (nameEditPopup != null && nameEditPopup.isShowing()) {
                     nameEditPopup.dismiss();
                 }
@@ -626,7 +630,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
         bottomPopup.setTouchable(true);
         bottomPopup.setBackgroundDrawable(new ColorDrawable(0));
         bottomPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        View content = LayoutInflater.from(ClassContentActivity.this).inflate(R.layout.activity_class_course_content, null);
+        View content = getWindow().getDecorView();
         // The window is dimmed while the popup is open. Dismissing it restores full alpha and
         // redraws the current active page's list.
         setWindowAlpha(0.7f);
@@ -647,7 +651,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
      */
     public void showNameEditPopup() {
         View phoneCodePup = LayoutInflater.from(this).inflate(R.layout.layout_add_course_pop, null);
-        View activity_class_detail_group_info = LayoutInflater.from(this).inflate(R.layout.activity_layout_member_info, null);
+        View activity_class_detail_group_info = getWindow().getDecorView();
         nameEditPopup = new PopupWindow(context);
         nameEditPopup.setContentView(phoneCodePup);
         nameEditPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -708,9 +712,6 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
         // from userName. For example, "张三" passes, but "12345" and "a" fail.
         if (name.length() >= 2 && name.length() < 20 && !isNumeric(name) && !name.equals(userName)) {
             updateUserName(name);
-            // The name is stored locally as soon as the request is queued, before the server
-            // replies.
-            PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), name);
         } else if (name.equals(userName)) {
             ToastUtil.showToast(context, "不用重复设置");
         } else {
@@ -770,6 +771,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onFailed(ResultBase result) {
+                ToastUtil.showToast(context, result.getMsg());
             }
 
             @Override
@@ -778,6 +780,7 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onError(String msg) {
+                ToastUtil.showToast(context, msg);
             }
         });
 
