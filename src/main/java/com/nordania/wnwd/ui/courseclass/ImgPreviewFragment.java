@@ -41,9 +41,9 @@ public class ImgPreviewFragment extends Fragment {
 
     private void initViewPager(View rootView) {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        // Uses the activity's fragment manager, so the activity must be a FragmentActivity, or the
-        // cast throws.
-        pagerAdapter = new PreviewPagerAdapter(((FragmentActivity) activity).getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so the pages are saved and restored with
+        // this fragment.
+        pagerAdapter = new PreviewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Jumps to the starting page without the scroll animation.
         viewPager.setCurrentItem(currentIndex, false);
