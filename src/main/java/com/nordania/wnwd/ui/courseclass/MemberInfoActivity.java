@@ -4,6 +4,7 @@ import com.bumptech.glide.Glide;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class MemberInfoActivity extends AutoLayoutActivity {
             case R.id.class_back_layout:
                 // Reports RESULT_OK only when member's type or name no longer matches what
                 // initData captured. onKeyDown repeats this check, so the two must stay in step.
-                if (member.getType()!=originalType||member.getUserName() !=originalName){
+                if (member.getType()!=originalType||!TextUtils.equals(member.getUserName(), originalName)){
                     setResult(RESULT_OK);
                 }
                 finish();
@@ -150,12 +151,12 @@ public class MemberInfoActivity extends AutoLayoutActivity {
                 removeMember();
                 break;
             case R.id.change_name:
-                showEditNamePopup();
-                // This runs after the popup has already been prefilled from this key. The popup
-                // therefore shows the earlier stored value, and the key then holds member's name.
+                // This runs before the popup is prefilled from this key, so the popup shows
+                // member's name.
                 // The "user_name" plus user id key is shared with the prefill, the unchanged-name
                 // check and saveEditedName.
                 PreferenceHelper.putString("user_name" + app.getCurrentUser().getUserId(), member.getUserName());
+                showEditNamePopup();
                 break;
             case R.id.setting_help:
                 // These labels are set in refreshViews, and any other label makes the click do
@@ -188,7 +189,7 @@ public class MemberInfoActivity extends AutoLayoutActivity {
             case KeyEvent.KEYCODE_BACK:
                 //监控/拦截/屏蔽返回键
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (member.getType()!=originalType||member.getUserName() !=originalName){
+                    if (member.getType()!=originalType||!TextUtils.equals(member.getUserName(), originalName)){
                         setResult(RESULT_OK);
                     }
                     finish();
@@ -470,12 +471,12 @@ public class MemberInfoActivity extends AutoLayoutActivity {
      * 保存编辑的名字
      */
     private void saveEditedName(EditText inputView) {
-        // Rules: trimmed length 2 to 19, not all digits, and different from originalName. "李明"
-        // passes; "12345" and a 20-character name fail. Matching originalName gets its own
-        // message.
+        // Rules: trimmed length 2 to 19, not all digits, and different from member's current name.
+        // "李明" passes; "12345" and a 20-character name fail. Matching the current name gets its
+        // own message.
         String inputName = inputView.getText().toString().trim();
-        if (inputName.length() < 2 || inputName.length() >= 20 || isNumeric(inputName)||inputName.equals(originalName)) {
-            if (inputName.equals(originalName)){
+        if (inputName.length() < 2 || inputName.length() >= 20 || isNumeric(inputName)||inputName.equals(member.getUserName())) {
+            if (inputName.equals(member.getUserName())){
                 ToastUtil.showToast(context, "不用重复设置");
             }else{
                 ToastUtil.showToast(context, "请输入正确姓名！");
@@ -483,11 +484,6 @@ public class MemberInfoActivity extends AutoLayoutActivity {
 
         } else {
             updateBkUserName(inputName);
-            // These are written right after the request is enqueued, so the fragment fields and
-            // the stored name hold the new value whatever the server answers.
-            DetialFragment.pendingUserName = inputName;
-            DetialFragment.hasPendingUserName = true;
-            PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), inputName);
         }
     }
 
@@ -506,7 +502,7 @@ public class MemberInfoActivity extends AutoLayoutActivity {
     /**
      * 修改用户名字
      */
-    private void updateBkUserName(String inputName) {
+    private void updateBkUserName(final String inputName) {
         // Sends the current user's id rather than member's. The editor is shown only when member's
         // id equals mineInfo's.
         ApiClient.getApiService()
@@ -524,6 +520,10 @@ public class MemberInfoActivity extends AutoLayoutActivity {
                         if (popupWindow != null && popupWindow.isShowing()) {
                             popupWindow.dismiss();
                         }
+                        // The fragment fields and the stored name take the new value once saved.
+                        DetialFragment.pendingUserName = inputName;
+                        DetialFragment.hasPendingUserName = true;
+                        PreferenceHelper.putString("user_name" + App.getInstance().getCurrentUser().getUserId(), inputName);
                         // true limits the redraw to the name line.
                         loadMemberInfo(true);
                     }
