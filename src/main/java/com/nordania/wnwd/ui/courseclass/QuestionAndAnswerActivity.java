@@ -121,9 +121,9 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     @Override
     protected void loadData() {
         // Extras are read again before each comment fetch, so questionInfoId and memberType are
-        // reset from the intent here.
+        // reset from the intent here; a fetched memberType is kept when the intent has none.
         questionInfoId = getIntent().getIntExtra("question_info_id", -1);
-        memberType = getIntent().getIntExtra("member_type", -1);
+        memberType = getIntent().getIntExtra("member_type", memberType);
         loadComments();
     }
 
@@ -189,12 +189,12 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
 
             @Override
             public void onFailed(QuestionInfoResult result) {
-
+                ToastUtil.showShortToast(context, result.getMsg());
             }
 
             @Override
             public void onError(String message) {
-
+                ToastUtil.showShortToast(context, message);
             }
 
         });
@@ -472,7 +472,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
     private void sendReport(String content, int type, int id) {
         Log.d("k---------------------", content + "..........." + type);
         // Type 2 keeps the reply id passed in. Type 1 always reports the current question, and any
-        // other type sends id 0. Failures are silent.
+        // other type sends id 0. Failures show a toast.
         if (type != 2) {
             if (type == 1) {
                 id = questionInfoId;
@@ -484,7 +484,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
         ApiClient.getApiService().reportQuestion(id, type, app.getCurrentUser().getUserId(), content).enqueue(new ApiCallback<ResultBase>() {
             @Override
             public void onFailed(ResultBase resultBase) {
-
+                ToastUtil.showShortToast(context, resultBase.getMsg());
             }
 
             @Override
@@ -494,7 +494,7 @@ public class QuestionAndAnswerActivity extends RefreshBaseCommonActivity<Questio
 
             @Override
             public void onError(String message) {
-
+                ToastUtil.showShortToast(context, message);
             }
 
             @Override
