@@ -258,7 +258,7 @@ public class FragmentActive extends BaseFragmenV4 implements ViewPager.OnPageCha
     }
 
     private void setupViewPager() {
-        pagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         // Only a negative value, 1 and 2 are handled. A value of 0 or above 2 leaves the pager on
         // its default page with no tab button checked. The same status maps to a different page
         // index by member type, because type 9 has no 未开始 page.
