@@ -146,7 +146,11 @@ public class FragmentQuestion extends BaseFragmenV4 implements ViewPager.OnPageC
         //默认选中第一个标签
         viewPager.setCurrentItem(0);
         moveIndicator(0);
-        questionOnwritting.setChecked(true);
+        if (memberInfo.getType() == 9) {
+            questionOnwritting.setChecked(true);
+        } else {
+            questionOngoing.setChecked(true);
+        }
         viewPager.setOnPageChangeListener(this);
         classQuestionTitleRgp.setOnCheckedChangeListener(this);
         // After recreation, FragmentPagerAdapter can hand back fragments already held by the child
