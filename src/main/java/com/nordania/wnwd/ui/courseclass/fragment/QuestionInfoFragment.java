@@ -251,7 +251,9 @@ public class QuestionInfoFragment extends RefreshBaseCommonFragmentV4<QuestionLi
 
             @Override
             public void onSuccess(ResultBase resultBase) {
-                refreshLayout.beginRefreshing();
+                if (refreshLayout != null) {
+                    refreshLayout.beginRefreshing();
+                }
             }
 
             @Override
