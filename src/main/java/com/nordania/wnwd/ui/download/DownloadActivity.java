@@ -270,14 +270,15 @@ public class DownloadActivity extends AutoLayoutActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.download_all:
-                // The label flips on its own text. The actual selection is decided by
-                // toggleSelectAll, so label and state can differ.
+                // The label flips on its own text, then is set from the selection that
+                // toggleSelectAll decides.
                 if (selectAll.getText().equals("全选")) {
                     selectAll.setText("取消全选");
                 } else if (selectAll.getText().equals("取消全选")) {
                     selectAll.setText("全选");
                 }
                 toggleSelectAll();
+                selectAll.setText(allSelected ? "取消全选" : "全选");
                 break;
             case R.id.download_sure:
                 // This one-second check is on top of the binding's click debouncing.
@@ -285,8 +286,8 @@ public class DownloadActivity extends AutoLayoutActivity {
                     // Must run before canStartDownload, which reads the freshly built sonGoods.
                     collectSelectedGoods();
                     if (canStartDownload()) {
-                        // Rows are inserted before startDownload checks permission, so they are
-                        // stored even if it then returns early.
+                        // Rows are inserted only once storage permission is granted.
+                        if (!checkStoragePermission(true)) break;
                         saveDownloadInfo();
                         startDownload();
                     } else {
@@ -576,8 +577,7 @@ public class DownloadActivity extends AutoLayoutActivity {
      */
     private void loadCourseMenu(int courseId) {
         showDefaultLoading();
-        // Failure and error leave the previous menus and views unchanged. Only the loading
-        // indicator is dismissed.
+        // Failure and error leave the previous menus and views unchanged and show the message.
         ApiClient.getApiService().getSonCourseWithSection(courseId).enqueue(new ApiCallback<CourseMenuResult>() {
             @Override
             public void onFinish() {
@@ -601,12 +601,12 @@ public class DownloadActivity extends AutoLayoutActivity {
 
             @Override
             public void onFailed(CourseMenuResult data) {
-
+                ToastUtil.showToast(context, data.getMsg());
             }
 
             @Override
             public void onError(String throwable) {
-
+                ToastUtil.showToast(context, throwable);
             }
         });
     }
