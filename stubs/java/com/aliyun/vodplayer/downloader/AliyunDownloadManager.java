@@ -70,6 +70,10 @@ public class AliyunDownloadManager {
         }
     }
 
+    public void removeDownloadInfoListener(AliyunDownloadInfoListener listener) {
+        listeners.remove(listener);
+    }
+
     public void prepareDownloadMedia(AliyunPlayAuth auth) {
         final AliyunDownloadMediaInfo info = new AliyunDownloadMediaInfo();
         info.setVid(auth.getVid());

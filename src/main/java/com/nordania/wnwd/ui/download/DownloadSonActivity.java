@@ -191,7 +191,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
             // video at a time from each completion.
             if (nextIndex >= 0 && nextIndex < unfinishedGoods.size()) {
                 DownloadSonGoods downloadSonGoods = unfinishedGoods.get(nextIndex);
-                if (!downloadSonGoods.getDlState().equals("下载完成") && downloadSonGoods.getProgress() != 100) {
+                if (!downloadSonGoods.getDlState().equals("下载完成") && downloadSonGoods.getProgress() != 100 && !downloadSonGoods.getDlState().equals("暂停中")) {
                     prepareDownload(unfinishedGoods.get(nextIndex).getVid());
                 }
             }
@@ -283,6 +283,12 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
         initDownloadManager();
         initData();
         initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        downloadManager.removeDownloadInfoListener(downloadInfoListener);
+        super.onDestroy();
     }
 
     @OnItemClick(R.id.listview)
@@ -463,10 +469,13 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
     }
 
     /**
-     * Rereads everything from the database on each call, so goodsAdapter must already exist. It is
+     * Rereads everything from the database on each call and does nothing until goodsAdapter exists. It is
      * created in initViews or, when the goods is fetched from the network, in loadGoodsInfo.
      */
     private void refreshList() {
+        if (goodsAdapter == null) {
+            return;
+        }
         loadAllGoods(goodsId);
         goodsAdapter.setData(downloadedGoods);
         goodsAdapter.notifyDataSetChanged();
@@ -682,7 +691,8 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
 
             @Override
             public void onFailed(VidResult result) {
-
+                ToastUtil.showToast(context, result.getMsg());
+                refreshList();
             }
 
             @Override
@@ -692,7 +702,8 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
 
             @Override
             public void onError(String msg) {
-
+                ToastUtil.showToast(context, msg);
+                refreshList();
             }
         });
     }
@@ -716,7 +727,8 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
         if (goods.getMediaInfo() != null){
             downloadManager.removeDownloadMedia(goods.getMediaInfo());
         }
-        PreferenceHelper.remove(goods.getVid());
+        PreferenceHelper.remove("download_state" + goods.getVid());
+        PreferenceHelper.remove("download_error_code" + goods.getVid());
         deleteFilesByName(downloadDir,goods.getVid());
         // Rows are matched by shop_id, not vid, so all rows of this course entry go together.
         int result = database.delete("table_download_video_info", "shop_id = ?", new String[]{"" + goods.getShopId()});
@@ -913,7 +925,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
 
     public void showDownloadPopup(String vid,String mbCount,ImageView imageView,int netType) {
         View popupView = LayoutInflater.from(this).inflate(R.layout.pop_sure_download, null);
-        View downView = LayoutInflater.from(this).inflate(R.layout.activity_download_son, null);
+        View downView = getWindow().getDecorView();
         downloadPopup = new PopupWindow(context);
         downloadPopup.setContentView(popupView);
         downloadPopup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
