@@ -241,6 +241,9 @@ public class HaveDownladActivity extends AutoLayoutActivity {
                     // Leaving edit mode clears every selection, so none carries over into the next
                     // session.
                     selectAll(false);
+                    deleteTv.setTextColor(context.getResources().getColor(R.color.text_gray));
+                    deleteTv.setText("删除");
+                    allTv.setText("全选");
                     adapter.notifyDataSetChanged();
                 }
                 break;
