@@ -414,7 +414,9 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
                 goodsList);
         listView.setAdapter(courseAdapter);
 
-        displayList.addAll(goodsList);
+        if (goodsList != null) {
+            displayList.addAll(goodsList);
+        }
 
         handleSingleData(courseAdapter);
         if (refreshLayout != null) {
