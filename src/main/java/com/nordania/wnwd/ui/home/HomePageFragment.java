@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.nordania.wnwd.R;
 import com.nordania.wnwd.adapter.HomePageAdapter;
@@ -51,6 +52,7 @@ public class HomePageFragment extends BaseFragment {
 
     //Tab
     private View rootView6;
+    private Unbinder homePageUnbinder;
     TabAdapter tabAdapter;
     ArrayList<Fragment> fragments;
     /**
@@ -230,7 +232,7 @@ public class HomePageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView6 = inflater.inflate(R.layout.frag_home_page, container, false);
-        ButterKnife.bind(this, rootView6);
+        homePageUnbinder = ButterKnife.bind(this, rootView6);
         // This has to come after ButterKnife.bind, because tabLayout is null until binding.
         setupTabListener();
         return rootView6;
@@ -242,5 +244,14 @@ public class HomePageFragment extends BaseFragment {
     public void onStop() {
         ToastUtil.clearView(homeTopBar);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (homePageUnbinder != null) {
+            homePageUnbinder.unbind();
+            homePageUnbinder = null;
+        }
+        super.onDestroyView();
     }
 }
