@@ -521,10 +521,18 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
 
             @Override
             public void onFailed(FocusQuestionResult result) {
+                if (refreshLayout != null) {
+                    refreshLayout.endRefreshing();
+                }
+                ToastUtil.showToast(context, result.getMsg());
             }
 
             @Override
             public void onError(String result) {
+                if (refreshLayout != null) {
+                    refreshLayout.endRefreshing();
+                }
+                ToastUtil.showToast(context, result);
             }
         });
     }
@@ -568,7 +576,7 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
         if (offset == 0) {
             questions.add(question);
         }
-        if (result.getData() != null && result.getData().size() > 0) {
+        if (result != null && result.getData() != null && result.getData().size() > 0) {
             questions.addAll(result.getData());
         }
         return questions;
