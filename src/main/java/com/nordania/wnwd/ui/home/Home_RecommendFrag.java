@@ -85,17 +85,17 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
     static final int REQUEST_LOGIN_B = 1;
     static final int REQUEST_CHOOSE_SUBJECT = 2;
     /**
-     * Static, so every instance of this fragment shares one value. It is written by the list
+     * Per instance, so each tab keeps its own value. It is written by the list
      * scroll listener and read by scrollListToTop.
      */
-    private static int firstVisibleItem;
+    private int firstVisibleItem;
     /**
      * Item index used as the jump point in scrollListToTop and as the cap on its smooth-scroll
      * distance.
      */
     private static int autoScrollThreshold = 8;
     private List<Question> questions = new ArrayList<Question>();
-    private List<Subject> focusSubjects;
+    private List<Subject> focusSubjects = new ArrayList<Subject>();
     private int userId;
     float listHeight;
     ImagePicker loadingHelper;
@@ -466,6 +466,10 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                 "focus_banner_page");
         questions = mergeQuestions(questions, questionResult);
         banners = mergeBanners(banners, bannerResult);
+        if (subjectsResult != null) {
+            focusSubjects = mergeSubjects(focusSubjects, subjectsResult);
+            updateSubjectsForShow(focusSubjects);
+        }
         // Adapter and banner updates run only once the adapters exist. This method can run from
         // onCreateView before initView and initViews have created the adapters.
         if (questionAdapter != null) {
