@@ -506,7 +506,7 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
     private void searchQuestions() {
         SearchParams searchParams = new SearchParams();
         searchParams.setUserId(userId);
-        searchParams.setQuestion(currentKeyword.getKeyword());
+        searchParams.setQuestion(currentKeyword != null ? currentKeyword.getKeyword() : etSearch.getText().toString().trim());
         searchParams.setStart(offset);
         searchParams.setRows(pageSize);
         ApiClient.getApiService().searchQuestionByText(searchParams).enqueue(new ApiCallback<SearchQuestionResult>() {
