@@ -268,12 +268,20 @@ public class TestToolsFragment extends BaseFragment{
         switch (view.getId()) {
             case R.id.tv_item_favor1:
             case R.id.tv_item_favor2:
+                if (selectedCourse == null) {
+                    ToastUtil.showToast(context, "请先选择科目");
+                    return;
+                }
                 intent.putExtra("kpId", selectedCourse.getKpId());
                 intent.setClass(context, MyFavorActivity.class);
                 startActivityForResult(intent, REQUEST_ITEM);
                 break;
             case R.id.tv_item_wrong1:
             case R.id.tv_item_wrong2:
+                if (selectedCourse == null) {
+                    ToastUtil.showToast(context, "请先选择科目");
+                    return;
+                }
                 intent.putExtra("kpId", selectedCourse.getKpId());
                 intent.setClass(context, ErrorItemListActivity.class);
                 startActivityForResult(intent, REQUEST_ITEM);
@@ -333,6 +341,10 @@ public class TestToolsFragment extends BaseFragment{
                 }
                 break;
             case R.id.ll_single_report:
+                if (selectedCourse == null) {
+                    ToastUtil.showToast(context, "请先选择科目");
+                    return;
+                }
                 intent.setClass(context,SingleReportActivity.class);
                 intent.putExtra("kpId",selectedCourse.getKpId());
                 startIntent(intent);
@@ -401,7 +413,7 @@ public class TestToolsFragment extends BaseFragment{
                         // The server list replaces courses. The first course is the default until
                         // the saved position is checked.
                         courses=courseResult.getData();
-                        selectedCourse=courses.get(0);
+                        selectedCourse=courses.isEmpty()?null:courses.get(0);
                         for(Course c:courses){
                             subjectNames.add(c.getKpName());
                         }
@@ -415,7 +427,7 @@ public class TestToolsFragment extends BaseFragment{
                             spTitle.setSelection(position);
                         }
                         Logger.log("jfTag","position:"+position);
-                        Logger.log("jfTag","course:"+ selectedCourse.getKpName());
+                        Logger.log("jfTag","course:"+ (selectedCourse==null?null:selectedCourse.getKpName()));
 
 
                         //请求作题数目
