@@ -99,6 +99,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
     private String selectedIndexText = "";
     protected final int requestCodeGallery = 1005;//相册照片
     private final int requestCodeImagePicker = 1433;
+    private final int requestCodePermissions = 1434;
 
     /**
      * Despite its name, this sets the column count of the subject grid; the image grid uses
@@ -341,12 +342,13 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onItemClick(View view, int position) {
                 // The last tile is the add tile and opens no preview.
-                if (position < imageItems.size() - 1) {
+                List<ImageItem> shownImages = imagePickerAdapter.getImages();
+                if (position < shownImages.size() - 1) {
                     //打开预览
                     Intent intentPreview = new Intent();
                     ArrayList<String> imagePreviewList = new ArrayList<>();
-                    for (File f : imageFiles) {
-                        imagePreviewList.add(f.getPath());
+                    for (ImageItem item : shownImages.subList(0, shownImages.size() - 1)) {
+                        imagePreviewList.add(item.path);
                     }
                     intentPreview.putStringArrayListExtra("image_data", imagePreviewList);
                     intentPreview.putExtra("position", position);
@@ -413,9 +415,10 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void submitQuestion() {
+        loadUserInfo();
         buildSubjectIds(selectedSubjects);
         RequestBody userIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(app.getCurrentUser().getUserId()));
-        RequestBody userNameRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(app.getCurrentUser().getNickName()));
+        RequestBody userNameRB = RequestBody.create(MediaType.parse("text/plain"), userName);
         RequestBody titleRB = RequestBody.create(MediaType.parse("text/plain"), etContent.getText().toString().trim());
         RequestBody subjectIdsRB = RequestBody.create(MediaType.parse("text/plain"), subjectIdsParam);
         imageBodies.clear();
@@ -494,9 +497,11 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     public void onAddClick() {//图片选择
         String[] deniedPermissions = PermissionUtils.findDeniedPermissions(this.context, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
-        // Null means no permission was denied; otherwise the tap does nothing here.
+        // Null means no permission was denied; otherwise the denied ones are requested.
         if (deniedPermissions == null) {
             openImagePicker();
+        } else {
+            PermissionUtils.requestPermissions(this, deniedPermissions, requestCodePermissions);
         }
     }
 
@@ -507,12 +512,12 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
             selectedIndexText = position + ",";
         }
         updateImageListHeight(imagePickerAdapter.getItemCount());
+        ImagePicker.getInstance().setRemainingCount(3 - (imagePickerAdapter.getItemCount() - 1));
     }
 
     @Override
     public void onImagesChanged(List<ImageItem> images) {
-        // The picker's list replaces imageItems, so the preview click checks positions against
-        // this list from now on.
+        // The picker's list replaces imageItems.
         this.imageItems = images;
         addImages(images);
     }
