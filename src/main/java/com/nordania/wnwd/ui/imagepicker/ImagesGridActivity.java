@@ -37,6 +37,7 @@ import java.util.List;
 public class ImagesGridActivity extends Activity {
     private static final int COLUMNS = 3;
     private static final int REQUEST_CAMERA = 1;
+    private static final String STATE_CAMERA_FILE = "camera_file";
 
     private ImagePicker picker;
     private boolean showCamera;
@@ -50,6 +51,12 @@ public class ImagesGridActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString(STATE_CAMERA_FILE);
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+        }
         setContentView(R.layout.activity_images_grid);
         picker = ImagePicker.getInstance();
         // Each visit starts with nothing picked, so the caller only gets this visit's pictures.
@@ -150,6 +157,14 @@ public class ImagesGridActivity extends Activity {
             startActivityForResult(intent, REQUEST_CAMERA);
         } else {
             Toast.makeText(this, R.string.picker_no_camera, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(STATE_CAMERA_FILE, cameraFile.getAbsolutePath());
         }
     }
 
