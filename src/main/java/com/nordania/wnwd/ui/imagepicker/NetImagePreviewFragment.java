@@ -71,9 +71,8 @@ public class NetImagePreviewFragment extends Fragment {
 
     private void initViewPager() {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        // Uses the activity's fragment manager, so the host must be a FragmentActivity or this
-        // cast throws.
-        adapter = new PreviewPagerAdapter(((FragmentActivity) activity).getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so the pages belong to this fragment.
+        adapter = new PreviewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Jumps straight to the start page without a smooth scroll.
         viewPager.setCurrentItem(currentIndex, false);
@@ -94,7 +93,7 @@ public class NetImagePreviewFragment extends Fragment {
                 // implement OnPreviewPageListener fails on the first swipe.
                 currentIndex = position;
                 ImageItem item = previewItems.get(currentIndex);
-                ((OnPreviewPageListener) activity).onPageSelected2(currentIndex, item, true);
+                ((OnPreviewPageListener) activity).onPageSelected2(currentIndex, item, false);
 
             }
 
