@@ -82,7 +82,7 @@ public class ComplexTestItemFragment extends BaseFragmenV4 {
      */
     private void setupPager() {
         fragments = new ArrayList<>();
-        int size = testItem.itemBankSub.size();
+        int size = testItem.itemBankSub == null ? 0 : testItem.itemBankSub.size();
         for (int i = 0; i < size; i++) {
             SonFragment fragment = new SonFragment(context9,testItem.itemBankSub.get(i), title, position + i, total);
             fragments.add(fragment);
@@ -134,6 +134,9 @@ public class ComplexTestItemFragment extends BaseFragmenV4 {
 
     private Context context9;
 
+    public ComplexTestItemFragment() {
+    }
+
     public ComplexTestItemFragment(Context context, TestItem testItem, String title, int position, int total) {
         this.context9 = context;
         Bundle bundle = new Bundle();
@@ -165,6 +168,9 @@ public class ComplexTestItemFragment extends BaseFragmenV4 {
         private String title;
         private int position;
         private int total;
+
+        public SonFragment() {
+        }
 
         public SonFragment(Context context, TestItem.ItemBankSub bankSub, String title, int position, int total) {
             // context10 lives only in this field and is not part of the arguments.
