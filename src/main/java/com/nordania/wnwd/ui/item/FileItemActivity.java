@@ -109,7 +109,7 @@ public class FileItemActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21 on, so it is skipped on older releases.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setHorizontalScrollBarEnabled(false);// 设置横向滚动条隐藏
         webView.getSettings().setJavaScriptEnabled(true);
