@@ -310,8 +310,8 @@ public class KnowledgePointListActivity extends AutoLayoutActivity implements Te
                 if (position != -1) {
                     adapter.toggleExpand(position);
                 }
-                // Any empty response, child loads included, shows the empty tip.
-                if (result.getData().size() == 0) {
+                // An empty root response shows the empty tip.
+                if (level == 0 && result.getData().size() == 0) {
                     emptyView.showTip("老师正在努力整理试卷");
                 }
             }
