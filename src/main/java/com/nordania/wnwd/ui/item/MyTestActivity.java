@@ -692,6 +692,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
     }
 
     public void goToLastPage() {
+        if (pageAdapter == null) return;
         vpTestItem.setCurrentItem(pageAdapter.getCount() - 1, true);
     }
 
@@ -986,16 +987,22 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
 
         File logFile = new File(logDirs, LOG_FILE_NAME);
 
+        FileOutputStream fos = null;
         try {
             // Opened in append mode, so earlier traces are kept. Bytes use the platform default
             // charset.
-            FileOutputStream fos = new FileOutputStream(logFile, true);
+            fos = new FileOutputStream(logFile, true);
             fos.write(errorMsg.getBytes());
-            fos.close();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 }
