@@ -104,6 +104,7 @@ public class PushMessageListActivity extends AutoLayoutActivity implements Posit
         if (msgType ==null || "".equals(msgType)){
             msgType ="1";
         }
+        msgType = msgType.trim();
 
         // msgType must be a decimal integer string, otherwise parsing throws
         // NumberFormatException.
@@ -195,12 +196,12 @@ public class PushMessageListActivity extends AutoLayoutActivity implements Posit
 
             @Override
             public void onFailed(GoodsInfoResult result) {
-
+                ToastUtil.showShortToast(context, result.getMsg());
             }
 
             @Override
             public void onError(String error) {
-
+                ToastUtil.showShortToast(context, error);
             }
 
             @Override
