@@ -196,12 +196,12 @@ public class SmartItemActivity extends FragmentActivity implements ViewPager.OnP
                 courses = new ArrayList<>();
                 courses = result.getData();
                 // An empty list still builds an empty pager and also sends the user to pick
-                // courses. That screen is started without a request code, so returning from it
-                // does not reload here.
+                // courses. That screen is started with REQUEST_SELECT_COURSE, so returning from it
+                // with a selection reloads here.
                 if (courses.size() == 0) {
 
                     Intent moveToCourseSort = new Intent(SmartItemActivity.this, CourseSortActivity.class);
-                    startActivity(moveToCourseSort);
+                    startActivityForResult(moveToCourseSort, REQUEST_SELECT_COURSE);
                     setupTabs(courses);
 
                 } else {
