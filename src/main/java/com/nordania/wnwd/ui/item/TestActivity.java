@@ -356,9 +356,11 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
             String[] projection = new String[]{"paper_id", "kp_id"};
             Cursor cusor = getContentResolver().query(uri, projection, "paper_id=?", new String[]{String.valueOf(getIntent().getIntExtra("kpId", -1))}, null);
             if (cusor != null) {
-                cusor.moveToLast();
-                paperId = Integer.parseInt(cusor.getString(0));
-                kpId = Integer.parseInt(cusor.getString(1));
+                if (cusor.moveToLast()) {
+                    paperId = Integer.parseInt(cusor.getString(0));
+                    kpId = Integer.parseInt(cusor.getString(1));
+                }
+                cusor.close();
             }
         }
 
@@ -408,9 +410,15 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         Uri uri = Uri.parse("content://com.nordania.wnwd.contentprovider.TestPaperInfoProvider");
         String[] projection = new String[]{"paper_id", "kp_id"};
         Cursor cusor = getContentResolver().query(uri, projection, null, null, null);
-        cusor.moveToLast();
-        int paperId = Integer.parseInt(cusor.getString(0));
-        int kpId = Integer.parseInt(cusor.getString(1));
+        int paperId = 0;
+        int kpId = 0;
+        if (cusor != null) {
+            if (cusor.moveToLast()) {
+                paperId = Integer.parseInt(cusor.getString(0));
+                kpId = Integer.parseInt(cusor.getString(1));
+            }
+            cusor.close();
+        }
         Logger.info(tag, "paperId:" + paperId + "kpId:" + kpId);
 
         isSubmitting = true;
@@ -995,7 +1003,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
                 }
             }
         });
-        markItemStart(0);
+        markItemStart(position < items.size() ? position : 0);
     }
 
     private void showResult(String testTime, int score) {
