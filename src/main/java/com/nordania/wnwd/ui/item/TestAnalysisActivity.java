@@ -137,13 +137,12 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
 
     // 按ID加载分析
     private void loadItemInfo() {
-        // Loads a single item by itemId. Failures are ignored, so on failure the pager is never
-        // set up and the page stays empty.
+        // Loads a single item by itemId. On failure a toast is shown and the pager is not set up.
         Call<ItemInfoResult> apiCall = ApiClient.getApiService().getItemInfo(new ItemInfoParams(App.getInstance().getCurrentUser().getUserId(), itemId));
         apiCall.enqueue(new ApiCallback<ItemInfoResult>() {
             @Override
             public void onFailed(ItemInfoResult testItemResult) {
-
+                ToastUtil.show(context, "题目加载失败，请重试！");
             }
 
             @Override
@@ -159,7 +158,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
 
             @Override
             public void onError(String error) {
-
+                ToastUtil.show(context, "题目加载失败，请重试！");
             }
 
             @Override
@@ -211,13 +210,16 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
     // 将用户答案标记
     private void markUserAnswers() {
         // Only used in class-test mode. The user answer is a comma-separated list of option ids:
-        // "12,15" marks the options with ids 12 and 15 as selected. An entry that is not a number
-        // throws NumberFormatException.
+        // "12,15" marks the options with ids 12 and 15 as selected, and an unanswered item's empty
+        // answer marks none.
         if (fromClassTest) {
             TestItem testingItem = testItems.get(0);
             List<TestItem.ItemOption> itemOptions = testingItem.getItemOptions();
             String[] array = bkTaskUser.getUserAnswer().toString().split(",");
             for (int i = 0; i < array.length; i++) {
+                if (array[i].isEmpty()) {
+                    continue;
+                }
                 int id = Integer.valueOf(array[i]);
                 for (int j = 0; j < itemOptions.size(); j++) {
                     if (id == itemOptions.get(j).getOptionId()) {
@@ -393,9 +395,11 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
             @Override
             public void onSuccess(ResultBase resultBase) {
                 // Every entry with the same itemId as pos is flagged. The icon is then redrawn for
-                // whatever page is current now.
+                // whatever page is current now, if that page has an item.
                 setItemFavorite(pos, true);
-                updateFavoriteIcon();
+                if (vpTestItem.getCurrentItem() < testItems.size()) {
+                    updateFavoriteIcon();
+                }
             }
 
             @Override
@@ -425,7 +429,9 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
             @Override
             public void onSuccess(ResultBase resultBase) {
                 setItemFavorite(pos, false);
-                updateFavoriteIcon();
+                if (vpTestItem.getCurrentItem() < testItems.size()) {
+                    updateFavoriteIcon();
+                }
             }
 
             @Override
