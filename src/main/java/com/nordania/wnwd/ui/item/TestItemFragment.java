@@ -24,7 +24,7 @@ import com.nordania.wnwd.model.TestItem;
 import com.nordania.wnwd.util.ToastUtil;
 
 /**
- * Lint check suppressed because the only constructor takes arguments; state that must survive
+ * Lint check suppressed because a constructor takes arguments; state that must survive
  * recreation is put in the arguments Bundle.
  */
 @SuppressLint("ValidFragment")
@@ -57,6 +57,9 @@ public class TestItemFragment extends BaseFragmenV4 {
     ItemOptionListener pageListener;
 
     private int contentMarginPx;
+
+    public TestItemFragment() {
+    }
 
     /**
      * Values go into the arguments Bundle and onCreate reads them back; only context is kept as a
@@ -142,6 +145,10 @@ public class TestItemFragment extends BaseFragmenV4 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if (context == null) {
+            context = getActivity();
+        }
 
         if (getArguments() != null) {
             testItem = (TestItem) getArguments().getSerializable("test_item");
