@@ -106,8 +106,10 @@ public class TestPoolActivity extends AutoLayoutActivity {
             @Override
             public void onSuccess(CourseResult model) {
                 courses = model.getData();
-                currentCourse = courses.get(0);
-                loadItemInfo();
+                if (!courses.isEmpty()) {
+                    currentCourse = courses.get(0);
+                    loadItemInfo();
+                }
                 // The adapter wraps this same kpNames list, so the additions appear once
                 // notifyDataSetChanged runs.
                 for (Course course : courses) {
