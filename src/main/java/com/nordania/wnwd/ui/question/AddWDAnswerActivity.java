@@ -127,11 +127,12 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
             public void onItemClick(View view, int position) {
                 // The last item is the "+" placeholder, so it never opens a preview. The position
                 // is passed unchanged as the index into the path list.
-                if (position < imageItems.size() - 1) {
+                List<ImageItem> items = imageAdapter.getImages();
+                if (position < items.size() - 1) {
                     Intent intent = new Intent();
                     ArrayList<String> images = new ArrayList<>();
-                    for (File file : imageFiles) {
-                        images.add(file.getPath());
+                    for (ImageItem item : items.subList(0, items.size() - 1)) {
+                        images.add(item.path);
                     }
                     intent.putStringArrayListExtra("image_data", images);
                     intent.putExtra("position", position);
@@ -216,11 +217,13 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
                     ToastUtil.showShortToast(context, "图片大小超过10M，请删减后上传");
                     // The list is cleared so a rejected selection is not sent later.
                     imageFiles.clear();
+                    submitting = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.showShortToast(context, "出现错误，请重新选择图片");
                 imageFiles.clear();
+                submitting = false;
             }
 
         } else {
@@ -423,7 +426,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
                     ToastUtil.showShortToast(context, getResources().getString(R.string.content_must_not_null));
                 } else if (tvContent.getText().toString().trim().length() > 500) {
                     ToastUtil.showShortToast(context, getResources().getString(R.string.content_oversize));
-                } else {
+                } else if (!submitting) {
                     submitting = true;
                     prepareUpload();
                 }
@@ -503,6 +506,7 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
             selectedPositions = position + ",";
         }
         adjustImageGridHeight(imageAdapter.getItemCount());
+        ImagePicker.getInstance().setSelectLimit(maxImageCount - (imageAdapter.getItemCount() - 1));
     }
 
     @Override
@@ -544,11 +548,13 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
 
             @Override
             public void onFailed(AddAnswerResult model) {
+                submitting = false;
                 ToastUtil.showShortToast(context, model.getMsg());
             }
 
             @Override
             public void onError(String errorMsg) {
+                submitting = false;
                 ToastUtil.showShortToast(context, errorMsg);
             }
         });
@@ -595,9 +601,9 @@ public class AddWDAnswerActivity extends AutoLayoutActivity implements AdapterVi
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // This is reached only while not submitting, so prepareUpload stores the
+                        // This is reached only while not submitting, so submitAnswer stores the
                         // text draft and does not post.
-                        prepareUpload();
+                        submitAnswer();
                         finish();
                     }
                 })
