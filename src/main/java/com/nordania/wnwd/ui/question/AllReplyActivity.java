@@ -110,9 +110,9 @@ public class AllReplyActivity extends AutoLayoutActivity {
                 finish();
                 break;
             case R.id.tv_comment_commit:
-                content = etComment.getText().toString();
-                // Only an empty box is rejected. Whitespace-only text passes this check and is
-                // trimmed to an empty string in submitReply.
+                content = etComment.getText().toString().trim();
+                // The text is trimmed before this check, so an empty or whitespace-only box is
+                // rejected.
                 if (content != null && !"".equals(content)) {
                     submitReply();
                 } else {
@@ -129,7 +129,7 @@ public class AllReplyActivity extends AutoLayoutActivity {
         params.setUserId(userId);
         params.setQuestionId(questionId);
         params.setShortName(shortName);
-        // The text is trimmed only here, after the emptiness check in onClick.
+        // The text was already trimmed in onClick before the emptiness check.
         params.setContent(content.trim());
 
         Call<AddQuestionReplyResult> call = ApiClient.getApiService()
