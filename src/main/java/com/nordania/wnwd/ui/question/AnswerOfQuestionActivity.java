@@ -211,9 +211,12 @@ public class AnswerOfQuestionActivity
                 startActivityForResult2(intent, REQUEST_ADD_ANSWER);
                 break;
             case R.id.tv_zan:
-                // The flag and count change locally right away, before the request returns. Here
-                // question must be non-null and getZan() must not be null, because it is unboxed
-                // for the arithmetic.
+                // The flag and count change locally right away, before the request returns. Nothing
+                // happens when question or getZan() is null, because the count is unboxed for the
+                // arithmetic.
+                if (question == null || question.getZan() == null) {
+                    break;
+                }
                 if (question.isZan()) {
                     //点过赞
                     cancelQuestionZan();
@@ -470,11 +473,11 @@ public class AnswerOfQuestionActivity
     }
 
     private void openAnswerDetail(int position) {
-        // The position comes from the ListView click and indexes the adapter's own list. question
-        // must be non-null for getId().
+        // The position comes from the ListView click and indexes the adapter's own list. Without a
+        // question object the id from the intent is used.
         AnswerEntity answer = answerAdapter.getAnswers().get(position);
         Bundle bundle = new Bundle();
-        bundle.putInt("question_id", question.getId());
+        bundle.putInt("question_id", question != null ? question.getId() : questionId);
         bundle.putSerializable("question_detail", question);
         bundle.putSerializable("answer_detail", answer);
         startActivityWithBundle(WDQuestionActivity.class, bundle);
@@ -531,6 +534,7 @@ public class AnswerOfQuestionActivity
             @Override
             public void onFailed(AddQuestionZanResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                revertQuestionZan(false);
             }
 
             @Override
@@ -543,6 +547,7 @@ public class AnswerOfQuestionActivity
             @Override
             public void onError(String msg) {
                 ToastUtil.showToast(context, msg);
+                revertQuestionZan(false);
             }
 
             @Override
@@ -559,6 +564,7 @@ public class AnswerOfQuestionActivity
             @Override
             public void onFailed(DeleteQuestionZanResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                revertQuestionZan(true);
             }
 
             // Nothing happens on success, because the flag and count were already updated in
@@ -570,12 +576,20 @@ public class AnswerOfQuestionActivity
             @Override
             public void onError(String msg) {
                 ToastUtil.showToast(context, msg);
+                revertQuestionZan(true);
             }
 
             @Override
             public void onFinish() {
             }
         });
+    }
+
+    private void revertQuestionZan(boolean liked) {
+        question.setZan(liked);
+        tvZanNum.setSelected(liked);
+        question.setZan(question.getZan() + (liked ? 1 : -1));
+        tvZanNum.setText(String.valueOf(question.getZan()));
     }
 
     private List<AnswerEntity> mergeAnswers(
