@@ -242,7 +242,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                 break;
             case R.id.is_focus:
                 if (answer.getUser().isFocus()) {
-                    AlertDialog builder = new AlertDialog.Builder(context).setMessage(getResources().getString(R.string.delete_focus) + " " + question.getShortName()).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    AlertDialog builder = new AlertDialog.Builder(context).setMessage(getResources().getString(R.string.delete_focus) + " " + tvMainAuthor.getText()).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -389,6 +389,8 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                     @Override
                     public void onFailed(AddFocusUserResult obj) {
                         ToastUtil.showToast(context, obj.getMsg());
+                        answer.getUser().setFocus(false);
+                        ivFocusBtn.setSelected(false);
                     }
 
                     @Override
@@ -399,6 +401,8 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                     @Override
                     public void onError(String msg) {
                         ToastUtil.showToast(context, msg);
+                        answer.getUser().setFocus(false);
+                        ivFocusBtn.setSelected(false);
                     }
 
                     @Override
@@ -467,6 +471,8 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                     @Override
                     public void onFailed(DeleteFocusUserResult obj) {
                         ToastUtil.showToast(context, obj.getMsg());
+                        answer.getUser().setFocus(true);
+                        ivFocusBtn.setSelected(true);
                     }
 
                     @Override
@@ -477,6 +483,8 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                     @Override
                     public void onError(String msg) {
                         ToastUtil.showToast(context, msg);
+                        answer.getUser().setFocus(true);
+                        ivFocusBtn.setSelected(true);
                     }
 
                     @Override
@@ -650,7 +658,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
             e.printStackTrace();
         }
         if (ToastUtil.isNetworkAvailable(context)) {
-            webView.loadData(answerContent, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, answerContent, "text/html", "UTF-8", null);
         } else {
             webView.setVisibility(View.GONE);
         }
@@ -752,7 +760,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
             }
             int zanNum = question.getZan();
             tvZanNum.setText(String.valueOf(zanNum));
-            int answerNum = question.getAnswers();
+            int answerNum = question.getAnswers() != null ? question.getAnswers() : 0;
             String askDate = question.getAskDate();
             if (answerNum > 1) {
                 tvAnswerNum.setVisibility(View.VISIBLE);
@@ -1038,9 +1046,9 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
-            refreshLayout.setIsShowLoadingMoreView(true);
-            loadMode = LOAD_MORE_MODE;
-            return true;
+            refreshLayout.setIsShowLoadingMoreView(false);
+            reloadData();
+            return false;
         } else {
             ToastUtil.showToast(context, "没有更多内容了");
             refreshLayout.setIsShowLoadingMoreView(false);
