@@ -88,7 +88,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
                 break;
             case R.id.tv_reply_zan:
                 // The flag and count change locally before the request is sent, so the row shows
-                // the new state at once. The request callbacks only show a toast.
+                // the new state at once. A failed request restores the previous flag and count.
                 if (itemReply.isZan()) {
                     itemReply.setZan(false);
                     // setZan is overloaded: the boolean form sets the liked flag, the int form
@@ -132,14 +132,13 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
 
 
     /**
-     * Each refresh starts allReplies as a new list, and both requests are enqueued together. The
-     * normal-reply callback reads goodReplies as it stands when that callback arrives.
+     * Each refresh starts allReplies as a new list. The normal-reply request is enqueued once the
+     * good-reply request completes, so its callback reads the current goodReplies.
      */
     @Override
     protected void loadData() {
         allReplies = new ArrayList<>();
         loadGoodReplies();
-        loadNormalReplies();
     }
 
     private void initData() {
@@ -225,16 +224,19 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
                         // The raw result is cached under "good_replys" before it is merged.
                         ObjectPrefs.putObject(context, "good_replys", replyResult);
                         goodReplies = mergeGoodReplies(replyResult, goodReplies);
+                        loadNormalReplies();
                     }
 
                     @Override
                     public void onFailed(SearchReplyResult replyResult) {
                         ToastUtil.show(context, replyResult.getMsg());
+                        loadNormalReplies();
                     }
 
                     @Override
                     public void onError(String message) {
                         ToastUtil.show(context, message);
+                        loadNormalReplies();
                     }
 
                     @Override
@@ -285,11 +287,13 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
                     @Override
                     public void onFailed(ReplyZanResult zanResult) {
                         ToastUtil.show(context, zanResult.getMsg());
+                        revertZan(replyId, false);
                     }
 
                     @Override
                     public void onError(String message) {
                         ToastUtil.show(context, message);
+                        revertZan(replyId, false);
                     }
 
                     @Override
@@ -310,11 +314,13 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
                     @Override
                     public void onFailed(ReplyZanResult zanResult) {
                         ToastUtil.show(context, zanResult.getMsg());
+                        revertZan(replyId, true);
                     }
 
                     @Override
                     public void onError(String message) {
                         ToastUtil.show(context, message);
+                        revertZan(replyId, true);
                     }
 
                     @Override
@@ -322,6 +328,17 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
 
                     }
                 });
+    }
+
+    private void revertZan(int replyId, boolean zan) {
+        for (Object item : adapter.getReplies()) {
+            Reply reply = (Reply) item;
+            if (reply.getId() == replyId && reply.isZan() != zan) {
+                reply.setZan(zan);
+                reply.setZan(reply.getZan() + (zan ? 1 : -1));
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**
