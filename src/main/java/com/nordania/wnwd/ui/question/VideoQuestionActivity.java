@@ -317,11 +317,15 @@ public class VideoQuestionActivity extends FragmentActivity {
 
     private void submitReply() {
 
+        if (App.getInstance().getCurrentUser() != null) {
+            userId = App.getInstance().getCurrentUser().getUserId();
+            nickName = App.getInstance().getCurrentUser().getNickName();
+        }
         AddQuestionReplyParams params = new AddQuestionReplyParams();
         params.setUserId(userId);
         params.setQuestionId(questionId);
         params.setShortName(nickName);
-        // Only surrounding whitespace is removed here. The click handler tests the untrimmed text
+        // Only surrounding whitespace is removed here. The click handler tests the trimmed text
         // for emptiness.
         params.setContent(commentContent.trim());
         ApiClient.getApiService().addQuestionReply(params).enqueue(new ApiCallback<AddQuestionReplyResult>() {
@@ -334,7 +338,7 @@ public class VideoQuestionActivity extends FragmentActivity {
             public void onSuccess(AddQuestionReplyResult result) {
                 // The count is bumped locally instead of fetched again. refreshCommentCount then
                 // updates the badge and replyCount from it.
-                question.setReplyCount(question.getReplyCount() + 1);
+                question.setReplyCount((question.getReplyCount() == null ? 0 : question.getReplyCount()) + 1);
                 // After clearing, the bar is set back to its idle state directly rather than
                 // waiting for the next layout pass.
                 etComment.setText("");
@@ -365,7 +369,7 @@ public class VideoQuestionActivity extends FragmentActivity {
                 commentContent = etComment.getText().toString();
                 // Editable.toString() does not return null, so in practice only the empty-string
                 // test matters.
-                if (commentContent == null || "".equals(commentContent)) {
+                if (commentContent == null || "".equals(commentContent.trim())) {
                     ToastUtil.showToast(context, getText(R.string.content_must_not_null).toString());
                 } else {
                     ToastUtil.hideKeyboard(tvCommentCommit);
