@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +70,7 @@ import com.nordania.wnwd.widget.maxheightviews.MaxHeightWebView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -404,6 +406,8 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
             @Override
             public void onFailed(AddFocusUserResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                answer.getUser().setFocus(false);
+                ivFocusBtn.setSelected(false);
             }
             @Override
             public void onSuccess(AddFocusUserResult result) {
@@ -413,6 +417,8 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
             @Override
             public void onError(String errMessage) {
                 ToastUtil.showToast(context, errMessage);
+                answer.getUser().setFocus(false);
+                ivFocusBtn.setSelected(false);
             }
             @Override
             public void onFinish() {
@@ -479,6 +485,8 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
             @Override
             public void onFailed(DeleteFocusUserResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                answer.getUser().setFocus(true);
+                ivFocusBtn.setSelected(true);
             }
 
             @Override
@@ -490,6 +498,8 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
             @Override
             public void onError(String errMessage) {
                 ToastUtil.showToast(context, errMessage);
+                answer.getUser().setFocus(true);
+                ivFocusBtn.setSelected(true);
             }
 
             @Override
@@ -530,7 +540,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
                         authorId = answer.getUser().getUserId();
                     }
 
-                    answerHtml = question.getAnswer().getAnswer();
+                    answerHtml = answer.getAnswer();
                     answerFiles = extractAnswerFiles(result, answerFiles);//分离图片附件和文档附件
                 }
                 datafileAdapter.notifyDataSetChanged();
@@ -653,7 +663,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
             e.printStackTrace();
         }
         if(ToastUtil.isNetworkAvailable(context)) {
-            webView.loadData(answerHtml, "text/html; charset=UTF-8", null);
+            webView.loadData(Base64.encodeToString(answerHtml.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         }else{
             webView.setVisibility(View.GONE);
         }
@@ -739,7 +749,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
             }
             int likes = question.getZan();
             tvZanNum.setText(String.valueOf(likes));
-            int answers = question.getAnswers();
+            int answers = question.getAnswers() != null ? question.getAnswers() : 0;
             String askDate = question.getAskDate();
             if(answers>1){
                 tvAnswerNum.setVisibility(View.VISIBLE);
