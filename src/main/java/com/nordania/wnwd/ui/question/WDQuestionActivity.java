@@ -134,8 +134,12 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
 
     /** 提交评论 */
     private void submitReply() {
-        // commentText is set by the tv_comment_commit click just before this call. If no user was
-        // logged in when the screen opened, userId is -1 here.
+        // commentText is set by the tv_comment_commit click just before this call. The current user
+        // is read again here, so a login made after the screen opened is used.
+        if (App.getInstance().getCurrentUser() != null) {
+            userId = App.getInstance().getCurrentUser().getUserId();
+            nickName = App.getInstance().getProfileEntity().getNickName();
+        }
         AddQuestionReplyParams params = new AddQuestionReplyParams();
         params.setUserId(userId);
         params.setQuestionId(questionId);
@@ -159,7 +163,7 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
                         // asks the fragment to reload, and updateCommentBar shows the new count.
                         // refreshListener is set only in setupFragment, so this path needs the
                         // fragment to have been created.
-                        question.setReplyCount(question.getReplyCount() + 1);
+                        question.setReplyCount(question.getReplyCount() == null ? 1 : question.getReplyCount() + 1);
                         etComment.setText("");
                         flComment.setVisibility(View.VISIBLE);
                         tvCommentCommit.setVisibility(View.GONE);
@@ -365,8 +369,8 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_comment_commit:
-                commentText = etComment.getText().toString();
-                // The check runs on the raw text; trimming happens later in submitReply.
+                commentText = etComment.getText().toString().trim();
+                // The check runs on the trimmed text.
                 if (commentText == null || "".equals(commentText)) {
                    ToastUtil.showToast(context, getText(R.string.content_must_not_null).toString());
                 } else {
