@@ -357,8 +357,8 @@ public class PayEntityActivity extends AutoLayoutActivity implements IWXAPIEvent
         setSuccessMargin(10);
         goSeeOrderLayout.setVisibility(View.GONE);
         goStudyLayout.setVisibility(View.VISIBLE);
-        // Paint.setFlags replaces all of the paint's flags, leaving only the underline.
-        watchTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline to the paint's existing flags.
+        watchTv.getPaint().setFlags(watchTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void showSeeOrderLayout() {
