@@ -257,7 +257,7 @@ public class PayFreeActivity extends AutoLayoutActivity implements IWXAPIEventHa
             public void onSuccess(GetIdResult result) {
                 getIdResult = result;
                 // The result is stored either way. The screen closes only for the goods-info path,
-                // and failures leave it open with no message.
+                // and failures leave it open with a short message.
                 if (fromGoodsInfo) {
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -266,7 +266,7 @@ public class PayFreeActivity extends AutoLayoutActivity implements IWXAPIEventHa
 
             @Override
             public void onFailed(GetIdResult result) {
-
+                Toast.makeText(context, "获取课程信息失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -276,7 +276,7 @@ public class PayFreeActivity extends AutoLayoutActivity implements IWXAPIEventHa
 
             @Override
             public void onError(String errStr) {
-
+                Toast.makeText(context, "获取课程信息失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -353,7 +353,7 @@ public class PayFreeActivity extends AutoLayoutActivity implements IWXAPIEventHa
         setPaySuccessMargin(10);
         goSeeOrderLayout.setVisibility(View.GONE);
         goStudyLayout.setVisibility(View.VISIBLE);
-        watchTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        watchTv.getPaint().setFlags(watchTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void showSeeOrderLayout() {
