@@ -131,6 +131,9 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
         if (pollHandler != null & pollRunnable != null) {
             pollHandler.removeCallbacks(pollRunnable);
         }
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     /**
@@ -396,7 +399,6 @@ public class PayFromMyCourseActivity extends AutoLayoutActivity {
                         pay1.setVisibility(View.GONE);
                         pay2.setVisibility(View.GONE);
                     }
-                    ToastUtil.show(context, "刷新订单成功");
                 }
                 if(userAction){
                     ToastUtil.show(context, "刷新订单成功");
