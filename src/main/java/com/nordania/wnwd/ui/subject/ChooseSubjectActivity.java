@@ -242,13 +242,37 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
     private void loadLocalSubjects(int userId) {
         List<Subject> all_subjects = null;
         all_subjects = (List<Subject>) ObjectPrefs.getObject(context,"select_recycle_item_subject");
-        // Replaces the list with the cached one only when displaySubjects already holds items and
-        // the cache is non-empty.
-        if (displaySubjects != null && displaySubjects.size() >0) {
-            if (all_subjects.size() >0) {
-                displaySubjects.clear();
-                displaySubjects.addAll(all_subjects);
+        // Rebuilds the lists and tabs from the cached list when the cache is non-empty, in the
+        // same way as loadSubjects. The adapters are built over these lists in initViews.
+        if (all_subjects != null && all_subjects.size() >0) {
+            int i = 0;
+            int subjectCount = 0;
+            tabPositions.put(0,0);
+            selectedCount = 0;
+            displaySubjects.clear();
+            parentSubjects.clear();
+            selectedSubjects.clear();
+            subjects = all_subjects;
+            for (Subject subject : subjects) {
+                if (subject.getUserId() != null) {
+                    selectedSubjects.add(subject);
+                    selectedCount++;
+                }
+                if (subject.getPid() == 0) {
+                    parentSubjects.add(subject);
+                    displaySubjects.add(subject);
+                    i+=1;
+                    subjectCount+=1;
+                    for (Subject child : subjects) {
+                        if (child.getPid() == subject.getId()) {
+                            displaySubjects.add(child);
+                            subjectCount+=1;
+                        }
+                    }
+                    tabPositions.put(i,subjectCount);
+                }
             }
+            refreshTabs();
         }
     }
 
