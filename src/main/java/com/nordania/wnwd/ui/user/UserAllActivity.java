@@ -151,7 +151,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The local flag and count change without waiting for the
-                                    // server. A failed request only shows a toast.
+                                    // server. A failed request shows a toast and reloads the list.
                                     deleteFocus(user.getUserId());
                                     user.setFocus(false);
                                     user.setFocusCount(user.getFocusCount() - 1);
@@ -192,6 +192,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
             @Override
             public void onFailed(AddFocusUserResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                reload();
             }
 
             @Override
@@ -201,6 +202,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
             @Override
             public void onError(String errorMsg) {
                 ToastUtil.showToast(context, errorMsg);
+                reload();
             }
         });
     }
@@ -218,6 +220,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
             @Override
             public void onFailed(DeleteFocusUserResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                reload();
             }
 
             @Override
@@ -227,6 +230,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
             @Override
             public void onError(String errorMsg) {
                 ToastUtil.showToast(context, errorMsg);
+                reload();
             }
         });
     }
@@ -265,11 +269,17 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
 
             @Override
             public void onFailed(InterestUserResult result) {
+                if (refreshLayout != null) {
+                    refreshLayout.endRefreshing();
+                }
                 ToastUtil.showToast(context, result.getMsg());
             }
 
             @Override
             public void onError(String errorMsg) {
+                if (refreshLayout != null) {
+                    refreshLayout.endRefreshing();
+                }
                 ToastUtil.showToast(context, errorMsg);
             }
         });
