@@ -226,6 +226,9 @@ public class BindPhoneActivity extends AutoLayoutActivity {
      * The code is always sent; the secret is sent only when needSetPassword is set.
      */
     private void bindPhone() {
+        if (bindPhoneParams == null) {
+            return;
+        }
         bindPhoneParams.setCode(etVerifyCodeInput.getText().toString().trim());
         if (needSetPassword) {
             bindPhoneParams.setSecret(ToastUtil.encryptPassword(etPasswordInput.getText().toString().trim()));
