@@ -230,6 +230,7 @@ public class BindThirdPartyActivity extends AutoLayoutActivity {
             // 解绑
             shareApi.deleteOauth(BindThirdPartyActivity.this, platform, authListener);
         } else {
+            profileRequested = false;
             shareApi.doOauthVerify(BindThirdPartyActivity.this, platform, authListener);
         }
     }
