@@ -178,9 +178,9 @@ public class ChangePhoneActivity extends AutoLayoutActivity {
             @Override
             public void onSuccess(ResultBase result) {
 
-                // login_name is taken from the phone field as it reads now. The cached user_phone
+                // login_name is the number that was checked and submitted. The cached user_phone
                 // is dropped and the user is asked to log in again.
-                PreferenceHelper.putString("login_name", etPhoneInput.getText().toString().trim());
+                PreferenceHelper.putString("login_name", changePhoneParams.getTelephone());
                 showConfirmDialog("更换手机成功，请重新登陆");
                 PreferenceHelper.remove("user_phone");
             }
