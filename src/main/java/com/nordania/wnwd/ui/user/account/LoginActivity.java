@@ -124,11 +124,13 @@ public class LoginActivity extends AutoLayoutActivity {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            isAuthorizing = false;
             ToastUtil.showToast(context, R.string.authorize_failed);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
+            isAuthorizing = false;
             ToastUtil.showToast(context, R.string.authorize_canceled);
         }
     };
@@ -390,8 +392,8 @@ public class LoginActivity extends AutoLayoutActivity {
     }
 
     /**
-     * Finishes with loginSuccess as it stands when this response arrives. That value is true only
-     * if loadUserInfo has already succeeded.
+     * Finishes only if loadUserInfo has already succeeded; otherwise loadUserInfo finishes when its
+     * response arrives.
      */
     private void loadPersonInfo() {
         Call<PersonInfoResult> call = ApiClient.getApiService().getPersonInfo(app.getCurrentUser().getUserId().intValue());
@@ -401,8 +403,10 @@ public class LoginActivity extends AutoLayoutActivity {
                 app.setProfileEntity(result.getData());
                 getIntent().putExtra("is_login_succuess", loginSuccess);
                 uploadPushId();
-                setResult(Activity.RESULT_OK, getIntent());
-                finish();
+                if (loginSuccess) {
+                    setResult(Activity.RESULT_OK, getIntent());
+                    finish();
+                }
             }
 
             @Override
@@ -451,9 +455,7 @@ public class LoginActivity extends AutoLayoutActivity {
                 loadUserInfo();
                 loadPersonInfo();
                 PreferenceHelper.putBoolean("has_login", true);
-                startActivityAndFinish(MainActivity.class);
-                PreferenceHelper.putBoolean("has_login", true);
-                startActivityAndFinish(MainActivity.class);
+                openActivity(MainActivity.class);
 
             }
 
