@@ -167,7 +167,7 @@ public class CourseSortActivity extends AutoLayoutActivity {
                 if (group == null) return;
                 for (int i = 0; i < visibleCates.size(); i++) {
                     CateResultNew.Cate cate = visibleCates.get(i);
-                    if (cate.selected && cate.getGroup().equals(group) && i != position) {
+                    if (cate.selected && group.equals(cate.getGroup()) && i != position) {
                         cate.selected = !cate.selected;
                     }
                 }
