@@ -213,7 +213,7 @@ public class ItemReportFragment extends Fragment implements AdapterView.OnItemCl
 
     /**
      * On success this toasts the server message and reloads the list so the new report appears.
-     * Failures and errors show nothing.
+     * Failures and errors toast their message.
      */
     private void createReport() {
         UserRankParams userRankParams = new UserRankParams(app.getCurrentUser().getUserId(), itemId);
@@ -227,11 +227,12 @@ public class ItemReportFragment extends Fragment implements AdapterView.OnItemCl
 
             @Override
             public void onFailed(ResultBase result) {
-
+                ToastUtil.showToast(context, result.getMsg());
             }
 
             @Override
             public void onError(String message) {
+                ToastUtil.showToast(context, message);
             }
 
             @Override
