@@ -83,11 +83,17 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
 
             @Override
             public void onFailed(SearchInterestQuestionResult interestQuestionResult) {
+                if (refreshLayout != null) {
+                    refreshLayout.endRefreshing();
+                }
                 ToastUtil.showToast(context, interestQuestionResult.getMsg());
             }
 
             @Override
             public void onError(String message) {
+                if (refreshLayout != null) {
+                    refreshLayout.endRefreshing();
+                }
                 ToastUtil.showToast(context, message);
             }
         });
@@ -242,7 +248,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
      */
     private List<Question> replaceQuestions(List<Question> destinList, SearchInterestQuestionResult interestResult) {
         destinList.clear();
-        if ((interestResult.getData() != null) && (interestResult.getData().size() > 0)) {
+        if ((interestResult != null) && (interestResult.getData() != null) && (interestResult.getData().size() > 0)) {
             destinList.addAll(interestResult.getData());
         }
         return destinList;
