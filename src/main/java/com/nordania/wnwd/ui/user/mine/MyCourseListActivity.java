@@ -145,6 +145,8 @@ public class MyCourseListActivity extends AutoLayoutActivity {
         initialIndex = getIntent().getIntExtra("index", 0);
 
         setupTabs();
+        currentTab = initialIndex;
+        updateTabSelection();
     }
 
     /**
@@ -258,6 +260,9 @@ public class MyCourseListActivity extends AutoLayoutActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         // 结束所有未完成的网络请求
         for (Call call : pendingCalls) {
             Logger.info("jdoe", "call.isExecuted = " + call.isExecuted() + "   call.isCanceled = " + call.isCanceled());
