@@ -102,6 +102,14 @@ public class MyFavorActivity extends RefreshBaseCommonActivity<TestItem> {
         registerRefreshReceiver();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(refreshReceiver);
+        }
+        super.onDestroy();
+    }
+
     @OnItemClick(R.id.list_view)
     public void onItemClick(int position) {
         TestItem testItem = adapter.getItem(position);
