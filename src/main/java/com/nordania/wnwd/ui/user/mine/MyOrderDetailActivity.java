@@ -319,7 +319,7 @@ public class MyOrderDetailActivity extends AutoLayoutActivity {
             price.setText(context.getResources().getText(R.string.int_price).toString() + goodMsg.getPrice());
             // setFlags replaces every paint flag with strike-through; it does not add to the
             // existing ones.
-            price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -353,7 +353,7 @@ public class MyOrderDetailActivity extends AutoLayoutActivity {
         setContentView(R.layout.activity_my_order_detail);
         StatusBarHelper.applyStatusBarStyle(this);
         ButterKnife.bind(this);
-        // Static reference to the current instance. It is not cleared in this class.
+        // Static reference to the current instance. It is cleared in onDestroy.
         activeInstance = this;
         // getExtras() must be non-null. With order_from 1 the order is read from the top-level
         // extra "orderMessage". With order_from 0 it is read from the nested "bundle" under the
@@ -390,6 +390,9 @@ public class MyOrderDetailActivity extends AutoLayoutActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
         if (handler != null & refreshTask != null) {
             // Without this, the Handler keeps running refreshTask after the activity is gone, and
             // refreshOrder would write to destroyed views.
@@ -661,8 +664,7 @@ public class MyOrderDetailActivity extends AutoLayoutActivity {
                         tvPointInfo.setText("+" + orderMessage.getPoints() + "积分");
                     }
                     ToastUtil.showToast(context, "刷新订单成功");
-                }
-                if (flag) {
+                } else if (flag) {
                     ToastUtil.showToast(context, "刷新订单成功");
                 }
             }
