@@ -109,6 +109,8 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 			// not updated.
 			if (PreferenceHelper.getBoolean2("has_login", false)) {
 				loadInterestQuestions();
+			} else if (refreshLayout != null) {
+				refreshLayout.endRefreshing();
 			}
 		} else {
 			loadCachedQuestions();
@@ -141,7 +143,9 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 
 			@Override
 			public void onFinish() {
-
+				if (refreshLayout != null) {
+					refreshLayout.endRefreshing();
+				}
 			}
 		});
 	}
@@ -337,7 +341,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 	 */
 	private List<Question> mergeQuestions(List<Question> oldData, SearchInterestQuestionResult newData) {
 		oldData.clear();
-		if (newData.getData() != null && newData.getData().size() > 0) {
+		if (newData != null && newData.getData() != null && newData.getData().size() > 0) {
 			oldData.addAll(newData.getData());
 		}
 		return oldData;
