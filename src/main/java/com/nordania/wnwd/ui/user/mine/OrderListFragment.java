@@ -124,6 +124,9 @@ public class OrderListFragment extends RefreshBaseCommonFragment<OrderMessage> i
         ApiClient.getApiService().getGoodsInfo(goods_id).enqueue(new ApiCallback<GoodsInfoResult>() {
             @Override
             public void onSuccess(GoodsInfoResult result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Goods goods = result.getData();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PayFromMyCourseActivity.class);
@@ -269,7 +272,7 @@ public class OrderListFragment extends RefreshBaseCommonFragment<OrderMessage> i
     public void loadOrders() {
         // Fetches all of the user's orders and filters them on the client. filteredOrders is
         // cleared and refilled in place, so the adapter always receives the same list instance.
-        // When data is null the list is cleared and handleBaseData is not called.
+        // When data is null the list is cleared and handleBaseData receives it empty.
         ApiClient.getApiService().getOrdersByUserId(app.getCurrentUser().getUserId()).enqueue(new ApiCallback<OrderResult>() {
             @Override
             public void onSuccess(OrderResult result) {
@@ -288,8 +291,8 @@ public class OrderListFragment extends RefreshBaseCommonFragment<OrderMessage> i
                             }
                         }
                     }
-                    handleBaseData(adapter, filteredOrders);
                 }
+                handleBaseData(adapter, filteredOrders);
             }
 
             @Override
@@ -346,6 +349,9 @@ public class OrderListFragment extends RefreshBaseCommonFragment<OrderMessage> i
         ApiClient.getApiService().getVideoGoodsInfo(course_goods_id).enqueue(new ApiCallback<CourseVideoResult>() {
             @Override
             public void onSuccess(CourseVideoResult result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 CourseSonInfo courseSonInfo = result.getData();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PayFromMyCourseActivity.class);
