@@ -98,8 +98,7 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
                 break;
             case R.id.iv_focus_btn:
                 // Unfollow changes local state only when confirmed, while follow applies it
-                // immediately. In both cases a server failure only shows a toast, and the local
-                // counts stay changed.
+                // immediately. In both cases a server failure shows a toast and reloads the list.
                 if (user.isFocus()) {
                     AlertDialog alertDialog = new AlertDialog.Builder(context)
                             .setMessage(getResources().getString(R.string.delete_focus) + " " + user.getNickName())
@@ -114,7 +113,9 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
                                     deleteFocus(user.getUserId());
                                     user.setFocus(false);
                                     user.setPassiveFocusCount(user.getPassiveFocusCount() - 1);
-                                    profileInfo.setFocusCount(profileInfo.getFocusCount() - 1);
+                                    if (profileInfo != null) {
+                                        profileInfo.setFocusCount(profileInfo.getFocusCount() - 1);
+                                    }
                                     adapter.notifyDataSetChanged();
                                     focusChanged = true;
                                 }
@@ -125,7 +126,9 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
                     addFocus(user.getUserId());
                     user.setFocus(true);
                     user.setPassiveFocusCount(user.getPassiveFocusCount() + 1);
-                    profileInfo.setFocusCount(profileInfo.getFocusCount() + 1);
+                    if (profileInfo != null) {
+                        profileInfo.setFocusCount(profileInfo.getFocusCount() + 1);
+                    }
                 }
                 // This runs as soon as the dialog is shown, before any choice. The confirm handler
                 // calls it again after changing state.
@@ -224,11 +227,13 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
             @Override
             public void onFailed(AddFocusUserResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                reload();
             }
 
             @Override
             public void onError(String message) {
                 ToastUtil.showToast(context, message);
+                reload();
             }
 
             @Override
@@ -247,11 +252,13 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
             @Override
             public void onFailed(DeleteFocusUserResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                reload();
             }
 
             @Override
             public void onError(String message) {
                 ToastUtil.showToast(context, message);
+                reload();
             }
 
             @Override
