@@ -160,7 +160,9 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
                                     user.setPassiveFocusCount(user.getPassiveFocusCount() - 1);
                                     // Decrements the logged-in user's own following count. The
                                     // line above decrements the target's follower count.
-                                    profileInfo.setFocusCount(profileInfo.getFocusCount() - 1);
+                                    if (profileInfo != null) {
+                                        profileInfo.setFocusCount(profileInfo.getFocusCount() - 1);
+                                    }
                                     adapter.notifyDataSetChanged();
                                     changed = true;
                                 }
@@ -171,7 +173,9 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
                     addFocus(user.getUserId());
                     user.setFocus(true);
                     user.setPassiveFocusCount(user.getPassiveFocusCount() + 1);
-                    profileInfo.setFocusCount(profileInfo.getFocusCount() + 1);
+                    if (profileInfo != null) {
+                        profileInfo.setFocusCount(profileInfo.getFocusCount() + 1);
+                    }
                 }
                 // In the unfollow branch the dialog is still open here. The confirm handler
                 // redraws again after changing the data.
@@ -220,6 +224,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
             @Override
             public void onFailed(AddFocusUserResult result) {
                 ToastUtil.showShortToast(context, result.getMsg());
+                reload();
             }
 
             @Override
@@ -230,6 +235,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
             @Override
             public void onError(String message) {
                 ToastUtil.showShortToast(context, message);
+                reload();
             }
         });
     }
@@ -244,6 +250,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
             @Override
             public void onFailed(DeleteFocusUserResult result) {
                 ToastUtil.showShortToast(context, result.getMsg());
+                reload();
             }
 
             @Override
@@ -254,6 +261,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
             @Override
             public void onError(String message) {
                 ToastUtil.showShortToast(context, message);
+                reload();
             }
         });
     }
