@@ -85,8 +85,8 @@ public class MyProfileShowAndEditActivity
     MaxHeightListView lvMyProfile;
 
     /**
-     * Assigned only in loadPersonInfo's success callback. Handlers that write to it assume that
-     * response has already arrived.
+     * Starts as the cached entity and is replaced in loadPersonInfo's success callback. Handlers
+     * that write to it use whichever of the two is current.
      */
     ProfileEntity profileEntity;
     MyProfileEditListAdapter profileAdapter;
@@ -133,7 +133,7 @@ public class MyProfileShowAndEditActivity
                 case REQUEST_PICK_IMAGE:
                     // A camera capture with EXTRA_OUTPUT usually returns no data, so imageUri
                     // keeps the value captureImage set.
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         imageUri = data.getData();
                     }
                     // Can be null if the storage directory cannot be created.
@@ -372,6 +372,7 @@ public class MyProfileShowAndEditActivity
         String[] keys = getResources().getStringArray(R.array.profile_item_keys);
         profileItemKeys = Arrays.asList(keys);
         // The adapter starts from the cached profile entity. loadPersonInfo later replaces it.
+        profileEntity = app.getProfileEntity();
         profileAdapter = new MyProfileEditListAdapter(context, profileItemKeys,
                 R.layout.list_item_my_profile_edit, app.getProfileEntity());
         profileAdapter.setChangeListener(this);
