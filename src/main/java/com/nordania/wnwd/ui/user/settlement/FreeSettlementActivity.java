@@ -145,8 +145,8 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
         // Concatenating with "" makes the value a string, so setText never treats the price as a
         // resource id.
         priceTv.setText(goods.getPrice() + "");
-        // setFlags replaces the paint's whole flag set, leaving strike-through as the only flag.
-        priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // Strike-through is added to the paint's existing flags.
+        priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode,Intent data) {
@@ -208,8 +208,8 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
         // Binding must come before readGoodsFromIntent, because the address load it starts shows
         // results in the bound views.
         ButterKnife.bind(this);
-        // Stored in a static field, so this instance stays reachable from anywhere until the field
-        // is overwritten by the next instance.
+        // Stored in a static field, so this instance stays reachable from anywhere until it is
+        // destroyed or the field is overwritten by the next instance.
         activeInstance = this;
         readGoodsFromIntent();
         showGoodsInfo();
@@ -225,6 +225,14 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
         } else {
             loadAddresses();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
     }
 
     private void submitOrder(int id, int jsonCount){
@@ -289,6 +297,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
 
             }
         });
+        runningCalls.add(call);
     }
 
     /**
@@ -335,6 +344,7 @@ public class FreeSettlementActivity extends AutoLayoutActivity {
                 ToastUtil.show(FreeSettlementActivity.this.context, errorMsg);
             }
         });
+        runningCalls.add(payment);
     }
 
 }
