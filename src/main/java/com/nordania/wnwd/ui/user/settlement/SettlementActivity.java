@@ -286,6 +286,14 @@ public class SettlementActivity extends AutoLayoutActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         // Addresses only matter for physical goods (virtual == 0). The flag is cleared after it has
@@ -652,7 +660,7 @@ public class SettlementActivity extends AutoLayoutActivity {
         }
         if (listPrice > 0) {
             priceTv.setText("￥" + listPrice);
-            priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             priceTv.setVisibility(View.GONE);
         }
@@ -694,8 +702,7 @@ public class SettlementActivity extends AutoLayoutActivity {
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        View parView = LayoutInflater.from(this).inflate(
-                R.layout.activity_settlement, null);
+        View parView = getWindow().getDecorView();
         // The window is dimmed while the popup is open; the dismiss listener restores full opacity
         // however the popup closes.
         setWindowAlpha(0.7f);
@@ -765,6 +772,7 @@ public class SettlementActivity extends AutoLayoutActivity {
             public void onSuccess(PraticeGoodsInfoResult result) {
                 practiceSonInfo = result.getData();
                 showPracticeInfo(practiceSonInfo);
+                praLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -885,13 +893,13 @@ public class SettlementActivity extends AutoLayoutActivity {
             praCount.setText("(" + practiceSonInfo.getPracticeCount() + "题)");
             pricePratice.setText("￥" + practiceSonInfo.getNewPrice());
             praOldPrice.setText("￥" + practiceSonInfo.getPrice());
-            praOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            praOldPrice.getPaint().setFlags(praOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (object instanceof Goods) {
             Goods goods = (Goods) object;
             praCount.setText("(" + goods.getPracticeCount() + "题)");
             pricePratice.setText("￥" + goods.getNewPracticePrice());
             praOldPrice.setText("￥" + goods.getPracticePrice());
-            praOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            praOldPrice.getPaint().setFlags(praOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
     }
@@ -919,6 +927,7 @@ public class SettlementActivity extends AutoLayoutActivity {
             @Override
             public void onSuccess(OrderMessageResult result) {
                 orderMessage = result.getData();
+                isCancelOrder = false;
                 // The price returned by the server, not the local total, decides whether the order
                 // goes to payment or is confirmed as free.
                 if (orderMessage.getPrice() > 0) {
@@ -1024,9 +1033,10 @@ public class SettlementActivity extends AutoLayoutActivity {
             updatePayButton(payableTotal);
         } else {
             double discount = 1.0 - discountRate;
+            discountAmount = discount
+                    * (goods.getNewPrice() * goodsCount - pointsMoney);
             preferMoneyTv.setText("-￥"
-                    + roundMoney(discount
-                    * (goods.getNewPrice() * goodsCount - pointsMoney)));
+                    + roundMoney(discountAmount));
             payableTotal = roundMoney(discountRate
                     * (goods.getNewPrice() * goodsCount - pointsMoney));
             updatePayButton(payableTotal);
