@@ -81,8 +81,8 @@ public class DownloadService extends Service {
 
 	private void registerObserver() {
 		if (observer != null) {
-			getContentResolver().registerContentObserver(Uri.parse("content://twaqg/apk"),
-					false, observer);
+			getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"),
+					true, observer);
 		}
 	}
 
