@@ -77,6 +77,7 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
             @Override
             public void onFailure(SearchAllAnswerResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                onLoadFailed();
             }
 
             @Override
@@ -92,6 +93,7 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
             @Override
             public void onError(String errMsg) {
                 ToastUtil.showToast(context, errMsg);
+                onLoadFailed();
             }
 
             @Override
@@ -224,6 +226,15 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
         // hasMoreData true until the next request comes back short.
         if (showData.size() < pageSize) {
             hasMoreData = false;
+        }
+    }
+
+    private void onLoadFailed() {
+        if (loadState == STATE_REFRESH) {
+            ((UserInfoActivity) getActivity()).stopRefreshing();
+        } else if (loadState == STATE_LOAD_MORE) {
+            rowOffset -= pageSize;
+            ((UserInfoActivity) getActivity()).stopLoadingMore();
         }
     }
 
