@@ -153,6 +153,12 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
         params.width = screenW / 2;
         remindImg.setLayoutParams(params);
         indicatorWidth = params.width;
+        vpContainer.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                (position == 0 ? questionButton : answerButton).setChecked(true);
+            }
+        });
     }
 
     /**
@@ -286,14 +292,15 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
 
     @OnClick({R.id.class_back_layout, R.id.iv_avatar, R.id.is_focus, 2131297342, 2131297295})
     public void onClick(View v) {
+        if (profileInfo == null && v.getId() != R.id.class_back_layout) return;
         switch (v.getId()) {
             case R.id.class_back_layout:
                 this.finish();
                 break;
             case R.id.is_focus:
                 // Unfollowing needs confirmation, but following happens at once. In both cases the
-                // icon, flag and count change before the server replies. A failed request only
-                // shows a toast and the local state stays.
+                // icon, flag and count change before the server replies. A failed request shows
+                // a toast and puts them back.
                 if (this.profileInfo.isFocus()) {
                     AlertDialog dialog = new AlertDialog.Builder(context).setMessage(getResources().getString(R.string.delete_focus) + " " + profileInfo.getNickName()).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
@@ -306,6 +313,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
                             ivIsfocus.setSelected(false);
                             profileInfo.setFocus(false);
                             profileInfo.setPassiveFocusCount(profileInfo.getPassiveFocusCount() - 1);
+                            showPassiveFocusCount();
                         }
                     }).create();
                     // Tapping outside closes the dialog without unfollowing.
@@ -316,6 +324,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
                     ivIsfocus.setSelected(true);
                     profileInfo.setFocus(true);
                     profileInfo.setPassiveFocusCount(profileInfo.getPassiveFocusCount() + 1);
+                    showPassiveFocusCount();
                 }
                 break;
             case R.id.iv_avatar:
@@ -357,6 +366,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
             @Override
             public void onFailure(DeleteFocusUserResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                revertFocus(true);
             }
 
             @Override
@@ -366,6 +376,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
             @Override
             public void onError(String errMsg) {
                 ToastUtil.showToast(context, errMsg);
+                revertFocus(true);
             }
 
             @Override
@@ -387,6 +398,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
             @Override
             public void onFailure(AddFocusUserResult result) {
                 ToastUtil.showToast(context, result.getMsg());
+                revertFocus(false);
             }
 
             @Override
@@ -396,6 +408,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
             @Override
             public void onError(String errMsg) {
                 ToastUtil.showToast(context, errMsg);
+                revertFocus(false);
             }
 
             @Override
@@ -454,6 +467,17 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
 
     private void moveIndicatorTo(int to) {
         animateRemindIndicator(to);
+    }
+
+    private void showPassiveFocusCount() {
+        tvPasFocusCount.setText((isSelf ? "关注我的人" : "关注他的人") + profileInfo.getPassiveFocusCount());
+    }
+
+    private void revertFocus(boolean focus) {
+        ivIsfocus.setSelected(focus);
+        profileInfo.setFocus(focus);
+        profileInfo.setPassiveFocusCount(profileInfo.getPassiveFocusCount() + (focus ? 1 : -1));
+        showPassiveFocusCount();
     }
 
     /**
