@@ -107,14 +107,20 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
         // The list of this request, so a response that comes after a later request's leaves that
         // request's list alone.
         final List<Question> requestQuestions = questions;
+        final int requestMode = loadMode;
         ApiClient.getApiService().searchQuestionByUserId(searchQuestionParams).enqueue(new ApiCallback<SearchInterestQuestionResult>() {
             @Override
             public void onFailed(SearchInterestQuestionResult response) {
                 ToastUtil.showToast(context,response.getMsg());
+                onRequestFailed(requestMode);
             }
 
             @Override
             public void onSuccess(SearchInterestQuestionResult response) {
+                if (requestMode != loadMode) {
+                    endLoading(requestMode);
+                    return;
+                }
                 // The latest response is stored under "user_questions" before the list is
                 // updated.
                 ObjectPrefs.putObject(context, "user_questions", response);
@@ -125,7 +131,10 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
             }
 
             @Override
-            public void onError(String errMsg) {ToastUtil.showToast(context,errMsg);}
+            public void onError(String errMsg) {
+                ToastUtil.showToast(context,errMsg);
+                onRequestFailed(requestMode);
+            }
 
             @Override
             public void onFinish() {
@@ -279,14 +288,14 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
         // A refresh turns load-more back on. An empty refresh leaves the current rows on screen.
         if (loadMode == refreshMode) {
             hasMore = true;
-            ((UserInfoActivity) getActivity()).stopRefreshing();
+            endLoading(refreshMode);
             if (result.size() > 0) {
                 adapter.setQuestions(result);
                 adapter.notifyDataSetChanged();
             }
 
         } else if (loadMode == loadMoreMode) {
-            ((UserInfoActivity) getActivity()).stopLoadingMore();
+            endLoading(loadMoreMode);
             if (result.size() > 0) {
                 adapter.addQuestions(result);
                 adapter.notifyDataSetChanged();
@@ -297,6 +306,25 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
         // and this also applies right after a refresh.
         if (result.size() < pageSize) {
             hasMore = false;
+        }
+    }
+
+    private void onRequestFailed(int requestMode) {
+        if (requestMode == loadMode && requestMode == loadMoreMode) {
+            offset = offset - pageSize;
+        }
+        endLoading(requestMode);
+    }
+
+    private void endLoading(int mode) {
+        UserInfoActivity activity = (UserInfoActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (mode == refreshMode) {
+            activity.stopRefreshing();
+        } else if (mode == loadMoreMode) {
+            activity.stopLoadingMore();
         }
     }
 
