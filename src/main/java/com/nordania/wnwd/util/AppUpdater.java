@@ -45,7 +45,10 @@ public class AppUpdater {
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (id != downloadId) return;
                 progressDialog.dismiss();
+                AppUpdater.this.context.unregisterReceiver(this);
             }
         };
         this.context = context;
