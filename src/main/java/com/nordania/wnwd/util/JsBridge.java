@@ -40,7 +40,6 @@ public class JsBridge {
         this.activity.startActivity(netpicintent);
     }
 
-    @JavascriptInterface
     public void open(String[] stringArray, String heihei) {
     }
 }
