@@ -169,6 +169,8 @@ public class MediaInfoSerializer {
             dmi.setmStatus("暂停中");
         } else if (info.getStatus() == AliyunDownloadMediaInfo.Status.Complete) {
             dmi.setmStatus("下载完成");
+        } else if (info.getStatus() == AliyunDownloadMediaInfo.Status.Error) {
+            dmi.setmStatus("下载失败");
         }
         return dmi;
     }
@@ -198,6 +200,8 @@ public class MediaInfoSerializer {
             adm.setStatus(AliyunDownloadMediaInfo.Status.Start);
         } else if (status.equals("暂停中")) {
             adm.setStatus(AliyunDownloadMediaInfo.Status.Stop);
+        } else if (status.equals("下载失败")) {
+            adm.setStatus(AliyunDownloadMediaInfo.Status.Error);
         } else if (status.equals("下载完成") || adm.getProgress() == 100) {
             adm.setStatus(AliyunDownloadMediaInfo.Status.Complete);
         } else {
