@@ -11,9 +11,9 @@ import android.graphics.Shader;
 
 public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
-     * Shared by every instance; each constructor call overwrites it.
+     * Corner radius in pixels for this instance, set by the constructor.
      */
-    private static float radius;
+    private float radius;
 
     @Override
     protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
@@ -38,7 +38,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
      * A null source returns null. The output keeps the source size, whatever outWidth and
      * outHeight are.
      */
-    private static Bitmap toRoundedBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
+    private Bitmap toRoundedBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
         Bitmap result = null;
         if (bitmap == null) {
             return null;
