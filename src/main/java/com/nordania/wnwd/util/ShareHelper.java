@@ -208,11 +208,12 @@ public class ShareHelper {
 
             @Override
             public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                activity.dismissLoading();
             }
 
             @Override
             public void onLoadingCancelled(String uri, View view) {
-
+                activity.dismissLoading();
             }
         });
 
@@ -252,11 +253,12 @@ public class ShareHelper {
 
             @Override
             public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                activity.dismissLoading();
             }
 
             @Override
             public void onLoadingCancelled(String uri, View view) {
-
+                activity.dismissLoading();
             }
         });
 
