@@ -46,8 +46,8 @@ public class StatusBarHelper {
             ViewGroup contentView = activity.findViewById(android.R.id.content);
             statusColor = statusColor == NO_COLOR ? color : statusColor;
             // 避免重复创建导致的状态栏颜色问题
-            View oldStatusBarView = contentView.getChildAt(0);
-            // A first child whose measured height equals the status bar height is taken to be the
+            View oldStatusBarView = contentView.getChildAt(contentView.getChildCount() - 1);
+            // A last child whose measured height equals the status bar height is taken to be the
             // view added earlier. Repeat calls therefore recolor it instead of stacking another
             // one.
             if (oldStatusBarView != null && oldStatusBarView.getMeasuredHeight() == getStatusBarHeight(activity))
