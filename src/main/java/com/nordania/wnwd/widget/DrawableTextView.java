@@ -55,9 +55,12 @@ public class DrawableTextView extends AppCompatTextView {
         // A null drawable is ignored, so this never clears compound drawables that are already
         // set.
         if (drawable != null) {
-            // Bounds are set only when both sizes are non-zero. Otherwise the drawable keeps its
-            // current bounds, and setCompoundDrawables uses them as they are.
+            // Bounds are set from the sizes when both are non-zero. Otherwise the drawable keeps its
+            // current bounds, or, if those are empty, takes its intrinsic size for a missing one.
             if (width != 0 && height != 0) drawable.setBounds(0, 0, width, height);
+            else if (drawable.getBounds().isEmpty()) drawable.setBounds(0, 0,
+                    width != 0 ? width : drawable.getIntrinsicWidth(),
+                    height != 0 ? height : drawable.getIntrinsicHeight());
             // A pos outside 1..4 changes nothing. Each case clears the other three sides.
             switch (pos) {
                 case DRAWABLE_LEFT:
