@@ -49,6 +49,10 @@ public class ImageCycleView extends FrameLayout {
     private Bitmap unselectedDot, selectedDot;
     private int itemCount = 0;
     /**
+     * Index of the dot currently shown as selected.
+     */
+    private int lastPosition = 0;
+    /**
      * Gap between dots as a fraction of the indicator bar height. For example, a 40px bar gives a
      * 4px left margin at 0.1.
      */
@@ -175,6 +179,7 @@ public class ImageCycleView extends FrameLayout {
 
     private void updateIndicators() {
         indicatorGroup.removeAllViews();
+        lastPosition = 0;
         for (int i = 0; i < itemCount; i++) {
             ImageView imgIndicator = new ImageView(context);
             // Each dot is a square half the bar height, so a 40px bar gives 20px dots. The first
@@ -286,7 +291,7 @@ public class ImageCycleView extends FrameLayout {
         pager.setAdapter(new CycleAdapter());
         // Starts near 1000 on a multiple of itemCount so paging backwards works and the first page
         // shows item 0. With 3 items the start is 999, and 999 % 3 = 0.
-        int currentPosition = 1000 - 1000 % itemCount;
+        int currentPosition = itemCount > 0 ? 1000 - 1000 % itemCount : 0;
         pager.setCurrentItem(currentPosition);
 
         // A single item turns auto cycling off, and later data with more items does not turn it
@@ -383,9 +388,9 @@ public class ImageCycleView extends FrameLayout {
     private class CycleAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            // Paging is effectively endless. Positions map to items by modulo, so itemCount must
-            // be non-zero.
-            return Integer.MAX_VALUE;
+            // Paging is effectively endless. Positions map to items by modulo, so an empty list
+            // gives no pages.
+            return itemCount == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -447,7 +452,6 @@ public class ImageCycleView extends FrameLayout {
      *
      */
     private final class PageChangeListener implements ViewPager.OnPageChangeListener {
-        private int lastPosition = 0;
         @Override
         public void onPageScrollStateChanged(int arg0) {
         }
@@ -466,7 +470,8 @@ public class ImageCycleView extends FrameLayout {
                 ImageItem imageItem = items.get(selectPosition);
                 String text = imageItem.title;
                 if (indicatorGroup != null) {
-                    // lastPosition starts at 0 and changes only when both dots are found.
+                    // lastPosition is reset to 0 when the dots are rebuilt and otherwise changes
+                    // only when both dots are found.
                     if (indicatorGroup.getChildCount() > lastPosition) {
                         ImageView iamgeView = (ImageView) indicatorGroup.getChildAt(lastPosition);
                         if (iamgeView == null) {
