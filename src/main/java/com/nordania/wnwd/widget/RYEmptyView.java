@@ -47,8 +47,8 @@ public class RYEmptyView extends RelativeLayout{
 			contentView.setVisibility(GONE);
 			progressBar.setVisibility(INVISIBLE);
 			// A null or empty stored message falls back to the default text and restyles the
-			// button as a disabled grey label. The other show methods change only text and
-			// visibility, so this styling stays after leaving the empty state.
+			// button as a disabled grey label. showNetworkError and showNetworkWeak restore the
+			// button; the other show methods change only text and visibility, so it stays there.
 			if(message != null && !message.isEmpty()){
 				setMessage(message);
 			}else{
@@ -68,6 +68,10 @@ public class RYEmptyView extends RelativeLayout{
 			this.setVisibility(VISIBLE);
 			progressBar.setVisibility(INVISIBLE);
 			setMessage("网络不好，点击重试！");
+			btnReload.setBackgroundResource(R.drawable.bg_one_step);
+			btnReload.setTextColor(getResources().getColor(R.color.theme_color_default));
+			btnReload.setTextSize(14);
+			btnReload.setEnabled(true);
 		}
 	}
 	
@@ -88,6 +92,10 @@ public class RYEmptyView extends RelativeLayout{
 			this.setVisibility(VISIBLE);
 			progressBar.setVisibility(INVISIBLE);
 			setMessage("网络不给力，点击重试！");
+			btnReload.setBackgroundResource(R.drawable.bg_one_step);
+			btnReload.setTextColor(getResources().getColor(R.color.theme_color_default));
+			btnReload.setTextSize(14);
+			btnReload.setEnabled(true);
 		}
 	}
 	
