@@ -82,6 +82,7 @@ public class ReportDialog extends DialogFragment{
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getDialog().setCanceledOnTouchOutside(false);
+        rootView = inflater.inflate(R.layout.dialog_report, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
