@@ -91,5 +91,6 @@ public class RoundImageView extends ImageView {
 
     public void setScaleType(ScaleType scaleType) {
         super.setScaleType(scaleType);
+        this.scaleType = scaleType;
     }
 }
