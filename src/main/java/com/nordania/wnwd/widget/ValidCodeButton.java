@@ -2,6 +2,7 @@ package com.nordania.wnwd.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -16,6 +17,7 @@ public class ValidCodeButton extends Button {
     private static final long COUNT_DOWN_MILLIS = 60 * 1000L;
 
     private CountDownTimer timer;
+    private long countDownEnd;
 
     public ValidCodeButton(Context context) {
         super(context);
@@ -30,11 +32,16 @@ public class ValidCodeButton extends Button {
     }
 
     public void startCountDown() {
+        countDownEnd = SystemClock.elapsedRealtime() + COUNT_DOWN_MILLIS;
+        runCountDown();
+    }
+
+    private void runCountDown() {
         if (timer != null) {
             timer.cancel();
         }
         setEnabled(false);
-        timer = new CountDownTimer(COUNT_DOWN_MILLIS, 1000L) {
+        timer = new CountDownTimer(countDownEnd - SystemClock.elapsedRealtime(), 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 setText(getResources().getString(R.string.valid_code_countdown,
@@ -49,5 +56,21 @@ public class ValidCodeButton extends Button {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer != null) {
+            runCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
