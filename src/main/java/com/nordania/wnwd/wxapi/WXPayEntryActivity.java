@@ -96,7 +96,7 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
         WXPayEntryActivity.this.getIdResult = model;
 
         // A success closes with RESULT_OK only when the payment started from goods info; failures
-        // and errors are ignored.
+        // and errors show a toast.
         if (isFromGoodsInfo) {
           setResult(RESULT_OK);
           finish();
@@ -104,9 +104,11 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
       }
 
       @Override public void onFailed(GetIdResult model) {
+        Toast.makeText(WXPayEntryActivity.this, "获取课程信息失败", Toast.LENGTH_SHORT).show();
       }
 
       @Override public void onError(String errorMsg) {
+        Toast.makeText(WXPayEntryActivity.this, "获取课程信息失败", Toast.LENGTH_SHORT).show();
       }
 
       @Override public void onFinish() {
@@ -199,9 +201,8 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
   }
 
   private void loadCourseFromOrder() {
-    // Expects orderMessage to be set with at least one item; only the first item's course id is
-    // used.
-    int id = orderMessage.getList().get(0).getCourseId();
+    // Expects courseSonInfo to be set; its course id is used.
+    int id = courseSonInfo.getCourseId();
     fetchGetIdResult(id);
   }
 
@@ -231,7 +232,7 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
     setPaySuccessMargin(10);
     goSeeOrderLayout.setVisibility(View.GONE);
     goStudyLayout.setVisibility(View.VISIBLE);
-    watchTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    watchTv.getPaint().setFlags(watchTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
   }
 
   private void showOrderLayout() {
