@@ -174,4 +174,16 @@ public class SignInTest {
         assertEquals("https://open.example/app-api//privacy_app",
                 shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
+
+    @Test
+    public void nextBeforeAskingForTheCodeLeavesTheBindScreenAsItWas() {
+        Intent intent = new Intent(App.getInstance(), BindPhoneActivity.class)
+                .putExtra("isFirstBind", true).putExtra("nickName", "QQ网友")
+                .putExtra("thirdId", "qq-openid-22").putExtra("thirdType", 1);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        type(bind, R.id.et_phone_input, "13900000022");
+        click(bind, R.id.btn_next);
+        assertFalse(bind.isFinishing());
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.ll_get_code).getVisibility());
+    }
 }
