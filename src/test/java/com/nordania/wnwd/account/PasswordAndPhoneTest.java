@@ -119,4 +119,23 @@ public class PasswordAndPhoneTest {
         assertEquals("13900000031", PreferenceHelper.getString2("login_name", ""));
         assertNotNull(started(LoginActivity.class));
     }
+
+    @Test
+    public void theNumberKeptForTheNextLoginIsTheOneTheCodeWasSentTo() {
+        SettingsActivity settings = openSettings(2);
+        click(settings, R.id.rl_change_phone);
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, started(ChangePhoneActivity.class)).setup().get();
+
+        type(change, R.id.et_phone_input, "13900000032");
+        click(change, R.id.btn_get_verify_code);
+        assertTrue(TestSupport.waitFor(() -> server.store.smsCodes.containsKey("13900000032")));
+        // The field is edited after the code was sent; the code still goes with the number it was sent to.
+        type(change, R.id.et_phone_input, "13900000033");
+        type(change, R.id.et_verify_code_input, server.store.smsCodes.get("13900000032"));
+        click(change, R.id.btn_next);
+        assertTrue(confirm("更换手机成功，请重新登陆"));
+
+        assertEquals("13900000032", server.store.first("users", "userId", 2).get("telephone").getAsString());
+        assertEquals("13900000032", PreferenceHelper.getString2("login_name", ""));
+    }
 }
