@@ -70,7 +70,7 @@ public class ReplyAdapter2 extends BaseListAdapter<Reply> implements
 							.load(model.getUser().getHeadPicture())
 							.into(iv_avatar);
 				} else {
-					iv_avatar.setImageResource(R.drawable.head_male);
+					com.bumptech.glide.Glide.with(context).load(R.drawable.head_male).into(iv_avatar);
 				}
 
 				// Name priority is short name, then "用户" plus user id (e.g. id 42 gives "用户42"),
@@ -114,7 +114,7 @@ public class ReplyAdapter2 extends BaseListAdapter<Reply> implements
 					tv_reply_zan.setText("");
 				}
 			} else { // 没有头像 用户名
-				iv_avatar.setImageResource(R.drawable.head_male);
+				com.bumptech.glide.Glide.with(context).load(R.drawable.head_male).into(iv_avatar);
 
 				if (model.getShortName() != null
 						&& !"".equals(model.getShortName())) {
