@@ -87,6 +87,25 @@ public class ChannelsTest {
     }
 
     @Test
+    public void aChannelDraggedToTheFrontIsTheOneATapTakesOff() {
+        logIn(server, 1);
+        ChooseSubjectActivity choose = Robolectric.buildActivity(ChooseSubjectActivity.class).setup().get();
+        final RecyclerView all = choose.findViewById(R.id.recyclerView);
+        final RecyclerView mine = choose.findViewById(R.id.my_recyclerView);
+        assertTrue(TestSupport.waitFor(() -> all.getAdapter().getItemCount() == 8 && mine.getAdapter().getItemCount() == 3));
+        tap(all, 6);
+        // Drag 职业健康 (80) from the end to the front, then tap it off again.
+        DragCallback drag = (DragCallback) mine.getAdapter();
+        for (int i = 3; i > 0; i--) {
+            drag.onItemMoved(null, i, i - 1);
+        }
+        tap(mine, 0);
+        TestSupport.tap(choose.findViewById(R.id.tv_title_right));
+        assertTrue(TestSupport.waitFor(choose::isFinishing));
+        assertEquals("[75,76,77]", channels(1));
+    }
+
+    @Test
     public void fewerThanThreeChannelsAreRefused() {
         logIn(server, 3);
         ChooseSubjectActivity choose = Robolectric.buildActivity(ChooseSubjectActivity.class).setup().get();
