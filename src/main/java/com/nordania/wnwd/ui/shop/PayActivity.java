@@ -100,6 +100,14 @@ public class PayActivity extends AutoLayoutActivity {
         StatusBarHelper.applyStatusBarStyle(this);
         initIntentData();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
     private void requestAliPay(){
         showDefaultLoading();
         Call<AliResult> call = ApiClient.getApiService().signUrl(goodsId,goodsName,"晨星书院商品",String.valueOf(price),String.valueOf(goodsType));
