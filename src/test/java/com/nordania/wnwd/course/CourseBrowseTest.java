@@ -225,6 +225,23 @@ public class CourseBrowseTest {
         assertEquals("去学习", sign(CourseScreens.group(101)));
     }
 
+    @Test
+    public void aGuestWhoSharesABundleOrABookInItIsAskedToLogIn() {
+        Intent i = new Intent();
+        i.putExtra("course_goods_id", 105);
+        CourseComplexActivity bundle = Robolectric.buildActivity(CourseComplexActivity.class, i).setup().get();
+        final ListView parts = bundle.findViewById(R.id.listview);
+        assertTrue(TestSupport.waitFor(() -> parts.getAdapter() != null && parts.getAdapter().getCount() == 2));
+        TestSupport.tap(bundle.findViewById(R.id.course_group_share));
+        assertEquals(LoginActivity.class.getName(), shadowOf(bundle).getNextStartedActivity().getComponent().getClassName());
+
+        parts.performItemClick(parts.getChildAt(1), 1, 0);
+        GoodsDetailActivity book = CourseScreens.open(bundle, GoodsDetailActivity.class);
+        assertEquals("请先登录", sign(book));
+        TestSupport.tap(book.findViewById(R.id.course_group_share));
+        assertEquals(LoginActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** What the sign-up button says, once it is shown with a size and its text stands out from its colour. */
     private static String sign(Activity a) {
         TextView button = a.findViewById(R.id.course_detail_gosign);
