@@ -155,6 +155,25 @@ public class CourseDownloadTest {
     }
 
     @Test
+    public void lessonsConfirmedBeforeStorageIsAllowedAreStoredOnce() throws Exception {
+        CourseScreens.buy(server, "purchases", 1, 101);
+        TestSupport.logIn(server, 1);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        DownloadActivity choose = chooser(101);
+        final ListView lessons = choose.findViewById(R.id.download_listview);
+        assertTrue(TestSupport.waitFor(() -> lessons.getAdapter().getCount() == 6));
+        TestSupport.tap(choose.findViewById(R.id.download_all));
+        TestSupport.tap(choose.findViewById(R.id.download_sure));
+        // The user allows storage when asked, and confirms again.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        Thread.sleep(1000);
+        TestSupport.tap(choose.findViewById(R.id.download_sure));
+        CourseScreens.open(choose, DownloadSonActivity.class);
+        assertEquals(1 + states().size(), rowCount());
+    }
+
+    @Test
     public void theServerRefusesToHandOutALessonNotBought() {
         TestSupport.logIn(server, 2);
         CourseGroupDetailActivity course = CourseScreens.group(101);
