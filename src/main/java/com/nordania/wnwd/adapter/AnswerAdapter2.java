@@ -129,7 +129,7 @@ public class AnswerAdapter2 extends BaseAdapter implements View.OnClickListener,
         else holder.timeText.setText("");
         if (answer.getZan() >= 0) holder.zanText.setText(answer.getZan()+"个点赞");
         else holder.zanText.setText("");
-        holder.answerView.loadData(answerText, "text/html; charset=UTF-8", null);
+        holder.answerView.loadDataWithBaseURL(null, answerText, "text/html", "UTF-8", null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Answers over 180 characters get a fixed height of 250 px, and shorter ones wrap their
         // content. New params are built on every bind, so a recycled row drops a previous fixed
