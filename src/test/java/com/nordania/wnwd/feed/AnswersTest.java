@@ -128,6 +128,23 @@ public class AnswersTest {
     }
 
     @Test
+    public void tappingSendTwiceWhileTheAnswerIsSentPostsItOnce() {
+        logIn(server, 3);
+        SplashActivity.initImageLoader(RuntimeEnvironment.getApplication());
+        Intent write = new Intent().putExtra("isFromMain", false).putExtra("question_id", 4)
+                .putExtra("question", new com.nordania.wnwd.model.Question());
+        AddWDAnswerActivity add = Robolectric.buildActivity(AddWDAnswerActivity.class, write).setup().get();
+        ((EditText) add.findViewById(R.id.tv_content)).setText("主要负责人对本单位安全生产全面负责");
+        TestSupport.whileLoading(server, "answer.addAnswer", () -> {
+            tap(add.findViewById(R.id.ll_title_right));
+            tap(add.findViewById(R.id.ll_title_right));
+        });
+        assertTrue(TestSupport.waitFor(add::isFinishing));
+        TestSupport.settle(300);
+        assertEquals(1, server.store.where("answers", "answer", "主要负责人对本单位安全生产全面负责").size());
+    }
+
+    @Test
     public void aDraftIsKeptWhenLeavingAndAnEmptyAnswerIsRefused() {
         logIn(server, 3);
         SplashActivity.initImageLoader(RuntimeEnvironment.getApplication());
