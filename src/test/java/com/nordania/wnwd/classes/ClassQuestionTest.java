@@ -7,6 +7,7 @@ import static com.nordania.wnwd.classes.ClassTests.nextIntent;
 import static com.nordania.wnwd.classes.ClassTests.shows;
 import static com.nordania.wnwd.classes.ClassTests.toastIs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,6 +234,22 @@ public class ClassQuestionTest {
         confirm();
         await("deleted", other::isFinishing);
         assertNull(server.store.first("classQuestions", "id", kept.get("id").getAsInt()));
+    }
+
+    @Test
+    public void cancellingTheDeleteOfADraftKeepsItsEditsOpen() {
+        TestSupport.logIn(server, 2);
+        Intent edit = new Intent();
+        edit.putExtra("question_status", 0);
+        edit.putExtra("question_info", new Gson().fromJson(server.store.first("classQuestions", "id", 702), QuestionList.class));
+        edit.putExtra("question_id", 702);
+        edit.putExtra("bk_class_id", 10001);
+        edit.putExtra("member_type", 9);
+        final AddQuestionActivity editing = Robolectric.buildActivity(AddQuestionActivity.class, edit).setup().get();
+        ((EditText) editing.findViewById(R.id.tv_content)).setText("事故调查组应当在60日内提交报告吗？");
+        TestSupport.tap(editing.findViewById(R.id.btn_delete));
+        TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(editing.isFinishing());
     }
 
     @Test
