@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 /** Searching questions: trending keywords, the search itself, and the local history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -96,5 +98,16 @@ public class SearchTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(TestSupport.waitFor(() -> "请输入搜索内容".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void pullingTheListDownBeforeTheSearchKeySearchesTheTypedWord() {
+        logIn(server, 2);
+        Intent open = new Intent().putExtra("user_id", 2);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("安全");
+        ((BGARefreshLayout) search.findViewById(R.id.refresh_layout)).beginRefreshing();
+        final ListView list = search.findViewById(R.id.list_view);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
     }
 }
