@@ -187,6 +187,19 @@ public class ChannelFeedTest {
     }
 
     @Test
+    public void anOfflineStartShowsTheChannelsFollowed() {
+        logIn(server, 2);
+        final RecyclerView online = firstChannel(Robolectric.buildActivity(MainActivity.class).setup().get()).getView().findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.waitFor(() -> online.getAdapter().getItemCount() == 4));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        final RecyclerView grid = firstChannel(Robolectric.buildActivity(MainActivity.class).setup().get()).getView().findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.waitFor(() -> grid.isShown() && grid.getAdapter().getItemCount() == 4));
+        assertEquals("法律法规", ((TextView) FeedTestSupport.cell(grid, 1).findViewById(R.id.tv_subject_sort)).getText().toString());
+    }
+
+    @Test
     public void bannerTapsRouteByTheirKind() {
         logIn(server, 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
