@@ -97,9 +97,14 @@ public class UpdateTest {
         TestSupport.settle(300);
         assertTrue(progress.isShowing());
 
+        // Another download ending leaves the dialog open.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        TestSupport.settle(300);
+        assertTrue(progress.isShowing());
+
         // Done: the dialog closes.
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         assertTrue(TestSupport.waitFor(() -> !progress.isShowing()));
     }
 }
