@@ -165,6 +165,20 @@ public class ProfileTest {
         assertEquals("冲刺注安考试", u.get("about").getAsString());
     }
 
+    @Test
+    public void theSignatureEditorCountsTheSignatureItOpensWith() {
+        TestSupport.logIn(server, 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(minePage(main).getView().findViewById(R.id.ll_my_profile));
+        MyProfileShowAndEditActivity profile = open(MyProfileShowAndEditActivity.class);
+        final ListView list = profile.findViewById(R.id.lv_my_profile);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 6
+                && "电气安全工程师".equals(text(row(list, 1), R.id.tv_profile_content))));
+        list.performItemClick(row(list, 1), 1, 1);
+        SignatureEditActivity editor = Robolectric.buildActivity(SignatureEditActivity.class, started(SignatureEditActivity.class)).setup().get();
+        assertEquals("7/200", text(editor, R.id.tv_signature_count));
+    }
+
     /** Taps the popup's row that shows the text. */
     private static void pickInPopup(String text) {
         ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
