@@ -17,7 +17,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.nordania.wnwd.ui.home.MineFragment;
 import com.nordania.wnwd.ui.user.profile.MyProfileShowAndEditActivity;
 import com.nordania.wnwd.ui.user.profile.SignatureEditActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -228,9 +231,11 @@ public class ProfileTest {
         assertNotNull(upload);
         assertTrue(upload.get("size").getAsInt() > 0);
         assertTrue(toastShown("头像上传成功"));
+        // The avatar shows the picture loaded from the new address.
         assertTrue(TestSupport.waitFor(() -> {
-            String l = ImageLoader.getInstance().getLoadingUriForView((ImageView) profile.findViewById(R.id.iv_avatar));
-            return l != null && l.startsWith(url);
+            Drawable shown = ((ImageView) profile.findViewById(R.id.iv_avatar)).getDrawable();
+            return shown instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(url,
+                    ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) shown).getBitmap());
         }));
     }
 
