@@ -17,7 +17,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.nordania.wnwd.ui.home.MineFragment;
 import com.nordania.wnwd.ui.user.profile.MyProfileShowAndEditActivity;
 import com.nordania.wnwd.ui.user.profile.SignatureEditActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -165,6 +168,20 @@ public class ProfileTest {
         assertEquals("冲刺注安考试", u.get("about").getAsString());
     }
 
+    @Test
+    public void theSignatureEditorCountsTheSignatureItOpensWith() {
+        TestSupport.logIn(server, 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(minePage(main).getView().findViewById(R.id.ll_my_profile));
+        MyProfileShowAndEditActivity profile = open(MyProfileShowAndEditActivity.class);
+        final ListView list = profile.findViewById(R.id.lv_my_profile);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 6
+                && "电气安全工程师".equals(text(row(list, 1), R.id.tv_profile_content))));
+        list.performItemClick(row(list, 1), 1, 1);
+        SignatureEditActivity editor = Robolectric.buildActivity(SignatureEditActivity.class, started(SignatureEditActivity.class)).setup().get();
+        assertEquals("7/200", text(editor, R.id.tv_signature_count));
+    }
+
     /** Taps the popup's row that shows the text. */
     private static void pickInPopup(String text) {
         ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -214,9 +231,11 @@ public class ProfileTest {
         assertNotNull(upload);
         assertTrue(upload.get("size").getAsInt() > 0);
         assertTrue(toastShown("头像上传成功"));
+        // The avatar shows the picture loaded from the new address.
         assertTrue(TestSupport.waitFor(() -> {
-            String l = ImageLoader.getInstance().getLoadingUriForView((ImageView) profile.findViewById(R.id.iv_avatar));
-            return l != null && l.startsWith(url);
+            Drawable shown = ((ImageView) profile.findViewById(R.id.iv_avatar)).getDrawable();
+            return shown instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(url,
+                    ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) shown).getBitmap());
         }));
     }
 
