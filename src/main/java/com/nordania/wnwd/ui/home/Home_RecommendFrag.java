@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.home;
 
-import lib.image.loader.ImageFetcher;
+import com.bumptech.glide.Glide;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -786,7 +786,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                 // source.
                 ImageView view = new RoundImageView(context);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageFetcher.with(context).load(imageinfo.source.toString()).into(view);
+                Glide.with(context).load(imageinfo.source.toString()).into(view);
                 return view;
             }
         });

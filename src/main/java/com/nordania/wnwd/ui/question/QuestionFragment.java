@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.question;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -576,7 +576,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
             ImageButton deleteTag = (ImageButton) v.findViewById(R.id.ib_delete);
             deleteTag.setVisibility(View.GONE);
             ivAnswerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(f.getUrl())
                     .into(ivAnswerImage);
             flAnswerImage.addView(v, layoutParams);
@@ -784,7 +784,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                 llNoData.setVisibility(View.GONE);
                 if (answer.getUser() != null && !"".equals(answer.getUser())) {
                     if (answer.getUser().getHeadPicture() != null)
-                        ImageLoader.with(this)
+                        Glide.with(this)
                                 .load(answer.getUser().getHeadPicture())
                                 .into(ivAuthorAvatar);
                     else

@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.courseclass.fragment;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -61,7 +61,7 @@ public class DetialFragment extends BaseFragmenV4 {
         // Appending "" turns the id into text; an int passed to setText would be read as a
         // resource id.
         classId.setText(bkClass.getId() + "");
-        ImageLoader.with(context).load(bkClass.getImg()).into(activeImg);
+        Glide.with(context).load(bkClass.getImg()).into(activeImg);
         // Without memberInfo the three views keep their layout visibility.
         if (memberInfo != null) {
             // member type 1 cannot leave the class or change the name

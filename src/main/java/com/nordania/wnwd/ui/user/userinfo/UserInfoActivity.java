@@ -1,6 +1,6 @@
 package com.nordania.wnwd.ui.user.userinfo;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
@@ -189,11 +189,11 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
                 }
             }
             if (profileInfo.getHeadPicture() != null && !"".equals(profileInfo.getHeadPicture())) {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(profileInfo.getHeadPicture())
                         .into(ivAvatar);
             } else {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(R.drawable.ic_user_default)
                         .into(ivAvatar);
             }
