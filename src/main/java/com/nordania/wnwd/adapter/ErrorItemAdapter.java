@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class ErrorItemAdapter extends BaseListAdapter<TestItem> {
 
-    private Context context5;
+    private Context context;
 
     public ErrorItemAdapter(Context context, List list, int layoutId) {
         super(context, list, layoutId);
-        this.context5 = context;
+        this.context = context;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ErrorItemAdapter extends BaseListAdapter<TestItem> {
                 Intent intent = new Intent(context, TestAnalysisActivity.class);
                 intent.putExtra("itemId",item.getItemId())
                         .putExtra("userId", App.getInstance().getCurrentUser().getUserId())
-                        .putExtra("title", context5.getResources().getString(R.string.error_analysis));
+                        .putExtra("title", context.getResources().getString(R.string.error_analysis));
                 context.startActivity(intent);
             }
         });
@@ -56,7 +56,7 @@ public class ErrorItemAdapter extends BaseListAdapter<TestItem> {
                 Intent intent = new Intent(context, TestAnalysisActivity.class);
                 intent.putExtra("itemId",item.getItemId())
                         .putExtra("userId", App.getInstance().getCurrentUser().getUserId())
-                        .putExtra("title", context5.getResources().getString(R.string.error_analysis));
+                        .putExtra("title", context.getResources().getString(R.string.error_analysis));
                 context.startActivity(intent);
             }
         });

@@ -16,10 +16,10 @@ import java.util.List;
 
 /** 笔记适配器*/
 public class NoteAdapter extends BaseListAdapter<Note> {
-    private Context context2;
+    private Context context;
     public NoteAdapter(Context context, List datas, int layoutId) {
         super(context, datas, layoutId);
-        this.context2=context;
+        this.context=context;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class NoteAdapter extends BaseListAdapter<Note> {
                 Intent intent=new Intent(context, TestAnalysisActivity.class)
                         .putExtra("itemId",note.getItemId())
                         .putExtra("userId", App.getInstance().getCurrentUser().getUserId())
-                        .putExtra("title",context2.getResources().getString(R.string.item_details));
+                        .putExtra("title",context.getResources().getString(R.string.item_details));
                 context.startActivity(intent);
             }
         });

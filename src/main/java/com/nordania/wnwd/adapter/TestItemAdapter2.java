@@ -31,12 +31,12 @@ public class TestItemAdapter2 extends BaseListAdapter<TestItem> {
     private float downX;
     private float downY;
     private List<TestItem> items;
-    private Context context4;
+    private Context context;
     private int viewMode; //0代表练习模式，1代表查看解析模式
 
     public TestItemAdapter2(Context context, List<TestItem> list, int layoutId, int viewMode) {
         super(context, list, layoutId);
-        this.context4 = context;
+        this.context = context;
         this.viewMode = viewMode;
     }
 
@@ -224,9 +224,9 @@ public class TestItemAdapter2 extends BaseListAdapter<TestItem> {
                             analysisButton.setText("查看解析");
                         }
                     } else if (item.getAnswerAudioUrl() != null) { //音频解析
-                        Intent intent = new Intent(context4, MediaPlayerActivity.class);
+                        Intent intent = new Intent(context, MediaPlayerActivity.class);
                         intent.putExtra("url", item.getAnswerAudioUrl());
-                        context4.startActivity(intent);
+                        context.startActivity(intent);
                     }
                 } else { //练习模式
                     // Outside mode 1 the button calls payForOrder. That needs the adapter's

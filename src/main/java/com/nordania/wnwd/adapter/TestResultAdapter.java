@@ -28,12 +28,12 @@ public class TestResultAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<JoinTestMember> members;
     private ItemActionListener listener;
-    private Context context3;
+    private Context context;
     private MemberInfo memberInfo;
     private ActiveInfo activeInfo;
 
     public TestResultAdapter(Context context) {
-        this.context3 = context;
+        this.context = context;
         this.members = new ArrayList();
         inflater = LayoutInflater.from(context);
     }
@@ -254,22 +254,22 @@ public class TestResultAdapter extends BaseAdapter {
      * 橙色
      */
     private void applyOrangeColor(RankViewHolder holder) {
-        holder.idView.setTextColor(context3.getResources().getColor(R.color.text_orange));
-        holder.rankView.setTextColor(context3.getResources().getColor(R.color.text_orange));
-        holder.nameView.setTextColor(context3.getResources().getColor(R.color.text_orange));
-        holder.scoreView.setTextColor(context3.getResources().getColor(R.color.text_orange));
-        holder.timeView.setTextColor(context3.getResources().getColor(R.color.text_orange));
+        holder.idView.setTextColor(context.getResources().getColor(R.color.text_orange));
+        holder.rankView.setTextColor(context.getResources().getColor(R.color.text_orange));
+        holder.nameView.setTextColor(context.getResources().getColor(R.color.text_orange));
+        holder.scoreView.setTextColor(context.getResources().getColor(R.color.text_orange));
+        holder.timeView.setTextColor(context.getResources().getColor(R.color.text_orange));
     }
 
     /**
      * 红色
      */
     private void applyRedColor(RankViewHolder holder) {
-        holder.idView.setTextColor(context3.getResources().getColor(R.color.text_red));
-        holder.rankView.setTextColor(context3.getResources().getColor(R.color.text_red));
-        holder.nameView.setTextColor(context3.getResources().getColor(R.color.text_red));
-        holder.scoreView.setTextColor(context3.getResources().getColor(R.color.text_red));
-        holder.timeView.setTextColor(context3.getResources().getColor(R.color.text_red));
+        holder.idView.setTextColor(context.getResources().getColor(R.color.text_red));
+        holder.rankView.setTextColor(context.getResources().getColor(R.color.text_red));
+        holder.nameView.setTextColor(context.getResources().getColor(R.color.text_red));
+        holder.scoreView.setTextColor(context.getResources().getColor(R.color.text_red));
+        holder.timeView.setTextColor(context.getResources().getColor(R.color.text_red));
     }
 
 
@@ -277,11 +277,11 @@ public class TestResultAdapter extends BaseAdapter {
      * 默认
      */
     private void applyDefaultColor(RankViewHolder holder) {
-        holder.idView.setTextColor(context3.getResources().getColor(R.color.text_default));
-        holder.rankView.setTextColor(context3.getResources().getColor(R.color.text_default));
-        holder.nameView.setTextColor(context3.getResources().getColor(R.color.text_default));
-        holder.scoreView.setTextColor(context3.getResources().getColor(R.color.text_default));
-        holder.timeView.setTextColor(context3.getResources().getColor(R.color.text_default));
+        holder.idView.setTextColor(context.getResources().getColor(R.color.text_default));
+        holder.rankView.setTextColor(context.getResources().getColor(R.color.text_default));
+        holder.nameView.setTextColor(context.getResources().getColor(R.color.text_default));
+        holder.scoreView.setTextColor(context.getResources().getColor(R.color.text_default));
+        holder.timeView.setTextColor(context.getResources().getColor(R.color.text_default));
     }
 
     public List<JoinTestMember> getData() {

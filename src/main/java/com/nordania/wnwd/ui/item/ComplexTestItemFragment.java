@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * All state is passed through the arguments bundle, except context9, which is only kept in a
+ * All state is passed through the arguments bundle, except hostContext, which is only kept in a
  * field.
  */
 @SuppressLint("ValidFragment")
@@ -84,7 +84,7 @@ public class ComplexTestItemFragment extends BaseFragmenV4 {
         fragments = new ArrayList<>();
         int size = testItem.itemBankSub == null ? 0 : testItem.itemBankSub.size();
         for (int i = 0; i < size; i++) {
-            SonFragment fragment = new SonFragment(context9,testItem.itemBankSub.get(i), title, position + i, total);
+            SonFragment fragment = new SonFragment(hostContext,testItem.itemBankSub.get(i), title, position + i, total);
             fragments.add(fragment);
         }
         // A child fragment manager is used because the pages are nested inside this fragment.
@@ -132,13 +132,13 @@ public class ComplexTestItemFragment extends BaseFragmenV4 {
         }
     }
 
-    private Context context9;
+    private Context hostContext;
 
     public ComplexTestItemFragment() {
     }
 
     public ComplexTestItemFragment(Context context, TestItem testItem, String title, int position, int total) {
-        this.context9 = context;
+        this.hostContext = context;
         Bundle bundle = new Bundle();
         bundle.putSerializable("test_item", testItem);
         // Pre-increment stores index + 1, so a 0-based index becomes a 1-based display number. For
@@ -173,8 +173,8 @@ public class ComplexTestItemFragment extends BaseFragmenV4 {
         }
 
         public SonFragment(Context context, TestItem.ItemBankSub bankSub, String title, int position, int total) {
-            // context10 lives only in this field and is not part of the arguments.
-            context10 = context;
+            // hostContext lives only in this field and is not part of the arguments.
+            hostContext = context;
             Bundle bundle = new Bundle();
             bundle.putSerializable("test_item_sub", bankSub);
             bundle.putInt("position", position);
@@ -214,7 +214,7 @@ public class ComplexTestItemFragment extends BaseFragmenV4 {
             adapter.notifyDataSetChanged();
         }
 
-        private Context context10;
+        private Context hostContext;
 
         private void setupOptions() {
             // More than one correct option switches the adapter to multiple choice. A null option
