@@ -51,7 +51,7 @@ public class HomePageFragment extends BaseFragment {
     LinearLayout homeTopBar;
 
     //Tab
-    private View rootView6;
+    private View rootView;
     private Unbinder homePageUnbinder;
     TabAdapter tabAdapter;
     ArrayList<Fragment> fragments;
@@ -231,11 +231,11 @@ public class HomePageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(R.layout.frag_home_page, container, false);
-        homePageUnbinder = ButterKnife.bind(this, rootView6);
+        rootView = inflater.inflate(R.layout.frag_home_page, container, false);
+        homePageUnbinder = ButterKnife.bind(this, rootView);
         // This has to come after ButterKnife.bind, because tabLayout is null until binding.
         setupTabListener();
-        return rootView6;
+        return rootView;
     }
 
     private static int unusedCounter;

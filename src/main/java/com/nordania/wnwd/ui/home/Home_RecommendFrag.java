@@ -120,7 +120,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
     private ObjectAnimator bottomAnimator;
     boolean loaded;
     SubjectDetailParams subjectDetailParams;
-    private View rootView9;
+    private View rootView;
     @Override
     public void itemClick(View view) {
         // The tag holds the row index as an Integer. Unboxing fails if a clickable view carries no
@@ -181,8 +181,8 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView9 = inflater.inflate(R.layout.frag_home_recommend, container, false);
-        ButterKnife.bind(this, rootView9);
+        rootView = inflater.inflate(R.layout.frag_home_recommend, container, false);
+        ButterKnife.bind(this, rootView);
         // Arguments must carry "home_frag_type". 1 maps to 76, 2 to 77 and anything else to 75;
         // the result is sent as the id in loadRecommendQuestions.
         int type = getArguments().getInt("home_frag_type");
@@ -208,7 +208,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         refreshLayout.setIsShowLoadingMoreView(false);
         initViews();
         initListeners();
-        return rootView9;
+        return rootView;
     }
 
     @OnItemClick(R.id.list_view)

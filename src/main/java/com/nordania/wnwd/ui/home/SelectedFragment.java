@@ -49,7 +49,7 @@ public class SelectedFragment extends BaseFragment implements ViewPager.OnPageCh
     @BindView(R.id.tab)
     LinearLayout tab;
     private List<Course> courses=new ArrayList();
-    private View rootView11;
+    private View rootView;
     /**
      * Pseudo-course that always sits at tab 0; its kpId of 0 becomes the category id of that tab's
      * CourseListFragment.
@@ -110,9 +110,9 @@ public class SelectedFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView11 = inflater.inflate(R.layout.frag_shop, container, false);
-        ButterKnife.bind(this, rootView11);
-        return rootView11;
+        rootView = inflater.inflate(R.layout.frag_shop, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @OnClick({R.id.btn_refresh, R.id.iv_select_course})

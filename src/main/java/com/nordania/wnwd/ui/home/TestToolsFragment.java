@@ -66,7 +66,7 @@ public class TestToolsFragment extends BaseFragment{
     TextView continueTitleTv;
     @BindView(R.id.continue_tv)
     TextView continueTv;
-    private View rootView12;
+    private View rootView;
     private List<Course> courses=new ArrayList<Course>();
     private List<String> subjectNames=new ArrayList<String>();
     private ArrayAdapter<String> subjectAdapter;
@@ -354,11 +354,11 @@ public class TestToolsFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView12 = inflater.inflate(R.layout.fragment_test_tools, container, false);
-        ButterKnife.bind(this, rootView12);
+        rootView = inflater.inflate(R.layout.fragment_test_tools, container, false);
+        ButterKnife.bind(this, rootView);
         setupSpinner();
         setupSpinnerListener();
-        return rootView12;
+        return rootView;
     }
     /**
      * Courses reload on every resume. Stats are requested here with the previous selection and

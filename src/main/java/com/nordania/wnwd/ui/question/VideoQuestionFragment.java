@@ -158,7 +158,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
     String tempText;
     private AnswerEntity answer;
     SearchReplyResult replyResult;
-    View rootView15;
+    View rootView;
 
     private String answerHtml;
     private String draftText;
@@ -334,8 +334,8 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
-        rootView15 = inflater.inflate(R.layout.fragment_video_question, container, false);
-        ButterKnife.bind(this, rootView15);
+        rootView = inflater.inflate(R.layout.fragment_video_question, container, false);
+        ButterKnife.bind(this, rootView);
         questionId = getArguments().getInt("question_id", -1);
         question = (Question) getArguments().getSerializable("question_detail");
         answer = (AnswerEntity) getArguments().getSerializable("answer_detail");
@@ -348,7 +348,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
         initViews();//初始化控件
         setReplyItemListener();
         commentBar = (LinearLayout) getActivity().findViewById(R.id.ll_comment_bar);
-        return rootView15;
+        return rootView;
     }
 
     private void addAnswerZan() {

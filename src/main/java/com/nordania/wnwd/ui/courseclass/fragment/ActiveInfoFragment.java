@@ -44,7 +44,7 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
     @BindView(R.id.date_null)
     LinearLayout noneData;
     public ActiveAdapter adapter;
-    private View rootView2;
+    private View rootView;
     private BkClass bkClass;
     private MemberInfo memberInfo;
     private int filterStatus;
@@ -72,9 +72,9 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.frag_active_info, container, false);
-        ButterKnife.bind(this, rootView2);
-        return rootView2;
+        rootView = inflater.inflate(R.layout.frag_active_info, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
 

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class QuestionInfoFragment extends RefreshBaseCommonFragmentV4<QuestionList> implements QuestionListAdapter.DeleteListener {
 
-    private View rootView3;
+    private View rootView;
     Unbinder unbinder;
     @BindView(R.id.list_view)
     ListView listView;
@@ -114,9 +114,9 @@ public class QuestionInfoFragment extends RefreshBaseCommonFragmentV4<QuestionLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.frag_active_info, container, false);
-        unbinder = ButterKnife.bind(this, rootView3);
-        return rootView3;
+        rootView = inflater.inflate(R.layout.frag_active_info, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override

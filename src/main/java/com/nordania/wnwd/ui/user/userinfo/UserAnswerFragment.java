@@ -38,7 +38,7 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
     @BindView(R.id.lv_answer)
     ListView listView;
 
-    View rootView20;
+    View rootView;
     AnswerAdapter2 answerAdapter;
     private List<AnswerEntity> answerList;
 
@@ -105,13 +105,13 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView20 = inflater.inflate(R.layout.fragment_user_answer, container, false);
-        ButterKnife.bind(this, rootView20);
+        rootView = inflater.inflate(R.layout.fragment_user_answer, container, false);
+        ButterKnife.bind(this, rootView);
 
-        // Binding must come first, because initViews uses rootView20 and starts the first load.
+        // Binding must come first, because initViews uses rootView and starts the first load.
         initListeners();
         initViews();
-        return rootView20;
+        return rootView;
     }
 
     @OnItemClick(R.id.lv_answer)
@@ -131,7 +131,7 @@ public class UserAnswerFragment extends BaseFragmenV4 implements BGARefreshLayou
         userId = getArguments().getInt("user_id", -1);
 
         // This reassigns the field that ButterKnife already bound to the same view id.
-        listView = (ListView) rootView20.findViewById(R.id.lv_answer);
+        listView = (ListView) rootView.findViewById(R.id.lv_answer);
         answerList = new ArrayList<>();
         answerAdapter = new AnswerAdapter2(context);
         answerAdapter.setItemClickCallback(this);

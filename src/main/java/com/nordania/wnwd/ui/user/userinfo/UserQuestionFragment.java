@@ -64,13 +64,13 @@ public class UserQuestionFragment extends BaseFragmenV4 implements BGARefreshLay
     int offset = -1;
     int pageSize = 20;
     List<String> picUrls  = new ArrayList<>();
-    View rootView21;
+    View rootView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView21 = inflater.inflate(R.layout.fragment_user_question, container, false);
-        ButterKnife.bind(this, rootView21);
+        rootView = inflater.inflate(R.layout.fragment_user_question, container, false);
+        ButterKnife.bind(this, rootView);
         initView();
-        return rootView21;
+        return rootView;
     }
 
     @OnItemClick(R.id.lv_question)
