@@ -19,10 +19,10 @@ public class CourseAdapter2 extends BaseListAdapter<Course> {
 	@Override
 	public void bindView(ViewHolder holder, Course model) {
 		TextView menuItem = holder.getView(R.id.tv_slide_menu_item);
-		LinearLayout row30 = (LinearLayout) holder.getView(R.id.ll_slide_menu_item);
+		LinearLayout menuRow = (LinearLayout) holder.getView(R.id.ll_slide_menu_item);
 		menuItem.setText(model.getKpName());
 		// Selection is set from isChoosed on every bind, so a reused row never keeps another
 		// course's highlight.
-		row30.setSelected(model.isChoosed());
+		menuRow.setSelected(model.isChoosed());
 	}
 }

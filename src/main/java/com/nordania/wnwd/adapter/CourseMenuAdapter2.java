@@ -230,7 +230,7 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                         titleSonView.setText(course.getName());
                         msgView.setText("共" + course.getLength() / 60 + "分钟" +
                                 course.getLength() % 60 + "秒，");
-                        long l2 = PreferenceHelper.getLong2("video_progress" + course.getId(), 0l) /
+                        long learnedSeconds = PreferenceHelper.getLong2("video_progress" + course.getId(), 0l) /
                                 1000;
                         int allTime = 0;
                         // Without a user, allTime stays 0 and the row shows partial progress.
@@ -239,7 +239,7 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                                     () + App.getInstance().getCurrentUser().getUserId(), -1);
                         }
                         if (allTime <= 0) {
-                            msgContentView.setText("已学" + (l2) / 60 + "分钟" + l2 % 60
+                            msgContentView.setText("已学" + (learnedSeconds) / 60 + "分钟" + learnedSeconds % 60
                                     + "秒");
                         } else {
                             msgContentView.setText("已全部学习");

@@ -85,15 +85,15 @@ public class MemberListAdapter extends BaseAdapter {
         MemberInfo member = members.get(position);
         int type = getItemViewType(position);
         MemberHolder holder = null;
-        RankHolder holder2 = null;
+        RankHolder rankHolder = null;
         StudentCountHolder countHolder = null;
 
         if (convertView == null) {
             switch (type) {
                 case TYPE_COMMON_INFO:
                     convertView = inflater.inflate(R.layout.list_item_member_info_type1, parent, false);
-                    holder2 = new RankHolder(convertView);
-                    convertView.setTag(holder2);
+                    rankHolder = new RankHolder(convertView);
+                    convertView.setTag(rankHolder);
                     break;
                 case TYPE_LIST:
                     convertView = inflater.inflate(R.layout.list_item_class_member, parent, false);
@@ -110,7 +110,7 @@ public class MemberListAdapter extends BaseAdapter {
         } else {
             switch (type) {
                 case TYPE_COMMON_INFO:
-                    holder2 = (RankHolder) convertView.getTag();
+                    rankHolder = (RankHolder) convertView.getTag();
                     break;
                 case TYPE_LIST:
                     holder = (MemberHolder) convertView.getTag();
@@ -123,13 +123,13 @@ public class MemberListAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_COMMON_INFO:
                 if(memberInfo.getType() == 1||memberInfo.getType() == 5){
-                    holder2.numLayout.setVisibility(View.GONE);
-                    holder2.experienceTotalView.setVisibility(View.GONE);
+                    rankHolder.numLayout.setVisibility(View.GONE);
+                    rankHolder.experienceTotalView.setVisibility(View.GONE);
                 }else{
-                    holder2.rankView.setText(member.getNum() + "");
-                    holder2.experienceTotalView.setText("获得" + member.getExperience() + "学分");
+                    rankHolder.rankView.setText(member.getNum() + "");
+                    rankHolder.experienceTotalView.setText("获得" + member.getExperience() + "学分");
                 }
-                holder2.totalView.setText(memberCount + "人");
+                rankHolder.totalView.setText(memberCount + "人");
                 break;
             case TYPE_LIST:
                 holder.numView.setText(position + "");

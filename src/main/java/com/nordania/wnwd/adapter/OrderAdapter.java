@@ -27,14 +27,14 @@ import java.util.List;
 public class OrderAdapter extends BaseListAdapter<OrderMessage> {
 
     private OrderMessageListener callback;
-    private LayoutInflater inflater2;
+    private LayoutInflater goodsInflater;
     private CourseSonInfo courseSonInfo;
     private OnGoodClickListener goodClickListener;
     private int mode;
 
     /**
-     * Leaves mode, callback and inflater2 unset. bindView inflates goods rows with inflater2 and
-     * calls callback, so bound lists need the six-argument constructor.
+     * Leaves mode, callback and goodsInflater unset. bindView inflates goods rows with
+     * goodsInflater and calls callback, so bound lists need the six-argument constructor.
      */
     public OrderAdapter(Context context, List list, int layoutId) {
         super(context, list, layoutId);
@@ -60,7 +60,7 @@ public class OrderAdapter extends BaseListAdapter<OrderMessage> {
         this(context, list, layoutId);
         this.mode = mode;
         this.callback = callback;
-        this.inflater2 = inflater;
+        this.goodsInflater = inflater;
     }
 
 
@@ -71,7 +71,7 @@ public class OrderAdapter extends BaseListAdapter<OrderMessage> {
         TextView tvOrderStatus = holder.getView(R.id.tv_order_status);
         TextView tvOrderPrice = holder.getView(R.id.tvPriceInfo);
         TextView tvOrderPriceBottomTag = holder.getView(R.id.tvPointInfo);
-        TextView tvOrderPriceBottomTag2 = holder.getView(R.id.tv_order_num);
+        TextView tvOrderNum = holder.getView(R.id.tv_order_num);
 
         tvOrder.setText("订单号：" + obj.getId());
 
@@ -95,7 +95,7 @@ public class OrderAdapter extends BaseListAdapter<OrderMessage> {
                     break;
             }
         }
-        tvOrderPriceBottomTag2.setText(obj.getItemCount() + "");
+        tvOrderNum.setText(obj.getItemCount() + "");
         tvOrderPrice.setText("￥" + obj.getPrice());
         if (obj.getPoints() > 0) {
             tvOrderPriceBottomTag.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class OrderAdapter extends BaseListAdapter<OrderMessage> {
         linearLayout.removeAllViews();
         int size = obj.getList().size();
         for (int i = 0; i < size; i++) {
-            LinearLayout goodLayout = (LinearLayout) inflater2.inflate(R.layout.view_order_goods, null);
+            LinearLayout goodLayout = (LinearLayout) goodsInflater.inflate(R.layout.view_order_goods, null);
             // Each element is cast to GoodMsg, so the order's list must hold only GoodMsg objects.
             OrderMessage.GoodMsg goodMsg = (OrderMessage.GoodMsg) obj.getList().get(i);
             TextView tvName = (TextView) goodLayout.findViewById(R.id.tvName);

@@ -26,11 +26,11 @@ public class SubGoodAdapter extends BaseListAdapter<SubGood> {
         // values.
         price.setText("现价：￥" + obj.newPrice);
 
-        TextView price2 = holder.getView(R.id.tv_old_price);
-        price2.setText("原价：￥" + obj.price);
+        TextView oldPrice = holder.getView(R.id.tv_old_price);
+        oldPrice.setText("原价：￥" + obj.price);
         // Strike-through is added to the flags already set on the paint, rather than replacing
         // them.
-        price2.setPaintFlags(price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 }

@@ -432,8 +432,8 @@ public class TestAnalysisPageAdapter extends PagerAdapter {
         TextView tvAnswer = (TextView) ButterKnife.findById(view, R.id.tv_item_answer);
         WebView wvAnalysis = (WebView) ButterKnife.findById(view, R.id.wv_analysis_content);
         MaxHeightListView lvNote = (MaxHeightListView) ButterKnife.findById(view, R.id.lv_note);//笔记列表视图
-        final NoteAdapter2 noteAdapter2 = new NoteAdapter2(context, null, R.layout.list_item_note);
-        lvNote.setAdapter(noteAdapter2);
+        final NoteAdapter2 noteAdapter = new NoteAdapter2(context, null, R.layout.list_item_note);
+        lvNote.setAdapter(noteAdapter);
 
         TextView tv = (TextView) ButterKnife.findById(view, R.id.str_item_answer);
         TextView tvck = (TextView) ButterKnife.findById(view, R.id.str_item_ck_answer);
@@ -454,7 +454,7 @@ public class TestAnalysisPageAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (analysisCallback != null) {
-                    analysisCallback.onOptionSelected(item, noteAdapter2);
+                    analysisCallback.onOptionSelected(item, noteAdapter);
                 }
             }
         });
@@ -470,10 +470,10 @@ public class TestAnalysisPageAdapter extends PagerAdapter {
 
         tvAnswer.setText(item.getUserAnswer());
         wvAnalysis.loadDataWithBaseURL(null, key, "text/html", "UTF-8", null);
-        loadNotes(item, noteAdapter2);
+        loadNotes(item, noteAdapter);
     }
 
-    private void loadNotes(TestItem item, final NoteAdapter2 noteAdapter2) {
+    private void loadNotes(TestItem item, final NoteAdapter2 noteAdapter) {
         // The user id comes from the Activity intent, defaulting to -1. Failures and errors are
         // ignored, so the note list stays empty.
         ApiClient.getApiService().getItemNote(new GetNoteParams(((Activity) context).getIntent().getIntExtra("userId", -1), item.getItemId(), item.subId))
@@ -485,8 +485,8 @@ public class TestAnalysisPageAdapter extends PagerAdapter {
 
             @Override
             public void onSuccess(NoteResult data) {
-                noteAdapter2.setData(data.getData());
-                noteAdapter2.notifyDataSetChanged();
+                noteAdapter.setData(data.getData());
+                noteAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -508,8 +508,8 @@ public class TestAnalysisPageAdapter extends PagerAdapter {
         this.analysisCallback = analysisCallback;
     }
 
-    public void loadNotesForItem(int position,NoteAdapter2 noteAdapter2) {
-        loadNotes(items.get(position),noteAdapter2);
+    public void loadNotesForItem(int position,NoteAdapter2 noteAdapter) {
+        loadNotes(items.get(position),noteAdapter);
     }
 
     public void setItems(List<TestItem> items) {
