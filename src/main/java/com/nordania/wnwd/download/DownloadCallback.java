@@ -31,7 +31,7 @@ public abstract class DownloadCallback {
         return info;
     }
 
-    public void setInfo(DownloadInfo info2) {
-        info = info2;
+    public void setInfo(DownloadInfo info) {
+        this.info = info;
     }
 }
