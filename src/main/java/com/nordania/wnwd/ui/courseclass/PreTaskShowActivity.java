@@ -26,7 +26,7 @@ public class PreTaskShowActivity extends WebViewBaseActivity {
     @BindView(R.id.class_right)
     TextView classRight;
 
-    private String url2;
+    private String url;
     private int classId ;
     private int bkClassId ;
     private int userId;
@@ -89,8 +89,8 @@ public class PreTaskShowActivity extends WebViewBaseActivity {
         bkClassId = getIntent().getIntExtra("bk_class_id",-1);
         classId = getIntent().getIntExtra("classId",-1);
         userId =  app.getCurrentUser().getUserId();
-        url2 = "https://api.server.example/wnwd-api//bkdetailtaskpre?id=" + classId + "&userId=" + userId;
-        setupPage(R.string.testing, url2, 3);
+        url = "https://api.server.example/wnwd-api//bkdetailtaskpre?id=" + classId + "&userId=" + userId;
+        setupPage(R.string.testing, url, 3);
     }
 
     @Override

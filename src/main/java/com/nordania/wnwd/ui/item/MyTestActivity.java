@@ -759,27 +759,27 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
                 int subCount = item.itemBankSub.size();
                 for (int j = 0; j < subCount; j++) {
                     TestItem.ItemBankSub sub = item.itemBankSub.get(j);
-                    TestItem item2 = new TestItem();
-                    item2.setAnswerAudioUrl(item.getAnswerAudioUrl());
-                    item2.setAnswerKey(item.getAnswerKey());
-                    item2.setAnswerVideoUrl(item.getAnswerVideoUrl());
-                    item2.setContent(item.getContent());
-                    item2.setDifficulty(item.getDifficulty());
-                    item2.setFavFlag(item.isFavFlag());
-                    item2.setIsToasted(item.isToasted());
+                    TestItem subItem = new TestItem();
+                    subItem.setAnswerAudioUrl(item.getAnswerAudioUrl());
+                    subItem.setAnswerKey(item.getAnswerKey());
+                    subItem.setAnswerVideoUrl(item.getAnswerVideoUrl());
+                    subItem.setContent(item.getContent());
+                    subItem.setDifficulty(item.getDifficulty());
+                    subItem.setFavFlag(item.isFavFlag());
+                    subItem.setIsToasted(item.isToasted());
                     // Copies share the parent's itemId and differ only by subId. That is why
                     // updateFavFlag matches on itemId.
-                    item2.setItemId(item.getItemId());
-                    item2.setItemType(item.getItemType());
-                    item2.setReadingAmount(item.getReadingAmount());
-                    item2.setRecommendedTime(item.getRecommendedTime());
-                    item2.setTimed(item.isTimed());
-                    item2.subId = sub.id;
-                    item2.subContent = sub.content;
-                    item2.subItemNum = sub.itemNo;
-                    item2.subKey = sub.itemKey;
-                    item2.setItemOptions(sub.itemOption);
-                    newList.add(item2);
+                    subItem.setItemId(item.getItemId());
+                    subItem.setItemType(item.getItemType());
+                    subItem.setReadingAmount(item.getReadingAmount());
+                    subItem.setRecommendedTime(item.getRecommendedTime());
+                    subItem.setTimed(item.isTimed());
+                    subItem.subId = sub.id;
+                    subItem.subContent = sub.content;
+                    subItem.subItemNum = sub.itemNo;
+                    subItem.subKey = sub.itemKey;
+                    subItem.setItemOptions(sub.itemOption);
+                    newList.add(subItem);
                 }
 
             } else {
@@ -943,9 +943,9 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
     private void openResult(String time, int activeResult) {
         Intent result = getIntent();
         Bundle args = new Bundle();
-        TestItemResult result2 = new TestItemResult();
-        result2.setData(testItems);
-        args.putSerializable("testItemList", result2);
+        TestItemResult itemResult = new TestItemResult();
+        itemResult.setData(testItems);
+        args.putSerializable("testItemList", itemResult);
         // The launching intent is reused, so its original extras travel to TestResultActivity
         // along with the time, score and item list. This screen then finishes.
         result.setClass(context, TestResultActivity.class).putExtra("testTime", time).putExtra("testScore", activeResult).putExtras(args);

@@ -673,13 +673,13 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
                     answers.get(i).itemSubId = item.subId;
                 }
             } else {
-                List<ItemOption> options1 = new ArrayList<ItemOption>();
+                List<ItemOption> options = new ArrayList<ItemOption>();
                 for (TestItem.ItemOption option : item.getItemOptions()) {
                     if (option.isSelected()) {
-                        options1.add(new ItemOption(option.getOptionId()));
+                        options.add(new ItemOption(option.getOptionId()));
                     }
                 }
-                answers.get(i).setItemOptions(options1);
+                answers.get(i).setItemOptions(options);
                 if (item.subId != -1) {
                     answers.get(i).itemSubId = item.subId;
                 }

@@ -611,10 +611,10 @@ public class AnswerOfQuestionActivity
         float screenHeight = ToastUtil.pxToDp(context, (float)dm.heightPixels);
         Logger.d(tag, "screenHeight:" +screenHeight);
 
-        Rect outRect1 = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+        Rect outRect = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         // The top edge of the visible window frame is converted to dp, like the screen height.
-        float applicationHeight = ToastUtil.pxToDp(context, (float)outRect1.top);
+        float applicationHeight = ToastUtil.pxToDp(context, (float)outRect.top);
         Logger.d(tag, "applicationHeight:" +applicationHeight);
 
         android.view.ViewGroup.LayoutParams lp = listView.getLayoutParams();

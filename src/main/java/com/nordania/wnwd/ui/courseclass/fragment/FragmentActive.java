@@ -239,9 +239,9 @@ public class FragmentActive extends BaseFragmenV4 implements ViewPager.OnPageCha
      * 按tab数改变小游标的尺寸
      */
     private void updateIndicatorWidth() {
-        DisplayMetrics dm1 = new DisplayMetrics();
-        ((ClassContentActivity) context).getWindowManager().getDefaultDisplay().getMetrics(dm1);
-        int bmWidth = dm1.widthPixels;
+        DisplayMetrics dm = new DisplayMetrics();
+        ((ClassContentActivity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int bmWidth = dm.widthPixels;
 
         ViewGroup.LayoutParams layoutParams = remindImg.getLayoutParams();
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) remindImg.getLayoutParams();

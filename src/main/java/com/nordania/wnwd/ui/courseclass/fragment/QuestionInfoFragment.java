@@ -160,16 +160,16 @@ public class QuestionInfoFragment extends RefreshBaseCommonFragmentV4<QuestionLi
     @OnItemClick({R.id.list_view})
     public void OnItemClick(int positon) {
         Intent intent = new Intent();
-        QuestionList questionList1 = adapter.getItem(positon);
-        int questionId = questionList1.getId();
-        int questionStatus = questionList1.getStatus();
+        QuestionList question = adapter.getItem(positon);
+        int questionId = question.getId();
+        int questionStatus = question.getStatus();
         // Status-0 questions open the edit screen with the whole serialized question. Others open
         // the answer screen with only the id.
         if (questionStatus == 0) {
             intent.setClass(context, AddQuestionActivity.class);
             intent.putExtra("question_status", questionStatus);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("question_info", questionList1);
+            bundle.putSerializable("question_info", question);
             intent.putExtra("question_id", questionId);
             intent.putExtra("bk_class_id", classId);
             intent.putExtra("member_type", memberType);

@@ -338,10 +338,10 @@ public class MyProfileShowAndEditActivity
         DatePickerDialog dialog = new DatePickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i0, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // Only the date changes. The time of day stays at now, and the formatter
                         // below drops it.
-                        calendar.set(i0, i1, i2);
+                        calendar.set(year, month, dayOfMonth);
                         int age = ToastUtil.calculateAge(calendar.getTime());
                         // Ages of 0 or below, or 100 and over, are rejected and the stored
                         // birthday is left as it was.
