@@ -133,7 +133,7 @@ public class TestItemPageAdapter extends PagerAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(testListener != null) {
-                    testListener.onPageSelected3(position);
+                    testListener.jumpToItem(position);
                 }
             }
         });

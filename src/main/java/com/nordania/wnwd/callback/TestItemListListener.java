@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface TestItemListListener {
 
-    void onPageSelected3(int index);
+    void jumpToItem(int index);
 
     void onItemsLoaded(List<TestItem> testItemList);
 }

@@ -661,7 +661,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
     }
 
     @Override
-    public void onPageSelected3(int position) {
+    public void jumpToItem(int position) {
         vpTestItem.setCurrentItem(position, false);
     }
 

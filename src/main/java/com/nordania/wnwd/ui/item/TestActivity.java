@@ -1094,7 +1094,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
     }
 
     @Override
-    public void onPageSelected3(int arg0) {
+    public void jumpToItem(int arg0) {
         vpTestItem.setCurrentItem(arg0, false);
         updateNavButtons();
     }
