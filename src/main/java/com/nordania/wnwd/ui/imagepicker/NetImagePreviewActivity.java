@@ -127,7 +127,7 @@ public class NetImagePreviewActivity extends FragmentActivity implements NetImag
     }
 
     @Override
-    public void onPageSelected2(int position, ImageItem item, boolean isAdapterSetSelect) {
+    public void onPageSelected(int position, ImageItem item, boolean isAdapterSetSelect) {
         // The total comes from this activity's list, the same list handed to the fragment.
         tvTitleCount.setText((position + 1) + "/" + picUrls.size());
     }

@@ -48,7 +48,7 @@ public class NetImagePreviewFragment extends Fragment {
          * @param position          位置
          * @param item              当前选中的图片
          */
-        void onPageSelected2(int position, ImageItem item, boolean isAdapterSetSelect);
+        void onPageSelected(int position, ImageItem item, boolean isAdapterSetSelect);
     }
 
     Activity activity;
@@ -79,7 +79,7 @@ public class NetImagePreviewFragment extends Fragment {
         // Setting the initial item fires no onPageSelected, so the host is told here. An index
         // outside previewItems, including any index on an empty list, throws.
         if (activity instanceof OnPreviewPageListener) {
-            ((OnPreviewPageListener) activity).onPageSelected2(currentIndex, previewItems.get(currentIndex), true);
+            ((OnPreviewPageListener) activity).onPageSelected(currentIndex, previewItems.get(currentIndex), true);
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -93,7 +93,7 @@ public class NetImagePreviewFragment extends Fragment {
                 // implement OnPreviewPageListener fails on the first swipe.
                 currentIndex = position;
                 ImageItem item = previewItems.get(currentIndex);
-                ((OnPreviewPageListener) activity).onPageSelected2(currentIndex, item, false);
+                ((OnPreviewPageListener) activity).onPageSelected(currentIndex, item, false);
 
             }
 
