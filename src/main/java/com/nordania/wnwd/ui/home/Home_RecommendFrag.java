@@ -201,7 +201,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         frameContainer = getActivity().findViewById(R.id.frame_container);
         // Runs before initView and initViews, so nothing it reaches synchronously can
         // rely on the adapters. Online it only starts an asynchronous banner request.
-        loadData2();
+        loadInitialData();
         initView();
         // The load-more view is off, which matches the replace-on-load behaviour of
         // mergeQuestions.
@@ -542,7 +542,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         }
     }
 
-    private void loadData2() {
+    private void loadInitialData() {
         if (ToastUtil.isNetworkAvailable(context)) {
             // Both branches load banners. A logged-out user gets -1 as userId, which hideQuestion
             // treats as "no user".
@@ -931,7 +931,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
     private void hideQuestion(Question question) {
         AddNotFocusInfoParams params = new AddNotFocusInfoParams();
         params.setId(question.getId());
-        // -1 marks a logged-out user, as set in loadData2, and then no user id is sent. The device
+        // -1 marks a logged-out user, as set in loadInitialData, and then no user id is sent. The device
         // id is sent in every case.
         if (userId != -1) {
             params.setUserId(userId);
