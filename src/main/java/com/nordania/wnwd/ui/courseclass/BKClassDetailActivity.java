@@ -70,7 +70,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
                 showEditNamePopup();
                 break;
             case R.id.remove_class_in:
-                showConfirmDialog2("确定要退出该班级吗？");
+                showQuitConfirmDialog("确定要退出该班级吗？");
                 break;
         }
     }
@@ -287,7 +287,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
 
     public static boolean pendingFlag;
 
-    private void showConfirmDialog2(String str) {
+    private void showQuitConfirmDialog(String str) {
         AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setMessage(str)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
