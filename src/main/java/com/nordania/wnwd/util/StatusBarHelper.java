@@ -31,7 +31,7 @@ public class StatusBarHelper {
      * is placed inside the content view.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static void setStatusBarColor2(Activity activity, int statusColor) {
+    public static void setStatusBarColor(Activity activity, int statusColor) {
         View statusBarView;
         int color = activity.getResources().getColor(R.color.bg_white);
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {

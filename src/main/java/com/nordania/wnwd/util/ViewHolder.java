@@ -60,7 +60,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         ((TextView) getView(viewId)).setText(text);
         return this;
     }
