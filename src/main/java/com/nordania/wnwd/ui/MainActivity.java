@@ -125,7 +125,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
     private String scanResult;
     private List<Goods> goodsList = new ArrayList<>();
     private boolean hasPendingCheck;
-    boolean hasPendingRequest2;
+    boolean hasPendingRequest;
     private boolean goodsLoaded=false;
     private final int interval = 6000;
 
