@@ -255,7 +255,7 @@ public class HomePageAdapter extends BaseAdapter {
                         // Cases 0 and 2 differ only in the url extra: here it is null, in case 2
                         // it is the banner link. Both need a login, otherwise LoginActivity opens.
                         case 0: // 跳转内部文章
-                            if (PreferenceHelper.getBoolean2("has_login", false)) {
+                            if (PreferenceHelper.getBoolean("has_login", false)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", imageInfo.title);
                                 bundle.putString("url", null);
@@ -281,7 +281,7 @@ public class HomePageAdapter extends BaseAdapter {
                             }
                             break;
                         case 2: // 跳转外部文章
-                            if(PreferenceHelper.getBoolean2("has_login", false)){
+                            if(PreferenceHelper.getBoolean("has_login", false)){
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", imageInfo.title);
                                 bundle.putString("url", url);

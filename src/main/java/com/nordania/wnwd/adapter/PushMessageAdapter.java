@@ -42,7 +42,7 @@ public class PushMessageAdapter extends BaseListAdapter<PushMessage> {
         final ImageView clickedIcon = holder.getView(R.id.im_message_clicked);
         // Uses the same preference key as PushMsgAdapter, so the read state is shared for equal
         // ids.
-        readFlag = PreferenceHelper.getBoolean2("message_read" + item.getId(), false);
+        readFlag = PreferenceHelper.getBoolean("message_read" + item.getId(), false);
         if (readFlag) {
             clickedIcon.setSelected(true);
         } else {

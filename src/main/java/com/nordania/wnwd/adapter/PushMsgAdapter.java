@@ -37,7 +37,7 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> {
         final ImageView clickedIcon = holder.getView(R.id.im_message_clicked);
         // Read state is stored under "message_read" + id, the same key PushMessageAdapter uses, so
         // both lists share read state for equal ids.
-        readFlag = PreferenceHelper.getBoolean2("message_read" + item.getId(), false);
+        readFlag = PreferenceHelper.getBoolean("message_read" + item.getId(), false);
         if (readFlag) {
             clickedIcon.setSelected(true);
         } else {

@@ -375,7 +375,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
 
         // crashInfo is filled by collectDeviceInfo above and defaults to "", so an upload happens
         // only when the crash flag is set and a stored report exists.
-        if (PreferenceHelper.getBoolean2("is_crash_ym", false) && !crashInfo.equals("")) {
+        if (PreferenceHelper.getBoolean("is_crash_ym", false) && !crashInfo.equals("")) {
             uploadCrashInfo();
         }
 
@@ -389,7 +389,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
         IntentFilter filter = new IntentFilter();
         filter.addAction("im");
         filter.addAction("go_course");
-        isLoggedIn = PreferenceHelper.getBoolean2("has_login", false);
+        isLoggedIn = PreferenceHelper.getBoolean("has_login", false);
 
         Logger.log(tag, ToastUtil.dp2px(context, 420) + "");
     }
@@ -427,8 +427,8 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
 
         sendLocalBroadcast("com.zbzhixue.app.action_refresh_course_choose");
         // Keeps the cached login state in step with the stored flag when returning to this screen.
-        if (PreferenceHelper.getBoolean2("has_login", false) != isLoggedIn) {
-            isLoggedIn = PreferenceHelper.getBoolean2("has_login", false);
+        if (PreferenceHelper.getBoolean("has_login", false) != isLoggedIn) {
+            isLoggedIn = PreferenceHelper.getBoolean("has_login", false);
         }
 
 
@@ -485,7 +485,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
     private void uploadCrashInfo() {
         Call<ResultBase> call;
         // A logged-in upload includes the user id. Otherwise the anonymous variant is used.
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             call = ApiClient.getApiService().addUserErrorLog(
                     app.getCurrentUser().getUserId(), crashInfo, versionCode,
                     deviceInfo, deviceId, channelName);

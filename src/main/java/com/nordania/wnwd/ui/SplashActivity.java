@@ -152,13 +152,13 @@ public class SplashActivity extends AutoLayoutActivity {
 
     private void routeAfterSplash() {
         // An unset consent flag counts as not agreed.
-        boolean hasAgreed = PreferenceHelper.getBoolean2("agree_policy", false);
+        boolean hasAgreed = PreferenceHelper.getBoolean("agree_policy", false);
         if (!hasAgreed) {
             // 没同意过则显示隐私政策
             showPrivacyDialog();
         } else {
             initSdks();
-            boolean isFirstTime = PreferenceHelper.getBoolean2("first_time_in", false);
+            boolean isFirstTime = PreferenceHelper.getBoolean("first_time_in", false);
             // When "first_time_in" is false or unset, SpActivity opens; only a stored true goes
             // straight to MainActivity.
             if (!isFirstTime) {

@@ -235,7 +235,7 @@ public class AppUpdater {
                             final VersionResult.Version version = rst.data;
                             // A manual check always shows the dialog. In silent mode it shows only
                             // if this version has not been flagged as skipped.
-                            if (!silentMode || !PreferenceHelper.getBoolean2("version" + version.version, false)) {
+                            if (!silentMode || !PreferenceHelper.getBoolean("version" + version.version, false)) {
                                 showUpdateDialog(version);
                             }
                         }

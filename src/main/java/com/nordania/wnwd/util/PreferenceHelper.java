@@ -54,7 +54,7 @@ public class PreferenceHelper {
         return getPrefs().getInt(name, defValue);
     }
 
-    public static boolean getBoolean2(String name, boolean dfb) {
+    public static boolean getBoolean(String name, boolean dfb) {
         return getPrefs().getBoolean(name, dfb);
     }
 

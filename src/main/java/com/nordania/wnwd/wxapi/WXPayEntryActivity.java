@@ -161,8 +161,8 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
       courseSonInfo = (CourseSonInfo) ObjectPrefs.getObject(context, "good_info_son_pay_activity");
     }
     courseGoodsType = PreferenceHelper.getInt2("course_goods_type", -1);
-    isFromGoodsInfo = PreferenceHelper.getBoolean2("is_from_goods_info", false);
-    isPraticeOrder = PreferenceHelper.getBoolean2("isPraticeOrder", false);
+    isFromGoodsInfo = PreferenceHelper.getBoolean("is_from_goods_info", false);
+    isPraticeOrder = PreferenceHelper.getBoolean("isPraticeOrder", false);
     // One-shot flags are removed after reading so the next payment does not inherit them.
     PreferenceHelper.remove("is_from_goods_info");
     PreferenceHelper.remove("isPraticeOrder");

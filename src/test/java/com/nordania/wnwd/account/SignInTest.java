@@ -78,7 +78,7 @@ public class SignInTest {
 
         shadowOf(login).receiveResult(toRegister.intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         assertNotNull(started(MainActivity.class));
-        assertTrue(PreferenceHelper.getBoolean2("has_login", false));
+        assertTrue(PreferenceHelper.getBoolean("has_login", false));
         assertEquals(user.get("userId").getAsInt(), sessionUser());
         TestSupport.waitFor(() -> server.calls().contains("user.updateDeviceInfo"));
     }
@@ -94,12 +94,12 @@ public class SignInTest {
         type(login, R.id.et_password_input, "654321");
         click(login, R.id.btn_login);
         assertTrue(toastShown("密码错误"));
-        assertFalse(PreferenceHelper.getBoolean2("has_login", false));
+        assertFalse(PreferenceHelper.getBoolean("has_login", false));
 
         type(login, R.id.et_password_input, "123456");
         click(login, R.id.btn_login);
         assertNotNull(started(MainActivity.class));
-        assertTrue(PreferenceHelper.getBoolean2("has_login", false));
+        assertTrue(PreferenceHelper.getBoolean("has_login", false));
         assertEquals(2, sessionUser());
         assertEquals(2, (int) App.getInstance().getCurrentUser().getUserId());
         assertEquals("13800000002", PreferenceHelper.getString2("login_name", ""));
@@ -156,7 +156,7 @@ public class SignInTest {
         LoginActivity login = openLogin();
         shadowOf(login).callOnActivityResult(4000, Activity.RESULT_OK, null);
         assertNotNull(started(MainActivity.class));
-        assertTrue(PreferenceHelper.getBoolean2("has_login", false));
+        assertTrue(PreferenceHelper.getBoolean("has_login", false));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class CourseBrowseTest {
         TestSupport.tap(done);
         assertTrue(TestSupport.waitFor(sort::isFinishing));
         assertEquals("[11,12,15]", kps(2));
-        assertTrue(PreferenceHelper.getBoolean2("select_course_change", false));
+        assertTrue(PreferenceHelper.getBoolean("select_course_change", false));
 
         shadowOf(shop).receiveResult(request, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
         assertTrue(TestSupport.waitFor(() -> "消防设施操作员".equals(String.valueOf(tabs.getTabAt(3).getText()))));

@@ -154,7 +154,7 @@ public class PointsAndMessagesTest {
         PushMessageDetailActivity detail = open(PushMessageDetailActivity.class);
         assertEquals("课程更新", text(detail, R.id.class_title));
         assertEquals("https://app.example/api/viewmsg?id=7", Mine.loadedUrl(detail, R.id.wv_push_message_detail));
-        assertTrue(PreferenceHelper.getBoolean2("message_read7", false));
+        assertTrue(PreferenceHelper.getBoolean("message_read7", false));
         click(row(messages, 0).findViewById(R.id.ll_message));
         assertEquals(101, Mine.started(CourseGroupDetailActivity.class).getIntExtra("course_goods_id", 0));
     }

@@ -60,7 +60,7 @@ public class StartTest {
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.tap(privacyDialogOf(second).findViewById(R.id.btn_enter));
-        assertTrue(PreferenceHelper.getBoolean2("agree_policy", false));
+        assertTrue(PreferenceHelper.getBoolean("agree_policy", false));
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(SpActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -73,7 +73,7 @@ public class StartTest {
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         TestSupport.settle(100);
         TestSupport.tap(guide.findViewById(R.id.btn_enter));
-        assertTrue(PreferenceHelper.getBoolean2("first_time_in", false));
+        assertTrue(PreferenceHelper.getBoolean("first_time_in", false));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 

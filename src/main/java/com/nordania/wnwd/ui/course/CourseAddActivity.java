@@ -188,14 +188,14 @@ public class CourseAddActivity extends AutoLayoutActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         //登录
         if (requestCode == loginRequestCode){
-            boolean login = PreferenceHelper.getBoolean2("has_login", false);
+            boolean login = PreferenceHelper.getBoolean("has_login", false);
             Intent intent = getIntent();
             intent.putExtra("is_login_course_add", login);
             setResult(RESULT_OK, intent);
             finish();
         //下载
         } else if (requestCode == downloadRequestCode){
-            boolean login = PreferenceHelper.getBoolean2("has_login", false);
+            boolean login = PreferenceHelper.getBoolean("has_login", false);
             Intent intent = getIntent();
             intent.putExtra("is_login_course_add", login);
             // The result code here is downloadRequestCode (2), not RESULT_OK, so the caller can
@@ -213,7 +213,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.course_add_download:
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
                     startDownload();
                 } else {
                     goLogin();
@@ -226,14 +226,14 @@ public class CourseAddActivity extends AutoLayoutActivity {
 
                 break;
             case R.id.course_add_collect:
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
                     toggleCollect();
                 } else {
                     goLogin();
                 }
                 break;
             case R.id.course_add_comment:
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
                     openComment(intent);
                 } else {
                     goLogin();
@@ -249,7 +249,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
                 }
                 break;
             case R.id.course_add_have_share:
-                if (PreferenceHelper.getBoolean2("has_login", false)){
+                if (PreferenceHelper.getBoolean("has_login", false)){
                     share();
                 } else {
                     goLogin();
@@ -257,7 +257,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
                 break;
             case R.id.course_add_close:
             case R.id.add_outside_layout:
-                boolean login = PreferenceHelper.getBoolean2("has_login", false);
+                boolean login = PreferenceHelper.getBoolean("has_login", false);
                 Intent intent2 = getIntent();
                 intent2.putExtra("is_login_course_add", login);
                 setResult(RESULT_OK, intent2);
@@ -284,7 +284,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only ACTION_DOWN is handled, and returning true consumes it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            boolean login = PreferenceHelper.getBoolean2("has_login", false);
+            boolean login = PreferenceHelper.getBoolean("has_login", false);
             Intent intent2 = getIntent();
             intent2.putExtra("is_login_course_add", login);
             setResult(RESULT_OK, intent2);
@@ -332,7 +332,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
                     // collected next time. The panel then closes.
                     PreferenceHelper.putInt(itemId + "", itemId);
                     collectTv.setText("已收藏");
-                    boolean login = PreferenceHelper.getBoolean2("has_login", false);
+                    boolean login = PreferenceHelper.getBoolean("has_login", false);
                     Intent intent2 = getIntent();
                     intent2.putExtra("is_login_course_add", login);
                     setResult(RESULT_OK, intent2);
@@ -375,7 +375,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
                 // Removing the key makes the cache check fail for this item on the next open.
                 PreferenceHelper.remove(itemId + "");
                 collectTv.setText("收藏");
-                boolean login = PreferenceHelper.getBoolean2("has_login", false);
+                boolean login = PreferenceHelper.getBoolean("has_login", false);
                 Intent intent2 = getIntent();
                 intent2.putExtra("is_login_course_add", login);
                 setResult(RESULT_OK, intent2);

@@ -173,7 +173,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
      */
     private void initData() {
 
-        loggedIn = PreferenceHelper.getBoolean2("has_login", false);
+        loggedIn = PreferenceHelper.getBoolean("has_login", false);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && -1 != bundle.getInt("course_goods_id", -1)) {
@@ -201,7 +201,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
         if (goodsId != -1) {
             loadGoodsInfo(goodsId);
         }
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             // The user id is added here if the user is logged in when initData runs. A later login
             // adds it in onResume.
             replyUrl = "https://open.example/wnwd-api/viewMessage?id=" + goodsId + "&type=2&userId=" + app.getCurrentUser().getUserId();
@@ -284,7 +284,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
      */
     private boolean checkLoginChanged() {
         // Compares against the flag read in initData, or the value last set by request 4.
-        if (loggedIn == PreferenceHelper.getBoolean2("has_login", false)) {
+        if (loggedIn == PreferenceHelper.getBoolean("has_login", false)) {
             loginChanged = false;
         } else {
             loginChanged = true;
@@ -367,7 +367,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.course_detail_gosign:
-                boolean isLogin = PreferenceHelper.getBoolean2("has_login", false);
+                boolean isLogin = PreferenceHelper.getBoolean("has_login", false);
                 if (isLogin) {
                     startSignup();
                 } else {
@@ -447,7 +447,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
                 loginSucceeded = false;
             }
         }
-        if (replyUrl != null && PreferenceHelper.getBoolean2("has_login", false) && !replyUrl.contains("&userId=")) {
+        if (replyUrl != null && PreferenceHelper.getBoolean("has_login", false) && !replyUrl.contains("&userId=")) {
             replyUrl = replyUrl + "&userId=" + app.getCurrentUser().getUserId();
         }
         if(replyUrl!=null) {
@@ -637,7 +637,7 @@ public class CourseComplexActivity extends AutoLayoutActivity implements RadioGr
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         replyWebView.loadUrl(replyUrl);
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             updateSignupButton(showSignup);
         } else {
             updateGuestPrice();

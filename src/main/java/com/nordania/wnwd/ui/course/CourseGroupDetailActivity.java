@@ -134,7 +134,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
         ButterKnife.bind(this);
         app = App.getInstance();
         context = this;
-        wasLoggedIn = PreferenceHelper.getBoolean2("has_login", false);
+        wasLoggedIn = PreferenceHelper.getBoolean("has_login", false);
         // On a fresh start the page is filled from the intent extras and the server. On recreation
         // only the goods saved in onSaveInstanceState is used, and no fetch is made here.
         if (savedInstanceState == null) {
@@ -281,7 +281,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
      */
     private boolean loginStateChanged() {
         // Compared with the last value seen, which is then updated.
-        boolean logStateChecked = PreferenceHelper.getBoolean2("has_login", false);
+        boolean logStateChecked = PreferenceHelper.getBoolean("has_login", false);
         boolean changed = wasLoggedIn != logStateChecked;
         wasLoggedIn = logStateChecked;
         return changed;
@@ -385,7 +385,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
                 overridePendingTransition(R.anim.add_pop_enter, 0);
                 break;
             case R.id.course_detail_gosign:
-                boolean hasLogin = PreferenceHelper.getBoolean2("has_login", false);
+                boolean hasLogin = PreferenceHelper.getBoolean("has_login", false);
                 if (hasLogin) {
                     handleSignup();
                 } else {//请先登录
@@ -393,11 +393,11 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
                 }
                 break;
             case R.id.course_group_practice:
-                if (PreferenceHelper.getBoolean2("has_login", false) && goods.getPracticeBuyFlag() == 1) {
+                if (PreferenceHelper.getBoolean("has_login", false) && goods.getPracticeBuyFlag() == 1) {
                     bundle.putInt("course_son_id", goods.getId());
                     bundle.putInt("course_group_pratice_buyflag", goods.getPracticeBuyFlag());
                     startActivityWithBundle(PraticeActivity.class, bundle);
-                } else if (PreferenceHelper.getBoolean2("has_login", false)) {
+                } else if (PreferenceHelper.getBoolean("has_login", false)) {
                     bundle.putSerializable("course_goods_info_pratice", goods);
                     bundle.putInt("course_goods_type", 3);
                     startActivityWithBundle(SettlementActivity.class, bundle);
@@ -648,7 +648,7 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
         }
 
         // Logged-out users see prices only, with a login prompt instead of a buy state.
-        boolean hasLogin = PreferenceHelper.getBoolean2("has_login", false);
+        boolean hasLogin = PreferenceHelper.getBoolean("has_login", false);
         if (hasLogin) {
             updateSignupButton(showInfo);
         } else {

@@ -60,7 +60,7 @@ public class CourseReplyFragment extends BaseFragmenV4 {
     private void buildUrl() {
         // userId is appended only when the "has_login" preference is true; otherwise the page is
         // requested with id and type alone.
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             url = "https://open.service.example/api/viewMessage"
                     + "?id=" + replyId
                     + "&type=" + replyType

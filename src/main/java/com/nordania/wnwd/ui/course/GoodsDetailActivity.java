@@ -274,7 +274,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         } else {
             coursepriceTv.setVisibility(View.GONE);
         }
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             bindLoggedInPrice(updateSignup);
         } else {
             bindUnloggedPrice();
@@ -297,7 +297,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
 
     private boolean hasLoginStateChanged(){
         String has_login_key = "has_login";
-        return wasLoggedIn != PreferenceHelper.getBoolean2(has_login_key, false);
+        return wasLoggedIn != PreferenceHelper.getBoolean(has_login_key, false);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
 
     private void initFromIntent() {
         String has_login_key = "has_login";
-        wasLoggedIn=PreferenceHelper.getBoolean2(has_login_key,false);
+        wasLoggedIn=PreferenceHelper.getBoolean(has_login_key,false);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.getInt("course_goods_id", -1) != -1) {
             goodsId = bundle.getInt("course_goods_id");
@@ -523,7 +523,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
             }
             case R.id.course_detail_gosign: {  //课程的报名和购买点击事件
                 //已经登陆则进入报名/购买流程，否则跳转登陆
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
                     onSignUpClick();
                 } else {
                     startLogin();

@@ -82,7 +82,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
 
         // A missing "has_login" key reads as false, so a fresh install takes the logged-out
         // branch.
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
 
             if (ToastUtil.isNetworkAvailable(context)) {
                 refreshCourses();
@@ -318,7 +318,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
                 // The "is_have_null_item" flag is cleared on every tap, including offline taps.
                 PreferenceHelper.remove("is_have_null_item");
                 if (ToastUtil.isNetworkAvailable(context)) {
-                    if (PreferenceHelper.getBoolean2("has_login", false)) {
+                    if (PreferenceHelper.getBoolean("has_login", false)) {
                         openActivity(SmartItemActivity.class);
                     } else {
                         // 智能考霸进入登陆页
@@ -333,7 +333,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
         pageTestReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PreferenceHelper.getBoolean2("has_login", false)) {
+                if (!PreferenceHelper.getBoolean("has_login", false)) {
                     openActivity(LoginActivity.class);
                 } else {
                     openActivity(TotalReportActivity.class);
@@ -344,7 +344,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
         pageTestScore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PreferenceHelper.getBoolean2("has_login", false)) {
+                if (!PreferenceHelper.getBoolean("has_login", false)) {
                     openActivity(LoginActivity.class);
                 } else {
                     openActivity(TotalReportActivity.class);
@@ -447,7 +447,7 @@ public class ClassCourseFragment extends RefreshLayoutBaseFragment<Object> {
      * number, then real name). Not loaded (e.g. after a network error), it retries the refresh.
      */
     private void handleAddCourse() {
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             if (dataLoaded) {
                 mainActivity.showAddCoursePopup(1);
             } else {

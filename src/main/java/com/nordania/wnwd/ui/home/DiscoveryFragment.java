@@ -88,7 +88,7 @@ public class DiscoveryFragment extends BaseFragment {
             // waiting for a result.
             case R.id.ll_question_bank:
                 // 判断是否登陆
-                if (PreferenceHelper.getBoolean2("has_login",false)) {
+                if (PreferenceHelper.getBoolean("has_login",false)) {
                     // 题库
                     openActivity(TestPoolActivity.class);
                 }else {

@@ -129,7 +129,7 @@ public class HomePageFragment extends BaseFragment {
      * once, when the activity is created.
      */
     private void loadUserId() {
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             userId = app.getCurrentUser().getUserId();
         } else {
             userId = -1;
@@ -194,7 +194,7 @@ public class HomePageFragment extends BaseFragment {
                 startIntent(intent);
                 break;
             case R.id.ll_scan:
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
 
                     String[] permissions = new String[]{
                             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -215,7 +215,7 @@ public class HomePageFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_message:
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
                     Intent intentMessage = new Intent();
                     intentMessage.setClass(getActivity(), PushMessageListActivity.class);
                     startActivity(intentMessage);

@@ -234,7 +234,7 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
         if (!ToastUtil.isNetworkAvailable(context)) {
             showOfflineData();
         } else {
-            if (PreferenceHelper.getBoolean2("has_login", false)) {
+            if (PreferenceHelper.getBoolean("has_login", false)) {
                 wasLoggedIn = true;
                 userId = app.getCurrentUser().getUserId();
                 loadFocusList(userId, offset, pageSize);
@@ -348,7 +348,7 @@ public class Home_FocusFrag extends RefreshBaseCommonFragment<FocusQuestion>
         super.onResume();
         // Refreshes only if the login state changed since the last load, e.g. after returning from
         // LoginActivity.
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             if (!wasLoggedIn) {
                 refreshData();
             }

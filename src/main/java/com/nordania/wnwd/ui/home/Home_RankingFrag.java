@@ -267,7 +267,7 @@ public class Home_RankingFrag extends RefreshLayoutBaseFragment<Question> implem
     @Override
     protected void loadData() {
         // Without a login, userId stays -1 and addNotFocus sends only the device id.
-        if(PreferenceHelper.getBoolean2("has_login",false)){
+        if(PreferenceHelper.getBoolean("has_login",false)){
             userId = app.getCurrentUser().getUserId();
         }
 

@@ -172,7 +172,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         if (resultCode == REQUEST_LOGIN_B || (requestCode == REQUEST_CHOOSE_SUBJECT && resultCode == Activity
                 .RESULT_OK)) {
             // userId is refreshed only when the has_login flag is set.
-            if (PreferenceHelper.getBoolean2("has_login", false)) {
+            if (PreferenceHelper.getBoolean("has_login", false)) {
                 userId = app.getCurrentUser().getUserId();
             }
         }
@@ -262,7 +262,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                             }
                             break;
                         case 2:
-                            if (PreferenceHelper.getBoolean2("has_login", false)) {
+                            if (PreferenceHelper.getBoolean("has_login", false)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", imageInfo.title);
                                 bundle.putString("url", url);
@@ -286,7 +286,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                             }
                             break;
                         case 0:
-                            if (PreferenceHelper.getBoolean2("has_login", false)) {
+                            if (PreferenceHelper.getBoolean("has_login", false)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", imageInfo.title);
                                 bundle.putString("url", null);
@@ -436,7 +436,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                 // to subject selection.
                 if (position == subjectsForShow.size() - 1) {
 
-                    if (PreferenceHelper.getBoolean2("has_login", false)) {
+                    if (PreferenceHelper.getBoolean("has_login", false)) {
                         Intent intent = new Intent(context, ChooseSubjectActivity.class);
                         startActivityForResult(intent, REQUEST_LOGIN_B);
                     } else {
@@ -546,7 +546,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         if (ToastUtil.isNetworkAvailable(context)) {
             // Both branches load banners. A logged-out user gets -1 as userId, which hideQuestion
             // treats as "no user".
-            if (PreferenceHelper.getBoolean2("has_login", false)) {
+            if (PreferenceHelper.getBoolean("has_login", false)) {
                 userId = app.getCurrentUser().getUserId();
                 loadBanners();
             } else {
@@ -599,7 +599,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         if (ToastUtil.isNetworkAvailable(context)) {
             // Both branches load questions. A logged-out user keeps whatever userId was set
             // earlier.
-            if (PreferenceHelper.getBoolean2("has_login", false)) {
+            if (PreferenceHelper.getBoolean("has_login", false)) {
                 userId = app.getCurrentUser().getUserId();
                 loadRecommendQuestions();
                 loadFocusSubjects(userId);

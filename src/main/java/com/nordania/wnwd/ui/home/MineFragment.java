@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment {
     public void onClick(View v) {
         // Every bound view is gated on the stored has_login flag. While logged out, any tap opens
         // the login screen instead of its target.
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             switch (v.getId()) {
                 case R.id.ll_my_profile:
                     startActivityForResult(new Intent(context, MyProfileShowAndEditActivity.class), REQUEST_PROFILE_EDIT);
@@ -344,7 +344,7 @@ public class MineFragment extends BaseFragment {
                     startActivity4(MyAddrActivity.class);
                     break;
                 case R.id.tv_apply_job:
-                    if (PreferenceHelper.getBoolean2("has_login", false)) {
+                    if (PreferenceHelper.getBoolean("has_login", false)) {
                         this.startActivity4(ApplyJobActivity.class);
                     } else {
                         this.startActivity4(LoginActivity.class);
@@ -407,7 +407,7 @@ public class MineFragment extends BaseFragment {
         // When logged in, the default avatar is shown first and then replaced once the profile
         // reloads. When logged out, the header is reset to its placeholder state, including the
         // gray level background.
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             ivAvatar.setImageDrawable(getResources().getDrawable(R.drawable.head_male));
             refreshAll();
         } else {

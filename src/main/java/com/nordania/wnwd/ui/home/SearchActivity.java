@@ -543,7 +543,7 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
         llSearchHistory.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
         // Without the "has_login" flag, the login screen opens instead of running the search.
-        if (PreferenceHelper.getBoolean2("has_login",false)) {
+        if (PreferenceHelper.getBoolean("has_login",false)) {
             searchQuestions();
         } else{
             openActivity(LoginActivity.class);

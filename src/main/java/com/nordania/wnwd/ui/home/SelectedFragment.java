@@ -124,7 +124,7 @@ public class SelectedFragment extends BaseFragment implements ViewPager.OnPageCh
                 break;
             case R.id.iv_select_course://选课
                 if (ToastUtil.isNetworkAvailable(context)) {//网络可用
-                   if(PreferenceHelper.getBoolean2("has_login",false)){//已经登录
+                   if(PreferenceHelper.getBoolean("has_login",false)){//已经登录
                        openCourseSort();
                    }else{//未登录
                        openLogin();
@@ -148,7 +148,7 @@ public class SelectedFragment extends BaseFragment implements ViewPager.OnPageCh
      * user id.
      */
     public void refreshCourses(Boolean isShowChooseActivity){
-        if (PreferenceHelper.getBoolean2("has_login", false)) {//用户已经登录
+        if (PreferenceHelper.getBoolean("has_login", false)) {//用户已经登录
             if (ToastUtil.isNetworkAvailable(context)) {//网络可用
                 fetchCourses(app.getCurrentUser().getUserId(), isShowChooseActivity);
             } else {//网络不可用

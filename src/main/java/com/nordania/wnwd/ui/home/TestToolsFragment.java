@@ -106,7 +106,7 @@ public class TestToolsFragment extends BaseFragment{
      * the first course when none is selected yet.
      */
     private void loadItemInfo() {
-        if(!PreferenceHelper.getBoolean2("has_login",false)){//未登录
+        if(!PreferenceHelper.getBoolean("has_login",false)){//未登录
             return ;
         }
         if(courses.size()==0){
@@ -146,7 +146,7 @@ public class TestToolsFragment extends BaseFragment{
         spTitle.setDropDownVerticalOffset(ToastUtil.dp2px(context,45.0F));
         spTitle.setGravity(Gravity.CENTER);
         spTitle.setAdapter(subjectAdapter);
-        if (!Boolean.valueOf(PreferenceHelper.getBoolean2("has_login", false))) {//未登录
+        if (!Boolean.valueOf(PreferenceHelper.getBoolean("has_login", false))) {//未登录
             continueTitleTv.setText("您未登录");
         } else {//已经登录
             if (hasLastTest) {
@@ -167,7 +167,7 @@ public class TestToolsFragment extends BaseFragment{
     private void startTest() {
         if(!isStartingTest){
             isStartingTest=true;
-            boolean isTiming = PreferenceHelper.getBoolean2("settings_time_status"+app.getCurrentUser().getUserId(), false);
+            boolean isTiming = PreferenceHelper.getBoolean("settings_time_status"+app.getCurrentUser().getUserId(), false);
             PreferenceHelper.putInt("test_userId",app.getCurrentUser().getUserId());
             PreferenceHelper.putInt("test_rows",app.getProfileEntity().getTestItems());
             PreferenceHelper.putInt("test_kpId",kpId);
@@ -204,7 +204,7 @@ public class TestToolsFragment extends BaseFragment{
         tvItemTime.setText(textTime);
         tvItemFavor.setText(itemInfo.getNum() + "");
         tvItemWrong.setText(itemInfo.getError() + "");
-        if (!Boolean.valueOf(PreferenceHelper.getBoolean2("has_login", false))) {//未登录
+        if (!Boolean.valueOf(PreferenceHelper.getBoolean("has_login", false))) {//未登录
             continueTitleTv.setText("您未登录");
         } else {//已经登录
             if (hasLastTest) {
@@ -258,7 +258,7 @@ public class TestToolsFragment extends BaseFragment{
     public void onClick(View view) {
         // Every click needs a login. Guests are sent to LoginActivity with request code 11 and the
         // click is dropped.
-        if(!Boolean.valueOf(PreferenceHelper.getBoolean2("has_login", false))){//未登录
+        if(!Boolean.valueOf(PreferenceHelper.getBoolean("has_login", false))){//未登录
             ToastUtil.showToast(context,getText(R.string.go_login).toString());
             Intent intent=new Intent(context,LoginActivity.class);
             startActivityForResult(intent,11);
@@ -368,7 +368,7 @@ public class TestToolsFragment extends BaseFragment{
     public void onResume() {
         super.onResume();
         Logger.log("jfTag","onResume:");
-        if(Boolean.valueOf(PreferenceHelper.getBoolean2("has_login",false))){//当前是登录状态
+        if(Boolean.valueOf(PreferenceHelper.getBoolean("has_login",false))){//当前是登录状态
             userId =app.getCurrentUser().getUserId();
 
             //请求做题数目
@@ -451,10 +451,10 @@ public class TestToolsFragment extends BaseFragment{
      * false when none exists. For guests it returns early and leaves hasLastTest unchanged.
      */
     private void restoreLastTest(Course subject) {
-        if (!Boolean.valueOf(PreferenceHelper.getBoolean2("has_login", false))) {//未登录
+        if (!Boolean.valueOf(PreferenceHelper.getBoolean("has_login", false))) {//未登录
             return;
         }
-        if (PreferenceHelper.getBoolean2("is_last_test_item" + subject.getKpId() + userId, false)) {
+        if (PreferenceHelper.getBoolean("is_last_test_item" + subject.getKpId() + userId, false)) {
             lastTestTitle = PreferenceHelper.getString2("last_test_item_title" + subject.getKpId() + userId, "");
             lastItemPosition = PreferenceHelper.getInt2("last_test_item_position" + subject.getKpId() + userId, -1);
             lastItemTime = PreferenceHelper.getInt2("last_test_item_time" + subject.getKpId() + userId, -1);

@@ -134,7 +134,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void loadUserInfo() {
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             userId = app.getCurrentUser().getUserId();
             // A missing or empty nickname falls back to "用户" plus the id, e.g. "用户42".
             if (app.getCurrentUser().getNickName() == null || "".equals(app.getCurrentUser().getNickName())) {
@@ -231,7 +231,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
                 finish();
                 break;
             case R.id.ll_title_right:
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
                     // Both checks use the trimmed text, while the counter under the field shows
                     // the untrimmed length. The counter can therefore pass 200 while the post is
                     // still accepted.
@@ -267,7 +267,7 @@ public class WendaActivity extends BaseActivity implements AdapterView.OnItemCli
         subjectLabelAdapter.setOnItemClickListener(new SubjectLabelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
                     // The subject list also ends with an add entry. Tapping an earlier label
                     // removes that subject, and tapping the last one opens the chooser.
                     if (selectedSubjects.size() > 0) {

@@ -203,7 +203,7 @@ public class ItemFragment extends BaseFragmenV4 {
      * The activity starts with request code 10.
      */
     private void startTestActivity() {
-        boolean isTiming = PreferenceHelper.getBoolean2("settings_time_status" + app.getCurrentUser().getUserId(), false);
+        boolean isTiming = PreferenceHelper.getBoolean("settings_time_status" + app.getCurrentUser().getUserId(), false);
         PreferenceHelper.putInt("test_userId", app.getCurrentUser().getUserId());
         PreferenceHelper.putInt("test_rows", app.getProfileEntity().getTestItems());
         PreferenceHelper.putInt("test_kpId", kpId);
@@ -277,7 +277,7 @@ public class ItemFragment extends BaseFragmenV4 {
      */
     private void restoreLastTest(ItemFragment fragment, Course course) {
         int userId = App.getInstance().getCurrentUser().getUserId();
-        boolean is_last_test_item = PreferenceHelper.getBoolean2("is_last_test_item" + course.getKpId() + userId, false);
+        boolean is_last_test_item = PreferenceHelper.getBoolean("is_last_test_item" + course.getKpId() + userId, false);
         if (is_last_test_item) {
             String kpName = PreferenceHelper.getString2("last_test_item_title" + course.getKpId() + userId, "");
 

@@ -356,7 +356,7 @@ public class KnowledgePointListActivity extends AutoLayoutActivity implements Te
         if (profile != null && profile.getTestItems() != null) {
             rows = profile.getTestItems();
         }
-        boolean time_status = PreferenceHelper.getBoolean2("settings_time_status" + app.getCurrentUser().getUserId(), false);
+        boolean time_status = PreferenceHelper.getBoolean("settings_time_status" + app.getCurrentUser().getUserId(), false);
         // The paper and knowledge point ids are recorded in the provider before the test starts.
         Uri uri = Uri.parse("content://com.nordania.wnwd.contentprovider.TestPaperInfoProvider");
         ContentValues values = new ContentValues();

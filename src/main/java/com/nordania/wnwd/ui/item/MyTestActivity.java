@@ -521,7 +521,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         }
 
         //移动提示
-        if (PreferenceHelper.getBoolean2("show_move_tip", true)) {
+        if (PreferenceHelper.getBoolean("show_move_tip", true)) {
             cover.setVisibility(View.VISIBLE);
         }
     }

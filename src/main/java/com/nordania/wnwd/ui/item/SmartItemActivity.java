@@ -84,7 +84,7 @@ public class SmartItemActivity extends FragmentActivity implements ViewPager.OnP
             if(requestCode == REQUEST_SELECT_COURSE){
                 loadCourses();
             }else if(requestCode==REQUEST_TEST_ITEM){
-                boolean isComeFromTest = PreferenceHelper.getBoolean2("is_from_test",false);
+                boolean isComeFromTest = PreferenceHelper.getBoolean("is_from_test",false);
                 if(isComeFromTest) {
                     int index = viewpager.getCurrentItem();
                     // fragments exists only after a course load succeeded, so these branches rely
@@ -151,7 +151,7 @@ public class SmartItemActivity extends FragmentActivity implements ViewPager.OnP
     @Override
     protected void onResume() {
         super.onResume();
-        boolean isHaveNullTopic = PreferenceHelper.getBoolean2("is_have_null_item",false);
+        boolean isHaveNullTopic = PreferenceHelper.getBoolean("is_have_null_item",false);
         // The null check covers resumes before courses have loaded. The flag is removed first so
         // the refresh runs once per setting.
         if (isHaveNullTopic&&fragments!=null){
@@ -266,7 +266,7 @@ public class SmartItemActivity extends FragmentActivity implements ViewPager.OnP
     private void restoreTestState(ItemFragment fragment, Course course) {
         int userId = App.getInstance().getCurrentUser().getUserId();
 
-        boolean is_have_last_test = PreferenceHelper.getBoolean2("is_last_test_item" + course.getKpId() +userId,false);//判断当前知识点是否做过当日练
+        boolean is_have_last_test = PreferenceHelper.getBoolean("is_last_test_item" + course.getKpId() +userId,false);//判断当前知识点是否做过当日练
         if (is_have_last_test){
             String lastTestFragmentTitle=    PreferenceHelper.getString2("last_test_item_title"+course.getKpId() +userId,"");
             int lastItemPosition = PreferenceHelper.getInt2("last_test_item_position" +course.getKpId() +userId,-1);//获取当日练的位置，没做则为-1

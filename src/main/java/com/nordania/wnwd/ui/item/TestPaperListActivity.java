@@ -228,7 +228,7 @@ public class TestPaperListActivity extends AutoLayoutActivity implements TestPap
         // count.
         int rows = App.getInstance().getProfileEntity() != null && App.getInstance().getProfileEntity().getTestItems() != null ? App.getInstance().getProfileEntity().getTestItems() : 5;
 
-        boolean time_status = PreferenceHelper.getBoolean2("settings_time_status" + App.getInstance().getCurrentUser().getUserId(), false);
+        boolean time_status = PreferenceHelper.getBoolean("settings_time_status" + App.getInstance().getCurrentUser().getUserId(), false);
 
         // The paper id and kp id are recorded through the content provider before the test opens.
         Uri uri_user = Uri.parse("content://com.nordania.wnwd.contentprovider.TestPaperInfoProvider");

@@ -204,7 +204,7 @@ public class TestPoolActivity extends AutoLayoutActivity {
             return;
 
         launchingTest = true;
-        boolean isTiming = PreferenceHelper.getBoolean2("settings_time_status" + app.getCurrentUser().getUserId(), false);
+        boolean isTiming = PreferenceHelper.getBoolean("settings_time_status" + app.getCurrentUser().getUserId(), false);
         PreferenceHelper.putInt("test_userId", app.getCurrentUser().getUserId());
         PreferenceHelper.putInt("test_rows", app.getProfileEntity().getTestItems());
         PreferenceHelper.putInt("test_kpId", kpId);
@@ -401,7 +401,7 @@ public class TestPoolActivity extends AutoLayoutActivity {
 
         // Everything else is read only when this flag is set. Missing values fall back to -1 or
         // "".
-        if (PreferenceHelper.getBoolean2("is_last_test_item" + course.getKpId() + userId, false)) {
+        if (PreferenceHelper.getBoolean("is_last_test_item" + course.getKpId() + userId, false)) {
             kpName = PreferenceHelper.getString2("last_test_item_title" + course.getKpId() + userId, "");
             lastItemPosition = PreferenceHelper.getInt2("last_test_item_position" + course.getKpId() + userId, -1);
             lastItemTime = PreferenceHelper.getInt2("last_test_item_time" + course.getKpId() + userId, -1);

@@ -164,7 +164,7 @@ public class AllReplyActivity extends AutoLayoutActivity {
     private void loadIntentData() {
         // When the login flag is false, userId keeps its field default of 0 and shortName stays
         // null. The value -1 is used only when the flag is set but there is no session user.
-        if(PreferenceHelper.getBoolean2("has_login", false)) {
+        if(PreferenceHelper.getBoolean("has_login", false)) {
             if(null == App.getInstance().getCurrentUser()) {
                 userId = -1;
             } else {

@@ -122,7 +122,7 @@ public class AnswerOfQuestionActivity
         // check. When the login flag is set, App.getInstance().getCurrentUser() is assumed to be non-null.
         questionId = getIntent().getIntExtra("question_id", -1);
         question = (Question) getIntent().getExtras().getSerializable("question");
-        if(PreferenceHelper.getBoolean2("has_login", false)) {
+        if(PreferenceHelper.getBoolean("has_login", false)) {
             userId = App.getInstance().getCurrentUser().getUserId();
         } else {
             userId = -1;

@@ -591,7 +591,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
 
 
     private void initUserState() {
-        isLoggedIn = PreferenceHelper.getBoolean2("has_login", false);
+        isLoggedIn = PreferenceHelper.getBoolean("has_login", false);
         if (app.getCurrentUser() == null) {
             currentUserId = -1;
         } else {

@@ -118,7 +118,7 @@ public class VideoQuestionActivity extends FragmentActivity {
 
     private void readIntentData() {
 
-        loggedIn = PreferenceHelper.getBoolean2("has_login", false);
+        loggedIn = PreferenceHelper.getBoolean("has_login", false);
         Bundle bundle = getIntent().getExtras();
         intentExtras = bundle;
         if (bundle != null) {
@@ -375,7 +375,7 @@ public class VideoQuestionActivity extends FragmentActivity {
                     ToastUtil.hideKeyboard(tvCommentCommit);
                     // Login state is read from preferences at click time, not from loggedIn
                     // captured in readIntentData.
-                    if (PreferenceHelper.getBoolean2("has_login", false)) {
+                    if (PreferenceHelper.getBoolean("has_login", false)) {
                         this.submitReply();
                     } else {
                         ToastUtil.showToast(context, getText(R.string.go_login).toString());

@@ -592,7 +592,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
     }
 
     private void initUserInfo() {
-        isLoggedIn = PreferenceHelper.getBoolean2("has_login", false);
+        isLoggedIn = PreferenceHelper.getBoolean("has_login", false);
         if (app.getCurrentUser() != null) {
             currentUserId = app.getCurrentUser().getUserId();
             userNickName = app.getCurrentUser().getNickName();

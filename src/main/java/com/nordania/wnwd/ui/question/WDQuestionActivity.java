@@ -234,7 +234,7 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
     private void initData() {
         // hasLogin is read once here. The commit click reads the preference again, so a login made
         // after this screen opened is seen there.
-        hasLogin = PreferenceHelper.getBoolean2("has_login", false);
+        hasLogin = PreferenceHelper.getBoolean("has_login", false);
         intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
             // -1 means the extra is absent, in which case questionId keeps its default of -1.
@@ -375,7 +375,7 @@ public class WDQuestionActivity extends FragmentActivity implements View.OnClick
                    ToastUtil.showToast(context, getText(R.string.content_must_not_null).toString());
                 } else {
                     ToastUtil.hideSoftInput(tvCommentCommit);
-                    if (PreferenceHelper.getBoolean2("has_login", false)) {
+                    if (PreferenceHelper.getBoolean("has_login", false)) {
                         submitReply();
                     } else {
                         ToastUtil.showToast(context, getText(R.string.go_login).toString());

@@ -168,7 +168,7 @@ public class PayEntityActivity extends AutoLayoutActivity implements IWXAPIEvent
                 MyOrderDetailActivity.needRefresh = true;
             }
             // The flag is read and then removed, so it applies to a single payment only.
-            isFromGoodsInfo = PreferenceHelper.getBoolean2("is_from_goods_info", false);
+            isFromGoodsInfo = PreferenceHelper.getBoolean("is_from_goods_info", false);
             PreferenceHelper.remove("is_from_goods_info");
             courseGoodsType = bundle.getInt("course_goods_type", -1);
             goodsType = bundle.getInt("goods_type", -1);

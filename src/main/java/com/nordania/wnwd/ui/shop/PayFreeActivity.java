@@ -175,7 +175,7 @@ public class PayFreeActivity extends AutoLayoutActivity implements IWXAPIEventHa
             }
 
             // The flag is read once and then removed, so a later payment does not inherit it.
-            fromGoodsInfo = PreferenceHelper.getBoolean2("is_from_goods_info", false);
+            fromGoodsInfo = PreferenceHelper.getBoolean("is_from_goods_info", false);
             PreferenceHelper.remove("is_from_goods_info");
             // If the extra is missing (-1), no branch below matches: no layout is chosen and no
             // screen is flagged for refresh.

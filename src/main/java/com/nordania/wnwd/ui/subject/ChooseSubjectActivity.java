@@ -85,7 +85,7 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
             case R.id.tv_title_right:
                 // Without a login the right button opens LoginActivity instead of toggling edit
                 // mode.
-                if (PreferenceHelper.getBoolean2("has_login", false)) {
+                if (PreferenceHelper.getBoolean("has_login", false)) {
                     if (editMode == false) {
                         enterEditMode();
                     } else {
@@ -612,7 +612,7 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
         // Defaults to 2, the "not modified" code in the field comment. Logged-out users load with
         // user id 0, from the network or from the cache.
         resultCode = RESULT_CHANGED;
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             if (ToastUtil.isNetworkAvailable(context)) {
                 loadSubjects(app.getCurrentUser().getUserId());
             } else {

@@ -164,7 +164,7 @@ public class SubjectActivity extends RefreshLayoutBaseActivity<Question> impleme
 
     private void initData() {
         loadingDialog = ImagePicker.newInstance();
-        loggedIn = PreferenceHelper.getBoolean2("has_login", false);
+        loggedIn = PreferenceHelper.getBoolean("has_login", false);
         Bundle bundle = getIntent().getExtras();
         subject = new Subject();
         detailParams = new SubjectDetailParams();

@@ -80,7 +80,7 @@ public class UserAllActivity extends RefreshBaseCommonActivity<UserEntity> imple
         // replaces the list instead of appending to it.
         userList = new ArrayList<>();
         if (ToastUtil.isNetworkAvailable(context)){
-            if (PreferenceHelper.getBoolean2("has_login", false)) {
+            if (PreferenceHelper.getBoolean("has_login", false)) {
                 userId = app.getCurrentUser().getUserId();
                 requestInterestUsers(userId, offset, pageSize);
             } else {//而访客登录，则userId为-1

@@ -208,7 +208,7 @@ public class MyAnswerActivity extends RefreshLayoutBaseActivity<AnswerEntity> im
         if (ToastUtil.isNetworkAvailable(context)) {
             // Without a login, userId becomes -1 and the login screen opens. Offline, userId keeps
             // its default of 0.
-            if (PreferenceHelper.getBoolean2("has_login", false)) {
+            if (PreferenceHelper.getBoolean("has_login", false)) {
                 userId = app.getCurrentUser().getUserId();
             } else {
                 userId = -1;

@@ -107,7 +107,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 		if (hasNetWork) {
 			// When online but the "has_login" flag is false, no request is sent and the adapter is
 			// not updated.
-			if (PreferenceHelper.getBoolean2("has_login", false)) {
+			if (PreferenceHelper.getBoolean("has_login", false)) {
 				loadInterestQuestions();
 			} else if (refreshLayout != null) {
 				refreshLayout.endRefreshing();

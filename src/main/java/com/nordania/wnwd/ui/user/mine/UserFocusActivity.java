@@ -147,7 +147,7 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
     @Override
     protected void loadData() {
         if (ToastUtil.isNetworkAvailable(context)) {
-            if (PreferenceHelper.getBoolean2("has_login", false)) {
+            if (PreferenceHelper.getBoolean("has_login", false)) {
                 userId = app.getCurrentUser().getUserId();
                 loadInterestUsers(userId);
             } else {

@@ -96,7 +96,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
     protected void loadData() {
         // With no network nothing is loaded and loginUserId keeps its previous value.
         if (ToastUtil.isNetworkConnected(context)) {
-            if (PreferenceHelper.getBoolean2("has_login", false)) {
+            if (PreferenceHelper.getBoolean("has_login", false)) {
                 loginUserId = app.getCurrentUser().getUserId();
                 loadInterestUsers(loginUserId);
             } else {

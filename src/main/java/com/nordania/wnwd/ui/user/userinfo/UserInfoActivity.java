@@ -113,7 +113,7 @@ public class UserInfoActivity extends AppCompatActivity implements BGARefreshLay
         }
 
         // isSelf is set only for a logged-in user whose id equals authorId and is not 0.
-        if (PreferenceHelper.getBoolean2("has_login", false)) {
+        if (PreferenceHelper.getBoolean("has_login", false)) {
             userId = App.getInstance().getCurrentUser().getUserId();
             if (userId == authorId && userId != 0) {
                 isSelf = true;
