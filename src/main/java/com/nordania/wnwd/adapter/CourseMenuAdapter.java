@@ -295,7 +295,7 @@ public class CourseMenuAdapter extends ArrayAdapter<CourseMenu> implements Pinne
                         // The completion flag is keyed by menu id plus the current user's id, so a
                         // current user must exist. Any positive value means fully studied; a
                         // missing key gives -1.
-                        int value = PreferenceHelper.getInt2("video_progress_all" + menu.getId() + App.getInstance().getCurrentUser().getUserId(), -1);
+                        int value = PreferenceHelper.getInt("video_progress_all" + menu.getId() + App.getInstance().getCurrentUser().getUserId(), -1);
                         if (value > 0) {
                             course_menu_msg_content.setText("已全部学习");
                         } else {

@@ -235,7 +235,7 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                         int allTime = 0;
                         // Without a user, allTime stays 0 and the row shows partial progress.
                         if (App.getInstance().getCurrentUser() != null) {
-                            allTime = PreferenceHelper.getInt2("video_progress_all" + course.getId
+                            allTime = PreferenceHelper.getInt("video_progress_all" + course.getId
                                     () + App.getInstance().getCurrentUser().getUserId(), -1);
                         }
                         if (allTime <= 0) {

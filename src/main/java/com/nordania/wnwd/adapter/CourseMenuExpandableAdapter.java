@@ -174,7 +174,7 @@ public class CourseMenuExpandableAdapter extends BaseExpandableListAdapter imple
                 // getUser() is used without a check, so a logged-in user is required here. The
                 // default of -1, or any stored value up to 0, shows partial progress; a positive
                 // value shows "已全部学习".
-                if (PreferenceHelper.getInt2("video_progress_all"+sonCourses.getId()
+                if (PreferenceHelper.getInt("video_progress_all"+sonCourses.getId()
                         +App.getInstance().getCurrentUser().getUserId(), -1) <= 0) {
                     msgContentView.setText("已学" + (l) / 60 + "分钟" + l % 60
                             + "秒");

@@ -111,7 +111,7 @@ public class DownloadAdapter extends BaseListAdapter<DownloadSonGoods> {
                 mbCount.setText(item.getMbCount());
                 // Watched seconds are stored under vid + shopId. A value of 125 shows as
                 // "已学习2分钟5秒".
-                int number = PreferenceHelper.getInt2(item.getVid() + item.getShopId(), 0);
+                int number = PreferenceHelper.getInt(item.getVid() + item.getShopId(), 0);
                 if (number > 0) {
                     int min = number / 60;
                     int sec = number % 60;
@@ -129,7 +129,7 @@ public class DownloadAdapter extends BaseListAdapter<DownloadSonGoods> {
             length.setText(item.getLength() / 60 + "分钟");
             mbCount.setText(item.getMbCount());
             // On the error path the watched time is read under the vid alone.
-            int number = PreferenceHelper.getInt2(item.getVid(), 0);
+            int number = PreferenceHelper.getInt(item.getVid(), 0);
             if (number > 0) {
                 int min = number / 60;
                 int sec = number % 60;

@@ -162,7 +162,7 @@ public class TestResultAdapter extends BaseAdapter {
             if (memberInfo.getType() != 5 && memberInfo.getType() != 1) {
                 // Attempts used, stored per activity id and user id. It reads -1 when nothing is
                 // saved, so a first try is always below any positive count.
-                int upCount = PreferenceHelper.getInt2("have_down_item" + activeInfo.getId() + App.getInstance().getCurrentUser().getUserId(), -1);
+                int upCount = PreferenceHelper.getInt("have_down_item" + activeInfo.getId() + App.getInstance().getCurrentUser().getUserId(), -1);
                 viewHolder.rootLayout.setVisibility(View.VISIBLE);
                 // A null seconds value means this member has not taken the test.
                 if (member.getSeconds() != null) {

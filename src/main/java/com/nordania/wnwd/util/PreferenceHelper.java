@@ -50,7 +50,7 @@ public class PreferenceHelper {
         return getPrefs().contains(name);
     }
 
-    public static int getInt2(String name, int defValue) {
+    public static int getInt(String name, int defValue) {
         return getPrefs().getInt(name, defValue);
     }
 

@@ -160,7 +160,7 @@ public class WXPayEntryActivity extends AutoLayoutActivity implements IWXAPIEven
     if (ObjectPrefs.getObject(context, "good_info_son_pay_activity") != null) {
       courseSonInfo = (CourseSonInfo) ObjectPrefs.getObject(context, "good_info_son_pay_activity");
     }
-    courseGoodsType = PreferenceHelper.getInt2("course_goods_type", -1);
+    courseGoodsType = PreferenceHelper.getInt("course_goods_type", -1);
     isFromGoodsInfo = PreferenceHelper.getBoolean("is_from_goods_info", false);
     isPraticeOrder = PreferenceHelper.getBoolean("isPraticeOrder", false);
     // One-shot flags are removed after reading so the next payment does not inherit them.

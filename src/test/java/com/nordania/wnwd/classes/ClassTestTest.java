@@ -109,7 +109,7 @@ public class ClassTestTest {
         assertEquals(40, result.get("total").getAsInt());
         assertEquals(credits + 5, memberRecord(server, 10001, 2).get("experience").getAsInt());
 
-        assertEquals(1, PreferenceHelper.getInt2("have_down_item6012", -1));
+        assertEquals(1, PreferenceHelper.getInt("have_down_item6012", -1));
 
         final ClassTestResultActivity results = openTask(601, ClassTestResultActivity.class);
         await("my rank and score", () -> shows(results, "再来一次") && shows(results, "赵强"));

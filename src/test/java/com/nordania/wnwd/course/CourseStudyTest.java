@@ -104,7 +104,7 @@ public class CourseStudyTest {
         TestSupport.tap(player.findViewById(R.id.kps));
         TestSupport.tap(player.findViewById(R.id.kps_4));
         assertEquals("1.5", PreferenceHelper.getString2("watch_speed", ""));
-        assertEquals(3, PreferenceHelper.getInt2("curr_kps", -1));
+        assertEquals(3, PreferenceHelper.getInt("curr_kps", -1));
         TestSupport.tap(player.findViewById(R.id.btn_pause_or_play));
         assertTrue(TestSupport.waitFor(() -> watched(1, 5001) != null));
         int stoppedAt = watched(1, 5001).get("progress").getAsInt();
@@ -169,7 +169,7 @@ public class CourseStudyTest {
         assertEquals("https://chat.course.example/live-api/live/chatclient?token=" + token + "&cid=5021",
                 shadowOf((WebView) live.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals(live.getString(R.string.kps_3), text(live, R.id.kps));
-        assertEquals(3, PreferenceHelper.getInt2("curr_kps", -1));
+        assertEquals(3, PreferenceHelper.getInt("curr_kps", -1));
 
         Thread.sleep(1000);
         lessons.performItemClick(null, 2, 0);

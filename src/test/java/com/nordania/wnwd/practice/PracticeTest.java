@@ -94,7 +94,7 @@ public class PracticeTest {
         assertEquals("01:30", text(main, R.id.tv_item_time));
         assertEquals("1", text(main, R.id.tv_item_wrong1));
         assertEquals("1", text(main, R.id.tv_item_favor1));
-        assertEquals(1, PreferenceHelper.getInt2("spinner_item_no", 0));
+        assertEquals(1, PreferenceHelper.getInt("spinner_item_no", 0));
 
         int[] entries = {R.id.tv_item_wrong1, R.id.tv_item_favor1, R.id.ll_single_report, R.id.ll_note};
         Class<?>[] screens = {ErrorItemListActivity.class, MyFavorActivity.class, SingleReportActivity.class, MyNoteActivity.class};
@@ -160,7 +160,7 @@ public class PracticeTest {
                 Arrays.asList(courses.getItemAtPosition(0), courses.getItemAtPosition(1), courses.getItemAtPosition(2)));
         TestSupport.tap(main.findViewById(R.id.ll_moni));
         TestPaperListActivity papers = leaveThePaperHalfway(main);
-        assertTrue("the time comes back in seconds", PreferenceHelper.getInt2("last_test_item_time123", -1) >= 65);
+        assertTrue("the time comes back in seconds", PreferenceHelper.getInt("last_test_item_time123", -1) >= 65);
         TestSupport.tap(papers.findViewById(R.id.class_back_layout));
 
         TestActivity resumed = continueLast(controller, main);

@@ -141,7 +141,7 @@ public class CourseAddActivity extends AutoLayoutActivity {
             courseMenu = (CourseMenu) bundle.getSerializable("course_son_menu");
         }
         //判断是否收藏过商品
-        if (PreferenceHelper.getInt2(itemId + "", 0) == itemId) {
+        if (PreferenceHelper.getInt(itemId + "", 0) == itemId) {
             collectTv.setText("已收藏");
         }
     }

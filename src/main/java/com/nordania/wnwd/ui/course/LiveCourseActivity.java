@@ -255,7 +255,7 @@ public class LiveCourseActivity extends AutoLayoutActivity implements ITXLivePla
 
         // -1 means no saved choice, in which case option 2 is used. Because switchKps also calls
         // startPlay, the first playback starts here.
-        int i = PreferenceHelper.getInt2("curr_live_kps", -1);
+        int i = PreferenceHelper.getInt("curr_live_kps", -1);
 
         if (i == -1) {
             switchKps(2);
@@ -624,7 +624,7 @@ public class LiveCourseActivity extends AutoLayoutActivity implements ITXLivePla
                     kps1Button.setTextColor(getResources().getColor(R.color.white));
                     kps2Button.setTextColor(getResources().getColor(R.color.white));
                     kps3Button.setTextColor(getResources().getColor(R.color.white));
-                    int k = PreferenceHelper.getInt2("curr_live_kps", 0);
+                    int k = PreferenceHelper.getInt("curr_live_kps", 0);
                     switch (k) {
                         case 0:
                             kps1Button.setTextColor(getResources().getColor(R.color.theme_color_default));

@@ -695,7 +695,7 @@ public class MediaPlayerActivity extends AutoLayoutActivity implements GestureDe
         if (PLAY_TYPE_AUTH.equals(playType)) {
             loadIntentData();
             // The stored quality index defaults to 1, which is LD.
-            currentKps = PreferenceHelper.getInt2("curr_kps", 1);
+            currentKps = PreferenceHelper.getInt("curr_kps", 1);
             AliyunPlayAuth.AliyunPlayAuthBuilder aliyunPlayAuthBuilder = new AliyunPlayAuth.AliyunPlayAuthBuilder();
             setBuilderQuality(aliyunPlayAuthBuilder, currentKps);
             aliyunPlayAuthBuilder.setVid(vid);

@@ -1392,9 +1392,9 @@ public class PlayVideoActivity extends AutoLayoutActivity
         } else {
             // Outside the course-menu path, the resume position comes from what the back handlers
             // saved for this course.
-            lastPosition = PreferenceHelper.getInt2("last_play_video_position" + courseId, -1);
+            lastPosition = PreferenceHelper.getInt("last_play_video_position" + courseId, -1);
         }
-        savedMenuId = PreferenceHelper.getInt2("last_play_video_id" + courseId, -1);
+        savedMenuId = PreferenceHelper.getInt("last_play_video_id" + courseId, -1);
         savedMenuTitle = PreferenceHelper.getString2("last_play_video_title" + courseId, "");
         lastStudyMenu = (CourseMenu) ObjectPrefs.getObject(context, "last_play_course_menu" + courseId);
     }
@@ -1755,7 +1755,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
         if (localSourceBuilder == null) {
             localSourceBuilder = new AliyunLocalSource.AliyunLocalSourceBuilder();
         }
-        kpsLevel = PreferenceHelper.getInt2("curr_kps", 1);
+        kpsLevel = PreferenceHelper.getInt("curr_kps", 1);
         localSourceBuilder.setSource(path);
         aliyunPlayer.prepareAsync(localSourceBuilder.build());
     }
@@ -1816,7 +1816,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
         }
         // Reads the saved default quality, 1 (LD) when none is stored, so each new video starts at
         // that level.
-        kpsLevel = PreferenceHelper.getInt2("curr_kps", 1);
+        kpsLevel = PreferenceHelper.getInt("curr_kps", 1);
         applyQuality(playAuthBuilder, kpsLevel);
         playAuthBuilder.setVid(vid.getVid());
         playAuthBuilder.setPlayAuth(vid.getPlayAuth());
@@ -1841,7 +1841,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
         if (playAuthBuilder == null) {
             playAuthBuilder = new AliyunPlayAuth.AliyunPlayAuthBuilder();
         }
-        kpsLevel = PreferenceHelper.getInt2("curr_kps", 1);
+        kpsLevel = PreferenceHelper.getInt("curr_kps", 1);
         applyQuality(playAuthBuilder, kpsLevel);
         playAuthBuilder.setVid(vid.getVid());
         playAuthBuilder.setPlayAuth(vid.getPlayAuth());
@@ -2025,7 +2025,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
      */
     private void playLocalAt(int position, String saveUrl) {
         if (!(position >= menuList.size()) && !(position < 0)) {
-            kpsLevel = PreferenceHelper.getInt2("curr_kps", 1);
+            kpsLevel = PreferenceHelper.getInt("curr_kps", 1);
             if (kpsLevel == 0) {
                 kpsSwitch.setText("流畅");
             } else if (kpsLevel == 1) {
@@ -2391,7 +2391,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
      */
     private void playVidAtIndex(int position, VidResult.Vid vid) {
         if (!(position >= menuList.size()) && !(position < 0)) {
-            kpsLevel = PreferenceHelper.getInt2("curr_kps", 1);
+            kpsLevel = PreferenceHelper.getInt("curr_kps", 1);
             if (kpsLevel == 0) {
                 kpsSwitch.setText("流畅");
             } else if (kpsLevel == 1) {

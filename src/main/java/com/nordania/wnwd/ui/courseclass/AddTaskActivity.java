@@ -115,12 +115,12 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
         String selectedPName = getIntent().getStringExtra("p_class_name");
         // Keys end with the user id, so each user keeps a separate choice. The stored top-level id
         // wins; otherwise the intent's p_class_id is used, or 1 when that extra is absent.
-        selectedSortId = PreferenceHelper.getInt2("last_select_course_sort_id" + app.getCurrentUser().getUserId(), selectedId);
+        selectedSortId = PreferenceHelper.getInt("last_select_course_sort_id" + app.getCurrentUser().getUserId(), selectedId);
         pClass.setText(PreferenceHelper.getString2("last_select_course_sort_name" + app.getCurrentUser().getUserId(), selectedPName));
         // This reads the same key as selectedSortId but defaults to -1. So -1 means no top-level
         // class has been stored yet, and buildClassLists then puts every non-root class in the
         // second level.
-        selectedParentId = PreferenceHelper.getInt2("last_select_course_sort_id" + app.getCurrentUser().getUserId(), -1);
+        selectedParentId = PreferenceHelper.getInt("last_select_course_sort_id" + app.getCurrentUser().getUserId(), -1);
 
         // A cached class list skips the request. Otherwise the lists stay null until
         // loadPreTaskClasses succeeds.

@@ -94,7 +94,7 @@ public class StartCourseClassActivity extends AutoLayoutActivity {
         paper.setStartTime(activeInfo.getStartTime());
         paper.setEndTime(activeInfo.getEndTime());
         paper.setTestCount(activeInfo.getCount() == 0 ? Integer.MAX_VALUE : activeInfo.getCount());
-        paper.setFinishedCount(Math.max(0, PreferenceHelper.getInt2("have_down_item" + activeInfo.getId() + app.getCurrentUser().getUserId(), 0)));
+        paper.setFinishedCount(Math.max(0, PreferenceHelper.getInt("have_down_item" + activeInfo.getId() + app.getCurrentUser().getUserId(), 0)));
         intent.putExtra("is_from_bk_class", true);
         intent.putExtra("bk_class_active_id", activeInfo.getId());
         return paper;

@@ -421,7 +421,7 @@ public class TestToolsFragment extends BaseFragment{
 
                         // A saved position is used only if it is still in range. For example, a
                         // saved 3 with two courses keeps the first course.
-                        int position=PreferenceHelper.getInt2("spinner_item_no",0);
+                        int position=PreferenceHelper.getInt("spinner_item_no",0);
                         if(position>=0&&position<courses.size()){
                             selectedCourse=courses.get(position);
                             spTitle.setSelection(position);
@@ -456,10 +456,10 @@ public class TestToolsFragment extends BaseFragment{
         }
         if (PreferenceHelper.getBoolean("is_last_test_item" + subject.getKpId() + userId, false)) {
             lastTestTitle = PreferenceHelper.getString2("last_test_item_title" + subject.getKpId() + userId, "");
-            lastItemPosition = PreferenceHelper.getInt2("last_test_item_position" + subject.getKpId() + userId, -1);
-            lastItemTime = PreferenceHelper.getInt2("last_test_item_time" + subject.getKpId() + userId, -1);
-            kpId = PreferenceHelper.getInt2("is_last_test_kpid" + subject.getKpId() + userId, -1);
-            trainType = PreferenceHelper.getInt2("is_last_test_train_type" + subject.getKpId() + userId, -1);
+            lastItemPosition = PreferenceHelper.getInt("last_test_item_position" + subject.getKpId() + userId, -1);
+            lastItemTime = PreferenceHelper.getInt("last_test_item_time" + subject.getKpId() + userId, -1);
+            kpId = PreferenceHelper.getInt("is_last_test_kpid" + subject.getKpId() + userId, -1);
+            trainType = PreferenceHelper.getInt("is_last_test_train_type" + subject.getKpId() + userId, -1);
             lastTestItems = (List<TestItem>) ObjectPrefs.getObject(context, "last_test_item" + subject.getKpId() + userId);
             hasLastTest = true;
         } else {

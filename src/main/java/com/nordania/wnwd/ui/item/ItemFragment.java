@@ -283,12 +283,12 @@ public class ItemFragment extends BaseFragmenV4 {
 
             // Missing numeric entries come back as -1, and a missing title comes back as an empty
             // string.
-            int lastItemPosition = PreferenceHelper.getInt2("last_test_item_position"+ course.getKpId() + userId, -1);
-            int lastItemTime = PreferenceHelper.getInt2("last_test_item_time"+ course.getKpId() + userId, -1);
+            int lastItemPosition = PreferenceHelper.getInt("last_test_item_position"+ course.getKpId() + userId, -1);
+            int lastItemTime = PreferenceHelper.getInt("last_test_item_time"+ course.getKpId() + userId, -1);
             // The stored kpId can differ from the course's kpId. It is the one saved for the test
             // in startTestActivity.
-            int test_kpid = PreferenceHelper.getInt2("is_last_test_kpid"+ course.getKpId() + userId, -1);
-            int test_train_type = PreferenceHelper.getInt2("is_last_test_train_type"+ course.getKpId() + userId, -1);
+            int test_kpid = PreferenceHelper.getInt("is_last_test_kpid"+ course.getKpId() + userId, -1);
+            int test_train_type = PreferenceHelper.getInt("is_last_test_train_type"+ course.getKpId() + userId, -1);
             // This is an unchecked cast. The list is null if nothing was stored under this key.
             List<TestItem> testItems = (List<TestItem>) ObjectPrefs.getObject(context, "last_test_item"+ course.getKpId() + userId);
 

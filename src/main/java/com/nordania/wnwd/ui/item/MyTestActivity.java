@@ -572,7 +572,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         }
         String answerListString = gson.toJson(answers);
         Logger.log("jsmith", "answerListString = " + answerListString);
-        Call<TestSubmitResult> call = ApiClient.getApiService().uploadAnswer(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), PreferenceHelper.getInt2("test_kpId", 0), answerListString));
+        Call<TestSubmitResult> call = ApiClient.getApiService().uploadAnswer(new AnswerParams(App.getInstance().getCurrentUser().getUserId(), PreferenceHelper.getInt("test_kpId", 0), answerListString));
         call.enqueue(new ApiCallback<TestSubmitResult>() {
             @Override
             public void onFinish() {

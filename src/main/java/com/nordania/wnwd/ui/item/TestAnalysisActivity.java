@@ -453,10 +453,10 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
         // Reuses this activity's own intent, so its existing extras travel to TestActivity too.
         // Saved knowledge-point values default to 0 or "" when none were stored.
         Intent intent = getIntent();
-        intent.putExtra("kpId", PreferenceHelper.getInt2("test_kpId", 0));
+        intent.putExtra("kpId", PreferenceHelper.getInt("test_kpId", 0));
         intent.putExtra("kpName", PreferenceHelper.getString2("test_kpName", ""));
-        intent.putExtra("userId", PreferenceHelper.getInt2("test_userId", 0));
-        intent.putExtra("rows", PreferenceHelper.getInt2("test_rows", 0));
+        intent.putExtra("userId", PreferenceHelper.getInt("test_userId", 0));
+        intent.putExtra("rows", PreferenceHelper.getInt("test_rows", 0));
         intent.putExtra("is_continue_last_time", false);      // 设置为新测试
         intent.setClass(context, TestActivity.class);
         startIntent(intent);

@@ -118,7 +118,7 @@ public class TestPoolActivity extends AutoLayoutActivity {
 
                 spinnerAdapter.notifyDataSetChanged();
                 // Restores the last chosen position, or 0 when nothing is stored.
-                spTitle.setSelection(PreferenceHelper.getInt2("spinner_item_no", 0));
+                spTitle.setSelection(PreferenceHelper.getInt("spinner_item_no", 0));
             }
 
             @Override
@@ -403,10 +403,10 @@ public class TestPoolActivity extends AutoLayoutActivity {
         // "".
         if (PreferenceHelper.getBoolean("is_last_test_item" + course.getKpId() + userId, false)) {
             kpName = PreferenceHelper.getString2("last_test_item_title" + course.getKpId() + userId, "");
-            lastItemPosition = PreferenceHelper.getInt2("last_test_item_position" + course.getKpId() + userId, -1);
-            lastItemTime = PreferenceHelper.getInt2("last_test_item_time" + course.getKpId() + userId, -1);
-            kpId = PreferenceHelper.getInt2("is_last_test_kpid" + course.getKpId() + userId, -1);
-            trainType = PreferenceHelper.getInt2("is_last_test_train_type" + course.getKpId() + userId, -1);
+            lastItemPosition = PreferenceHelper.getInt("last_test_item_position" + course.getKpId() + userId, -1);
+            lastItemTime = PreferenceHelper.getInt("last_test_item_time" + course.getKpId() + userId, -1);
+            kpId = PreferenceHelper.getInt("is_last_test_kpid" + course.getKpId() + userId, -1);
+            trainType = PreferenceHelper.getInt("is_last_test_train_type" + course.getKpId() + userId, -1);
             testItems = (List<TestItem>) ObjectPrefs.getObject(context, "last_test_item" + course.getKpId() + userId);
 
             hasLastTest = true;

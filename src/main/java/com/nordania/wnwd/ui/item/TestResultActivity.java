@@ -112,7 +112,7 @@ public class TestResultActivity extends AutoLayoutActivity {
         int bkClassActiveId = getIntent().getIntExtra("bk_class_active_id", -1);
         if (bkClassActiveId > 0) {
             String key = "have_down_item" + bkClassActiveId + App.getInstance().getCurrentUser().getUserId();
-            int used = PreferenceHelper.getInt2(key, 0);
+            int used = PreferenceHelper.getInt(key, 0);
             PreferenceHelper.putInt(key, Math.max(used, 0) + 1);
         }
     }

@@ -96,7 +96,7 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
                 // The flag is stored per active and per user. For example, active 12 and user 34
                 // read "have_down_item1234". Default -1; only a positive value opens the result
                 // page.
-                int test = PreferenceHelper.getInt2("have_down_item" + activeInfo.getId() + app.getCurrentUser().getUserId(), -1);
+                int test = PreferenceHelper.getInt("have_down_item" + activeInfo.getId() + app.getCurrentUser().getUserId(), -1);
                 if (test > 0) {
                     startActivityWithBundle(ClassTestResultActivity.class, bundle);
                 } else {
