@@ -84,7 +84,7 @@ public class App extends Application {
         else {
             // An empty token counts as not yet loaded, so an empty stored value is read from
             // preferences again on every call.
-            token = PreferenceHelper.getString2("login_token", "");
+            token = PreferenceHelper.getString("login_token", "");
             return token;
         }
     }
@@ -136,7 +136,7 @@ public class App extends Application {
         // With nothing stored, the default "{}" is a JSON object, not an array, so Gson throws,
         // the error is swallowed and null is returned. The parsed list is not cached in courses,
         // so it is parsed again on every call.
-        String userinfostring = PreferenceHelper.getString2("user_info_string", "{}");
+        String userinfostring = PreferenceHelper.getString("user_info_string", "{}");
         Gson gson = new Gson();
         List<Course> list = null;
         try {
@@ -169,7 +169,7 @@ public class App extends Application {
         // gives an object with null fields, so this method returns non-null and parses again on
         // each call.
         if (this.profileEntity == null || this.profileEntity.getUserId() == null) {
-            String profilestring = PreferenceHelper.getString2("user_info_profile_string", "{}");
+            String profilestring = PreferenceHelper.getString("user_info_profile_string", "{}");
             Gson gson = new Gson();
             try {
                 this.profileEntity = gson.fromJson(profilestring, ProfileEntity.class);
@@ -183,7 +183,7 @@ public class App extends Application {
         if (this.profileInfo != null) {
             return this.profileInfo;
         }
-        String profileInfo = PreferenceHelper.getString2("user_info_profileInfo_string", "{}");
+        String profileInfo = PreferenceHelper.getString("user_info_profileInfo_string", "{}");
         Gson gson = new Gson();
         try {
             this.profileInfo = gson.fromJson(profileInfo, ProfileInfo.class);
@@ -202,7 +202,7 @@ public class App extends Application {
 
     public UserEntity getCurrentUser() {
         if (this.user == null || this.user.getUserId() == null) {
-            String userinfostring = PreferenceHelper.getString2("user_user_string", "{}");
+            String userinfostring = PreferenceHelper.getString("user_user_string", "{}");
             // Unlike the profile getters, this returns null when no user has been stored.
             if ("{}".equals(userinfostring)) {
                 return null;

@@ -662,7 +662,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
             codeInput.setHint("请输入真实姓名");
             // Prefills the last name saved for this user and falls back to the nickname.
             codeInput.setText("" +
-                    PreferenceHelper.getString2("user_name" + app.getCurrentUser().getUserId(), app.getCurrentUser().getNickName()));
+                    PreferenceHelper.getString("user_name" + app.getCurrentUser().getUserId(), app.getCurrentUser().getNickName()));
             codeInput.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
             codeInput.setHint("请输入班级编号");
@@ -780,7 +780,7 @@ public class MainActivity extends AutoLayoutActivity implements ViewCheckListene
      * channelName stays unset if the channel lookup throws. The other fields are always filled.
      */
     private void collectDeviceInfo(Context context) {
-        crashInfo = PreferenceHelper.getString2("errorInfo_ym", "");
+        crashInfo = PreferenceHelper.getString("errorInfo_ym", "");
         versionCode = ToastUtil.getVersionCode(context);
         deviceId = ToastUtil.getDeviceModel();
         deviceInfo = ToastUtil.getOsName() + "-" + ToastUtil.getOsVersion();

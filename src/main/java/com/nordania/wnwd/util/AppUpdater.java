@@ -223,8 +223,8 @@ public class AppUpdater {
      */
     private void requestVersionInfo() {
         try {
-            double longitude = Double.parseDouble(PreferenceHelper.getString2("longitude", "0.0"));
-            double latitude = Double.parseDouble(PreferenceHelper.getString2("latitude", "0.0"));
+            double longitude = Double.parseDouble(PreferenceHelper.getString("longitude", "0.0"));
+            double latitude = Double.parseDouble(PreferenceHelper.getString("latitude", "0.0"));
             int clientAppId = ToastUtil.getClientAppId(context);
             String sign = ToastUtil.getSign(context);
             ApiClient.getApiService()

@@ -70,7 +70,7 @@ public class PreferenceHelper {
         return getPrefs().getLong(name, value);
     }
 
-    public static String getString2(String name, String defaultValue) {
+    public static String getString(String name, String defaultValue) {
         return getPrefs().getString(name, defaultValue);
     }
 }

@@ -116,7 +116,7 @@ public class PasswordAndPhoneTest {
 
         JsonObject user = server.store.first("users", "userId", 1);
         assertEquals("13900000031", user.get("telephone").getAsString());
-        assertEquals("13900000031", PreferenceHelper.getString2("login_name", ""));
+        assertEquals("13900000031", PreferenceHelper.getString("login_name", ""));
         assertNotNull(started(LoginActivity.class));
     }
 
@@ -136,6 +136,6 @@ public class PasswordAndPhoneTest {
         assertTrue(confirm("更换手机成功，请重新登陆"));
 
         assertEquals("13900000032", server.store.first("users", "userId", 2).get("telephone").getAsString());
-        assertEquals("13900000032", PreferenceHelper.getString2("login_name", ""));
+        assertEquals("13900000032", PreferenceHelper.getString("login_name", ""));
     }
 }

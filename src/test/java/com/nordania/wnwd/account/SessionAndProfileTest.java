@@ -48,7 +48,7 @@ public class SessionAndProfileTest {
 
     private static void assertSessionCleared() {
         for (String key : SESSION_KEYS) {
-            assertFalse(key, PreferenceHelper.contains(key) && !"".equals(PreferenceHelper.getString2(key, "")));
+            assertFalse(key, PreferenceHelper.contains(key) && !"".equals(PreferenceHelper.getString(key, "")));
         }
     }
 

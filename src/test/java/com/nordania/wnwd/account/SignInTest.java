@@ -102,7 +102,7 @@ public class SignInTest {
         assertTrue(PreferenceHelper.getBoolean("has_login", false));
         assertEquals(2, sessionUser());
         assertEquals(2, (int) App.getInstance().getCurrentUser().getUserId());
-        assertEquals("13800000002", PreferenceHelper.getString2("login_name", ""));
+        assertEquals("13800000002", PreferenceHelper.getString("login_name", ""));
         // A screen that opened login for a result reads this key.
         assertTrue(TestSupport.waitFor(() -> shadowOf(login).getResultIntent() != null
                 && shadowOf(login).getResultIntent().getBooleanExtra("is_login_succuess", false)));

@@ -103,7 +103,7 @@ public class CourseStudyTest {
         TestSupport.tap(player.findViewById(R.id.surface_view));
         TestSupport.tap(player.findViewById(R.id.kps));
         TestSupport.tap(player.findViewById(R.id.kps_4));
-        assertEquals("1.5", PreferenceHelper.getString2("watch_speed", ""));
+        assertEquals("1.5", PreferenceHelper.getString("watch_speed", ""));
         assertEquals(3, PreferenceHelper.getInt("curr_kps", -1));
         TestSupport.tap(player.findViewById(R.id.btn_pause_or_play));
         assertTrue(TestSupport.waitFor(() -> watched(1, 5001) != null));

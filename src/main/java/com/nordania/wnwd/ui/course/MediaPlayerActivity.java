@@ -290,7 +290,7 @@ public class MediaPlayerActivity extends AutoLayoutActivity implements GestureDe
                 // setSpeed stores the speed as Float's string form, for example "1.5", so parsing
                 // it back gives the same float and the exact comparisons below match. Any other
                 // stored value falls back to 1x.
-                playSpeed = Float.parseFloat(PreferenceHelper.getString2("watch_speed", "1.0"));
+                playSpeed = Float.parseFloat(PreferenceHelper.getString("watch_speed", "1.0"));
                 if (playSpeed == 2.0f) {
                     setSpeed(playSpeed, speed7);
                 } else if (playSpeed == 1.8f) {

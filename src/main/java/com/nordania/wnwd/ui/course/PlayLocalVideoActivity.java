@@ -292,7 +292,7 @@ public class PlayLocalVideoActivity extends AutoLayoutActivity implements Gestur
      * The speed chosen in any player is kept in "watch_speed" as the float's text, e.g. "1.5".
      */
     private void restoreSpeed() {
-        float playSpeed = Float.parseFloat(PreferenceHelper.getString2("watch_speed", "1.0"));
+        float playSpeed = Float.parseFloat(PreferenceHelper.getString("watch_speed", "1.0"));
         if (playSpeed == 2.0f) {
             setSpeed(playSpeed, speed7);
         } else if (playSpeed == 1.8f) {

@@ -1395,7 +1395,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
             lastPosition = PreferenceHelper.getInt("last_play_video_position" + courseId, -1);
         }
         savedMenuId = PreferenceHelper.getInt("last_play_video_id" + courseId, -1);
-        savedMenuTitle = PreferenceHelper.getString2("last_play_video_title" + courseId, "");
+        savedMenuTitle = PreferenceHelper.getString("last_play_video_title" + courseId, "");
         lastStudyMenu = (CourseMenu) ObjectPrefs.getObject(context, "last_play_course_menu" + courseId);
     }
 
@@ -1508,7 +1508,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
                 // The speed is stored as the string form of a float, so parsing it back gives the
                 // same float and the exact == tests below match. Any other stored value falls back
                 // to 1.0.
-                playSpeed = Float.parseFloat(PreferenceHelper.getString2("watch_speed", "1.0"));
+                playSpeed = Float.parseFloat(PreferenceHelper.getString("watch_speed", "1.0"));
                 if (playSpeed == 2.0f) {
                     setPlaySpeed(playSpeed, speed7);
                 } else if (playSpeed == 1.8f) {

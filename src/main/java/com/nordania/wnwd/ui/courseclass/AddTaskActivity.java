@@ -116,7 +116,7 @@ public class AddTaskActivity extends RefreshLayoutBaseActivity<ActiveInfo> {
         // Keys end with the user id, so each user keeps a separate choice. The stored top-level id
         // wins; otherwise the intent's p_class_id is used, or 1 when that extra is absent.
         selectedSortId = PreferenceHelper.getInt("last_select_course_sort_id" + app.getCurrentUser().getUserId(), selectedId);
-        pClass.setText(PreferenceHelper.getString2("last_select_course_sort_name" + app.getCurrentUser().getUserId(), selectedPName));
+        pClass.setText(PreferenceHelper.getString("last_select_course_sort_name" + app.getCurrentUser().getUserId(), selectedPName));
         // This reads the same key as selectedSortId but defaults to -1. So -1 means no top-level
         // class has been stored yet, and buildClassLists then puts every non-root class in the
         // second level.

@@ -170,7 +170,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
         TextView sure = view.findViewById(R.id.recommend_sure);
         final EditText input = view.findViewById(R.id.recommend_inpit_code);
         input.setHint("请输入姓名");
-        input.setText(PreferenceHelper.getString2("user_name" + App.getInstance().getCurrentUser().getUserId(), App.getInstance().getCurrentUser().getNickName()) + "");
+        input.setText(PreferenceHelper.getString("user_name" + App.getInstance().getCurrentUser().getUserId(), App.getInstance().getCurrentUser().getNickName()) + "");
 
         sure.setText("确定");
         sure.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class BKClassDetailActivity extends AutoLayoutActivity {
             public void onClick(View v) {
                 // Same name as stored just closes the popup with no request. This compare is
                 // untrimmed, while submitName trims.
-                if(input.getText().toString().equals(PreferenceHelper.getString2("user_name" + App.getInstance().getCurrentUser().getUserId(), memberInfo.getUserName()))){
+                if(input.getText().toString().equals(PreferenceHelper.getString("user_name" + App.getInstance().getCurrentUser().getUserId(), memberInfo.getUserName()))){
                     popupWindow.dismiss();
                 }else {
                     submitName(input);

@@ -684,14 +684,14 @@ public class ClassContentActivity extends FragmentActivity implements View.OnCli
         inputView.setHint("请输入姓名");
         // The field is prefilled from the name stored for this user. If none is stored, the user's
         // nickname is used.
-        inputView.setText("" + PreferenceHelper.getString2("user_name" + app.getCurrentUser().getUserId(), app.getCurrentUser().getNickName()));
+        inputView.setText("" + PreferenceHelper.getString("user_name" + app.getCurrentUser().getUserId(), app.getCurrentUser().getNickName()));
         sure.setText("确定");
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If the entered text equals the stored name, the popup just closes and no request
                 // is made.
-                String name = PreferenceHelper.getString2("user_name" + app.getCurrentUser().getUserId(), memberInfo.getUserName());
+                String name = PreferenceHelper.getString("user_name" + app.getCurrentUser().getUserId(), memberInfo.getUserName());
                 if (inputView.getText().toString().equals(name)) {
                     nameEditPopup.dismiss();
                 } else {

@@ -332,14 +332,14 @@ public class MemberInfoActivity extends AutoLayoutActivity {
         inputView.setHint("请输入姓名");
         // Prefilled from the stored name for the current user, falling back to the nickname when
         // nothing is stored.
-        inputView.setText("" + PreferenceHelper.getString2("user_name" + app.getCurrentUser().getUserId(), app.getCurrentUser().getNickName()));
+        inputView.setText("" + PreferenceHelper.getString("user_name" + app.getCurrentUser().getUserId(), app.getCurrentUser().getNickName()));
 
         sure_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Here the fallback is member's name, not the nickname. An unchanged entry closes
                 // the popup without sending a request.
-                if (inputView.getText().toString().equals(PreferenceHelper.getString2("user_name" + app.getCurrentUser().getUserId(), member.getUserName()))) {
+                if (inputView.getText().toString().equals(PreferenceHelper.getString("user_name" + app.getCurrentUser().getUserId(), member.getUserName()))) {
                     popupWindow.dismiss();
                 } else {
                     saveEditedName(inputView);

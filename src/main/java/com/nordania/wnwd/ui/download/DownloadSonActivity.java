@@ -768,8 +768,8 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
      * vid always writes unless dlState is "".
      */
     private void updateDownloadState(AliyunDownloadMediaInfo mediaInfo,String dlState,String errorCode){
-        String localState = PreferenceHelper.getString2("download_state"+mediaInfo.getVid() ,"");
-        String localCode = PreferenceHelper.getString2("download_error_code"+mediaInfo.getVid(), "-1");
+        String localState = PreferenceHelper.getString("download_state"+mediaInfo.getVid() ,"");
+        String localCode = PreferenceHelper.getString("download_error_code"+mediaInfo.getVid(), "-1");
         if (!localState.equals(dlState) || !localCode.equals(errorCode)){
             PreferenceHelper.putString("download_state"+mediaInfo.getVid(),dlState);
             PreferenceHelper.putString("download_error_code"+mediaInfo.getVid(),errorCode);

@@ -451,7 +451,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
     }
 
     private void resetLanguage() {
-        PreferenceHelper.getString2("App_Language", "system");
+        PreferenceHelper.getString("App_Language", "system");
     }
 
     /**

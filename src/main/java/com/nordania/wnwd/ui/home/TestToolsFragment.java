@@ -455,7 +455,7 @@ public class TestToolsFragment extends BaseFragment{
             return;
         }
         if (PreferenceHelper.getBoolean("is_last_test_item" + subject.getKpId() + userId, false)) {
-            lastTestTitle = PreferenceHelper.getString2("last_test_item_title" + subject.getKpId() + userId, "");
+            lastTestTitle = PreferenceHelper.getString("last_test_item_title" + subject.getKpId() + userId, "");
             lastItemPosition = PreferenceHelper.getInt("last_test_item_position" + subject.getKpId() + userId, -1);
             lastItemTime = PreferenceHelper.getInt("last_test_item_time" + subject.getKpId() + userId, -1);
             kpId = PreferenceHelper.getInt("is_last_test_kpid" + subject.getKpId() + userId, -1);

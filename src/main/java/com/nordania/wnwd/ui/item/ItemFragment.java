@@ -279,7 +279,7 @@ public class ItemFragment extends BaseFragmenV4 {
         int userId = App.getInstance().getCurrentUser().getUserId();
         boolean is_last_test_item = PreferenceHelper.getBoolean("is_last_test_item" + course.getKpId() + userId, false);
         if (is_last_test_item) {
-            String kpName = PreferenceHelper.getString2("last_test_item_title" + course.getKpId() + userId, "");
+            String kpName = PreferenceHelper.getString("last_test_item_title" + course.getKpId() + userId, "");
 
             // Missing numeric entries come back as -1, and a missing title comes back as an empty
             // string.

@@ -140,7 +140,7 @@ public class PushMessageListActivity extends AutoLayoutActivity implements Posit
     private void initData() {
         // Gson returns null for both a missing and an empty string, so a never-saved list and a
         // cleared list both take the no-messages branch.
-        String pushMessageListJson = PreferenceHelper.getString2("push_list_data_string_02", (String) null);
+        String pushMessageListJson = PreferenceHelper.getString("push_list_data_string_02", (String) null);
         PushMessageReceive pushMessageReceive = new Gson().fromJson(pushMessageListJson, PushMessageReceive.class);
         if (pushMessageReceive != null) {
             // This label is the switch that onViewClicked checks before offering to clear.

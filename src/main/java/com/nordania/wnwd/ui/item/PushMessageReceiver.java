@@ -38,7 +38,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 DateTimeUtils.formatDate("yyyy-MM-dd HH:mm", System.currentTimeMillis()), json.getMsgType(), json.getData());
 
         PushMessageReceive received = gson.fromJson(
-                PreferenceHelper.getString2(AppConstants.PUSH_LIST_DATA_KEY, null), PushMessageReceive.class);
+                PreferenceHelper.getString(AppConstants.PUSH_LIST_DATA_KEY, null), PushMessageReceive.class);
         if (received == null) {
             received = new PushMessageReceive();
         }

@@ -268,7 +268,7 @@ public class SmartItemActivity extends FragmentActivity implements ViewPager.OnP
 
         boolean is_have_last_test = PreferenceHelper.getBoolean("is_last_test_item" + course.getKpId() +userId,false);//判断当前知识点是否做过当日练
         if (is_have_last_test){
-            String lastTestFragmentTitle=    PreferenceHelper.getString2("last_test_item_title"+course.getKpId() +userId,"");
+            String lastTestFragmentTitle=    PreferenceHelper.getString("last_test_item_title"+course.getKpId() +userId,"");
             int lastItemPosition = PreferenceHelper.getInt("last_test_item_position" +course.getKpId() +userId,-1);//获取当日练的位置，没做则为-1
             int lastItemTime = PreferenceHelper.getInt("last_test_item_time"+course.getKpId() +userId,-1);//获取当日练的时间，没做则为-1
             int lastTestId = PreferenceHelper.getInt("is_last_test_kpid"+course.getKpId() +userId,-1);//获取当日练的知识点的ID，没做则为-1

@@ -612,7 +612,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
         // list to keep the index alignment.
         answers = new ArrayList<>();
         this.userId = App.getInstance().getCurrentUser().getUserId();
-        kpName = PreferenceHelper.getString2("test_kpName", "");
+        kpName = PreferenceHelper.getString("test_kpName", "");
     }
 
     private void startTimer() {

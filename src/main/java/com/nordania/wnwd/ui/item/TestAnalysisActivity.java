@@ -454,7 +454,7 @@ public class TestAnalysisActivity extends AutoLayoutActivity implements TestItem
         // Saved knowledge-point values default to 0 or "" when none were stored.
         Intent intent = getIntent();
         intent.putExtra("kpId", PreferenceHelper.getInt("test_kpId", 0));
-        intent.putExtra("kpName", PreferenceHelper.getString2("test_kpName", ""));
+        intent.putExtra("kpName", PreferenceHelper.getString("test_kpName", ""));
         intent.putExtra("userId", PreferenceHelper.getInt("test_userId", 0));
         intent.putExtra("rows", PreferenceHelper.getInt("test_rows", 0));
         intent.putExtra("is_continue_last_time", false);      // 设置为新测试

@@ -402,7 +402,7 @@ public class TestPoolActivity extends AutoLayoutActivity {
         // Everything else is read only when this flag is set. Missing values fall back to -1 or
         // "".
         if (PreferenceHelper.getBoolean("is_last_test_item" + course.getKpId() + userId, false)) {
-            kpName = PreferenceHelper.getString2("last_test_item_title" + course.getKpId() + userId, "");
+            kpName = PreferenceHelper.getString("last_test_item_title" + course.getKpId() + userId, "");
             lastItemPosition = PreferenceHelper.getInt("last_test_item_position" + course.getKpId() + userId, -1);
             lastItemTime = PreferenceHelper.getInt("last_test_item_time" + course.getKpId() + userId, -1);
             kpId = PreferenceHelper.getInt("is_last_test_kpid" + course.getKpId() + userId, -1);

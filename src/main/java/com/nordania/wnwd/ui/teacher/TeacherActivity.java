@@ -17,7 +17,7 @@ public class TeacherActivity extends WebViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String app_url = PreferenceHelper.getString2("web_url", "");
+        String app_url = PreferenceHelper.getString("web_url", "");
         int teacherId = getIntent().getIntExtra("teacherId", 0);
         // An empty web_url means nothing was stored, so the teacher share page for this teacherId
         // is built instead.

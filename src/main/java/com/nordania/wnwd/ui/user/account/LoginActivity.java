@@ -340,7 +340,7 @@ public class LoginActivity extends AutoLayoutActivity {
 
     private void initData() {
         // Prefills the phone number that the last successful login saved under "login_name".
-        etPhoneInput.setText(PreferenceHelper.getString2("login_name", ""));
+        etPhoneInput.setText(PreferenceHelper.getString("login_name", ""));
         // Must be set before any third-party button click or forwarded activity result.
         shareApi = UMShareAPI.get(this);
     }

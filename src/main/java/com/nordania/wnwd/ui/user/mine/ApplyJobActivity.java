@@ -17,7 +17,7 @@ public class ApplyJobActivity extends WebViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String url = PreferenceHelper.getString2("web_url","");
+        String url = PreferenceHelper.getString("web_url","");
         int uid = app.getCurrentUser().getUserId();
 
         // A stored "web_url" takes precedence once. It is removed before loading, so the next open

@@ -381,7 +381,7 @@ public class MyProfileShowAndEditActivity
 
 
     private void initData() {
-        loginSecret = PreferenceHelper.getString2("login_secret", "");
+        loginSecret = PreferenceHelper.getString("login_secret", "");
         // Asynchronous. Its callback uses profileAdapter, so setupProfileList must run before the
         // response is handled.
         loadPersonInfo(false); //加载头像和展示的信息
