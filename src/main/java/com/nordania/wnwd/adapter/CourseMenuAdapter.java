@@ -266,7 +266,7 @@ public class CourseMenuAdapter extends ArrayAdapter<CourseMenu> implements Pinne
                             live_course_video_time.setText("共" + menu.getLength() / 60 + "分钟" + menu.getLength() % 60 + "秒，");
                             // Progress is stored in milliseconds under "video_progress" plus the
                             // menu id, with 0 when absent, and is shown in whole seconds.
-                            long duration = PreferenceHelper.getLong2("video_progress" + menu.getId(), Long.valueOf(0)) / 1000;
+                            long duration = PreferenceHelper.getLong("video_progress" + menu.getId(), Long.valueOf(0)) / 1000;
                             course_menu_have_see_time.setText("已学" + duration / 60 + "分钟" + duration % 60 + "秒");
                         } else {
                             live_course_status_remind1.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class CourseMenuAdapter extends ArrayAdapter<CourseMenu> implements Pinne
                         live_course_msg.setVisibility(View.GONE);
                         titleTv.setText(menu.getName());
                         course_menu_msg.setText("共" + menu.getLength() / 60 + "分钟" + menu.getLength() % 60 + "秒，");
-                        long duration = PreferenceHelper.getLong2("video_progress" + menu.getId(), Long.valueOf(0)) / 1000;
+                        long duration = PreferenceHelper.getLong("video_progress" + menu.getId(), Long.valueOf(0)) / 1000;
 
                         // The completion flag is keyed by menu id plus the current user's id, so a
                         // current user must exist. Any positive value means fully studied; a

@@ -200,7 +200,7 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                             liveTimeView.setTextColor(context.getResources().getColor(R.color
                                     .text_default));
                             haveSeeTimeView.setVisibility(View.VISIBLE);
-                            long l = PreferenceHelper.getLong2("video_progress" + course.getId(), 0l) / 1000;
+                            long l = PreferenceHelper.getLong("video_progress" + course.getId(), 0l) / 1000;
                             haveSeeTimeView.setText("已学" + (l) / 60 + "分钟" + l % 60
                                     + "秒");
                         }else {
@@ -230,7 +230,7 @@ public class CourseMenuAdapter2 extends ArrayAdapter<CourseMenu> implements Pinn
                         titleSonView.setText(course.getName());
                         msgView.setText("共" + course.getLength() / 60 + "分钟" +
                                 course.getLength() % 60 + "秒，");
-                        long learnedSeconds = PreferenceHelper.getLong2("video_progress" + course.getId(), 0l) /
+                        long learnedSeconds = PreferenceHelper.getLong("video_progress" + course.getId(), 0l) /
                                 1000;
                         int allTime = 0;
                         // Without a user, allTime stays 0 and the row shows partial progress.

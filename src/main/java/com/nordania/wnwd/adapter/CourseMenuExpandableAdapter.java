@@ -143,7 +143,7 @@ public class CourseMenuExpandableAdapter extends BaseExpandableListAdapter imple
                             .text_default));
                     // Saved progress is in milliseconds and defaults to 0. For example, 90500
                     // becomes 90 s and shows "已学1分钟30秒".
-                    long l = PreferenceHelper.getLong2("video_progress"+sonCourses.getId(), 0l) / 1000;
+                    long l = PreferenceHelper.getLong("video_progress"+sonCourses.getId(), 0l) / 1000;
                     haveSeeTimeView.setText("已学" + (l) / 60 + "分钟" + l % 60
                             + "秒");
                 }else {
@@ -170,7 +170,7 @@ public class CourseMenuExpandableAdapter extends BaseExpandableListAdapter imple
                 titleSonView.setText(sonCourses.getName());
                 msgView.setText("共" + sonCourses.getLength() / 60 + "分钟" +
                         sonCourses.getLength() % 60 + "秒，");
-                long l = PreferenceHelper.getLong2("video_progress"+sonCourses.getId(), 0l) / 1000;
+                long l = PreferenceHelper.getLong("video_progress"+sonCourses.getId(), 0l) / 1000;
                 // getUser() is used without a check, so a logged-in user is required here. The
                 // default of -1, or any stored value up to 0, shows partial progress; a positive
                 // value shows "已全部学习".

@@ -60,13 +60,13 @@ public class PreferenceHelper {
 
     public static void putLong(String name, long value) {
         SharedPreferences.Editor edit = getPrefs().edit();
-        // getLong2 throws NullPointerException on unboxing when the key is missing and the default
+        // getLong throws NullPointerException on unboxing when the key is missing and the default
         // is null.
         edit.putLong(name, value);
         edit.commit();
     }
 
-    public static Long getLong2(String name, Long value) {
+    public static Long getLong(String name, Long value) {
         return getPrefs().getLong(name, value);
     }
 

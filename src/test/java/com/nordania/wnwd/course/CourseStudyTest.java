@@ -111,7 +111,7 @@ public class CourseStudyTest {
         assertTrue(stoppedAt >= 9);
         TestSupport.tap(player.findViewById(R.id.video_back));
         assertTrue(player.isFinishing());
-        assertEquals(stoppedAt, PreferenceHelper.getLong2("video_progress5001", 0L) / 1000);
+        assertEquals(stoppedAt, PreferenceHelper.getLong("video_progress5001", 0L) / 1000);
 
         PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, study).setup().get();
         assertEquals("上次学习：1.1 法律体系概述（免费试听）", text(again, R.id.course_son_title));

@@ -177,7 +177,7 @@ public class PlayLocalVideoActivity extends AutoLayoutActivity implements Gestur
             @Override
             public void onPrepared() {
                 playBtn.setImageResource(R.drawable.btn_pause);
-                long lastPosition = resumeFromStart ? 0L : PreferenceHelper.getLong2("video_progress" + menuId, 0L);
+                long lastPosition = resumeFromStart ? 0L : PreferenceHelper.getLong("video_progress" + menuId, 0L);
                 resumeFromStart = false;
                 player.start();
                 // A saved position at or past the end starts the lesson again.

@@ -1476,7 +1476,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
                 loadingFlag = false;
                 // The saved offset, in milliseconds, for the menu id now playing. It is written
                 // when leaving or switching items.
-                long lastProgress = PreferenceHelper.getLong2("video_progress" + playingMenuId, 0L);
+                long lastProgress = PreferenceHelper.getLong("video_progress" + playingMenuId, 0L);
                 Log.d("tag", "准备成功");
                 playBtn.setImageResource(R.drawable.btn_pause);
                 updateProgressUi();
