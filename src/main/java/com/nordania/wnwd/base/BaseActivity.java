@@ -86,10 +86,6 @@ public abstract class BaseActivity extends Activity {
         startActivity(new Intent(context, cls));
     }
 
-    public void startActivity2(Class<?> cls) {
-        openActivity(cls);
-    }
-
     public void openActivity(Class<?> cls, Bundle bundle) {
         startActivityWithBundle(cls, bundle);
     }

@@ -179,7 +179,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     private void goToLogin() {
-        startActivity2(LoginActivity.class);
+        openActivity(LoginActivity.class);
         finish();
     }
 

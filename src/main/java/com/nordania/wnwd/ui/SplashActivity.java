@@ -285,7 +285,7 @@ public class SplashActivity extends AutoLayoutActivity {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                startActivity2(UserClauseActivity.class);
+                openActivity(UserClauseActivity.class);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class SplashActivity extends AutoLayoutActivity {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                startActivity2(PrivacyActivity.class);
+                openActivity(PrivacyActivity.class);
             }
 
             @Override

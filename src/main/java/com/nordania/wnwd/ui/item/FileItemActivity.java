@@ -135,7 +135,7 @@ public class FileItemActivity extends BaseActivity {
             // link opens the dialer. Returning true keeps this WebView from navigating by itself.
             if (url != null && !url.startsWith("tel:")) {
                 PreferenceHelper.putString("web_url", url);
-                startActivity2(TeacherActivity.class);
+                openActivity(TeacherActivity.class);
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);

@@ -329,7 +329,7 @@ public class TestPoolActivity extends AutoLayoutActivity {
                 break;
 
             case R.id.ll_note:
-                startActivity2(MyNoteActivity.class);
+                openActivity(MyNoteActivity.class);
                 break;
         }
     }

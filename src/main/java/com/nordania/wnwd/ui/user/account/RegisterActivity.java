@@ -127,10 +127,10 @@ public class RegisterActivity extends AutoLayoutActivity {
                 }
                 break;
             case R.id.reg_policy1:
-                startActivity2(UserClauseActivity.class);
+                openActivity(UserClauseActivity.class);
                 break;
             case R.id.reg_policy2:
-                startActivity2(PrivacyActivity.class);
+                openActivity(PrivacyActivity.class);
                 break;
             case R.id.user_register_back:
                 finish();

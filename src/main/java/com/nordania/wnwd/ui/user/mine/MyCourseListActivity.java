@@ -75,7 +75,7 @@ public class MyCourseListActivity extends AutoLayoutActivity {
      * 返回主页面
      */
     private void backToMain() {
-        startActivity2(MainActivity.class);
+        openActivity(MainActivity.class);
     }
 
     private void setupTabs() {

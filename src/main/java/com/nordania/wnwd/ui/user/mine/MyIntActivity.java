@@ -72,7 +72,7 @@ public class MyIntActivity extends AutoLayoutActivity {
                 closeActivity();
                 break;
             case R.id.tv_int_in:
-                startActivity2(MyIntroActivity.class);
+                openActivity(MyIntroActivity.class);
                 break;
             case R.id.tv_int_out:
                 // 兑换

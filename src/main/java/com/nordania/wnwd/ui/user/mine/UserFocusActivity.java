@@ -186,7 +186,7 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (ToastUtil.isNetworkAvailable(context)) {
             if (position == 0) {
-                startActivity2(UserAllActivity.class);
+                openActivity(UserAllActivity.class);
                 focusChanged = true;
             } else if (position > 0) {
                 openUserInfo(((UserEntity) adapter.getUsers().get(position)).getUserId());
