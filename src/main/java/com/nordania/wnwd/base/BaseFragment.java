@@ -131,10 +131,6 @@ public class BaseFragment extends Fragment implements LazyLoadHelper.LazyLoadCal
         startActivity(new Intent(context, cls));
     }
 
-    public void startActivity4(Class<?> cls) {
-        openActivity(cls);
-    }
-
 
     /**
      * 耗时数据请求 显示等待对话框

@@ -270,7 +270,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                                 bundle.putString("image", imageInfo.source.toString());
                                 startActivityWithBundle(BannerDetailActivity.class, bundle);
                             } else {//用户未登录，则跳转到登录页面
-                                startActivity4(LoginActivity.class);
+                                openActivity(LoginActivity.class);
                             }
                             break;
                         case 3:
@@ -294,7 +294,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
                                 bundle.putString("image", imageInfo.source.toString());
                                 startActivityWithBundle(BannerDetailActivity.class, bundle);
                             } else {//用户未登录，则跳转到登录页面
-                                startActivity4(LoginActivity.class);
+                                openActivity(LoginActivity.class);
                             }
                             break;
                         default:
@@ -971,7 +971,7 @@ public class Home_RecommendFrag extends RefreshBaseCommonFragment<Question> impl
         // user is sent to pick more.
         if (focusSubjects == null || count < 3) {
             ToastUtil.showToast(context, "请添加频道");
-            startActivity4(ChooseSubjectActivity.class);
+            openActivity(ChooseSubjectActivity.class);
             return;
         }
         // 3 to 6 subjects are shown in full and 7 or more are cut to the first 7. With the "更多"

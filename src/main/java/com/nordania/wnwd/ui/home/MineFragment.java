@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment {
 
     //打开设置
     private void openSettings() {
-        startActivity4(SettingsActivity.class);
+        openActivity(SettingsActivity.class);
     }
 
     private void loadUserInfo() {
@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openLogin() {
-        startActivity4(LoginActivity.class);
+        openActivity(LoginActivity.class);
     }
 
     private void refreshAll() {
@@ -306,18 +306,18 @@ public class MineFragment extends BaseFragment {
                     startActivityForResult(new Intent(context, MyProfileShowAndEditActivity.class), REQUEST_PROFILE_EDIT);
                     break;
                 case R.id.ll_focus:
-                    startActivity4(UserFocusActivity.class);
+                    openActivity(UserFocusActivity.class);
                     break;
                 case R.id.ll_passive_focus:
-                    startActivity4(UserPasFocusActivity.class);
+                    openActivity(UserPasFocusActivity.class);
                     break;
                 case R.id.ll_my_question:
-                    startActivity4(MyQuestionActivity.class);
+                    openActivity(MyQuestionActivity.class);
 
                     break;
                 case R.id.ll_my_answer:
 
-                    startActivity4(MyAnswerActivity.class);
+                    openActivity(MyAnswerActivity.class);
 
                     break;
                 case R.id.user_mine_settings:
@@ -328,10 +328,10 @@ public class MineFragment extends BaseFragment {
                     startActivityForResult(new Intent(getActivity(), PushMessageListActivity.class), 0);
                     break;
                 case R.id.tv_0_wodedingdan:
-                    startActivity4(MyCourseListActivity.class);
+                    openActivity(MyCourseListActivity.class);
                     break;
                 case R.id.tv_0_minecollect:
-                    startActivity4(MyCollectActivity.class);
+                    openActivity(MyCollectActivity.class);
                     break;
                 case R.id.tv_0_wodexiazai:
                     // Started from the host activity rather than this fragment, so any result from
@@ -341,20 +341,20 @@ public class MineFragment extends BaseFragment {
                     getActivity().startActivity(intent);
                     break;
                 case R.id.tv_0_wodedizhi:
-                    startActivity4(MyAddrActivity.class);
+                    openActivity(MyAddrActivity.class);
                     break;
                 case R.id.tv_apply_job:
                     if (PreferenceHelper.getBoolean("has_login", false)) {
-                        this.startActivity4(ApplyJobActivity.class);
+                        this.openActivity(ApplyJobActivity.class);
                     } else {
-                        this.startActivity4(LoginActivity.class);
+                        this.openActivity(LoginActivity.class);
                     }
                     break;
                 case R.id.tv_1_tuijian:
-                    startActivity4(MyIntroActivity.class);
+                    openActivity(MyIntroActivity.class);
                     break;
                 case R.id.tv_my_int:
-                    startActivity4(MyIntActivity.class);
+                    openActivity(MyIntActivity.class);
                     break;
                 case R.id.tv_my_class:
                     ((MainActivity) getActivity()).showPage(classCourseFragment);
@@ -363,13 +363,13 @@ public class MineFragment extends BaseFragment {
                     ((MainActivity) getActivity()).showPage(discoveryFragment);
                     break;
                 case R.id.tv_problem_commit:
-                    startActivity4(ProblemEditActivity.class);
+                    openActivity(ProblemEditActivity.class);
                     break;
                 case R.id.tv_busis_ask:
-                    startActivity4(BusisAskActivity.class);
+                    openActivity(BusisAskActivity.class);
                     break;
                 case R.id.turn_vip:
-                    startActivity4(VIPActivity.class);
+                    openActivity(VIPActivity.class);
 
                 default:
                     break;

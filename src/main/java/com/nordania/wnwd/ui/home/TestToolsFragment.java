@@ -287,7 +287,7 @@ public class TestToolsFragment extends BaseFragment{
                 startActivityForResult(intent, REQUEST_ITEM);
                 break;
             case R.id.ll_note:
-                startActivity4(MyNoteActivity.class);
+                openActivity(MyNoteActivity.class);
                 break;
             case R.id.ll_zhenti:
                 if (selectedCourse == null) {
