@@ -211,7 +211,7 @@ public abstract class BaseActivity extends Activity {
         startActivityForResult(intent, requestCode);
     }
 
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startIntentForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 

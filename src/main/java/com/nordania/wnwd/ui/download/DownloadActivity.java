@@ -421,7 +421,7 @@ public class DownloadActivity extends AutoLayoutActivity {
             Intent intent = getIntent();
             intent.setClass(context, DownloadSonActivity.class);
             intent.putExtra("is_from_watch_download", true);
-            startActivityForResult2(intent, downloadSonRequestCode);
+            startIntentForResult(intent, downloadSonRequestCode);
         }
     }
 

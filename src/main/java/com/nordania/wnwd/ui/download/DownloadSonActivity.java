@@ -265,7 +265,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
                         intent.putExtra("is_from_download_son", true);
                         intent.putExtra("download_goods_course_id", courseId);
                         intent.putExtra("download_goods_id", goodsId);
-                        startActivityForResult2(intent, 8);
+                        startIntentForResult(intent, 8);
                     }
                 }
                 break;
@@ -307,7 +307,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
                 intent.putExtra("vid",downloadInfo.getVid());
                 intent.putExtra("title", downloadSonGoods.getName());
                 intent.putExtra("id", downloadSonGoods.getShopId());
-                startActivityForResult2(intent, 9);
+                startIntentForResult(intent, 9);
             }
             else {
                 // The save path no longer exists, so the record and files are removed, the list is
@@ -660,7 +660,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
                                 intent.putExtra("is_from_download_son", true);
                                 intent.putExtra("download_goods_course_id", courseId);
                                 intent.putExtra("download_goods_id", goodsId);
-                                startActivityForResult2(intent, 8);
+                                startIntentForResult(intent, 8);
                             }
                         }
                     }

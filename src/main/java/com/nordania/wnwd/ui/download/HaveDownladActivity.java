@@ -165,7 +165,7 @@ public class HaveDownladActivity extends AutoLayoutActivity {
             if (downloadGoods.getSonGoodses().size() > 0) {
                 Intent intent = new Intent(context, DownloadSonActivity.class);
                 intent.putExtra("download_goods_id", downloadGoods.getId());
-                startActivityForResult2(intent, requestCode);
+                startIntentForResult(intent, requestCode);
             }
         } else {
             ((DownloadGood) adapter.getData().get(position)).setSelected(!downloadGoods.getSelected());

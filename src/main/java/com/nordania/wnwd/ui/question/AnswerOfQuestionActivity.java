@@ -208,7 +208,7 @@ public class AnswerOfQuestionActivity
                 intent.putExtra("question_id", questionId);
                 bundle.putSerializable("question", question);
                 intent.putExtras(bundle);
-                startActivityForResult2(intent, REQUEST_ADD_ANSWER);
+                startIntentForResult(intent, REQUEST_ADD_ANSWER);
                 break;
             case R.id.tv_zan:
                 // The flag and count change locally right away, before the request returns. Nothing

@@ -984,7 +984,7 @@ public class SettlementActivity extends AutoLayoutActivity {
             bundle.putSerializable("goods_son_info_settlement", courseSon);
         }
         intent.putExtras(bundle);
-        startActivityForResult2(intent, payRequestCode);
+        startIntentForResult(intent, payRequestCode);
         overridePendingTransition(R.anim.add_pop_enter, 0);
     }
 
