@@ -69,7 +69,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setDefaultTextEncodingName("UTF-8");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String userAgentString = settings.getUserAgentString();
@@ -131,13 +131,13 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
             }
         });
         if (this.mode == 3) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 settings.setMediaPlaybackRequiresUserGesture(false);
             }
             this.webView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                    if (keyEvent.getAction() != 0 || i != 4 || !WebViewBaseActivity.this.webView.canGoBack()) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_BACK || !WebViewBaseActivity.this.webView.canGoBack()) {
                         return false;
                     }
                     WebViewBaseActivity.this.webView.goBack();
@@ -153,7 +153,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
 
     private void loadPage() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Method method = this.webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", Boolean.TYPE);
                 if (method != null) {
                     method.invoke(this.webView.getSettings(), false);
@@ -169,13 +169,13 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
             e4.printStackTrace();
         }
         if (ToastUtil.isNetworkAvailable(this.context)) {
-            this.ll_neterror.setVisibility(8);
+            this.ll_neterror.setVisibility(View.GONE);
             this.webView.loadUrl(this.url);
             return;
         }
-        this.ll_loading.setVisibility(8);
-        this.webView.setVisibility(8);
-        this.ll_neterror.setVisibility(0);
+        this.ll_loading.setVisibility(View.GONE);
+        this.webView.setVisibility(View.GONE);
+        this.ll_neterror.setVisibility(View.VISIBLE);
     }
 
     private void goToLogin() {
@@ -184,7 +184,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     private void sendBackKey() {
-        simulateKeyPress(4);
+        simulateKeyPress(KeyEvent.KEYCODE_BACK);
     }
 
     @Override
@@ -279,22 +279,22 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
         if (z) {
             LinearLayout linearLayout = this.ll_loading;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
             WebView webView = this.webView;
             if (webView != null) {
-                webView.setVisibility(8);
+                webView.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         WebView webView2 = this.webView;
         if (webView2 != null) {
-            webView2.setVisibility(0);
+            webView2.setVisibility(View.VISIBLE);
         }
         LinearLayout linearLayout2 = this.ll_loading;
         if (linearLayout2 != null) {
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
     }
 }
