@@ -81,7 +81,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView webView, String str, String str2, final JsResult jsResult) {
-                AlertDialog create = new AlertDialog.Builder(WebViewBaseActivity.this.context).setTitle((CharSequence) null).setMessage(str2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog create = new AlertDialog.Builder(WebViewBaseActivity.this.context).setTitle(null).setMessage(str2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -104,7 +104,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
                 super.onReceivedTitle(webView, str);
                 WebViewBaseActivity.this.titleIndex++;
                 WebViewBaseActivity.this.titles.add(str);
-                WebViewBaseActivity.this.titleTv.setText((CharSequence) WebViewBaseActivity.this.titles.get(WebViewBaseActivity.this.titleIndex));
+                WebViewBaseActivity.this.titleTv.setText(WebViewBaseActivity.this.titles.get(WebViewBaseActivity.this.titleIndex));
             }
         });
         this.webView.setWebViewClient(new WebViewClient() {
@@ -121,11 +121,9 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                 if (str.startsWith("tel:")) {
-                    WebViewBaseActivity webViewBaseActivity = WebViewBaseActivity.this;
-                    webViewBaseActivity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+                    WebViewBaseActivity.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
                 } else if (str.startsWith("http")) {
-                    WebViewBaseActivity webViewBaseActivity2 = WebViewBaseActivity.this;
-                    webViewBaseActivity2.setupPage(webViewBaseActivity2.titleRes, str, 3);
+                    WebViewBaseActivity.this.setupPage(WebViewBaseActivity.this.titleRes, str, 3);
                 }
                 return true;
             }
@@ -143,7 +141,7 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
                     WebViewBaseActivity.this.webView.goBack();
                     WebViewBaseActivity.this.titles.remove(WebViewBaseActivity.this.titleIndex);
                     WebViewBaseActivity.this.titleIndex--;
-                    WebViewBaseActivity.this.titleTv.setText((CharSequence) WebViewBaseActivity.this.titles.get(WebViewBaseActivity.this.titleIndex));
+                    WebViewBaseActivity.this.titleTv.setText(WebViewBaseActivity.this.titles.get(WebViewBaseActivity.this.titleIndex));
                     return true;
                 }
             });
@@ -205,10 +203,9 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
 
     @OnClick({R.id.class_back_layout})
     public void onClickView(View view) {
-        int i = this.mode;
-        if (i != 1) {
-            if (i != 2) {
-                if (i == 3) {
+        if (this.mode != 1) {
+            if (this.mode != 2) {
+                if (this.mode == 3) {
                     sendBackKey();
                     return;
                 }
@@ -234,9 +231,8 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WebView webView = this.webView;
-        if (webView != null) {
-            webView.loadUrl("about:blank");
+        if (this.webView != null) {
+            this.webView.loadUrl("about:blank");
             ViewParent parent = this.webView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(this.webView);
@@ -277,24 +273,20 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
 
     private void setLoading(boolean z) {
         if (z) {
-            LinearLayout linearLayout = this.ll_loading;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(View.VISIBLE);
+            if (this.ll_loading != null) {
+                this.ll_loading.setVisibility(View.VISIBLE);
             }
-            WebView webView = this.webView;
-            if (webView != null) {
-                webView.setVisibility(View.GONE);
+            if (this.webView != null) {
+                this.webView.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.setVisibility(View.VISIBLE);
+        if (this.webView != null) {
+            this.webView.setVisibility(View.VISIBLE);
         }
-        LinearLayout linearLayout2 = this.ll_loading;
-        if (linearLayout2 != null) {
-            linearLayout2.setVisibility(View.GONE);
+        if (this.ll_loading != null) {
+            this.ll_loading.setVisibility(View.GONE);
         }
     }
 }
