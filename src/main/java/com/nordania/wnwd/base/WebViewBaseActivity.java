@@ -80,19 +80,19 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
         }
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String str, String str2, final JsResult jsResult) {
-                AlertDialog create = new AlertDialog.Builder(WebViewBaseActivity.this.context).setTitle(null).setMessage(str2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+                AlertDialog create = new AlertDialog.Builder(WebViewBaseActivity.this.context).setTitle(null).setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        jsResult.cancel();
+                        result.cancel();
                     }
                 }).create();
                 create.show();
                 create.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        jsResult.cancel();
+                        result.cancel();
                     }
                 });
                 return true;
@@ -100,30 +100,30 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
 
             // Page titles are kept as a stack so going back can restore the previous one.
             @Override
-            public void onReceivedTitle(WebView webView, String str) {
-                super.onReceivedTitle(webView, str);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
                 WebViewBaseActivity.this.titleIndex++;
-                WebViewBaseActivity.this.titles.add(str);
+                WebViewBaseActivity.this.titles.add(title);
                 WebViewBaseActivity.this.titleTv.setText(WebViewBaseActivity.this.titles.get(WebViewBaseActivity.this.titleIndex));
             }
         });
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView view, String url) {
                 WebViewBaseActivity.this.setLoading(false);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 WebViewBaseActivity.this.setLoading(true);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str.startsWith("tel:")) {
-                    WebViewBaseActivity.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
-                } else if (str.startsWith("http")) {
-                    WebViewBaseActivity.this.setupPage(WebViewBaseActivity.this.titleRes, str, 3);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("tel:")) {
+                    WebViewBaseActivity.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                } else if (url.startsWith("http")) {
+                    WebViewBaseActivity.this.setupPage(WebViewBaseActivity.this.titleRes, url, 3);
                 }
                 return true;
             }
@@ -134,8 +134,8 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
             }
             this.webView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_BACK || !WebViewBaseActivity.this.webView.canGoBack()) {
+                public boolean onKey(View view, int keyCode, KeyEvent event) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK || !WebViewBaseActivity.this.webView.canGoBack()) {
                         return false;
                     }
                     WebViewBaseActivity.this.webView.goBack();
@@ -159,12 +159,12 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (NoSuchMethodException e2) {
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
-        } catch (InvocationTargetException e4) {
-            e4.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         }
         if (ToastUtil.isNetworkAvailable(this.context)) {
             this.ll_neterror.setVisibility(View.GONE);
@@ -190,8 +190,8 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
         finish();
     }
 
-    public void setTitleText(String str) {
-        this.titleTv.setText(str);
+    public void setTitleText(String title) {
+        this.titleTv.setText(title);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_base);
         StatusBarHelper.applyStatusBarStyle(this);
         ButterKnife.bind(this);
@@ -250,12 +250,12 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     // Injects the key event from a background thread, as Instrumentation may not be used on the main thread.
-    public void simulateKeyPress(final int i) {
+    public void simulateKeyPress(final int keyCode) {
         new Thread() {
             @Override
             public void run() {
                 try {
-                    new Instrumentation().sendKeyDownUpSync(i);
+                    new Instrumentation().sendKeyDownUpSync(keyCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -263,16 +263,16 @@ public class WebViewBaseActivity extends AutoLayoutActivity implements View.OnCl
         }.start();
     }
 
-    public void setupPage(int i, String str, int i2) {
-        this.titleRes = i;
-        this.url = str;
-        this.mode = i2;
+    public void setupPage(int titleRes, String url, int mode) {
+        this.titleRes = titleRes;
+        this.url = url;
+        this.mode = mode;
         initWebView();
         loadPage();
     }
 
-    private void setLoading(boolean z) {
-        if (z) {
+    private void setLoading(boolean loading) {
+        if (loading) {
             if (this.ll_loading != null) {
                 this.ll_loading.setVisibility(View.VISIBLE);
             }
