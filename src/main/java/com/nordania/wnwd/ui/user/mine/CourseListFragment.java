@@ -135,7 +135,7 @@ public class CourseListFragment extends RefreshBaseCommonFragment<Goods> {
     }
 
     private void openGoodsDetail(int position) {
-        Goods goods = (Goods) adapter.getData().get(position);
+        Goods goods = adapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putInt("course_goods_id", goods.getId());
         bundle.putSerializable("course_detail_info", goods);

@@ -191,7 +191,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
                     public void onClick(DialogInterface dialog, int which) {
                         // The position captured when the dialog opened is looked up again only on
                         // confirm.
-                        Question question = (Question) adapter.getQuestions().get(position);
+                        Question question = adapter.getQuestions().get(position);
                         // The server request is sent and the row is removed locally at once,
                         // without waiting for the result. A failed request only shows a toast.
                         removeFromCollect(question);
@@ -207,7 +207,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
     }
 
     private void playVideo(int position) {
-        Question question = (Question) adapter.getQuestions().get(position);
+        Question question = adapter.getQuestions().get(position);
         Intent intent = new Intent(context, MediaPlayerActivity.class);
         intent.putExtra("question_id", question.getId());
         intent.putExtra("question_title", question.getQuestion());
@@ -255,7 +255,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
     }
 
     private void openQuestionDetail(int position) {
-        Question selectedQuestion = (Question) adapter.getQuestions().get(position);
+        Question selectedQuestion = adapter.getQuestions().get(position);
         Bundle bundle = new Bundle();
         bundle.putInt("question_id", selectedQuestion.getId());
         bundle.putSerializable("question_detail", selectedQuestion);
@@ -272,7 +272,7 @@ public class MyCollectQuestionFragment extends RefreshBaseCommonFragment<Questio
 
         selectedImageUrls.clear();
 
-        Question question = (Question) adapter.getQuestions().get(position);
+        Question question = adapter.getQuestions().get(position);
         // URLs per view style: 2 gives icon1, 3 gives iconBig, 4 gives icon1 to icon3. Any other
         // style gives an empty list. subPosition indexes this list, e.g. style 4 with subPosition
         // 2 starts at icon3.

@@ -243,7 +243,7 @@ public class MyQuestionActivity extends RefreshLayoutBaseActivity<Question> impl
 								// The item is looked up by the position captured when the dialog
 								// opened. The row is removed locally without waiting for the block
 								// request's result.
-								Question q = ((Question) adapter.getQuestions().get(position));
+								Question q = adapter.getQuestions().get(position);
 								blockQuestion(q);
 								adapter.getQuestions().remove(q);
 								adapter.notifyDataSetChanged();

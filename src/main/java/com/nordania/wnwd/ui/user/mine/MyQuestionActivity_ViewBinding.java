@@ -45,7 +45,7 @@ public class MyQuestionActivity_ViewBinding extends RefreshLayoutBaseActivity_Vi
 		// findRequiredView throws if the layout has no list_view, and the same applies to
 		// class_title below.
 		View view = Utils.findRequiredView(source, R.id.list_view, "field 'listView' and method 'onItemClick'");
-		target.listView = (ListView) Utils.castView(view, R.id.list_view, "field 'listView'", ListView.class);
+		target.listView = Utils.castView(view, R.id.list_view, "field 'listView'", ListView.class);
 		this.listViewRef = view;
 		((AdapterView) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -91,7 +91,7 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
         // Each row must carry its position under R.id.list_position. A missing tag fails when
         // unboxed to int.
         int pos = (int) v.getTag(R.id.list_position);
-        final UserEntity user = (UserEntity) adapter.getUsers().get(pos);
+        final UserEntity user = adapter.getUsers().get(pos);
         switch (v.getId()) {
             case R.id.civ_avatar:
                 openUserInfo(user.getUserId());
@@ -189,7 +189,7 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
                 openActivity(UserAllActivity.class);
                 focusChanged = true;
             } else if (position > 0) {
-                openUserInfo(((UserEntity) adapter.getUsers().get(position)).getUserId());
+                openUserInfo(adapter.getUsers().get(position).getUserId());
                 focusChanged = true;
             }
         } else {

@@ -117,7 +117,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
             } else if (position > 0) {
                 // No offset is needed because the placeholder occupies index 0 in the adapter's
                 // list.
-                int userId = ((UserEntity) adapter.getUsers().get(position)).getUserId();
+                int userId = adapter.getUsers().get(position).getUserId();
                 openUserInfo(userId);
                 changed = true;
             }
@@ -130,7 +130,7 @@ public class UserPasFocusActivity extends RefreshBaseCommonActivity<UserEntity> 
     public void itemClick(View view) {
         // The adapter stores the row index as an Integer tag. Unboxing a missing tag throws.
         int position = (int) view.getTag(R.id.list_position);
-        final UserEntity user = (UserEntity) adapter.getUsers().get(position);
+        final UserEntity user = adapter.getUsers().get(position);
         switch (view.getId()) {
             case R.id.civ_avatar:
                 openUserInfo(user.getUserId());
