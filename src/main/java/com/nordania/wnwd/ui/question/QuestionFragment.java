@@ -945,7 +945,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
     }
 
     private void openCourse(int pos) {
-        Goods g = (Goods) courseAdapter.getData().get(pos);
+        Goods g = courseAdapter.getData().get(pos);
         Bundle bundle = new Bundle();
         bundle.putInt("course_goods_id", g.getId());
         bundle.putSerializable("course_detail_info", g);

@@ -78,7 +78,7 @@ public class ReplyFragment extends RefreshLayoutBaseFragment<Reply>
     @Override
     public void itemClick(View view) {
         int position = (int) view.getTag(R.id.list_position);
-        Reply itemReply = (Reply) adapter.getReplies().get(position);
+        Reply itemReply = adapter.getReplies().get(position);
         int authorId = itemReply.getUserId();
 
         switch (view.getId()) {

@@ -986,7 +986,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
 
     private void openCourseDetail(int position){
         // 获取课程信息
-        Goods courseDetailInfo = (Goods) courseAdapter.getData().get(position);
+        Goods courseDetailInfo = courseAdapter.getData().get(position);
         // 获取课程id
         int courseId = courseDetailInfo.getId();
 
