@@ -182,7 +182,7 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
                             public void onClick(DialogInterface dialog, int which) {
                                 // The not-interested request is sent, and the item is removed
                                 // locally, without waiting for the server reply.
-                                Question q = (Question) questionAdapter.getQuestions().get(position);
+                                Question q = questionAdapter.getQuestions().get(position);
                                 addNotFocus(q);
                                 questionAdapter.getQuestions().remove(q);
                                 questionAdapter.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
      */
     private void showImagePreview(int position,int pointedIndex) {
         imageUrls.clear();
-        Question question = (Question)questionAdapter.getQuestions().get(position);
+        Question question = questionAdapter.getQuestions().get(position);
         int viewStyle = question.getViewStyle();
         switch (viewStyle){
             case 2:
@@ -297,7 +297,7 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
     List<String> imageUrls = new ArrayList<>();
 
     private void openQuestionDetail(int position) {
-        Question question = (Question)questionAdapter.getQuestions().get(position);
+        Question question = questionAdapter.getQuestions().get(position);
         Bundle b = new Bundle();
         b.putInt("question_id", question.getId());
         b.putSerializable("question_detail", question);
