@@ -147,7 +147,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
             // list reload happens every refreshIntervalMs. This path writes the row directly and
             // does not update the state cached by updateDownloadState.
             if (shouldRefresh()) {
-                String mediaInfoSerialize = MediaInfoSerializer.serialize((DownloadMediaInfo) MediaInfoSerializer.toDownloadMediaInfo(info));
+                String mediaInfoSerialize = MediaInfoSerializer.serialize(MediaInfoSerializer.toDownloadMediaInfo(info));
                 ContentValues values = new ContentValues();
                 values.put("downloadMediaInfo", mediaInfoSerialize);
                 values.put("download_state", "下载中");
@@ -174,7 +174,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
         public void onCompletion(AliyunDownloadMediaInfo info) {
             // Completion is written directly with progress 100 and the save path. Playback in
             // onItemClick depends on both.
-            String mediaInfoSerialize = MediaInfoSerializer.serialize((DownloadMediaInfo) MediaInfoSerializer.toDownloadMediaInfo(info));
+            String mediaInfoSerialize = MediaInfoSerializer.serialize(MediaInfoSerializer.toDownloadMediaInfo(info));
             ContentValues values = new ContentValues();
             values.put("downloadMediaInfo", mediaInfoSerialize);
             values.put("download_state", "下载完成");
@@ -773,7 +773,7 @@ public class DownloadSonActivity extends AutoLayoutActivity implements SonGoodsL
         if (!localState.equals(dlState) || !localCode.equals(errorCode)){
             PreferenceHelper.putString("download_state"+mediaInfo.getVid(),dlState);
             PreferenceHelper.putString("download_error_code"+mediaInfo.getVid(),errorCode);
-            String mediaInfoSerialize = MediaInfoSerializer.serialize((DownloadMediaInfo) MediaInfoSerializer.toDownloadMediaInfo(mediaInfo));
+            String mediaInfoSerialize = MediaInfoSerializer.serialize(MediaInfoSerializer.toDownloadMediaInfo(mediaInfo));
             ContentValues values = new ContentValues();
             // An error code of "-1" means "leave the stored error column alone". onStop and
             // pauseAllDownloads pass it to keep whatever code the row already has. An empty

@@ -158,7 +158,7 @@ public class HaveDownladActivity extends AutoLayoutActivity {
             editMode = true;
         }
 
-        DownloadGood downloadGoods = (DownloadGood) adapter.getData().get(position);
+        DownloadGood downloadGoods = adapter.getData().get(position);
         if (!editMode) {
             // Goods without videos do nothing on tap. The request code lets onActivityResult
             // reload the list when the child screen returns RESULT_OK.
@@ -168,13 +168,13 @@ public class HaveDownladActivity extends AutoLayoutActivity {
                 startIntentForResult(intent, requestCode);
             }
         } else {
-            ((DownloadGood) adapter.getData().get(position)).setSelected(!downloadGoods.getSelected());
+            adapter.getData().get(position).setSelected(!downloadGoods.getSelected());
             adapter.notifyDataSetChanged();
             // Recounted from scratch after each toggle, so the count cannot drift from the
             // adapter's flags.
             selectedCount = 0;
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (((DownloadGood) adapter.getData().get(i)).getSelected()) {
+                if (adapter.getData().get(i).getSelected()) {
                     selectedCount = selectedCount + 1;
                 }
             }
@@ -284,7 +284,7 @@ public class HaveDownladActivity extends AutoLayoutActivity {
      */
     private void deleteSelected() {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            DownloadGood goods = (DownloadGood) adapter.getData().get(i);
+            DownloadGood goods = adapter.getData().get(i);
             List<DownloadSonGoods> sonGoodses = goods.getSonGoodses();
             if (goods.getSelected()) {
                 deleteGoodRecord(goods);
@@ -388,7 +388,7 @@ public class HaveDownladActivity extends AutoLayoutActivity {
      */
     private boolean isAllSelected() {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (!((DownloadGood) adapter.getData().get(i)).getSelected()) {
+            if (!adapter.getData().get(i).getSelected()) {
                 return false;
             }
         }
@@ -422,7 +422,7 @@ public class HaveDownladActivity extends AutoLayoutActivity {
     private void selectAll(boolean isSelect) {
         selectedCount = 0;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            ((DownloadGood) adapter.getData().get(i)).setSelected(isSelect);
+            adapter.getData().get(i).setSelected(isSelect);
             selectedCount = selectedCount + 1;
         }
     }
