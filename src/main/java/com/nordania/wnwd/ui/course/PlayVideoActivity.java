@@ -950,7 +950,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
                     }
                 }
                 // Integer percent of the stream maximum, e.g. 7 of 15 gives 46%.
-                int percent = (int) (currentVolume * 100 / maxVolume);
+                int percent = currentVolume * 100 / maxVolume;
                 geture_tv_volume_percentage.setText(percent + "%");
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
             }
@@ -1864,7 +1864,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
                     CourseMenuInfo menuInfo = courseMenuInfoList.get(j);
                     if (menuInfo.getId() == courseMenu.getId()) {
                         for (int k = 0; k < menuInfo.getSonCourses().size(); k++) {
-                            CourseMenuInfo.SonCourses sonCourses = (CourseMenuInfo.SonCourses) menuInfo.getSonCourses().get(k);
+                            CourseMenuInfo.SonCourses sonCourses = menuInfo.getSonCourses().get(k);
                             CourseMenu course = toCourseMenu(sonCourses);
                             menuList.add(course);
                         }
@@ -2094,7 +2094,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
             titleMenuList.add(courseMenu);
 
             for (int j = 0; j < menuInfo.getSonCourses().size(); j++) {
-                CourseMenuInfo.SonCourses sonCourses = (CourseMenuInfo.SonCourses) menuInfo.getSonCourses().get(j);
+                CourseMenuInfo.SonCourses sonCourses = menuInfo.getSonCourses().get(j);
                 CourseMenu course = toCourseMenu(sonCourses);
                 menuList.add(course);
             }

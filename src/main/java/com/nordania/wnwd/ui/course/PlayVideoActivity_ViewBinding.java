@@ -85,7 +85,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // failure points at each of them.
         viewSurface = Utils.findRequiredView(source, R.id.surface_view, "field 'surfaceView' and method 'onTap'");
         target.surfaceView = Utils.castView(viewSurface, R.id.surface_view, "field 'surfaceView'", SurfaceView.class);
-        ((View) viewSurface).setOnClickListener(new DebouncingOnClickListener() {
+        viewSurface.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The anonymous listener keeps a reference to target. This is why unbind() must
@@ -97,7 +97,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.llOptions = Utils.findRequiredViewAsType(source, R.id.ll_options, "field 'llOptions'", RelativeLayout.class);
         viewPauseOrPlay = Utils.findRequiredView(source, R.id.btn_pause_or_play, "field 'playBtn' and method 'onPauseOrPlayClick'");
         target.playBtn = Utils.castView(viewPauseOrPlay, R.id.btn_pause_or_play, "field 'playBtn'", ImageButton.class);
-        ((View) viewPauseOrPlay).setOnClickListener(new DebouncingOnClickListener() {
+        viewPauseOrPlay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPauseOrPlayClick(v);
@@ -107,7 +107,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
         viewKps = Utils.findRequiredView(source, R.id.kps, "field 'kpsSwitch' and method 'kpsChange'");
         target.kpsSwitch = Utils.castView(viewKps, R.id.kps, "field 'kpsSwitch'", Button.class);
-        ((View) viewKps).setOnClickListener(new DebouncingOnClickListener() {
+        viewKps.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.kpsChange();
@@ -117,7 +117,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // by the clicked view, so a new button of this set needs handling there too.
         viewKps1 = Utils.findRequiredView(source, R.id.kps_1, "field 'kps1' and method 'kpsLow'");
         target.kps1 = Utils.castView(viewKps1, R.id.kps_1, "field 'kps1'", Button.class);
-        ((View) viewKps1).setOnClickListener(new DebouncingOnClickListener() {
+        viewKps1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.kpsLow(v);
@@ -125,7 +125,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewKps2 = Utils.findRequiredView(source, R.id.kps_2, "field 'kps2' and method 'kpsLow'");
         target.kps2 = Utils.castView(viewKps2, R.id.kps_2, "field 'kps2'", Button.class);
-        ((View) viewKps2).setOnClickListener(new DebouncingOnClickListener() {
+        viewKps2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.kpsLow(v);
@@ -133,7 +133,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewKps3 = Utils.findRequiredView(source, R.id.kps_3, "field 'kps3' and method 'kpsLow'");
         target.kps3 = Utils.castView(viewKps3, R.id.kps_3, "field 'kps3'", Button.class);
-        ((View) viewKps3).setOnClickListener(new DebouncingOnClickListener() {
+        viewKps3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.kpsLow(v);
@@ -141,7 +141,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewKps4 = Utils.findRequiredView(source, R.id.kps_4, "field 'kps4' and method 'kpsLow'");
         target.kps4 = Utils.castView(viewKps4, R.id.kps_4, "field 'kps4'", Button.class);
-        ((View) viewKps4).setOnClickListener(new DebouncingOnClickListener() {
+        viewKps4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.kpsLow(v);
@@ -149,7 +149,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewKps5 = Utils.findRequiredView(source, R.id.kps_5, "field 'kps5' and method 'kpsLow'");
         target.kps5 = Utils.castView(viewKps5, R.id.kps_5, "field 'kps5'", Button.class);
-        ((View) viewKps5).setOnClickListener(new DebouncingOnClickListener() {
+        viewKps5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.kpsLow(v);
@@ -157,7 +157,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewKps6 = Utils.findRequiredView(source, R.id.kps_6, "field 'kps6' and method 'kpsLow'");
         target.kps6 = Utils.castView(viewKps6, R.id.kps_6, "field 'kps6'", Button.class);
-        ((View) viewKps6).setOnClickListener(new DebouncingOnClickListener() {
+        viewKps6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.kpsLow(v);
@@ -165,7 +165,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewKps7 = Utils.findRequiredView(source, R.id.kps_7, "field 'kps7' and method 'kpsLow'");
         target.kps7 = Utils.castView(viewKps7, R.id.kps_7, "field 'kps7'", Button.class);
-        ((View) viewKps7).setOnClickListener(new DebouncingOnClickListener() {
+        viewKps7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.kpsLow(v);
@@ -185,7 +185,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.loadingTv = Utils.findRequiredViewAsType(source, R.id.loading_tv, "field 'loadingTv'", TextView.class);
         viewContinueStudy = Utils.findRequiredView(source, R.id.course_continue_study, "field 'firstStudy' and method 'firstPlay'");
         target.firstStudy = Utils.castView(viewContinueStudy, R.id.course_continue_study, "field 'firstStudy'", TextView.class);
-        ((View) viewContinueStudy).setOnClickListener(new DebouncingOnClickListener() {
+        viewContinueStudy.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.firstPlay();
@@ -206,7 +206,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // fine because only course_cancel_study calls it.
         viewCancelStudy = Utils.findRequiredView(source, R.id.course_cancel_study, "field 'courseCancelStudy' and method 'onViewClicked2'");
         target.courseCancelStudy = Utils.castView(viewCancelStudy, R.id.course_cancel_study, "field 'courseCancelStudy'", TextView.class);
-        ((View) viewCancelStudy).setOnClickListener(new DebouncingOnClickListener() {
+        viewCancelStudy.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked2();
@@ -214,7 +214,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewSpeed = Utils.findRequiredView(source, R.id.speed, "field 'speed' and method 'onSpeedClick'");
         target.speed = Utils.castView(viewSpeed, R.id.speed, "field 'speed'", Button.class);
-        ((View) viewSpeed).setOnClickListener(new DebouncingOnClickListener() {
+        viewSpeed.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSpeedClick();
@@ -224,7 +224,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // of these lookups only decides which missing id is reported first.
         viewSpeed4 = Utils.findRequiredView(source, R.id.speed_4, "field 'speed4' and method 'onViewClicked'");
         target.speed4 = Utils.castView(viewSpeed4, R.id.speed_4, "field 'speed4'", Button.class);
-        ((View) viewSpeed4).setOnClickListener(new DebouncingOnClickListener() {
+        viewSpeed4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -232,7 +232,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewSpeed3 = Utils.findRequiredView(source, R.id.speed_3, "field 'speed3' and method 'onViewClicked'");
         target.speed3 = Utils.castView(viewSpeed3, R.id.speed_3, "field 'speed3'", Button.class);
-        ((View) viewSpeed3).setOnClickListener(new DebouncingOnClickListener() {
+        viewSpeed3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -240,7 +240,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewSpeed2 = Utils.findRequiredView(source, R.id.speed_2, "field 'speed2' and method 'onViewClicked'");
         target.speed2 = Utils.castView(viewSpeed2, R.id.speed_2, "field 'speed2'", Button.class);
-        ((View) viewSpeed2).setOnClickListener(new DebouncingOnClickListener() {
+        viewSpeed2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -248,7 +248,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewSpeed1 = Utils.findRequiredView(source, R.id.speed_1, "field 'speed1' and method 'onViewClicked'");
         target.speed1 = Utils.castView(viewSpeed1, R.id.speed_1, "field 'speed1'", Button.class);
-        ((View) viewSpeed1).setOnClickListener(new DebouncingOnClickListener() {
+        viewSpeed1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -260,7 +260,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // different set of views.
         viewNetworkContinue = Utils.findRequiredView(source, R.id.network_continue, "field 'networkContinue' and method 'onViewClicked'");
         target.networkContinue = Utils.castView(viewNetworkContinue, R.id.network_continue, "field 'networkContinue'", TextView.class);
-        ((View) viewNetworkContinue).setOnClickListener(new DebouncingOnClickListener() {
+        viewNetworkContinue.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();
@@ -268,7 +268,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewSpeed7 = Utils.findRequiredView(source, R.id.speed_7, "field 'speed7' and method 'onViewClicked'");
         target.speed7 = Utils.castView(viewSpeed7, R.id.speed_7, "field 'speed7'", Button.class);
-        ((View) viewSpeed7).setOnClickListener(new DebouncingOnClickListener() {
+        viewSpeed7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -276,7 +276,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewSpeed6 = Utils.findRequiredView(source, R.id.speed_6, "field 'speed6' and method 'onViewClicked'");
         target.speed6 = Utils.castView(viewSpeed6, R.id.speed_6, "field 'speed6'", Button.class);
-        ((View) viewSpeed6).setOnClickListener(new DebouncingOnClickListener() {
+        viewSpeed6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -284,7 +284,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewSpeed5 = Utils.findRequiredView(source, R.id.speed_5, "field 'speed5' and method 'onViewClicked'");
         target.speed5 = Utils.castView(viewSpeed5, R.id.speed_5, "field 'speed5'", Button.class);
-        ((View) viewSpeed5).setOnClickListener(new DebouncingOnClickListener() {
+        viewSpeed5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -294,7 +294,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // between them.
         viewPlayAgain = Utils.findRequiredView(source, R.id.tv_play_video_again, "field 'tvPlayVideoAgain' and method 'playAgainOrNext'");
         target.tvPlayVideoAgain = Utils.castView(viewPlayAgain, R.id.tv_play_video_again, "field 'tvPlayVideoAgain'", TextView.class);
-        ((View) viewPlayAgain).setOnClickListener(new DebouncingOnClickListener() {
+        viewPlayAgain.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.playAgainOrNext(v);
@@ -302,7 +302,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         viewPlayNext = Utils.findRequiredView(source, R.id.tv_play_video_next, "field 'tvPlayVideoNext' and method 'playAgainOrNext'");
         target.tvPlayVideoNext = Utils.castView(viewPlayNext, R.id.tv_play_video_next, "field 'tvPlayVideoNext'", TextView.class);
-        ((View) viewPlayNext).setOnClickListener(new DebouncingOnClickListener() {
+        viewPlayNext.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.playAgainOrNext(v);
@@ -313,7 +313,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // This view has no activity field. It is looked up only to attach onClickAdd, and a
         // missing id still throws.
         viewCourseDetailAdd = Utils.findRequiredView(source, R.id.course_detail_add, "method 'onClickAdd'");
-        ((View) viewCourseDetailAdd).setOnClickListener(new DebouncingOnClickListener() {
+        viewCourseDetailAdd.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickAdd();
@@ -323,7 +323,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // showFull is reached only through video_full. The field fullImg is bound separately to
         // video_full_img.
         viewVideoFull = Utils.findRequiredView(source, R.id.video_full, "method 'showFull'");
-        ((View) viewVideoFull).setOnClickListener(new DebouncingOnClickListener() {
+        viewVideoFull.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.showFull();
@@ -333,7 +333,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // video_back, video_share and bg_back all call onClick(View), which must branch on the id
         // of v.
         viewVideoBack = Utils.findRequiredView(source, R.id.video_back, "method 'onClick'");
-        ((View) viewVideoBack).setOnClickListener(new DebouncingOnClickListener() {
+        viewVideoBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -341,7 +341,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
 
         viewVideoShare = Utils.findRequiredView(source, R.id.video_share, "method 'onClick'");
-        ((View) viewVideoShare).setOnClickListener(new DebouncingOnClickListener() {
+        viewVideoShare.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -349,7 +349,7 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
 
         viewBgBack = Utils.findRequiredView(source, R.id.bg_back, "method 'onClick'");
-        ((View) viewBgBack).setOnClickListener(new DebouncingOnClickListener() {
+        viewBgBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
