@@ -112,7 +112,7 @@ public class OrderAdapter extends BaseListAdapter<OrderMessage> {
         for (int i = 0; i < size; i++) {
             LinearLayout goodLayout = (LinearLayout) goodsInflater.inflate(R.layout.view_order_goods, null);
             // Each element is cast to GoodMsg, so the order's list must hold only GoodMsg objects.
-            OrderMessage.GoodMsg goodMsg = (OrderMessage.GoodMsg) obj.getList().get(i);
+            OrderMessage.GoodMsg goodMsg = obj.getList().get(i);
             TextView tvName = (TextView) goodLayout.findViewById(R.id.tvName);
             tvName.setText(goodMsg.getItemName());
 

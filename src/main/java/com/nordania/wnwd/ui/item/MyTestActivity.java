@@ -700,7 +700,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         Bundle bundle = new Bundle();
         bundle.putSerializable("item_list_test", (Serializable) testItems);
         intent.putExtras(bundle);
-        intent.putExtra("test_item_time", (int) elapsedSeconds);
+        intent.putExtra("test_item_time", elapsedSeconds);
         intent.putExtra("train_type", trainType);
         intent.putExtra("test_item_position", vpTestItem.getCurrentItem());
         intent.putExtra("test_item_kpId", getIntent().getIntExtra("kpId", -1));
