@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -95,7 +94,7 @@ public class AnswersTest {
         tap(answers.findViewById(R.id.tv_add_answer));
         Intent write = nextStarted(answers);
         AddWDAnswerActivity add = Robolectric.buildActivity(AddWDAnswerActivity.class, write).setup().get();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = add.findViewById(R.id.rv_image);
         tap(cell(pictures, 0).findViewById(R.id.iv_picker));

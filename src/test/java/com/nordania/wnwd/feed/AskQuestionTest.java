@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -64,7 +63,7 @@ public class AskQuestionTest {
         tap(dialog.findViewById(R.id.tv_title_right));
         assertEquals(3, labels.getAdapter().getItemCount());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = ask.findViewById(R.id.rv_image);
         tap(cell(pictures, 0).findViewById(R.id.iv_picker));
