@@ -298,12 +298,12 @@ public class CourseGroupDetailActivity extends FragmentActivity implements ViewP
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         //从0元支付页面回来
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             shouldRefresh = true;
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             buyFlagChanged = data.getBooleanExtra("son_course_buyflag_change", false);
-        } else if (requestCode == 3 && resultCode == -1) {
-        } else if (requestCode == 4 && resultCode == -1) { //返回已登录成功
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == 4 && resultCode == RESULT_OK) { //返回已登录成功
             loginSucceeded = data.getBooleanExtra("is_login_succuess", false);
         }
         // Checked apart from the chain above because this pair uses the custom addResultCode

@@ -39,8 +39,8 @@ public class MyMessageListActivity extends AutoLayoutActivity{
         setContentView(R.layout.activity_push_message_list);
         StatusBarHelper.applyStatusBarStyle(this);
         ButterKnife.bind(this);
-        // 0 equals Activity.RESULT_CANCELED; the caller gets this unless it is set again later.
-        setResult(0);
+        // The caller gets this unless it is set again later.
+        setResult(RESULT_CANCELED);
 
         // initTopBar, called next, creates the adapter that onSuccess writes to.
         loadMessages();

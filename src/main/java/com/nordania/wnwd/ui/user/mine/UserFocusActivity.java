@@ -200,9 +200,9 @@ public class UserFocusActivity extends RefreshBaseCommonActivity<UserEntity> imp
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // -1 is Activity.RESULT_OK. Only the hardware back key sets a result; the title-bar
-            // back does not. Returning true stops the default back handling from also running.
-            setResult(-1);
+            // Only the hardware back key sets a result; the title-bar back does not. Returning true
+            // stops the default back handling from also running.
+            setResult(RESULT_OK);
             loadProfile(focusChanged);
             finish();
             return true;
