@@ -34,7 +34,7 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
                 item.setWidth(ToastUtil.dp2px(RefreshBaseSwipeActivity.this.context, 90.0f));
                 item.setTitle("删除");
                 item.setTitleSize(18);
-                item.setTitleColor(-1);
+                item.setTitleColor(Color.WHITE);
                 menu.addMenuItem(item);
             }
         };
