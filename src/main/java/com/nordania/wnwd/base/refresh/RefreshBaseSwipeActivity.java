@@ -22,7 +22,7 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
     protected List<T> items = new ArrayList();
     private boolean menuOpen;
 
-    protected abstract void deleteItem(int i);
+    protected abstract void deleteItem(int position);
 
     private void setupSwipeMenu() {
         // Each row gets a single red delete button.
@@ -41,9 +41,9 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
         this.listView.setMenuCreator(menuCreator);
         this.listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int i, SwipeMenu menu, int i2) {
-                if (i2 == 0) {
-                    RefreshBaseSwipeActivity.this.deleteItem(i);
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                if (index == 0) {
+                    RefreshBaseSwipeActivity.this.deleteItem(position);
                     return false;
                 }
                 return false;
@@ -52,24 +52,24 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
         // Pull-to-refresh is disabled while a row is swiped or its menu is open.
         this.listView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
             @Override
-            public void onSwipeStart(int i) {
+            public void onSwipeStart(int position) {
                 RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onSwipeEnd(int i) {
+            public void onSwipeEnd(int position) {
                 RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(!RefreshBaseSwipeActivity.this.menuOpen);
             }
         });
         this.listView.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
             @Override
-            public void onMenuOpen(int i) {
+            public void onMenuOpen(int position) {
                 RefreshBaseSwipeActivity.this.menuOpen = true;
                 RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onMenuClose(int i) {
+            public void onMenuClose(int position) {
                 RefreshBaseSwipeActivity.this.menuOpen = false;
                 RefreshBaseSwipeActivity.this.refreshLayout.setEnabled(true);
             }
@@ -78,13 +78,13 @@ public abstract class RefreshBaseSwipeActivity<T> extends RefreshLayoutBaseActiv
     }
 
     @Override
-    protected void initContentView(int i, String str) {
-        super.initContentView(i, str);
+    protected void initContentView(int contentView, String titleText) {
+        super.initContentView(contentView, titleText);
         setupSwipeMenu();
     }
 
-    protected void setupTitleLayout(int i) {
-        initContentView(R.layout.layout_refresh_swipe_list, getResources().getString(i));
+    protected void setupTitleLayout(int titleRes) {
+        initContentView(R.layout.layout_refresh_swipe_list, getResources().getString(titleRes));
     }
 
     @Override
