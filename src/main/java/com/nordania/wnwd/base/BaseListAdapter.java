@@ -18,8 +18,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected int layoutId;
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -32,10 +32,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public void convert(ViewHolder viewHolder, T t) {
     }
 
-    public BaseListAdapter(Context context, List<T> list, int i) {
+    public BaseListAdapter(Context context, List<T> list, int layoutId) {
         this.context = context;
         this.dataList = list;
-        this.layoutId = i;
+        this.layoutId = layoutId;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -57,15 +57,15 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int i) {
-        return this.dataList.get(i);
+    public T getItem(int position) {
+        return this.dataList.get(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder viewHolder = ViewHolder.get(this.context, view, viewGroup, this.layoutId, i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = ViewHolder.get(this.context, convertView, parent, this.layoutId, position);
         AutoUtils.autoSize(viewHolder.getConvertView());
-        bindView(viewHolder, getItem(i));
+        bindView(viewHolder, getItem(position));
         return viewHolder.getConvertView();
     }
 

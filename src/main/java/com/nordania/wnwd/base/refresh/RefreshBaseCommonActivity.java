@@ -14,12 +14,12 @@ public abstract class RefreshBaseCommonActivity<T> extends RefreshLayoutBaseActi
     protected ListView listView;
     protected List<T> items = new ArrayList();
 
-    protected void setupTitleLayout(int i) {
-        String string = getResources().getString(i);
-        if (i == R.string.my_note) {
-            initContentView(R.layout.activity_find_friend, string);
+    protected void setupTitleLayout(int titleRes) {
+        String title = getResources().getString(titleRes);
+        if (titleRes == R.string.my_note) {
+            initContentView(R.layout.activity_find_friend, title);
         } else {
-            initContentView(R.layout.layout_refresh_common_list, string);
+            initContentView(R.layout.layout_refresh_common_list, title);
         }
     }
 
