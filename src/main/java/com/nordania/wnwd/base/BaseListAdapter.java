@@ -49,11 +49,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        List<T> list = this.dataList;
-        if (list == null) {
+        if (this.dataList == null) {
             return 0;
         }
-        return list.size();
+        return this.dataList.size();
     }
 
     @Override
