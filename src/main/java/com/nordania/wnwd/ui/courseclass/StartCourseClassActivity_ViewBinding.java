@@ -15,7 +15,7 @@ import com.nordania.wnwd.base.BaseActivity_ViewBinding;
  * required, so a missing id throws during binding.
  */
 public class StartCourseClassActivity_ViewBinding extends BaseActivity_ViewBinding {
-    private StartCourseClassActivity activity6;
+    private StartCourseClassActivity target;
 
     private View startView;
     private View backView;
@@ -28,7 +28,7 @@ public class StartCourseClassActivity_ViewBinding extends BaseActivity_ViewBindi
     @UiThread
     public StartCourseClassActivity_ViewBinding(final StartCourseClassActivity target, View source) {
         super(target, source);
-        this.activity6 = target;
+        this.target = target;
 
         target.titleTv = Utils.findRequiredViewAsType(source, R.id.class_title, "field 'titleTv'", TextView.class);
         View dangan = Utils.findRequiredView(source, R.id.test_start, "field 'testStart' and method 'onClick'");
@@ -68,11 +68,11 @@ public class StartCourseClassActivity_ViewBinding extends BaseActivity_ViewBindi
      */
     @Override
     public void unbind() {
-        StartCourseClassActivity target = this.activity6;
+        StartCourseClassActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
-            this.activity6= null;
+            this.target= null;
 
             target.titleTv = null;
             target.testStart = null;
