@@ -53,7 +53,7 @@ public class ShareHelper {
      */
     public static boolean checkStoragePermission(boolean requestIfDenied,Activity activity) {
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasPermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
