@@ -646,7 +646,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
      */
     private void loadAnswerHtml() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
@@ -712,7 +712,7 @@ public class VideoQuestionFragment extends BaseFragmenV4 implements ItemClickLis
         settings.setDisplayZoomControls(false);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
         }
         settings.setDefaultTextEncodingName("UTF-8");
