@@ -73,7 +73,7 @@ public class CourseInfoFragment extends BaseFragmenV4 {
         webSettings.setDisplayZoomControls(false);
         //开启DOM storage
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //只允许图片等被动混合内容, 禁止http脚本
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -107,7 +107,7 @@ public class CourseInfoFragment extends BaseFragmenV4 {
     private void loadContent() {
         //通过反射禁止文件URL的通用访问
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {

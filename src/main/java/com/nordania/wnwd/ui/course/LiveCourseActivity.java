@@ -454,7 +454,7 @@ public class LiveCourseActivity extends AutoLayoutActivity implements ITXLivePla
                 livePlayer.resume();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 startPlay();
             }
         }
@@ -576,7 +576,7 @@ public class LiveCourseActivity extends AutoLayoutActivity implements ITXLivePla
                 livePlayer.pause();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 stopPlay();
             }
         }

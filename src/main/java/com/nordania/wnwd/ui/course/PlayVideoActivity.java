@@ -1263,7 +1263,7 @@ public class PlayVideoActivity extends AutoLayoutActivity
     // 将列表滚动到指定位置
     private void scrollToPosition(int index) {
         // smoothScrollToPosition exists from API level 8; older devices jump to the row instead.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             listView.smoothScrollToPosition(index);
         } else {
             listView.setSelection(index);

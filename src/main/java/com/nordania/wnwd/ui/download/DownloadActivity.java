@@ -382,7 +382,7 @@ public class DownloadActivity extends AutoLayoutActivity {
         boolean flag = true;
         // Runtime permissions start at API 23. Below that, they were granted at install and flag
         // stays true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flag = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
