@@ -114,7 +114,7 @@ public class AutoLayoutActivity extends BaseActivity {
     private boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean isInBackground;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isInBackground = false;
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {

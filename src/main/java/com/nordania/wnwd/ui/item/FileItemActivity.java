@@ -44,7 +44,7 @@ public class FileItemActivity extends BaseActivity {
         try {
             // setAllowUniversalAccessFromFileURLs exists only from API 16 on. Any reflection error
             // is printed, and loading goes ahead anyway.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
@@ -108,7 +108,7 @@ public class FileItemActivity extends BaseActivity {
         settings.setDisplayZoomControls(false);
         settings.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21 on, so it is skipped on older releases.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setHorizontalScrollBarEnabled(false);// 设置横向滚动条隐藏
