@@ -33,10 +33,10 @@ public class PreferenceHelper {
         edit.commit();
     }
 
-    public static void putBoolean(String name, Boolean bol) {
+    public static void putBoolean(String name, Boolean value) {
         SharedPreferences.Editor edit = getPrefs().edit();
         // The Boolean is unboxed, so a null value throws NullPointerException.
-        edit.putBoolean(name, bol);
+        edit.putBoolean(name, value);
         edit.commit();
     }
 
@@ -54,8 +54,8 @@ public class PreferenceHelper {
         return getPrefs().getInt(name, defValue);
     }
 
-    public static boolean getBoolean(String name, boolean dfb) {
-        return getPrefs().getBoolean(name, dfb);
+    public static boolean getBoolean(String name, boolean defValue) {
+        return getPrefs().getBoolean(name, defValue);
     }
 
     public static void putLong(String name, long value) {
@@ -66,8 +66,8 @@ public class PreferenceHelper {
         edit.commit();
     }
 
-    public static Long getLong(String name, Long value) {
-        return getPrefs().getLong(name, value);
+    public static Long getLong(String name, Long defValue) {
+        return getPrefs().getLong(name, defValue);
     }
 
     public static String getString(String name, String defaultValue) {
