@@ -246,18 +246,18 @@ public class AddQuestionActivity extends AutoLayoutActivity implements ProfilePo
      */
     private void showPhotoSourceSheet() {
         ActionSheet
-                .b(this)
-                .a("从相册中选择", "拍照")
-                .a(new ActionSheet.e() {
+                .createBuilder(this)
+                .setOtherButtonTitles("从相册中选择", "拍照")
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         if (index == 0) {
                             pickImageFromGallery();
                         } else if (index == 1) {
                             capturePhoto();
                         }
                     }
-                }).a("取消操作").a();
+                }).setCancelButtonTitle("取消操作").show();
     }
 
     /**

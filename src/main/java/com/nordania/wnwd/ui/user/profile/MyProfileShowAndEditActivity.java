@@ -415,18 +415,18 @@ public class MyProfileShowAndEditActivity
     private void showAvatarActionSheet() {
         // Without permission, this requests it and shows nothing; the user has to tap again.
         if (checkStoragePermission(true)) {
-            ActionSheet.b(this)
-                    .a("从相册中选择", "拍照")
-                    .a(new ActionSheet.e() {
+            ActionSheet.createBuilder(this)
+                    .setOtherButtonTitles("从相册中选择", "拍照")
+                    .setListener(new ActionSheet.ActionSheetListener() {
                         @Override
-                        public void a(ActionSheet actionSheet, int i) {
+                        public void onOtherButtonClick(ActionSheet actionSheet, int i) {
                             if (i == 0) {
                                 pickImageFromGallery();
                             } else {
                                 captureImage();
                             }
                         }
-                    }).a("取消操作").a();
+                    }).setCancelButtonTitle("取消操作").show();
         }
     }
 

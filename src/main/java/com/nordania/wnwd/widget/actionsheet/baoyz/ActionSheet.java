@@ -15,8 +15,9 @@ import android.widget.TextView;
 
 /**
  * Sheet of buttons that slides up from the bottom: the option buttons, then a separate cancel
- * button. Built with the short names the callers use:
- * {@code ActionSheet.b(activity).a("option 1", "option 2").a(listener).a("cancel").a()}.
+ * button. Built as
+ * {@code ActionSheet.createBuilder(activity).setOtherButtonTitles("option 1", "option 2")
+ * .setListener(listener).setCancelButtonTitle("cancel").show()}.
  * A tap on an option reports its index (0 for the first) and closes the sheet; cancel, back or a
  * touch outside just close it.
  */
@@ -25,14 +26,14 @@ public class ActionSheet extends Dialog {
     /**
      * Option click listener.
      */
-    public interface e {
-        void a(ActionSheet actionSheet, int index);
+    public interface ActionSheetListener {
+        void onOtherButtonClick(ActionSheet actionSheet, int index);
     }
 
     /**
      * Starts building a sheet over the given activity.
      */
-    public static Builder b(Activity activity) {
+    public static Builder createBuilder(Activity activity) {
         return new Builder(activity);
     }
 
@@ -41,7 +42,7 @@ public class ActionSheet extends Dialog {
         private String[] otherTitles = new String[0];
         private String cancelTitle = "";
         private boolean cancelTitleSet;
-        private e listener;
+        private ActionSheetListener listener;
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -50,7 +51,7 @@ public class ActionSheet extends Dialog {
         /**
          * Sets the option buttons, top to bottom.
          */
-        public Builder a(String... titles) {
+        public Builder setOtherButtonTitles(String... titles) {
             this.otherTitles = titles;
             return this;
         }
@@ -58,7 +59,7 @@ public class ActionSheet extends Dialog {
         /**
          * Sets the cancel button's text.
          */
-        public Builder a(String title) {
+        public Builder setCancelButtonTitle(String title) {
             // A single option title also lands here; a later title then makes it the option.
             if (cancelTitleSet && otherTitles.length == 0) {
                 this.otherTitles = new String[]{this.cancelTitle};
@@ -68,7 +69,7 @@ public class ActionSheet extends Dialog {
             return this;
         }
 
-        public Builder a(e listener) {
+        public Builder setListener(ActionSheetListener listener) {
             this.listener = listener;
             return this;
         }
@@ -76,14 +77,14 @@ public class ActionSheet extends Dialog {
         /**
          * Builds and shows the sheet.
          */
-        public ActionSheet a() {
+        public ActionSheet show() {
             ActionSheet sheet = new ActionSheet(activity, otherTitles, cancelTitle, listener);
             sheet.show();
             return sheet;
         }
     }
 
-    private ActionSheet(Activity activity, String[] otherTitles, String cancelTitle, final e listener) {
+    private ActionSheet(Activity activity, String[] otherTitles, String cancelTitle, final ActionSheetListener listener) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
@@ -109,7 +110,7 @@ public class ActionSheet extends Dialog {
                 public void onClick(View v) {
                     dismiss();
                     if (listener != null) {
-                        listener.a(ActionSheet.this, index);
+                        listener.onOtherButtonClick(ActionSheet.this, index);
                     }
                 }
             });
