@@ -41,7 +41,6 @@ public class ActionSheet extends Dialog {
         private final Activity activity;
         private String[] otherTitles = new String[0];
         private String cancelTitle = "";
-        private boolean cancelTitleSet;
         private ActionSheetListener listener;
 
         Builder(Activity activity) {
@@ -60,12 +59,7 @@ public class ActionSheet extends Dialog {
          * Sets the cancel button's text.
          */
         public Builder setCancelButtonTitle(String title) {
-            // A single option title also lands here; a later title then makes it the option.
-            if (cancelTitleSet && otherTitles.length == 0) {
-                this.otherTitles = new String[]{this.cancelTitle};
-            }
             this.cancelTitle = title;
-            this.cancelTitleSet = true;
             return this;
         }
 
