@@ -237,7 +237,7 @@ public class CourseBrowseTest {
 
         parts.performItemClick(parts.getChildAt(1), 1, 0);
         GoodsDetailActivity book = CourseScreens.open(bundle, GoodsDetailActivity.class);
-        assertEquals("请先登录", sign(book));
+        assertTrue(TestSupport.waitFor(() -> "请先登录".equals(sign(book))));
         TestSupport.tap(book.findViewById(R.id.course_group_share));
         assertEquals(LoginActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
     }
