@@ -183,46 +183,10 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
 
             @Override
             public void onSuccess(SearchSubjectResult dataResult) {
-                // Rebuilds every list from the response. Each parent (pid 0) is followed by its
-                // children in displaySubjects, and tabPositions maps tab index i to the adapter
-                // position where parent i starts. Example: A with two children, then B with one,
-                // gives A,a1,a2,B,b1 and {0:0, 1:3, 2:5}. The last key points one past the end.
-                // Children whose pid matches no parent are never displayed.
-                int i = 0;
-                int subjectCount = 0;
-                tabPositions.put(0,0);
                 tabLayout.setVisibility(View.VISIBLE);
-                selectedCount = 0;
-                displaySubjects.clear();
-                parentSubjects.clear();
-                selectedSubjects.clear();
                 // Caches the raw list so loadLocalSubjects can show it when there is no network.
                 ObjectPrefs.putObject(context,"select_recycle_item_subject", dataResult.getData());
-                subjects = dataResult.getData();
-                if (subjects != null && subjects.size() > 0) {
-                    for (Subject subject : subjects) {
-                        // A non-null userId marks a subject as selected. Parents are counted here
-                        // too, so selectedCount can include items the edit listeners refuse to
-                        // toggle.
-                        if (subject.getUserId() != null) {
-                            selectedSubjects.add(subject);
-                            selectedCount++;
-                        }
-                        if (subject.getPid() == 0) {
-                            parentSubjects.add(subject);
-                            displaySubjects.add(subject);
-                            i+=1;
-                            subjectCount+=1;
-                            for (Subject child : subjects) {
-                                if (child.getPid() == subject.getId()) {
-                                    displaySubjects.add(child);
-                                    subjectCount+=1;
-                                }
-                            }
-                            tabPositions.put(i,subjectCount);
-                        }
-                    }
-                }
+                fillSubjects(dataResult.getData());
                 refreshTabs();
                 sortAdapter.notifyDataSetChanged();
                 blockAdapter.notifyDataSetChanged();
@@ -245,15 +209,32 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
         // Rebuilds the lists and tabs from the cached list when the cache is non-empty, in the
         // same way as loadSubjects. The adapters are built over these lists in initViews.
         if (all_subjects != null && all_subjects.size() >0) {
-            int i = 0;
-            int subjectCount = 0;
-            tabPositions.put(0,0);
-            selectedCount = 0;
-            displaySubjects.clear();
-            parentSubjects.clear();
-            selectedSubjects.clear();
-            subjects = all_subjects;
+            fillSubjects(all_subjects);
+            refreshTabs();
+        }
+    }
+
+    /**
+     * Rebuilds every list from the given subjects. Each parent (pid 0) is followed by its
+     * children in displaySubjects, and tabPositions maps tab index i to the adapter position where
+     * parent i starts. Example: A with two children, then B with one, gives A,a1,a2,B,b1 and
+     * {0:0, 1:3, 2:5}. The last key points one past the end. Children whose pid matches no parent
+     * are never displayed.
+     */
+    private void fillSubjects(List<Subject> list) {
+        int i = 0;
+        int subjectCount = 0;
+        tabPositions.put(0,0);
+        selectedCount = 0;
+        displaySubjects.clear();
+        parentSubjects.clear();
+        selectedSubjects.clear();
+        subjects = list;
+        if (subjects != null && subjects.size() > 0) {
             for (Subject subject : subjects) {
+                // A non-null userId marks a subject as selected. Parents are counted here
+                // too, so selectedCount can include items the edit listeners refuse to
+                // toggle.
                 if (subject.getUserId() != null) {
                     selectedSubjects.add(subject);
                     selectedCount++;
@@ -272,7 +253,6 @@ public class ChooseSubjectActivity extends AutoLayoutActivity {
                     tabPositions.put(i,subjectCount);
                 }
             }
-            refreshTabs();
         }
     }
 
