@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 @RunWith(RobolectricTestRunner.class)
 public class ClassTaskTest {
 
@@ -166,5 +168,24 @@ public class ClassTaskTest {
         await("nobody took part", () -> shows(nobody, "暂无成员") && !shows(nobody, "李明"));
         TestSupport.tap(nobody.findViewById(R.id.tv_no_attend));
         await("the list back", () -> shows(nobody, "李明") && !shows(nobody, "暂无成员"));
+    }
+
+    @Test
+    public void aFailedTaskListEndsTheRefresh() {
+        TestSupport.logIn(server, 1);
+        StubServer.Handler real = server.handler("bk.getBkTaskList");
+        final int[] asked = {0};
+        server.on("bk.getBkTaskList", req -> {
+            asked[0]++;
+            throw new StubServer.ApiError("1", "服务器繁忙");
+        });
+        try {
+            ClassContentActivity home = openClass(10001);
+            final BGARefreshLayout refresh = (BGARefreshLayout) ((View) activePage(home, 0).getParent()).findViewById(R.id.refresh_layout);
+            await("the list asked for", () -> asked[0] > 0);
+            await("the refresh ended", () -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        } finally {
+            server.on("bk.getBkTaskList", real);
+        }
     }
 }

@@ -110,4 +110,24 @@ public class SearchTest {
         final ListView list = search.findViewById(R.id.list_view);
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
     }
+
+    @Test
+    public void aFailedSearchEndsTheRefresh() {
+        logIn(server, 2);
+        StubServer.Handler real = server.handler("question.searchQuestionByQuestionText");
+        server.on("question.searchQuestionByQuestionText", req -> {
+            throw new StubServer.ApiError("1", "搜索失败");
+        });
+        try {
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("user_id", 2)).setup().get();
+            EditText box = search.findViewById(R.id.et_search);
+            box.setText("安全");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            final BGARefreshLayout refresh = search.findViewById(R.id.refresh_layout);
+            assertTrue(TestSupport.waitFor(() -> "搜索失败".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(TestSupport.waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE));
+        } finally {
+            server.on("question.searchQuestionByQuestionText", real);
+        }
+    }
 }

@@ -530,7 +530,9 @@ public class SearchActivity extends RefreshLayoutBaseActivity<Question> implemen
 
             @Override
             public void onFinish() {
-
+                // Runs before every outcome, so a failed search ends the refresh or load-more too.
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -209,10 +209,10 @@ public class ActiveInfoFragment extends RefreshBaseCommonFragmentV4<ActiveInfo> 
 
                 @Override
                 public void onFailed(ActiveInfoResult model) {
-                    // Code "3" closes the hosting activity, which must be a ClassContentActivity.
-                    // Other failure codes leave the list as it was.
+                    // Every failure ends the refresh. Code "3" also closes the hosting activity,
+                    // which must be a ClassContentActivity; other codes leave the list as it was.
+                    refreshLayout.endRefreshing();
                     if (model.getCode().equals("3")) {
-                        refreshLayout.endRefreshing();
                         ((ClassContentActivity) context).finish();
                     }
                 }
