@@ -190,7 +190,7 @@ public class AnswerAdapter extends BaseAdapter implements View.OnClickListener, 
                     if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".jpeg")
                             || url.endsWith(".gif") || url.endsWith(".bmp")) {
                         images.add(answerFile);
-                    } else if (url.endsWith(".ppt") || url.endsWith(".pptx") || url.endsWith(".xls")
+                    } else if (url.endsWith(".ppt") || url.endsWith(".pptx") || url.endsWith(".xls") || url.endsWith(".xlsx")
                             || url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".pdf")
                             || url.endsWith(".rar") || url.endsWith(".zip") || url.endsWith(".7z")) {
                         files.add(answerFile);

@@ -131,10 +131,10 @@ public class AnswerAdapter2 extends BaseAdapter implements View.OnClickListener,
         else holder.zanText.setText("");
         holder.answerView.loadDataWithBaseURL(null, answerText, "text/html", "UTF-8", null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Answers over 180 characters get a fixed height of 250 px, and shorter ones wrap their
-        // content. New params are built on every bind, so a recycled row drops a previous fixed
-        // height.
-        if (answerText.length()>180) {
+        // Answers over 180 characters get a fixed height of 250 px, and shorter or missing ones
+        // wrap their content. New params are built on every bind, so a recycled row drops a
+        // previous fixed height.
+        if (answerText != null && answerText.length()>180) {
             lp.height = 250;
         }
         holder.answerView.setLayoutParams(lp);
@@ -305,7 +305,7 @@ public class AnswerAdapter2 extends BaseAdapter implements View.OnClickListener,
             String url = file.getUrl();
             if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".jpeg") || url.endsWith(".gif") || url.endsWith(".bmp")) {
                 imageFiles.add(file);
-            } else if (url.endsWith(".ppt") || url.endsWith(".pptx") || url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".pdf") || url.endsWith(".rar") || url.endsWith(".zip") || url.endsWith(".7z")) {
+            } else if (url.endsWith(".ppt") || url.endsWith(".pptx") || url.endsWith(".xls") || url.endsWith(".xlsx") || url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".pdf") || url.endsWith(".rar") || url.endsWith(".zip") || url.endsWith(".7z")) {
                 docFiles.add(file);
             }
         }

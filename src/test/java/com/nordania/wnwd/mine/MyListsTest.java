@@ -182,6 +182,25 @@ public class MyListsTest {
         assertTrue("back from the title bar", mine.isFinishing());
     }
 
+    @Test
+    public void anAnswerOfOnlyASpreadsheetListsTheFile() {
+        TestSupport.logIn(server, 2);
+        JsonObject file = new JsonObject();
+        file.addProperty("name", "成绩.xlsx");
+        file.addProperty("url", "https://files.example.org/answer/9/scores.xlsx");
+        JsonObject answer = pair("questionId", 3, "userId", 2);
+        answer.addProperty("answerDate", "2026-12-01 09:00:00");
+        answer.add("answerFiles", new com.google.gson.JsonArray());
+        answer.getAsJsonArray("answerFiles").add(file);
+        server.store.insert("answers", "id", answer);
+        TestSupport.mainWithPage(R.id.ll_my_answer);
+        MyAnswerActivity mine = Mine.open(MyAnswerActivity.class);
+        final ListView list = mine.findViewById(R.id.list_view);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
+        ListView files = row(list, 0).findViewById(R.id.lv_answer_file);
+        assertEquals(1, files.getAdapter().getCount());
+    }
+
     /** The screen has my profile card (its follow buttons count on it), as a user waits for the page. */
     static boolean profileLoaded(Object screen) throws Exception {
         java.lang.reflect.Field f = screen.getClass().getDeclaredField("profileInfo");

@@ -1081,7 +1081,7 @@ public class QuestionFragment extends BaseFragmenV4 implements ItemClickListener
                     String url = f.getUrl();
                     if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".jpeg") || url.endsWith(".gif") || url.endsWith(".bmp")) {
                         answerImages.add(f);
-                    } else if (url.endsWith(".ppt") || url.endsWith(".pptx") || url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".pdf")
+                    } else if (url.endsWith(".ppt") || url.endsWith(".pptx") || url.endsWith(".xls") || url.endsWith(".xlsx") || url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".pdf")
                             || url.endsWith(".rar") || url.endsWith(".zip") || url.endsWith(".7z")) {
                         answerDocments.add(f);
                     }
