@@ -9,6 +9,9 @@ import java.util.List;
  */
 public class TestItem implements Serializable {
 
+    /** The value the class had before seconds was added, so stored unfinished tests still load. */
+    private static final long serialVersionUID = -4620267429954972029L;
+
     private Integer itemId;
     private Integer itemType;
     private Integer difficulty;
@@ -24,6 +27,8 @@ public class TestItem implements Serializable {
     private String answerAudioUrl;
     private boolean clickFlag = false;
     private boolean timed;
+    /** The time recorded when the item was timed, so a continued test hands it in again. */
+    private int seconds;
     private String userAnswer;
     private boolean isToasted;
     private boolean favFlag;
@@ -161,6 +166,14 @@ public class TestItem implements Serializable {
 
         public void setTimed(boolean timed) {
             this.timed = timed;
+        }
+
+        public int getSeconds() {
+            return seconds;
+        }
+
+        public void setSeconds(int seconds) {
+            this.seconds = seconds;
         }
 
         public void setUserAnswer(String userAnswer) {

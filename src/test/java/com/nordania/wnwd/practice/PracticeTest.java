@@ -182,6 +182,8 @@ public class PracticeTest {
         TestActivity last = continueLast(controller, main);
         handInTheSecondItem(last);
         assertEquals(212, server.store.where("paperAnswers", "userId", 3).get(0).get("paperId").getAsInt());
+        java.util.List<JsonObject> given = server.store.where("userAnswers", "userId", 3);
+        assertTrue("the first item's time, taken before leaving, is handed in", given.get(given.size() - 2).get("time").getAsInt() > 0);
     }
 
     /** The papers list the screen opened: its one paper started, item 1 answered, left at item 2 after 65 s. */

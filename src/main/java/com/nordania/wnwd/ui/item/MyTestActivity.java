@@ -218,6 +218,7 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
         int timeInSeconds = (int) ((calendar.getTimeInMillis() - startTimeMillis) / 1000);
         if (timeInSeconds < 1) timeInSeconds = 1;
         answers.get(lastIndex).setSeconds(timeInSeconds);
+        testItems.get(lastIndex).setSeconds(timeInSeconds);
         // An item is marked timed only once. Revisiting it later neither restarts nor overwrites
         // its duration, so answers keep the time from the first visit.
         testItems.get(lastIndex).setTimed(true);
@@ -720,7 +721,9 @@ public class MyTestActivity extends AutoLayoutActivity implements ItemOptionList
 
     private void initAnswerList(List<TestItem> testItems) {
         for (TestItem item : testItems) {
-            answers.add(new Answer(item.getItemId()));
+            Answer answer = new Answer(item.getItemId());
+            answer.setSeconds(item.getSeconds());
+            answers.add(answer);
         }
     }
 

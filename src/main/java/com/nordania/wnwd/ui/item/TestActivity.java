@@ -219,7 +219,9 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
 
     private void initAnswers(List<TestItem> list) {
         for (TestItem item : list) {
-            answers.add(new Answer(item.getItemId()));
+            Answer answer = new Answer(item.getItemId());
+            answer.setSeconds(item.getSeconds());
+            answers.add(answer);
         }
 
     }
@@ -236,6 +238,7 @@ public class TestActivity extends AutoLayoutActivity implements ItemOptionListen
             seconds = 1;
         }
         answers.get(position).setSeconds(seconds);
+        items.get(position).setSeconds(seconds);
         // Marking the item timed stops later visits from restarting or overwriting its time.
         items.get(position).setTimed(true);
     }
