@@ -106,10 +106,9 @@ public class SubjectBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public void onDragEnd(RecyclerView.ViewHolder holder)
 	{
-		// After a drag ends the item stays at 80% of its size. onDragStart puts it back to full
-		// size.
-		holder.itemView.setScaleX(0.8f);
-		holder.itemView.setScaleY(0.8f);
+		// The dropped item goes back to full size.
+		holder.itemView.setScaleX(1.0f);
+		holder.itemView.setScaleY(1.0f);
 	}
 
 	@Override
@@ -134,8 +133,9 @@ public class SubjectBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public void onDragStart(RecyclerView.ViewHolder holder)
 	{
-		holder.itemView.setScaleX(1.0f);
-		holder.itemView.setScaleY(1.0f);
+		// While dragged the item shrinks to 80% of its size.
+		holder.itemView.setScaleX(0.8f);
+		holder.itemView.setScaleY(0.8f);
 	}
 
 	public class TypeTwoViewHolder extends RecyclerView.ViewHolder

@@ -16,7 +16,7 @@ public class DefaultItemCallBack extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (!recyclerView.isComputingLayout()) {
-            adapter.onDragStart(viewHolder);
+            adapter.onDragEnd(viewHolder);
         }
     }
 
@@ -50,7 +50,7 @@ public class DefaultItemCallBack extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            adapter.onDragEnd(viewHolder);
+            adapter.onDragStart(viewHolder);
         }
     }
 }
