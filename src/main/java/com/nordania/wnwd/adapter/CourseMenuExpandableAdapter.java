@@ -124,6 +124,9 @@ public class CourseMenuExpandableAdapter extends BaseExpandableListAdapter imple
                     remindView_1.setVisibility(View.GONE);
                     haveSeeTimeView.setVisibility(View.GONE);
                     remindView_2.setVisibility(View.VISIBLE);
+                    remindView_2.setText("【直播中】");
+                    remindView_2.setTextColor(context.getResources().getColor(R.color
+                            .theme_color_default));
                     liveTimeView.setText(sonCourses.getStartTime());
                     liveTimeView.setTextColor(context.getResources().getColor(R.color
                             .text_default));

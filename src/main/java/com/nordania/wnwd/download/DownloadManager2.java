@@ -146,6 +146,11 @@ public final class DownloadManager2 {
         tasks.remove(index);
     }
 
+    // Only this task's own entry goes; a newer task for the same download stays.
+    void removeTask(DownloadInfo downloadInfo, DownloadTask task) {
+        taskMap.remove(downloadInfo, task);
+    }
+
     public void updateInfo(DownloadInfo info) throws org.xutils.ex.DbException {
         database.update(info, new String[0]);
     }

@@ -152,10 +152,11 @@ class DownloadTask implements org.xutils.common.Callback.CommonCallback<File>, o
     }
 
 
-    // Clears the cancelled flag
+    // Clears the cancelled flag and lets the manager drop this task, however it ended
     @Override
     public void onFinished() {
         cancelled = false;
+        manager.removeTask(info, this);
     }
 
     public boolean attach(DownloadCallback callback) {

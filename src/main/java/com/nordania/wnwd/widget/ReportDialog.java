@@ -19,8 +19,8 @@ import com.nordania.wnwd.R;
 
 /**
  * Title text is copied into the view in onActivityCreated, so setTitleText must be called before
- * the dialog is shown. Cancel clicks are forwarded to the listener; with no listener they do
- * nothing.
+ * the dialog is shown. Cancel and OK clicks are forwarded to the listener, OK with the title text;
+ * with no listener they do nothing.
  */
 public class ReportDialog extends DialogFragment{
 
@@ -60,6 +60,14 @@ public class ReportDialog extends DialogFragment{
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onCancel();
+                }
+            }
+        });
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onSubmit(titleText);
                 }
             }
         });

@@ -84,7 +84,7 @@ public class FileItemActivity extends BaseActivity {
     /**
      * The retry button repeats the same network check and routing.
      */
-    @OnClick(R.id.webview_refresh)
+    @OnClick(R.id.tyr_again)
     public void onClick() {
         loadFile();
     }
