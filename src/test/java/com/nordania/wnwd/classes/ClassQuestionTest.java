@@ -208,12 +208,7 @@ public class ClassQuestionTest {
         assertEquals(0, kept.get("status").getAsInt());
         assertEquals("草稿标题", kept.get("title").getAsString());
 
-        Intent edit = new Intent();
-        edit.putExtra("question_status", 0);
-        edit.putExtra("question_info", new Gson().fromJson(server.store.first("classQuestions", "id", 702), QuestionList.class));
-        edit.putExtra("question_id", 702);
-        edit.putExtra("bk_class_id", 10001);
-        edit.putExtra("member_type", 9);
+        Intent edit = editDraft702();
         final AddQuestionActivity editing = Robolectric.buildActivity(AddQuestionActivity.class, edit).setup().get();
         assertTrue(shows(editing, "同学只读不可回复"));
         ((EditText) editing.findViewById(R.id.tv_content)).setText("事故调查组应当自事故发生之日起几日内提交事故调查报告？");
@@ -236,15 +231,21 @@ public class ClassQuestionTest {
         assertNull(server.store.first("classQuestions", "id", kept.get("id").getAsInt()));
     }
 
-    @Test
-    public void cancellingTheDeleteOfADraftKeepsItsEditsOpen() {
-        TestSupport.logIn(server, 2);
+    /** The edit screen's intent for the student's draft 702 in class 10001. */
+    static Intent editDraft702() {
         Intent edit = new Intent();
         edit.putExtra("question_status", 0);
         edit.putExtra("question_info", new Gson().fromJson(server.store.first("classQuestions", "id", 702), QuestionList.class));
         edit.putExtra("question_id", 702);
         edit.putExtra("bk_class_id", 10001);
         edit.putExtra("member_type", 9);
+        return edit;
+    }
+
+    @Test
+    public void cancellingTheDeleteOfADraftKeepsItsEditsOpen() {
+        TestSupport.logIn(server, 2);
+        Intent edit = editDraft702();
         final AddQuestionActivity editing = Robolectric.buildActivity(AddQuestionActivity.class, edit).setup().get();
         ((EditText) editing.findViewById(R.id.tv_content)).setText("事故调查组应当在60日内提交报告吗？");
         TestSupport.tap(editing.findViewById(R.id.btn_delete));
